@@ -1,0 +1,15 @@
+package app.activation
+
+import android.app.AlertDialog
+import app.viewmodel.ViewModelUtils
+
+/**
+ * Click handler that closes the dialog, then continues via ViewModelUtils.proceed.
+ */
+class DismissAndCloseListener(private val handler:AstSdkHandler) : (dialog:AlertDialog, whichButton:Int) -> Unit {
+
+    override fun invoke(dialog:AlertDialog, whichButton:Int) {
+        dialog.dismiss()
+        ViewModelUtils.proceed(handler)
+    }
+}

@@ -1,0 +1,18 @@
+package app.activation
+
+import android.app.AlertDialog
+import app.otp.timer.SdkErrorModel
+import app.viewmodel.ViewModelUtils
+
+class DismissAndRouteListener(private val errorModel:SdkErrorModel, private val handler:AstSdkHandler) : (dialog:AlertDialog, whichButton:Int) -> Unit {
+
+    override fun invoke(dialog:AlertDialog, whichButton:Int) {
+        dialog.dismiss()
+        // The dialog is always closed first; shouldRestart true proceeds, false restarts
+        // activation.
+        if (errorModel.shouldRestart)
+            ViewModelUtils.proceed(handler)
+        else
+            AstSdkHandler.restartActivation(handler)
+    }
+}

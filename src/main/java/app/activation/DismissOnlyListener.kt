@@ -1,0 +1,12 @@
+package app.activation
+
+import android.app.AlertDialog
+
+/**
+ * Holds no state, so one shared object serves every dismiss-only dialog.
+ */
+object DismissOnlyListener : (dialog:AlertDialog, whichButton:Int) -> Unit {
+    override fun invoke(dialog:AlertDialog, whichButton:Int) {
+        dialog.dismiss()
+    }
+}

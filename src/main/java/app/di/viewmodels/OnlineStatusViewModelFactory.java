@@ -1,0 +1,34 @@
+package app.di.viewmodels;
+
+import app.viewmodel.ActivationDataViewModel;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
+
+/**
+ * Builds an ActivationDataViewModel from one positional parameter, isOnline, at index 0.
+ */
+public final class OnlineStatusViewModelFactory extends Lambda implements Function2<Scope, DefinitionParameters, ActivationDataViewModel> {
+    public static final OnlineStatusViewModelFactory INSTANCE = new OnlineStatusViewModelFactory();
+
+    @Override
+    public ActivationDataViewModel invoke(Scope receiver, DefinitionParameters it) {
+        String receiverName = "$this$viewModel";
+        String parametersName = "$dstr$isOnline";
+        Intrinsics.f(receiver, receiverName);
+        Intrinsics.f(it, parametersName);
+        // Unboxing to boolean throws NullPointerException if index 0 holds null. A non-Boolean
+        // value fails the cast.
+        boolean isOnline = (Boolean) it.a(0, Reflection.a(Boolean.class));
+        return new ActivationDataViewModel(isOnline);
+    }
+
+    public OnlineStatusViewModelFactory() {
+        super(2);
+    }
+}

@@ -1,0 +1,7 @@
+package app.flow.model;
+
+/**
+ * Declares no fields; used only as an element type of MenuData lists.
+ */
+public class MenuItemGroup {
+}

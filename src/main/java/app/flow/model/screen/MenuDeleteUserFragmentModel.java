@@ -1,0 +1,13 @@
+package app.flow.model.screen;
+
+import app.screen.ScreenId;
+
+/**
+ * Stateless; it only selects the screen, and instances compare by identity.
+ */
+public final class MenuDeleteUserFragmentModel extends ScreenModel {
+	@Override
+	public ScreenId getScreen() {
+		return ScreenId.MENU_DELETE_USER_SCREEN;
+	}
+}

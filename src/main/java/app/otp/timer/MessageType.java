@@ -1,0 +1,10 @@
+package app.otp.timer;
+
+/**
+ * Three message kinds. ordinal() follows declaration order, so reordering changes it.
+ */
+public enum MessageType {
+    INFO,
+    ERROR,
+    SUCCESS;
+}

@@ -1,0 +1,6 @@
+package app.otp.timer
+
+data class SdkErrorModel(
+    val errorMsgResId: Int,
+    val shouldRestart: Boolean = true
+)

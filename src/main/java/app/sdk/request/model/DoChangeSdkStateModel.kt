@@ -1,0 +1,14 @@
+package app.sdk.request.model
+
+import app.flow.SdkState
+import app.flow.action.FlowAction
+
+/**
+ * extraData defaults to an empty string when the state change carries no payload.
+ */
+data class DoChangeSdkStateModel(
+    val sdkState: SdkState,
+    val extraData: String = ""
+) : SdkRequestModel() {
+    override fun getRequestType() = FlowAction.DO_CHANGE_SDK_STATE
+}

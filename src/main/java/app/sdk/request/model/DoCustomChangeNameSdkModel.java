@@ -1,0 +1,60 @@
+package app.sdk.request.model;
+
+import h.t.b.g_2;
+import app.flow.action.FlowAction;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.Arrays;
+
+/**
+ * Pairs a user id with a PIN. The request type is DO_CUSTOM_CHANGE_USER_ALIAS, though the class
+ * name says Name.
+ */
+public final class DoCustomChangeNameSdkModel extends SdkRequestModel {
+    public final char[] pin;
+    @NotNull
+    public final String userId;
+
+    public DoCustomChangeNameSdkModel(@NotNull String userId, @NotNull char[] pin) {
+        g_2.f(userId, "userId");
+        g_2.f(pin, "pin");
+        // The PIN array is stored by reference, not copied.
+        this.userId = userId;
+        this.pin = pin;
+    }
+
+    @Override // app.sdk.request.model.SdkRequestModel
+    @NotNull
+    public FlowAction getRequestType() {
+        return FlowAction.DO_CUSTOM_CHANGE_USER_ALIAS;
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DoCustomChangeNameSdkModel)) {
+            return false;
+        }
+        DoCustomChangeNameSdkModel doCustomChangeNameSdkModel = (DoCustomChangeNameSdkModel) obj;
+        if (!g_2.a(this.userId, doCustomChangeNameSdkModel.userId)) {
+            return false;
+        }
+        return g_2.a(this.pin, doCustomChangeNameSdkModel.pin);
+    }
+
+    public int hashCode() {
+        // Example: userId "a" and pin {'1'} give 97 * 31 + 80 = 3087.
+        return (this.userId.hashCode() * 31) + Arrays.hashCode(this.pin);
+    }
+
+    @NotNull
+    public String toString() {
+        StringBuilder builder = new StringBuilder("DoCustomChangeNameSdkModel(userId=");
+        builder.append(this.userId);
+        builder.append(", pin=");
+        builder.append(Arrays.toString(this.pin));
+        builder.append(')');
+        return builder.toString();
+    }
+}

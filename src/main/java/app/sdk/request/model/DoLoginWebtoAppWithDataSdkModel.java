@@ -1,0 +1,84 @@
+package app.sdk.request.model;
+
+import app.flow.action.FlowAction;
+import app.util.views.ViewHelpers;
+import h.t.b.g_2;
+import java.util.Arrays;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Request model for FlowAction.DO_LOGIN_WEB_TO_APP_WITH_DATA, holding a user id and a pin.
+ */
+public final class DoLoginWebtoAppWithDataSdkModel extends SdkRequestModel
+{
+	public final String userId;
+	public final char[] pin;
+
+	@Override
+	public FlowAction getRequestType()
+	{
+		return FlowAction.DO_LOGIN_WEB_TO_APP_WITH_DATA;
+	}
+
+
+	/**
+	 * The pin array is kept by reference, so later changes by the caller alter this model.
+	 */
+	public DoLoginWebtoAppWithDataSdkModel(@NotNull String userId, @NotNull char[] pin)
+	{
+		this.userId = userId;
+		this.pin = pin;
+	}
+
+	public final String getUserId()
+	{
+		return userId;
+	}
+
+	public final char[] getPin()
+	{
+		return pin;
+	}
+
+	/**
+	 * Because the class is final, instanceof admits only this class and never null.
+	 */
+	public boolean equals(Object other)
+	{
+		if (this == other) return true;
+		else if (!(other instanceof DoLoginWebtoAppWithDataSdkModel))
+		{
+			return false;
+		} else
+		{
+			DoLoginWebtoAppWithDataSdkModel that = (DoLoginWebtoAppWithDataSdkModel) other;
+			if (!g_2.a(this.userId, that.userId))
+			{
+				return false;
+			} else if (!g_2.a(this.pin, that.pin))
+			{
+				return false;
+			} else
+			{
+				return true;
+			}
+		}
+	}
+
+	/**
+	 * Example: userId "a" (hash 97) and an empty pin (hash 1) give 3008. A null userId throws
+	 * NullPointerException.
+	 */
+	public int hashCode()
+	{
+		int result = this.userId.hashCode() * 31;
+		return result + Arrays.hashCode(this.pin);
+	}
+
+	public String toString()
+	{
+		StringBuilder builder = ViewHelpers.newBuilderWith("DoLoginWebtoAppWithDataSdkModel(userId=").append(this.userId).append(", pin=");
+		String pinText = Arrays.toString(this.pin);
+		return builder.append(pinText).append(')').toString();
+	}
+}

@@ -1,0 +1,63 @@
+package app.ui.activation;
+
+import app.activation.UserRepository;
+import common.util.ViewModelUtils;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Sets the stored failure count of the fragment's first username to 5. AuthErrorCoroutine launches
+ * it whenever that count is nonzero. An empty usernames list throws IndexOutOfBoundsException.
+ */
+@DebugMetadata(c = "com.selrira.consors.view.CustomLoginFragment$showFingerPrint$1$onAuthenticationError$2$2", f = "CustomLoginFragment.kt", l = {}, m = "invokeSuspend")
+/* compiled from: CustomLoginFragment.kt */
+public final class ReportFailureCoroutine extends SuspendLambda implements Function2 {
+    public final CustomLoginFragment fragment;
+
+    public ReportFailureCoroutine(CustomLoginFragment customLoginFragment, Continuation<? super ReportFailureCoroutine> continuation) {
+        super(2, (Continuation) continuation);
+        this.fragment = customLoginFragment;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation) new ReportFailureCoroutine(this.fragment, (Continuation) continuation);
+    }
+
+    // Runs the same body as invokeSuspend directly on this instance, without creating a new one
+    // through create.
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        Continuation continuation = (Continuation) obj2;
+        CustomLoginFragment customLoginFragment = this.fragment;
+        if (continuation != null) {
+            continuation.getContext();
+        }
+        ViewModelUtils.throwOnFailure(Unit.INSTANCE);
+        // An unset repository throws here, so the write is never silently skipped.
+        UserRepository repository = customLoginFragment.repository;
+        if (repository != null) {
+            repository.updateFailedAttempts(customLoginFragment.usernames.get(0), 5);
+            return Unit.INSTANCE;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("repository");
+        throw null;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ViewModelUtils.throwOnFailure(obj);
+        UserRepository repository = this.fragment.repository;
+        if (repository != null) {
+            repository.updateFailedAttempts(this.fragment.usernames.get(0), 5);
+            return Unit.INSTANCE;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("repository");
+        throw null;
+    }
+}

@@ -1,0 +1,126 @@
+package app.ui.activation;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.event.Event;
+import app.ui.ViewIds;
+import app.viewmodel.ActivationDataViewModel;
+import app.viewmodel.FlickerResult;
+
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+
+import e.d.b.v.k0;
+import e.d.c.p;
+import e.f.a.a;
+import e.f.a.b;
+
+import h.t.b.Intrinsics;
+import h.y.e_2;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Handles a scan result. It parses the scanned text first and retries with the raw bytes, then
+ * posts parsed data or an error event.
+ */
+public final class ScanResultHandler implements a {
+    @NonNull
+    public final QrScannerFragment host;
+
+    public ScanResultHandler(@NonNull QrScannerFragment qrScannerFragment) {
+        this.host = qrScannerFragment;
+    }
+
+    /**
+     * A null result changes no view model state.
+     */
+    @Override
+    public void a(@Nullable b result) {
+        ((DecoratedBarcodeView) host.getViewById(ViewIds.qr_scanner)).a.d();
+        ActivationDataViewModel activationDataViewModel = host.getCaptureViewModel();
+        if (result != null) {
+            // ISO-8859-1 maps each char 0–255 to exactly one byte, so the text turns back into its
+            // byte values.
+            Charset charset = Charset.forName("ISO-8859-1");
+            Intrinsics.e(charset, "forName(charsetName)");
+            byte[] scannedBytes = result.a.a.getBytes(charset);
+            Intrinsics.e(scannedBytes, "this as java.lang.String).getBytes(charset)");
+            // Unsigned values of the scanned bytes, joined as two-digit hex
+            ArrayList<Integer> unsignedList = new ArrayList<>(scannedBytes.length);
+            for (byte value : scannedBytes) {
+                // Masking makes signed bytes 0–255, e.g. byte -1 becomes 255.
+                unsignedList.add(value & 0xff);
+            }
+            int size = unsignedList.size();
+            int[] unsignedBytes = new int[size];
+            Iterator<Integer> iterator = unsignedList.iterator();
+            int index = 0;
+            while (iterator.hasNext()) {
+                unsignedBytes[index] = iterator.next();
+                index++;
+            }
+            String scrambledData = "";
+            for (int i = 0; i < size; i++) {
+                k0.l(16);
+                // Lowercase hex without padding, e.g. 10 gives "a" and 255 gives "ff".
+                String hexString = Integer.toString(unsignedBytes[i], 16);
+                Intrinsics.e(hexString,
+                        "java.lang.Integer.toStri\u2026(this, checkRadix(radix))");
+                scrambledData = scrambledData + e_2.k(hexString, 2, '0');
+            }
+            e.e.e.a barcode = e.e.b.a.a(scrambledData);
+            // A set e_4 on the first parse triggers the raw-byte retry.
+            if (barcode.e_4) {
+                // Retry with the raw bytes, starting at the "444B" marker
+                StringBuilder rawHexBuilder = new StringBuilder();
+                byte[] rawBytes = result.a.b;
+                Intrinsics.e(rawBytes, "result.rawBytes");
+                int position = 0;
+                int length = rawBytes.length;
+                while (position < length) {
+                    byte rawByte = rawBytes[position];
+                    position++;
+                    // Uppercase two digits per byte, e.g. byte -1 gives "FF" and 10 gives "0A".
+                    String byteHex = String.format("%02X", Arrays.copyOf(new Object[]{Byte.valueOf(rawByte)}, 1));
+                    Intrinsics.e(byteHex, "format(format, *args)");
+                    rawHexBuilder.append(byteHex);
+                }
+                String rawHex = rawHexBuilder.toString();
+                Intrinsics.e(rawHex, "sb.toString()");
+                Intrinsics.f(rawHex, "rawHex");
+                String upperHex = rawHex.toUpperCase();
+                Intrinsics.e(upperHex, "(this as java.lang.String).toUpperCase()");
+                String compactHex = e_2.r(upperHex, " ", "", false, 4);
+                int markerIndex = e_2.i(compactHex, "444B", 0, false, 6);
+                e.e.e.a rawBarcode;
+                // The marker must start within the first 10 hex digits. Otherwise a result with
+                // e_4 set is built without parsing.
+                if (markerIndex != -1 && markerIndex < 10) {
+                    String markedHex = compactHex.substring(markerIndex, compactHex.length());
+                    Intrinsics.e(markedHex, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                    rawBarcode = e.e.b.a.a(markedHex);
+                } else {
+                    rawBarcode = new e.e.e.a(null, null, null, null, true, 1, 15, null);
+                }
+                if (rawBarcode.e_4) {
+                    // Both attempts failed, so an error event with an empty message is posted.
+                    Event<FlickerResult.Error> event = new Event<>(new FlickerResult.Error(""));
+                    activationDataViewModel.dataEvent.j(event);
+                } else {
+                    activationDataViewModel.parseActivationData(rawBarcode);
+                }
+            } else {
+                activationDataViewModel.parseActivationData(barcode);
+            }
+        }
+    }
+
+    @Override
+    public void b(@NonNull List<p> list) {
+    }
+}

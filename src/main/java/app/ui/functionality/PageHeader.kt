@@ -1,0 +1,6 @@
+package app.ui.functionality
+
+/**
+ * Holds the text value of a page header.
+ */
+data class PageHeader(val value: String = "")

@@ -1,0 +1,36 @@
+package app.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.room.RoomSQLiteQuery;
+
+import app.activation.UserDaoImpl;
+import app.activation.UserListQuery;
+import app.activation.UserRepository;
+import com.selrira.consors.R;
+import com.selrira.consors.datasource.AppDatabase;
+
+public final class ActivatedUserViewModel extends AndroidViewModel {
+    public final MutableLiveData<String> message;
+    public final MutableLiveData<Integer> messageResId;
+
+    /**
+     * The database comes from the given application. message and messageResId start blank, so
+     * observers get a value at once.
+     */
+    public ActivatedUserViewModel(int userId, UserRepository repository, Application application) {
+        super(application);
+        new MutableLiveData<>();
+        this.messageResId = new MutableLiveData<Integer>();
+        UserDaoImpl userDao = (UserDaoImpl) AppDatabase.Companion.getInstance(application).userDao();
+        // Selects users with is_activated = 1. It takes no bound arguments, hence 0.
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from User where is_activated = 1", 0);
+        userDao.db.getInvalidationTracker()
+                .createLiveData(new String[]{"User"}, false, new UserListQuery(userDao, query));
+        this.message = new MutableLiveData<>();
+        this.message.setValue("");
+        this.messageResId.setValue(Integer.valueOf(R.string.empty_string));
+    }
+}

@@ -1,0 +1,23 @@
+package app.viewmodel
+
+import android.content.Context
+import app.R
+
+suspend fun loadWebContent (serviceClientViewModel: ViewInfoWebViewModel, context: Context?) {
+    try {
+        val service: ProviderClientService = serviceClientViewModel.retrofitMenuUrlSelectionFragment
+        var pageContent: String = service.translate(serviceClientViewModel.url).trim()
+        pageContent = serviceClientViewModel.headerText.value + pageContent
+        val html =
+            ("<!DOCTYPE HTML>\n<html>\n<head>\n<style>\n@font-face { font-family: view_info_webview_custom_font; " +
+                    "src: url('file:///android_asset/font/view_info_webview_custom_font.ttf'); }" +
+                    "body { font-family: view_info_webview_custom_font; }" +
+                    "</style></head><body>$pageContent</body></html>")
+
+        serviceClientViewModel.subtitle.postValue(html)
+    } catch (e: Exception) {
+        serviceClientViewModel.subtitle.postValue(
+            context?.resources?.getString(R.string.err_website_loading))
+    }
+    serviceClientViewModel.itemCount.postValue(8)
+}

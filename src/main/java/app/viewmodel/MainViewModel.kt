@@ -1,0 +1,90 @@
+package app.viewmodel
+
+import android.app.Activity
+import android.app.Application
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import app.activation.AstSdkHandler
+import app.activation.UserRepository
+import app.screen.FlowAction
+import app.sdk.request.model.DoChangeSdkStateModel
+import app.sdk.request.model.DoResetPinNavigationSdkModel
+import app.transaction.TransactionParser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+class MainViewModel(val sdkHandler: AstSdkHandler, private val repository: UserRepository, application: Application) : AndroidViewModel(application) {
+
+    var isNetworkDown = false
+    var isBiometricsAllowed = false
+    val networkDownState = MutableLiveData<Boolean>()
+    var flickerPayload = ""
+    var challengeData = ""
+    var formattedData = ""
+
+    init {
+        // Initialize the SDK
+        GlobalScope.launch(Dispatchers.Main) {
+            sdkHandler.startSdkInternal(application)
+        }
+        networkDownState.value = false
+    }
+
+    fun hideKeyboard(activity: Activity, view: View) {
+        try {
+            val imm = activity.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(view.windowToken, 0)
+        } catch (e: Exception) {
+            Timber.e(e.message)
+        }
+    }
+
+    fun handleScannedData(flowType: String?, scrambledData: String) {
+        val barcode = TransactionParser.parse(scrambledData)
+        if (!barcode.enabled) {
+            when (flowType) {
+                "1" -> {
+                    sdkHandler.doRequest(DoChangeSdkStateModel(FlowAction.APP_TO_APP_OTP_WITH_DATA))
+                }
+                "2" -> {
+                    sdkHandler.doRequest(DoChangeSdkStateModel(FlowAction.WEB_TO_APP_WITH_DATA))
+                }
+
+                "3" -> {//PIN RESET
+                    sdkHandler.doRequest(DoResetPinNavigationSdkModel())
+                }
+            }
+            sdkHandler.challengeParams = barcode.fields as HashMap<String, String>
+            sdkHandler.challengeParams!!["challengeData"] = barcode.fullCode
+        }
+    }
+
+    fun enableBiometrics(encryptedPass: CharArray) {
+
+        GlobalScope.launch {
+            val user = repository.getUser(sdkHandler.userId)
+
+            repository.saveUser(
+                user.copy(
+                    isBiometricEnabled = true,
+                    encryptedPassword = String(encryptedPass)
+                )
+            )
+        }
+    }
+
+    fun clearSession() {
+        sdkHandler.routerListener.onFinish()
+
+    }
+
+    fun setNetworkDown(isDown: Boolean) {
+        Timber.d("is Network down " + isDown)
+        networkDownState.value = isDown
+    }
+
+}
