@@ -41,42 +41,42 @@ public final class UserDaoImpl implements UserDao {
             public void bind(SupportSQLiteStatement stmt, User entity) {
                 // Nullable strings need an explicit bindNull. Booleans are stored as 1 or 0, and
                 // ints are widened to long.
-                if (entity.userId == null) {
+                if (entity.getUserId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, entity.userId);
+                    stmt.bindString(1, entity.getUserId());
                 }
 
-                if (entity.userAlias == null) {
+                if (entity.getUserAlias() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, entity.userAlias);
+                    stmt.bindString(2, entity.getUserAlias());
                 }
 
-                stmt.bindLong(3, entity.isBiometricRegistered ? 1L : 0L);
-                stmt.bindLong(4, entity.isBiometricEnabled ? 1L : 0L);
-                stmt.bindLong(5, (long) entity.failedBiometricAttempts);
-                if (entity.encryptedPassword == null) {
+                stmt.bindLong(3, entity.isBiometricRegistered() ? 1L : 0L);
+                stmt.bindLong(4, entity.isBiometricEnabled() ? 1L : 0L);
+                stmt.bindLong(5, (long) entity.getFailedBiometricAttempts());
+                if (entity.getEncryptedPassword() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, entity.encryptedPassword);
+                    stmt.bindString(6, entity.getEncryptedPassword());
                 }
 
-                stmt.bindLong(7, entity.isActivated ? 1L : 0L);
-                stmt.bindLong(8, entity.isActivationPropertiesSet ? 1L : 0L);
-                if (entity.lastSetPushToken == null) {
+                stmt.bindLong(7, entity.isActivated() ? 1L : 0L);
+                stmt.bindLong(8, entity.isActivationPropertiesSet() ? 1L : 0L);
+                if (entity.getLastSetPushToken() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, entity.lastSetPushToken);
+                    stmt.bindString(9, entity.getLastSetPushToken());
                 }
 
-                if (entity.activatedOn == null) {
+                if (entity.getActivatedOn() == null) {
                     stmt.bindNull(10);
                 } else {
-                    stmt.bindString(10, entity.activatedOn);
+                    stmt.bindString(10, entity.getActivatedOn());
                 }
 
-                stmt.bindLong(11, (long) entity.resyncCounter);
+                stmt.bindLong(11, (long) entity.getResyncCounter());
             }
         };
 

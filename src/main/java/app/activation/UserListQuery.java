@@ -7,7 +7,7 @@ import androidx.room.util.DBUtil;
 
 import app.user.User;
 
-import common.util.BindingAdapters;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,17 +28,17 @@ public class UserListQuery implements Callable<List<User>> {
         final Cursor _cursor = DBUtil.query(database.database, statement,
                 false, null);
         try {
-            final int _cursorIndexOfUserId = BindingAdapters.getColumnIndexOrThrow(_cursor, "userId");
-            final int _cursorIndexOfUserAlias = BindingAdapters.getColumnIndexOrThrow(_cursor, "alias_name");
-            final int _cursorIndexOfIsBiometricRegistered = BindingAdapters.getColumnIndexOrThrow(_cursor, "is_biometric_registered");
-            final int _cursorIndexOfIsBiometricEnabled = BindingAdapters.getColumnIndexOrThrow(_cursor, "is_biometric_enabled");
-            final int _cursorIndexOfFailedBiometricAttempts = BindingAdapters.getColumnIndexOrThrow(_cursor, "failed_biometric_attempts");
-            final int _cursorIndexOfEncryptedPassword = BindingAdapters.getColumnIndexOrThrow(_cursor, "encrypted_password");
-            final int _cursorIndexOfIsActivated = BindingAdapters.getColumnIndexOrThrow(_cursor, "is_activated");
-            final int _cursorIndexOfIsActivationPropertiesSet = BindingAdapters.getColumnIndexOrThrow(_cursor, "is_activation_properties_set");
-            final int _cursorIndexOfLastSetPushToken = BindingAdapters.getColumnIndexOrThrow(_cursor, "last_set_push_token");
-            final int _cursorIndexOfActivatedOn = BindingAdapters.getColumnIndexOrThrow(_cursor, "activated_on");
-            final int _cursorIndexOfResyncCounter = BindingAdapters.getColumnIndexOrThrow(_cursor, "resync_counter");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int _cursorIndexOfUserAlias = CursorUtil.getColumnIndexOrThrow(_cursor, "alias_name");
+            final int _cursorIndexOfIsBiometricRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "is_biometric_registered");
+            final int _cursorIndexOfIsBiometricEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "is_biometric_enabled");
+            final int _cursorIndexOfFailedBiometricAttempts = CursorUtil.getColumnIndexOrThrow(_cursor, "failed_biometric_attempts");
+            final int _cursorIndexOfEncryptedPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "encrypted_password");
+            final int _cursorIndexOfIsActivated = CursorUtil.getColumnIndexOrThrow(_cursor, "is_activated");
+            final int _cursorIndexOfIsActivationPropertiesSet = CursorUtil.getColumnIndexOrThrow(_cursor, "is_activation_properties_set");
+            final int _cursorIndexOfLastSetPushToken = CursorUtil.getColumnIndexOrThrow(_cursor, "last_set_push_token");
+            final int _cursorIndexOfActivatedOn = CursorUtil.getColumnIndexOrThrow(_cursor, "activated_on");
+            final int _cursorIndexOfResyncCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "resync_counter");
             // No matching rows gives an empty list, never null.
             final List<User> _result = new ArrayList<User>(_cursor.getCount());
             while (_cursor.moveToNext()) {

@@ -9,13 +9,18 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import app.screen.FlowAction;
 import app.user.User;
 
-import common.util.BindingAdapters;
+import com.selrira.consors.datasource.AppDatabase;
+
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -76,17 +81,17 @@ public final class UserRepository {
         try {
             // Each column index is looked up by name once, before the loop, so the mapping does
             // not depend on the column order of select *.
-            final int userIdIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "userId");
-            final int userAliasIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "alias_name");
-            final int biometricRegisteredIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "is_biometric_registered");
-            final int biometricEnabledIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "is_biometric_enabled");
-            final int failedAttemptsIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "failed_biometric_attempts");
-            final int encryptedPasswordIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "encrypted_password");
-            final int isActivatedIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "is_activated");
-            final int IsActivationPropertiesSetIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "is_activation_properties_set");
-            final int lastSetPushTokenIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "last_set_push_token");
-            final int activatedOnIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "activated_on");
-            final int resyncCounterIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "resync_counter");
+            final int userIdIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int userAliasIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "alias_name");
+            final int biometricRegisteredIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "is_biometric_registered");
+            final int biometricEnabledIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "is_biometric_enabled");
+            final int failedAttemptsIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "failed_biometric_attempts");
+            final int encryptedPasswordIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "encrypted_password");
+            final int isActivatedIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "is_activated");
+            final int IsActivationPropertiesSetIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "is_activation_properties_set");
+            final int lastSetPushTokenIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "last_set_push_token");
+            final int activatedOnIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "activated_on");
+            final int resyncCounterIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "resync_counter");
             final List<User> _result = new ArrayList<User>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpUserId;
@@ -269,17 +274,17 @@ public final class UserRepository {
         __db.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db.database, statement, false, null);
         try {
-            final int userIdIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "userId");
-            final int userAliasIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "alias_name");
-            final int biometricRegisteredIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "is_biometric_registered");
-            final int biometricEnabledIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "is_biometric_enabled");
-            final int failedAttemptsIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "failed_biometric_attempts");
-            final int encryptedPasswordIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "encrypted_password");
-            final int isActivatedIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "is_activated");
-            final int IsActivationPropertiesSetIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "is_activation_properties_set");
-            final int lastSetPushTokenIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "last_set_push_token");
-            final int activatedOnIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "activated_on");
-            final int resyncCounterIndex = BindingAdapters.getColumnIndexOrThrow(_cursor, "resync_counter");
+            final int userIdIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+            final int userAliasIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "alias_name");
+            final int biometricRegisteredIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "is_biometric_registered");
+            final int biometricEnabledIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "is_biometric_enabled");
+            final int failedAttemptsIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "failed_biometric_attempts");
+            final int encryptedPasswordIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "encrypted_password");
+            final int isActivatedIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "is_activated");
+            final int IsActivationPropertiesSetIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "is_activation_properties_set");
+            final int lastSetPushTokenIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "last_set_push_token");
+            final int activatedOnIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "activated_on");
+            final int resyncCounterIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "resync_counter");
             final User _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpUserId;
@@ -425,6 +430,99 @@ public final class UserRepository {
             __db.database.endTransaction();
             __db.disableBiometricStatement.release(stmt);
         }
+    }
+
+    /**
+     * The stored user with this userId; unlike findUser, an unknown userId is an error.
+     */
+    @NotNull
+    public final User getUser(final String userId) {
+        final User user = this.findUser(userId);
+        if (user == null) {
+            throw new IllegalStateException("No user " + userId);
+        }
+        return user;
+    }
+
+    /**
+     * Counts every stored row, activated or not.
+     */
+    public final int getUserCount() {
+        UserDaoImpl __db = (UserDaoImpl) AppDatabase.Companion.getInstance(context).userDao();
+
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("select count(*) from User", 0);
+
+        __db.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db.database, statement, false, null);
+        try {
+            return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+        } finally {
+            _cursor.close();
+            statement.release();
+        }
+    }
+
+    /**
+     * Deletes every user row (factory reset).
+     */
+    public final void deleteAllUsers() {
+        UserDaoImpl __db = (UserDaoImpl) AppDatabase.Companion.getInstance(context).userDao();
+        executeInTransaction(__db, __db.deleteAllUsersStatement.acquire(), __db.deleteAllUsersStatement);
+    }
+
+    /**
+     * Adds one to resync_counter for this userId only.
+     */
+    public final void incrementResyncCounter(final String userId) {
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        UserDaoImpl __db = (UserDaoImpl) AppDatabase.Companion.getInstance(context).userDao();
+        SupportSQLiteStatement stmt = __db.incrementResyncStatement.acquire();
+        stmt.bindString(1, userId);
+        executeInTransaction(__db, stmt, __db.incrementResyncStatement);
+    }
+
+    /**
+     * Stores resyncCounter as this user's resync_counter.
+     */
+    public final void setResyncCounter(final String userId, int resyncCounter) {
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        UserDaoImpl __db = (UserDaoImpl) AppDatabase.Companion.getInstance(context).userDao();
+        SupportSQLiteStatement stmt = __db.setResyncStatement.acquire();
+        stmt.bindLong(1, resyncCounter);
+        stmt.bindString(2, userId);
+        executeInTransaction(__db, stmt, __db.setResyncStatement);
+    }
+
+    private static void executeInTransaction(UserDaoImpl __db, SupportSQLiteStatement stmt, androidx.room.SharedSQLiteStatement shared) {
+        __db.database.assertNotSuspendingTransaction();
+        __db.database.beginTransaction();
+        try {
+            stmt.executeUpdateDelete();
+            __db.database.setTransactionSuccessful();
+        } finally {
+            __db.database.endTransaction();
+            shared.release(stmt);
+        }
+    }
+
+    /**
+     * Drops the rows of activations that never completed (a user is written before the SDK is
+     * asked to activate it), then calls onRestarted. Every restart goes back to the start screen,
+     * whichever flow ended. Nothing is stored until the database has been opened.
+     */
+    public static void restartActivation(FlowAction flow, @NotNull Function0<Unit> onRestarted) {
+        Intrinsics.checkNotNullParameter(onRestarted, "onRestarted");
+        AppDatabase database = AppDatabase.Companion.getOpened();
+        if (database != null) {
+            database.beginTransaction();
+            try {
+                database.getOpenHelper().getWritableDatabase().delete("User", "is_activated = ?", new Object[]{0});
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        }
+        onRestarted.invoke();
     }
 
     /**

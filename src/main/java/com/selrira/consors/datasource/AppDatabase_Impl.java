@@ -1,9 +1,18 @@
 package com.selrira.consors.datasource;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import app.activation.UserDao;
 import app.activation.UserDaoImpl;
+import app.activation.UserDatabaseDelegate;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 public final class AppDatabase_Impl extends AppDatabase {
     /**
@@ -13,19 +22,55 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     // Both return the inherited callback list
     public static List getCallbacks(AppDatabase_Impl impl) {
-        return impl.h_4;
+        return impl.mCallbacks;
     }
 
     public static List readCallbacks(AppDatabase_Impl impl) {
-        return impl.h_4;
+        return impl.mCallbacks;
     }
 
     /**
      * The handle is stored and returned unchanged.
      */
-    public static d.u.a.b setDatabase(AppDatabase_Impl impl, d.u.a.b database) {
-        impl.a_4 = database;
+    public static SupportSQLiteDatabase setDatabase(AppDatabase_Impl impl, SupportSQLiteDatabase database) {
+        impl.mDatabase = database;
         return database;
+    }
+
+    /**
+     * Lets the open helper's delegate start change tracking once the database is open.
+     */
+    public static void initInvalidationTracker(AppDatabase_Impl impl, SupportSQLiteDatabase database) {
+        impl.internalInitInvalidationTracker(database);
+    }
+
+    @Override
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        // Schema version 1; the identity is stored in room_master_table and checked on each open.
+        RoomOpenHelper callback = new RoomOpenHelper(configuration, new UserDatabaseDelegate(this, 1),
+                "User(userId,alias_name,is_biometric_registered,is_biometric_enabled,failed_biometric_attempts,encrypted_password,is_activated,is_activation_properties_set,last_set_push_token,activated_on,resync_counter)");
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
+                .callback(callback)
+                .build());
+    }
+
+    @Override
+    protected InvalidationTracker createInvalidationTracker() {
+        return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "User");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `User`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
     }
 
     @Override // com.selrira.consors.datasource.AppDatabase
