@@ -12,6 +12,8 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
+ * Room's open-helper delegate for AppDatabase_Impl: creates the User table and hands the opened
+ * database to AppDatabase_Impl.
  * Checks that the stored User table has exactly the expected layout. The result holds true, or
  * false with a message showing the expected and the found layout.
  */

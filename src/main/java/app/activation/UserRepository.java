@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -493,7 +494,7 @@ public final class UserRepository {
         executeInTransaction(__db, stmt, __db.setResyncStatement);
     }
 
-    private static void executeInTransaction(UserDaoImpl __db, SupportSQLiteStatement stmt, androidx.room.SharedSQLiteStatement shared) {
+    private static void executeInTransaction(UserDaoImpl __db, SupportSQLiteStatement stmt, SharedSQLiteStatement shared) {
         __db.database.assertNotSuspendingTransaction();
         __db.database.beginTransaction();
         try {

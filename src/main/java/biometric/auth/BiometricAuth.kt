@@ -32,7 +32,7 @@ import javax.crypto.SecretKey
 import javax.crypto.spec.IvParameterSpec
 
 /**
- * Keeps one AES/CBC/PKCS7 key in AndroidKeyStore under AppDatabase.getKeyName(). It encrypts a
+ * Keeps one AES/CBC/PKCS7 key in AndroidKeyStore under AppDatabase.KEY_NAME. It encrypts a
  * password into a pair text whose left part is the ciphertext and whose right part is the IV. Both
  * parts are read back in that order on decryption.
  */
@@ -48,7 +48,7 @@ class BiometricAuth(private val context: Context, private val executor: Executor
                     + KeyProperties.ENCRYPTION_PADDING_PKCS7
         )
 
-        val alias = AppDatabase.getKeyName()
+        val alias = AppDatabase.KEY_NAME
 
         val key: SecretKey = `findOrCreateKey`(alias)
         // No IV is passed, so the keystore picks a fresh random one for each cipher.
@@ -178,7 +178,7 @@ class BiometricAuth(private val context: Context, private val executor: Executor
                         + KeyProperties.ENCRYPTION_PADDING_PKCS7
             )
 
-            val key = getSecretKey(AppDatabase.getKeyName())
+            val key = getSecretKey(AppDatabase.KEY_NAME)
 
             val spec = IvParameterSpec(encryptedData)
             // The cipher is set up with the stored IV before the prompt. Only the ciphertext is

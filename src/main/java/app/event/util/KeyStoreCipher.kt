@@ -20,10 +20,10 @@ abstract class KeyStoreCipher(context: Context, keystoreAlias: String?, userAuth
     val keyStore: KeyStore
 
     /**
-     * The alias is always read from AppDatabase.keystoreAlias when the object is built.
+     * The alias is always read from AppDatabase.KEY_NAME when the object is built.
      */
     init {
-        keyAlias = AppDatabase.keystoreAlias
+        keyAlias = AppDatabase.KEY_NAME
         keyStore = KeyStore.getInstance("AndroidKeyStore")
         // The Android Key Store must be loaded before it can be queried; it takes no stream or
         // password.
