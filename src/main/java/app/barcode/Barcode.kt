@@ -23,11 +23,11 @@ class Barcode(
         // startCode layout: index 0 language, 1-2 order type, 3-4 bde1 type, 5-6 bde2 type.
         // Anything shorter than seven characters, including the empty default, throws here.
         val language = Language.fromCode(startCode[0].toString())
-        val orderType = OrderTypeLabels.getLabel(startCode.substring(1, 3), language)
+        val orderType = OrderTypeLabels.INSTANCE.getLabel(startCode.substring(1, 3), language)
         val bde1Code = startCode.substring(3, 5)
-        val bde1Type = BdeTypeLabels.getLabel(bde1Code, language)
+        val bde1Type = BdeTypeLabels.INSTANCE.getLabel(bde1Code, language)
         val bde2Code = startCode.substring(5, 7)
-        val bde2Type = BdeTypeLabels.getLabel(bde2Code, language)
+        val bde2Type = BdeTypeLabels.INSTANCE.getLabel(bde2Code, language)
 
         // A type code of "00" blanks the matching value, though its type label is still looked up.
         return mapOf(

@@ -1,6 +1,7 @@
 package app.transaction
 
 import com.dordenia.model.json.Transaction
+import app.barcode.Barcode
 import app.barcode.TransactionData
 import app.barcode.field.AmountTypeData
 import app.barcode.field.ButtonTypeData
@@ -15,6 +16,34 @@ import app.ui.functionality.PageHeader
 import kotlinx.serialization.json.Json
 
 object TransactionParser {
+	/**
+	 * Decodes a scanned challenge given as hex digits: the "444B" marker ("DK"), then startCode,
+	 * bde1, bde2 and bde3, each as a two-digit byte count followed by that many ISO-8859-1 bytes.
+	 * Anything after bde3 (the code's padding) is ignored. A challenge that does not decode, or
+	 * whose startCode is shorter than its seven digits, gives a Barcode with enabled = true.
+	 */
+	@JvmStatic
+	fun parse(scrambledData: String): Barcode {
+		// The same result the scanner builds when it finds no marker.
+		val failed = Barcode(enabled = true, count = 1)
+		if (!scrambledData.startsWith("444B", ignoreCase = true)) return failed
+		val parts = ArrayList<String>()
+		var pos = 4
+		try {
+			repeat(4) {
+				val end = pos + 2 + scrambledData.substring(pos, pos + 2).toInt(16) * 2
+				val bytes = scrambledData.substring(pos + 2, end).chunked(2).map { it.toInt(16).toByte() }
+				parts.add(String(bytes.toByteArray(), Charsets.ISO_8859_1))
+				pos = end
+			}
+		} catch (e: RuntimeException) {
+			return failed
+		}
+		if (parts[0].length < 7) return failed
+		return Barcode(parts[0], parts[1], parts[2], parts[3])
+	}
+
+	@JvmStatic
 	fun parse(jsonString: String, language: String): TransactionData {
 		System.out.print("we are in")
 		val data = jsonString
@@ -24,24 +53,24 @@ object TransactionParser {
 
 		val transactionResult=TransactionData(
 		result.metadata.version,
-		result.metadata.supportedLanguages,
+		result.metadata.supportedLanguage,
 		result.metadata.defaultLanguage,
 		result.metadata.transactionId,
 		result.metadata.transactionTemplateType.toCategory(),
 		result.metadata.templateBackgroundColor,
-		result.metadata.expandableCount,
+		result.metadata.expandable,
 		result.buildItems(language),
 		result.buildFooter(language)
 		)
 		println(transactionResult)
 		return TransactionData(
 		result.metadata.version,
-		result.metadata.supportedLanguages,
+		result.metadata.supportedLanguage,
 		result.metadata.defaultLanguage,
 		result.metadata.transactionId,
 		result.metadata.transactionTemplateType.toCategory(),
 		result.metadata.templateBackgroundColor,
-		result.metadata.expandableCount,
+		result.metadata.expandable,
 		result.buildItems(language),
 		result.buildFooter(language)
 		)
@@ -52,7 +81,7 @@ private fun String.toCategory(): ResultFactory {
 	return try {
 		// Matching ignores case, so "other" resolves to OTHER. Unknown or empty names make valueOf
 		// throw, and they also map to OTHER.
-		ResultFactory.valueOf(this.toUpperCase())
+		ResultFactory.valueOf(this.uppercase())
 	} catch(e: Exception) {
 		ResultFactory.OTHER
 	}
@@ -135,15 +164,15 @@ private fun Transaction.buildItems(cust_lang: String): List<FieldTypeData> {
 }
 
 /**
- * Each footer label uses the same language fallback as the items. A missing deny button inside
- * acceptButton yields "".
+ * Each footer label uses the same language fallback as the items. A missing decline button yields
+ * "".
  */
 private fun Transaction.buildFooter(cust_lang: String): FunctionalityResult {
 	val defaultLang = this.metadata.defaultLanguage
 	return FunctionalityResult(
 		this.functionality.expandableCount,
-		ButtonText(this.functionality.acceptButton.acceptButton.value?.get(cust_lang) ?: this.functionality.acceptButton.acceptButton.value?.get(defaultLang) ?: ""),
-		ButtonText(this.functionality.acceptButton.denyButton?.value?.get(cust_lang) ?: this.functionality.acceptButton.denyButton?.value?.get(defaultLang) ?: ""),
-		PageHeader(this.functionality.denyButton.value?.get(cust_lang) ?: this.functionality.denyButton.value?.get(defaultLang)?: "")
+		ButtonText(this.functionality.button.accept.value?.get(cust_lang) ?: this.functionality.button.accept.value?.get(defaultLang) ?: ""),
+		ButtonText(this.functionality.button.decline.value?.get(cust_lang) ?: this.functionality.button.decline.value?.get(defaultLang) ?: ""),
+		PageHeader(this.functionality.pageHeader.value?.get(cust_lang) ?: this.functionality.pageHeader.value?.get(defaultLang)?: "")
 	)
 }

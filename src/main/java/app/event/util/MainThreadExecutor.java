@@ -3,7 +3,7 @@ package app.event.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import h.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Executor;
 
@@ -12,7 +12,7 @@ public final class MainThreadExecutor implements Executor {
 
     @Override
     public void execute(Runnable runnable) {
-        Intrinsics.f(runnable, "r");
+        Intrinsics.checkNotNullParameter(runnable, "r");
         // Always queued on the main looper, even when called from the main thread.
         this.handler.post(runnable);
     }

@@ -13,8 +13,8 @@ public final class SubMenuModel {
 
 	public SubMenuModel( final UserAction subMenuItem, final String menuText) {
 		super();
-		Intrinsics.f(subMenuItem, "subMenuItem");
-		Intrinsics.f(menuText, "menuText");
+		Intrinsics.checkNotNullParameter(subMenuItem, "subMenuItem");
+		Intrinsics.checkNotNullParameter(menuText, "menuText");
 		this.subMenuItem = subMenuItem;
 		this.menuText = menuText;
 	}

@@ -2,7 +2,7 @@ package app.otp.timer;
 
 import android.os.CountDownTimer;
 
-import e.d.b.v.k0;
+import kotlin.math.MathKt;
 
 public final class CooldownTimer extends CountDownTimer {
 
@@ -13,7 +13,7 @@ public final class CooldownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Publishes 0 before notifying the listener, so both agree when the cooldown ends.
-        CooldownState.seconds.h(0);
+        CooldownState.seconds.postValue(0);
         if (CooldownState.listener != null) {
             CooldownState.listener.onFinish();
         }
@@ -21,10 +21,10 @@ public final class CooldownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        CooldownState.seconds.h(k0.z0(millisUntilFinished / 1000d));
+        CooldownState.seconds.postValue(MathKt.roundToInt(millisUntilFinished / 1000d));
         // The listener is optional. seconds updates even when none is set.
         if (CooldownState.listener != null) {
-            CooldownState.listener.onTick(k0.z0(millisUntilFinished / 1000d));
+            CooldownState.listener.onTick(MathKt.roundToInt(millisUntilFinished / 1000d));
         }
     }
 }

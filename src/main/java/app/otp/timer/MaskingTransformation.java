@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import h.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Replaces the platform's password masking with asterisks, one per source character.
@@ -25,8 +25,8 @@ public final class MaskingTransformation extends PasswordTransformationMethod {
         public final CharSequence mSource;
 
         public MaskedSequence(@NonNull CharSequence mSource) {
-            Intrinsics.f(MaskingTransformation.this, "this$0");
-            Intrinsics.f(mSource, "mSource");
+            Intrinsics.checkNotNullParameter(MaskingTransformation.this, "this$0");
+            Intrinsics.checkNotNullParameter(mSource, "mSource");
             this.mSource = mSource;
         }
 

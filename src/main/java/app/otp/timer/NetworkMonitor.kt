@@ -15,7 +15,7 @@ class NetworkMonitor private constructor() {
         /**
          * State lives in the companion, so every NetworkMonitor shares these flags.
          */
-        private var instance: NetworkMonitor? = null
+        @JvmField val instance = NetworkMonitor()
         /**
          * Both flags only ever become true here; once set they stay set for the process.
          */
@@ -23,11 +23,7 @@ class NetworkMonitor private constructor() {
         private var hasSwitched = false
         private var currentConnection = ConnectionType.NOT_CONNECTED
 
-        fun getInstance(): NetworkMonitor =
-            instance ?: run {
-                instance = NetworkMonitor()
-                instance!!
-            }
+        fun getInstance(): NetworkMonitor = instance
     }
 
     data class NetworkStatus(

@@ -1,7 +1,7 @@
 package app.otp.timer
 
 import android.app.AlertDialog
-import logging.core.LogMessage
+import timber.log.Timber
 
 /**
  * NoPopup is a single shared object.
@@ -12,13 +12,13 @@ sealed class PopupEvent {
      * Both default callbacks dismiss the dialog; negativeText null means no negative button text
      * is supplied.
      */
-    data class ShowPopup(
+    data class ShowPopup @JvmOverloads constructor(
         val title: String,
         val message: String,
         val alertType: MessageType,
         val positiveText: String = "OK",
         val positiveCallback: (AlertDialog, Int) -> Unit = { dialog, _ ->
-            LogMessage.log("OK CALLED")
+            Timber.d("OK CALLED")
             dialog.dismiss()
         },
         val negativeText: String? = null,

@@ -2,7 +2,7 @@ package app.otp.timer;
 
 import android.os.CountDownTimer;
 
-import e.d.b.v.k0;
+import kotlin.math.MathKt;
 
 public final class SecondsCountDown extends CountDownTimer {
 
@@ -13,11 +13,11 @@ public final class SecondsCountDown extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        SecondsTimer.seconds.h(0);
+        SecondsTimer.seconds.postValue(0);
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        SecondsTimer.seconds.h(k0.z0(millisUntilFinished / 1000d));
+        SecondsTimer.seconds.postValue(MathKt.roundToInt(millisUntilFinished / 1000d));
     }
 }

@@ -5,4 +5,4 @@ package app.ui.functionality
  * and the page header.
  */
 data class FunctionalityResult(val expandableCount: Int = 0
-                                     , val acceptButton: ButtonText, val denyButton: ButtonText, val pageHeader: PageHeader)
+                                     , val accept: ButtonText, val cancel: ButtonText, val title: PageHeader)

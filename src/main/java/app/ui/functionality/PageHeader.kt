@@ -3,4 +3,4 @@ package app.ui.functionality
 /**
  * Holds the text value of a page header.
  */
-data class PageHeader(val value: String = "")
+data class PageHeader(val text: String = "")

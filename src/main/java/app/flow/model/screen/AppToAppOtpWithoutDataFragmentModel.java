@@ -25,9 +25,9 @@ public final class AppToAppOtpWithoutDataFragmentModel extends ScreenModel {
 
 	public AppToAppOtpWithoutDataFragmentModel(final String otp, final String nonce, final String communicationReferrer) {
 		super();
-		Intrinsics.f(otp, "otp");
-		Intrinsics.f(nonce, "nonce");
-		Intrinsics.f(communicationReferrer, "communcationReferrer");
+		Intrinsics.checkNotNullParameter(otp, "otp");
+		Intrinsics.checkNotNullParameter(nonce, "nonce");
+		Intrinsics.checkNotNullParameter(communicationReferrer, "communcationReferrer");
 		this.otp = otp;
 		this.nonce = nonce;
 		this.communicationReferrer = communicationReferrer;

@@ -26,9 +26,9 @@ public final class AppToAppWithDataFragmentModel extends ScreenModel {
 
 	public AppToAppWithDataFragmentModel( final String otp, final HashMap<String,String> additionalData,final String communcationReferrer) {
 		super();
-		Intrinsics.f(otp, "otp");
-		Intrinsics.f(additionalData, "additionalData");
-		Intrinsics.f(communcationReferrer, "communcationReferrer");
+		Intrinsics.checkNotNullParameter(otp, "otp");
+		Intrinsics.checkNotNullParameter(additionalData, "additionalData");
+		Intrinsics.checkNotNullParameter(communcationReferrer, "communcationReferrer");
 		this.otp = otp;
 		// The caller's map is stored as given. Later edits to it by the caller show up here and
 		// change hashCode.

@@ -30,10 +30,10 @@ public final class ChangeNameFragmentModel extends ScreenModel {
 
 	public ChangeNameFragmentModel(final String userName, final String userAlias, final String activationCode, final EntrySource callerPage) {
 		super();
-		Intrinsics.f(userName, "userName");
-		Intrinsics.f(userAlias, "userAlias");
-		Intrinsics.f(activationCode, "activationCode");
-		Intrinsics.f(callerPage, "callerPage");
+		Intrinsics.checkNotNullParameter(userName, "userName");
+		Intrinsics.checkNotNullParameter(userAlias, "userAlias");
+		Intrinsics.checkNotNullParameter(activationCode, "activationCode");
+		Intrinsics.checkNotNullParameter(callerPage, "callerPage");
 		this.userName = userName;
 		this.userAlias = userAlias;
 		this.activationCode = activationCode;

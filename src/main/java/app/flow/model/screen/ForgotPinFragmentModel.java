@@ -12,7 +12,7 @@ public final class ForgotPinFragmentModel extends ScreenModel {
 
 	public ForgotPinFragmentModel(final LoginSource forgotPinType) {
 		super();
-		Intrinsics.f(forgotPinType, "forgotPinType");
+		Intrinsics.checkNotNullParameter(forgotPinType, "forgotPinType");
 		this.forgotPinType = forgotPinType;
 	}
 

@@ -16,7 +16,7 @@ public final class LoginSelectionFragmentModel extends ScreenModel {
 
 	public LoginSelectionFragmentModel(final LoginMode loginType) {
 		super();
-		Intrinsics.f(loginType, "loginType");
+		Intrinsics.checkNotNullParameter(loginType, "loginType");
 		this.loginType = loginType;
 	}
 

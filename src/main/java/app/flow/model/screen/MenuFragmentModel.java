@@ -12,7 +12,7 @@ public final class MenuFragmentModel extends ScreenModel {
 
 	public MenuFragmentModel(final AppPhase menuType) {
 		super();
-		Intrinsics.f(menuType, "menuType");
+		Intrinsics.checkNotNullParameter(menuType, "menuType");
 		this.menuType = menuType;
 	}
 

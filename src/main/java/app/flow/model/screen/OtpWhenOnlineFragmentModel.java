@@ -14,7 +14,7 @@ public final class OtpWhenOnlineFragmentModel extends ScreenModel {
 
     public OtpWhenOnlineFragmentModel(final String otp, final int atcCounterLeft, final boolean otpTriggeredByMenu, final boolean isUserLoggedIn) {
         super();
-        Intrinsics.f(otp, "otp");
+        Intrinsics.checkNotNullParameter(otp, "otp");
         this.otp = otp;
         this.atcCounterLeft = atcCounterLeft;
         this.otpTriggeredByMenu = otpTriggeredByMenu;

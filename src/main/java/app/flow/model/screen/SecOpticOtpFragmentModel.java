@@ -36,9 +36,9 @@ public final class SecOpticOtpFragmentModel extends ScreenModel {
 
     public SecOpticOtpFragmentModel(final boolean isOnline, final HashMap<String,String> flickerDataAsMap, final String formattedData, final String otp,final boolean otpTriggeredByMenu) {
         super();
-        Intrinsics.f(flickerDataAsMap, "flickerDataAsMap");
-        Intrinsics.f(formattedData, "formattedData");
-        Intrinsics.f(otp, "otp");
+        Intrinsics.checkNotNullParameter(flickerDataAsMap, "flickerDataAsMap");
+        Intrinsics.checkNotNullParameter(formattedData, "formattedData");
+        Intrinsics.checkNotNullParameter(otp, "otp");
         this.isOnline = isOnline;
         // The map is stored as passed, not copied, so the caller's later edits show through equals
         // and hashCode.

@@ -24,9 +24,9 @@ public final class ViewInfoWebFragmentModel extends ScreenModel {
 
 	public ViewInfoWebFragmentModel(final String title, final String url, final String infoHeader) {
 		super();
-		Intrinsics.f(title, "title");
-		Intrinsics.f(url, "url");
-		Intrinsics.f(infoHeader, "infoHeader");
+		Intrinsics.checkNotNullParameter(title, "title");
+		Intrinsics.checkNotNullParameter(url, "url");
+		Intrinsics.checkNotNullParameter(infoHeader, "infoHeader");
 		this.title = title;
 		this.url = url;
 		this.infoHeader = infoHeader;

@@ -20,8 +20,8 @@ public final class WebToAppOtpWithoutDataFragmentModel extends ScreenModel {
 
 	public WebToAppOtpWithoutDataFragmentModel(final String otp, final String communicationReferrer) {
 		super();
-		Intrinsics.f(otp, "otp");
-		Intrinsics.f(communicationReferrer, "communcationReferrer");
+		Intrinsics.checkNotNullParameter(otp, "otp");
+		Intrinsics.checkNotNullParameter(communicationReferrer, "communcationReferrer");
 		this.otp = otp;
 		this.communicationReferrer = communicationReferrer;
 	}

@@ -1,6 +1,6 @@
 package app.pin.sheet.model;
 
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.screen.DialogEvent;
 import org.jetbrains.annotations.NotNull;
 
@@ -14,8 +14,8 @@ public final class ChangePinBottomSheetModel implements SheetModel {
     public final char[] oldPin;
 
     public ChangePinBottomSheetModel(@NotNull char[] oldPin, @NotNull char[] newPin) {
-        g_2.f(oldPin, "oldPin");
-        g_2.f(newPin, "newPin");
+        Intrinsics.checkNotNullParameter(oldPin, "oldPin");
+        Intrinsics.checkNotNullParameter(newPin, "newPin");
         // Both arrays are kept as passed, not copied, so later edits by the caller show through
         // here.
         this.oldPin = oldPin;
@@ -36,10 +36,10 @@ public final class ChangePinBottomSheetModel implements SheetModel {
             return false;
         }
         ChangePinBottomSheetModel changePinBottomSheetModel = (ChangePinBottomSheetModel) obj;
-        if (!g_2.a(this.oldPin, changePinBottomSheetModel.oldPin)) {
+        if (!Intrinsics.areEqual(this.oldPin, changePinBottomSheetModel.oldPin)) {
             return false;
         }
-        return g_2.a(this.newPin, changePinBottomSheetModel.newPin);
+        return Intrinsics.areEqual(this.newPin, changePinBottomSheetModel.newPin);
     }
 
     public int hashCode() {

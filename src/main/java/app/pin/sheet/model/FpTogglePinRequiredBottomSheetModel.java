@@ -1,6 +1,6 @@
 package app.pin.sheet.model;
 
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.screen.DialogEvent;
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +15,7 @@ public final class FpTogglePinRequiredBottomSheetModel implements SheetModel {
     public final char[] pin;
 
     public FpTogglePinRequiredBottomSheetModel(@NotNull char[] pin, boolean isBiometricsActive) {
-        g_2.f(pin, "pin");
+        Intrinsics.checkNotNullParameter(pin, "pin");
         // The array is kept as passed, not copied.
         this.pin = pin;
         this.isBiometricsActive = isBiometricsActive;
@@ -35,7 +35,7 @@ public final class FpTogglePinRequiredBottomSheetModel implements SheetModel {
             return false;
         }
         FpTogglePinRequiredBottomSheetModel fpTogglePinRequiredBottomSheetModel = (FpTogglePinRequiredBottomSheetModel) obj;
-        if (!g_2.a(this.pin, fpTogglePinRequiredBottomSheetModel.pin)) {
+        if (!Intrinsics.areEqual(this.pin, fpTogglePinRequiredBottomSheetModel.pin)) {
             return false;
         }
         return this.isBiometricsActive == fpTogglePinRequiredBottomSheetModel.isBiometricsActive;
