@@ -117,7 +117,7 @@ public final class AuthErrorCoroutine extends SuspendLambda implements Function2
                 throw null;
             }
         }
-        InfoUtil.INSTANCE.show(customLoginFragment.requireContext(), new PopupEvent.ShowPopup(customLoginFragment.getContext().getResources().getString(R.string.title_fingerprint_failed), customLoginFragment.getContext().getResources().getString(R.string.err_too_many_attempts), MessageType.ERROR, customLoginFragment.getContext().getResources().getString(R.string.pop_up_error_positive_button), new LockoutDismissListener(), null, null, false, 224, null));
+        InfoUtil.INSTANCE.show(customLoginFragment.requireContext(), new PopupEvent.ShowPopup(customLoginFragment.getContext().getResources().getString(R.string.title_fingerprint_failed), customLoginFragment.getContext().getResources().getString(R.string.err_too_many_attempts), MessageType.ERROR, customLoginFragment.getContext().getResources().getString(R.string.pop_up_error_positive_button), new LockoutDismissListener()));
     }
 
     @Override

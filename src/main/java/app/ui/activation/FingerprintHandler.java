@@ -76,7 +76,7 @@ public final class FingerprintHandler implements BiometricAuth.AuthCallback {
                 if (loginFormBinding3 != null) {
                     // 8 is View.GONE.
                     loginFormBinding3.progressView.setVisibility(8);
-                    InfoUtil.INSTANCE.show(this.fragment.requireContext(), new PopupEvent.ShowPopup(this.fragment.getContext().getResources().getString(R.string.title_fingerprint_failed), this.fragment.getContext().getResources().getString(R.string.err_fingerprint_permanently_locked), MessageType.ERROR, this.fragment.getContext().getResources().getString(R.string.pop_up_error_positive_button), new DismissListener(customLoginFragment), null, null, false, 224, null));
+                    InfoUtil.INSTANCE.show(this.fragment.requireContext(), new PopupEvent.ShowPopup(this.fragment.getContext().getResources().getString(R.string.title_fingerprint_failed), this.fragment.getContext().getResources().getString(R.string.err_fingerprint_permanently_locked), MessageType.ERROR, this.fragment.getContext().getResources().getString(R.string.pop_up_error_positive_button), new DismissListener(customLoginFragment)));
                     return;
                 }
                 // This call always throws, so the throw null below is never reached.
@@ -88,7 +88,7 @@ public final class FingerprintHandler implements BiometricAuth.AuthCallback {
             // This is the same popup as onKeyInvalidated, but its button goes through
             // RetryClickListener.
             case 11:
-                InfoUtil.INSTANCE.show(this.fragment.requireContext(), new PopupEvent.ShowPopup(this.fragment.getContext().getResources().getString(R.string.pop_up_common_error_title), this.fragment.getContext().getResources().getString(R.string.pop_up_error_fp_modified), MessageType.ERROR, this.fragment.getContext().getResources().getString(R.string.pop_up_error_positive_button), new RetryClickListener(this.fragment), null, null, false, 224, null));
+                InfoUtil.INSTANCE.show(this.fragment.requireContext(), new PopupEvent.ShowPopup(this.fragment.getContext().getResources().getString(R.string.pop_up_common_error_title), this.fragment.getContext().getResources().getString(R.string.pop_up_error_fp_modified), MessageType.ERROR, this.fragment.getContext().getResources().getString(R.string.pop_up_error_positive_button), new RetryClickListener(this.fragment)));
                 return;
             case 14:
             case 15: {
@@ -107,7 +107,7 @@ public final class FingerprintHandler implements BiometricAuth.AuthCallback {
                 LoginFormBinding3 loginFormBinding32 = this.fragment.binding;
                 if (loginFormBinding32 != null) {
                     loginFormBinding32.progressView.setVisibility(8);
-                    InfoUtil.INSTANCE.show(this.fragment.requireActivity(), new PopupEvent.ShowPopup(this.fragment.getContext().getResources().getString(R.string.title_fingerprint_failed), this.fragment.getContext().getResources().getString(R.string.err_too_many_attempts), MessageType.ERROR, this.fragment.getContext().getResources().getString(R.string.pop_up_error_positive_button), new TooManyAttemptsDismissListener(this.fragment), null, null, false, 224, null));
+                    InfoUtil.INSTANCE.show(this.fragment.requireActivity(), new PopupEvent.ShowPopup(this.fragment.getContext().getResources().getString(R.string.title_fingerprint_failed), this.fragment.getContext().getResources().getString(R.string.err_too_many_attempts), MessageType.ERROR, this.fragment.getContext().getResources().getString(R.string.pop_up_error_positive_button), new TooManyAttemptsDismissListener(this.fragment)));
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -129,6 +129,6 @@ public final class FingerprintHandler implements BiometricAuth.AuthCallback {
      */
     @Override
     public void onKeyInvalidated() {
-        InfoUtil.INSTANCE.show(this.fragment.requireContext(), new PopupEvent.ShowPopup(this.fragment.getContext().getResources().getString(R.string.pop_up_common_error_title), this.fragment.getContext().getResources().getString(R.string.pop_up_error_fp_modified), MessageType.ERROR, this.fragment.getContext().getResources().getString(R.string.pop_up_error_positive_button), new ResetClickListener(this.fragment), null, null, false, 224, null));
+        InfoUtil.INSTANCE.show(this.fragment.requireContext(), new PopupEvent.ShowPopup(this.fragment.getContext().getResources().getString(R.string.pop_up_common_error_title), this.fragment.getContext().getResources().getString(R.string.pop_up_error_fp_modified), MessageType.ERROR, this.fragment.getContext().getResources().getString(R.string.pop_up_error_positive_button), new ResetClickListener(this.fragment)));
     }
 }

@@ -3,9 +3,11 @@ package app.ui.activation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.barcode.Barcode;
 import app.event.Event;
 import app.ui.ViewIds;
 import app.viewmodel.ActivationDataViewModel;
+import app.transaction.TransactionParser;
 import app.viewmodel.FlickerResult;
 
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
@@ -73,9 +75,9 @@ public final class ScanResultHandler implements a {
                         "java.lang.Integer.toStri\u2026(this, checkRadix(radix))");
                 scrambledData = scrambledData + e_2.k(hexString, 2, '0');
             }
-            e.e.e.a barcode = e.e.b.a.a(scrambledData);
-            // A set e_4 on the first parse triggers the raw-byte retry.
-            if (barcode.e_4) {
+            Barcode barcode = TransactionParser.parse(scrambledData);
+            // A set enabled on the first parse triggers the raw-byte retry.
+            if (barcode.getEnabled()) {
                 // Retry with the raw bytes, starting at the "444B" marker
                 StringBuilder rawHexBuilder = new StringBuilder();
                 byte[] rawBytes = result.a.b;
@@ -97,17 +99,17 @@ public final class ScanResultHandler implements a {
                 Intrinsics.e(upperHex, "(this as java.lang.String).toUpperCase()");
                 String compactHex = e_2.r(upperHex, " ", "", false, 4);
                 int markerIndex = e_2.i(compactHex, "444B", 0, false, 6);
-                e.e.e.a rawBarcode;
+                Barcode rawBarcode;
                 // The marker must start within the first 10 hex digits. Otherwise a result with
-                // e_4 set is built without parsing.
+                // enabled set is built without parsing.
                 if (markerIndex != -1 && markerIndex < 10) {
                     String markedHex = compactHex.substring(markerIndex, compactHex.length());
                     Intrinsics.e(markedHex, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
-                    rawBarcode = e.e.b.a.a(markedHex);
+                    rawBarcode = TransactionParser.parse(markedHex);
                 } else {
-                    rawBarcode = new e.e.e.a(null, null, null, null, true, 1, 15, null);
+                    rawBarcode = new Barcode("", "", "", "", true, 1);
                 }
-                if (rawBarcode.e_4) {
+                if (rawBarcode.getEnabled()) {
                     // Both attempts failed, so an error event with an empty message is posted.
                     Event<FlickerResult.Error> event = new Event<>(new FlickerResult.Error(""));
                     activationDataViewModel.dataEvent.j(event);

@@ -86,7 +86,7 @@ class TransactionFragment : Fragment() {
             }
             R.id.close_btn -> {
                 awaitingResult = false
-                ViewHelpers.enqueueTask(listener)
+                ViewHelpers.enqueueTask(listener = listener)
             }
         }
     }
@@ -184,7 +184,7 @@ class TransactionFragment : Fragment() {
         // Resumed while the transaction is still unanswered and the timer has not run out
         if (canAutoCancel && !timeUp && awaitingResult) {
             CooldownState.reset()
-            ViewHelpers.enqueueTask(listener)
+            ViewHelpers.enqueueTask(listener = listener)
             // Clearing this makes the auto-cancel run at most once per fragment instance.
             awaitingResult = false
         }

@@ -89,16 +89,16 @@ class TransactionTypeExpandableFragment : Fragment() {
         // proportionally.
         binding.progressBar.max = CooldownState.remaining
         transactionJson = TransactionParser.parse(transactionViewModel.displayData, LanguageConfig.languages[0])
-        // Holds layout.expandableCount, the number of items shown while collapsed; zero means no
+        // Holds labels.expandableCount, the number of items shown while collapsed; zero means no
         // limit toggle is offered.
-        remainingSeconds = transactionJson.layout.expandableCount
+        remainingSeconds = transactionJson.labels.expandableCount
 
         // An empty string from the parsed layout falls back to the bundled resource text.
-        binding.launchText.text = transactionJson.layout.title.text.takeIf { it != "" }
+        binding.launchText.text = transactionJson.labels.title.text.takeIf { it != "" }
             ?: context?.resources?.getString(R.string.page_transaction_expandable_title)
-        binding.cancelButton.text = transactionJson.layout.acceptButton.text.takeIf { it != "" }
+        binding.cancelButton.text = transactionJson.labels.accept.text.takeIf { it != "" }
             ?: context?.resources?.getString(R.string.page_transaction_expandable_btn_accept)
-        binding.closeButton.text = transactionJson.layout.cancelButton.text.takeIf { it != "" }
+        binding.closeButton.text = transactionJson.labels.cancel.text.takeIf { it != "" }
             ?: context?.resources?.getString(R.string.page_transaction_expandable_btn_cancel)
 
         val transList = listOf(transactionJson)

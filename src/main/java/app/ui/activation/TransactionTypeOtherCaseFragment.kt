@@ -91,20 +91,20 @@ class TransactionTypeOtherCaseFragment : Fragment() {
 
         // An empty text from the transaction falls back to the built-in string. The same rule
         // applies to both buttons.
-        if (transactionJson.ui.title.text != "") {
-            binding.titleText.text = transactionJson.ui.title.text
+        if (transactionJson.labels.title.text != "") {
+            binding.titleText.text = transactionJson.labels.title.text
         } else {
             binding.titleText.text = context?.resources?.getString(R.string.page_transaction_type_other_case_title)
         }
 
-        if (transactionJson.ui.acceptButton.text != "") {
-            binding.acceptButton.text = transactionJson.ui.acceptButton.text
+        if (transactionJson.labels.accept.text != "") {
+            binding.acceptButton.text = transactionJson.labels.accept.text
         } else {
             binding.acceptButton.text = context?.resources?.getString(R.string.page_transaction_type_other_case_btn_accept)
         }
 
-        if (transactionJson.ui.cancelButton.text != "") {
-            binding.declineButton.text = transactionJson.ui.cancelButton.text
+        if (transactionJson.labels.cancel.text != "") {
+            binding.declineButton.text = transactionJson.labels.cancel.text
         } else {
             binding.declineButton.text = context?.resources?.getString(R.string.page_transaction_type_other_case_btn_cancel)
         }

@@ -7,8 +7,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.selrira.consors.MainActivity
-import d.n.d.w
-import d.p.u
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
 import app.flow.action.FlowAction
 import app.flow.listener.ScreenListener
 import app.sdk.request.model.DoLogoutSdkModel
@@ -39,7 +39,7 @@ object ViewHelpers {
     }
 
     @JvmStatic
-    fun joinWithValue(a: String?, b: w?, c: String?): String {
+    fun joinWithValue(a: String?, b: Fragment?, c: String?): String {
         return a.toString() + b + c
     }
 
@@ -74,7 +74,8 @@ object ViewHelpers {
 
     @JvmStatic
     fun appendViewText(recyclerView: RecyclerView, builder: StringBuilder): String {
-        return builder.append(recyclerView.A()).toString()
+        // RecyclerView's exceptionLabel() is package-private; the same label from its public getters.
+        return builder.append(" $recyclerView, adapter:${recyclerView.adapter}, layout:${recyclerView.layoutManager}, context:${recyclerView.context}").toString()
     }
 
     /**
@@ -82,9 +83,9 @@ object ViewHelpers {
      */
     @JvmStatic
     fun enqueueTask(
-        action: FlowAction?,
-        mask: Int,
-        marker: DefaultConstructorMarker?,
+        action: FlowAction? = null,
+        mask: Int = 1,
+        marker: DefaultConstructorMarker? = null,
         listener: ScreenListener
     ) {
         // Bit 0 of the mask selects the constructor's default value for the action
@@ -125,35 +126,36 @@ object ViewHelpers {
     }
 
     @JvmStatic
-    fun getNonNullValue(liveData: u<*>, type: String?): Any {
-        // Throws NullPointerException when d() returns null, so only call this once a value is
+    fun getNonNullValue(liveData: MutableLiveData<*>, type: String?): Any {
+        // Throws NullPointerException when the value is null, so only call this once a value is
         // set.
-        return liveData.d()!!
+        return liveData.value!!
     }
 
     @JvmStatic
-    fun registerDefinition(
-        definition: m.a.c.e.a<Any?>,
-        module: m.a.c.i.a,
-        ownerModule: m.a.c.i.a,
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
+    fun bindAdapter(
+        definition: org.koin.core.definition.BeanDefinition<Any?>,
+        module: org.koin.core.module.Module,
+        ownerModule: org.koin.core.module.Module,
         moduleName: String?,
         factoryName: String?
     ) {
-        val factory = m.a.c.g.a(definition)
-        module.a(factory)
+        val factory = org.koin.core.instance.FactoryInstanceFactory(definition)
+        module.indexPrimaryType(factory)
     }
 
     @JvmStatic
     fun createInstance(
-        qualifier: m.a.c.m.a,
+        qualifier: org.koin.core.scope.Scope,
         type: String?,
-        scope: m.a.c.j.a,
+        scope: org.koin.core.parameter.ParametersHolder,
         scopeType: String?,
         kClass: Class<*>?,
         filterType: Int
     ): Any? {
         // kClass must be non-null. It is turned into a KClass before the lookup.
-        return scope.a(filterType, kClass!!.kotlin)
+        return scope.elementAt(filterType, kClass!!.kotlin)
     }
 
     @JvmStatic
@@ -190,3 +192,8 @@ object ViewHelpers {
         return (a - b) * t + valueType
     }
 }
+
+/**
+ * The form the fragments call on their listener; ViewHelpers.enqueueTask does the work.
+ */
+fun ScreenListener.enqueueTask() = ViewHelpers.enqueueTask(listener = this)
