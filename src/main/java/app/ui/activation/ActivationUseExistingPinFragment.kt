@@ -133,7 +133,7 @@ class ActivationUseExistingPinFragment : androidx.fragment.app.Fragment(), Finge
             when (viewId) {
                 R.id.continue_btn -> {
                     // Without a connection nothing is submitted, and the popup only closes itself.
-                    if (NetworkMonitor.getInstance().checkNetworkStatus(requireContext()).isConnected()) {
+                    if (NetworkMonitor.getInstance().checkNetworkStatus(requireContext()).isConnected) {
                         GlobalScope.launch {
                             // Biometric enrollment is offered only when the device can
                             // authenticate and no user is active yet; otherwise activation goes

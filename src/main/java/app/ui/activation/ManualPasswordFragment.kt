@@ -166,7 +166,7 @@ class ManualPasswordFragment : Fragment(),
             awaitingResume = false
             when (actionId) {
                 R.id.continue_btn ->
-                    if (NetworkMonitor.getInstance().checkNetworkStatus(requireContext()).isConnected()) {
+                    if (NetworkMonitor.getInstance().checkNetworkStatus(requireContext()).isConnected) {
                         GlobalScope.launch {
                             // Fingerprint enrolment is offered only when the helper can
                             // authenticate and the repository has no active users. Otherwise

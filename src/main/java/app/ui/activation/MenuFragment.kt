@@ -308,7 +308,7 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
     override fun onSubMenuSelected(itemName: UserAction, itemPosition: Int) {
         // Every submenu action needs the network. Returning here leaves actionPending unchanged,
         // so a later pause still logs out.
-        if(!NetworkMonitor.getInstance().checkNetworkStatus(requireContext()).isConnected()){
+        if(!NetworkMonitor.getInstance().checkNetworkStatus(requireContext()).isConnected){
             InfoUtil.show(requireContext(), PopupEvent.ShowPopup(
                 title = context!!.resources.getString(R.string.pop_up_common_error_title),
                 message = context!!.resources.getString(R.string.pop_up_error_message_no_network),

@@ -58,7 +58,7 @@ class OtpFragment2 : Fragment() {
 
         val secondsTimer = SecondsTimer
         // The timer and the progress bar share the 120 limit, so both values must change together.
-        secondsTimer.start2(120)
+        secondsTimer.start(120)
         binding.progressBar.max = 120
 
         binding.orderTypeText.text = viewModel.additionalData["orderType"]

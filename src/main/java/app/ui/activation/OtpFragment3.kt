@@ -177,7 +177,7 @@ class OtpFragment3 : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The timer counts down from 120 seconds, matching the progress bar maximum set below, so
         // the bar drains from full to empty.
-        SecondsTimer.start2(120)
+        SecondsTimer.start(120)
         listener = activity as ScreenListener
         binding.setViewModel(otpViewModel)
         binding.remainingTimeLabel.text = insertSpaces(otpViewModel.OTP, ' ')

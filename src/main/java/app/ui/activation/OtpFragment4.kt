@@ -134,7 +134,7 @@ class OtpFragment4 : Fragment() {
         )
         binding.setViewModel(otpViewModel)
         // The bar maximum matches the 120-second start, so progress drains from full to empty.
-        SecondsTimer.start2(120)
+        SecondsTimer.start(120)
         binding.timerProgress.max = 120
 
         binding.orderTypeText.text =

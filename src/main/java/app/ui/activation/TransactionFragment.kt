@@ -194,7 +194,7 @@ class TransactionFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Both observers are tied to the view lifecycle, so they detach when the view is
         // destroyed.
-        CooldownState.singleEvent.observe(viewLifecycleOwner) {
+        CooldownState.seconds.observe(viewLifecycleOwner) {
             onTimerTick(it)
         }
         viewModel.resultData.observe(viewLifecycleOwner) {

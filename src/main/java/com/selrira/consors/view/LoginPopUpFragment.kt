@@ -488,7 +488,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
             LoginMode.DELETE_USER, LoginMode.CHANGE_PIN, LoginMode.CHANGE_NAME -> {
                 val manager =
                     NetworkMonitor.getInstance()?.let { it.checkNetworkStatus(requireContext()) }
-                if (manager?.isConnected() != true) {
+                if (manager?.isConnected != true) {
                     InfoUtil.show(
                         requireContext(),
                         PopupEvent.ShowPopup(
