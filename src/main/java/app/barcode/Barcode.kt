@@ -16,10 +16,10 @@ class Barcode(
     val count: Int = 0
 ) {
     /** Returns startCode + bde1 + bde2 + bde3 (the full barcode string). */
-    fun getFullCode(): String = startCode + bde1 + bde2 + bde3
+    val fullCode: String get() = startCode + bde1 + bde2 + bde3
 
     /** Decodes the start code into labelled fields. */
-    fun getFields(): Map<String, String> {
+    val fields: Map<String, String> get() {
         // startCode layout: index 0 language, 1-2 order type, 3-4 bde1 type, 5-6 bde2 type.
         // Anything shorter than seven characters, including the empty default, throws here.
         val language = Language.fromCode(startCode[0].toString())
