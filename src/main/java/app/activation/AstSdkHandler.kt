@@ -35,7 +35,7 @@ import app.screen.LoginMode
 import app.screen.MenuItem
 import app.sdk.request.model.DoChangePinWithFpRequestSdkModel
 import app.sdk.request.model.DoLoginForTransactionSdkModel
-import app.sdk.request.model.OtpSdkModel
+import app.sdk.request.model.DoOtpWhenOnlineSdkModel
 import app.sdk.request.model.SdkRequestModel
 import app.ui.activation.PinEntrySheet
 import app.user.User
@@ -43,19 +43,75 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import androidx.lifecycle.MutableLiveData
+import com.selrira.consors.datasource.AppDatabase
+import app.flow.model.screen.AppToAppOtpWithoutDataFragmentModel
+import app.flow.model.screen.AppToAppWithDataFragmentModel
+import app.flow.model.screen.OtpWhenOnlineFragmentModel
+import app.flow.model.screen.SecOpticOtpFragmentModel
+import app.flow.model.screen.WebToAppOtpWithoutDataFragmentModel
+import app.flow.model.screen.WebToAppWithDataFragmentModel
+import app.model.fragment.custom.CustomLoginFragmentModel
+import app.otp.timer.SdkErrorModel
+import app.screen.LoginPurpose
+import util.logging.Logger
+import app.flow.model.screen.ForgotPinFragmentModel
+import app.flow.model.screen.MenuDeleteUserFragmentModel
+import app.screen.LoginSource
+import app.sdk.request.model.DoActivationSdkModel
+import app.config2.AuthTypeConfig
+import app.flow.model.screen.LoginPopUpFragmentModel
+import app.screen.ActivationParam
+import e.d.b.v.k0
+import i.a.r0
+import com.selrira.midapp.ast.api.enums.AstPinReason
+import app.ui.fragment.model.transaction.TransactionPinRequiredFragmentModel
+import app.pin.sheet.model.FpTogglePinRequiredBottomSheetModel
+import android.os.Build
+import app.ui.fragment.model.transaction.TransactionTypeExpandableFragmentModel
+import app.ui.fragment.model.transaction.TransactionTypeLoginFragmentModel
+import app.ui.fragment.model.transaction.TransactionTypeOtherCaseFragmentModel
+import app.ui.fragment.model.transaction.TransactionTypeTextFragmentModel
+import app.ui.fragment.model.transaction.TransactionTypeTransacFragmentModel
+import app.ui.activation.ChangeNameFragment
+import app.transaction.TransactionParser
+import com.selrira.midapp.ast.api.enums.AstAttribute
+import com.selrira.midapp.ast.api.enums.AstConfirmationType
+import com.selrira.midapp.ast.api.enums.AstPropertyOwner
+import com.selrira.midapp.ast.api.enums.AstPropertyType
+import android.content.Intent
+import android.net.Uri
+import app.otp.timer.NetworkMonitor
+import app.screen.EntrySource
+import com.selrira.consors.utils.InfoUtil
+import com.selrira.midapp.ast.api.enums.AstConfigParameter
+import com.selrira.midapp.ast.api.enums.AstConfirmation
+import com.selrira.midapp.ast.api.enums.AstMessageType
+import com.selrira.midapp.ast.api.enums.AstUpdateType
+import kotlinx.coroutines.withContext
+import java.util.ArrayList
+import java.util.HashMap
+import kotlin.system.exitProcess
+import com.selrira.midapp.ast.api.enums.AstContextType
+import com.selrira.midapp.ast.api.enums.AstInformationKey
+import com.selrira.midapp.ast.api.enums.AstPropertySynchronizationDirection
+import com.selrira.midapp.ast.api.enums.AstUpdateStatus
+import timber.log.Timber
+import com.selrira.midapp.ast.api.enums.AstCheckPinReason
+import com.selrira.midapp.ast.api.enums.AstUrlBlockedReason
 
 /**
  * Receives SDK callbacks for activation, offline functions, updates and the timer, and turns them
  * into Event-wrapped values posted to the holders below.
  */
-class AstSdkHandler(val repository: AuthRepository) : AstSdkListener, MessageListener, AstOfflineFunctionsListener,
+class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, MessageListener, AstOfflineFunctionsListener,
     TimerListener, AstUpdateListener {
 
-    private val deviceType = AstDeviceType.VIRTUALDEVICE
+    val deviceType = AstDeviceType.VIRTUALDEVICE
     val accountLiveData = u<Event<ProgressBarState>>()
     val balanceLiveData = u<Event<PopupEvent>>()
-    val cardLiveData = u<Event<ScreenModel>>()
-    val pinSheetLiveData = u<Event<SheetModel>>()
+    val configData = u<Event<ScreenModel>>()
+    val cardLiveData = u<Event<SheetModel>>()
     val deviceEvent = u<Event<TransactionPopUpModel>>()
     val deviceLiveData = u<Event<RefreshFragmentModel>>()
 
@@ -64,24 +120,23 @@ class AstSdkHandler(val repository: AuthRepository) : AstSdkListener, MessageLis
      * Assigned only in initSdk, and every popup string lookup reads it, so initSdk must run before
      * any callback that shows a popup.
      */
-    private lateinit var context: Context
+    lateinit var context: Context
     lateinit var sdk: AstSdk
-    lateinit var offlineFunctions: AstOfflineFunctions
+    var offlineFunctions: AstOfflineFunctions? = null
     var isLoading = false
 
-    private var updateModel: UpdateModel? = null
-    private var sdkRequestModel: SdkRequestModel? = null
-    private var doLoginModel: DoLoginForTransactionSdkModel? = null
+    private var popUpUpdateInfo: UpdateModel? = null
+    var sdkRequestModel: SdkRequestModel? = null
+    var pendingRequest2: DoLoginForTransactionSdkModel? = null
 
     var offlineMode = false
 
     var pinInteraction = false
-    var pinChange: DoChangePinWithFpRequestSdkModel? = null
+    var pinWithFpRequest: DoChangePinWithFpRequestSdkModel? = null
     var fpRequest = false
     var retry = false
     var transactionRunning = false
-    private var syncNeeded = false
-    var resyncRequired = false
+    var ageVerified = false
     var otpRunning = false
     var loadingInProgress = false
     var loadingStarted = false
@@ -95,23 +150,87 @@ class AstSdkHandler(val repository: AuthRepository) : AstSdkListener, MessageLis
      * doLogin; reading it unset throws UninitializedPropertyAccessException.
      */
     lateinit var tempPassword: CharArray
-    var newPin: CharArray? = null
+    lateinit var tempNewPassword: CharArray
     var oldPin: CharArray? = null
-    var pinEntryListener: PinEntrySheet.Listener? = null
+    lateinit var routerListener: PinEntrySheet.Listener
     var attemptCount = 0
-    var requestParams: HashMap<String, String>? = null
+    var challengeParams: HashMap<String, String>? = null
     var lastMessage: String? = null
 
-    var currentFlow = FlowAction.NONE
-    var accountId = ""
-    var userId = ""
-    var activationCode = ""
+    @JvmField
+    var currentFlow: FlowAction = FlowAction.NONE
+    @JvmField
+    var userId: String = ""
+    var activationCode: CharArray? = null
     var menuItems: List<MenuItem> = ArrayList()
     var challengeCode = ""
     var pushTitle = ""
     var pushContent = ""
     var transactionText = ""
-    var users: List<User> = emptyList()
+    var accountList: List<User>? = null
+
+    var loading: Boolean = false
+    var processing: Boolean = false
+    var initialized: Boolean = false
+    var fingerprintRequired: Boolean = false
+    var challenge: String? = null
+
+    @JvmField
+    var awaitingResponse = false
+
+    @JvmField
+    var activationCode2: String? = null
+
+    @JvmField
+    var activationCode3: String? = null
+
+    // gcm tokenstring
+    private var lastError: String? = null
+
+    enum class State {
+        ACTIVATION, LOGIN
+    }
+
+    lateinit var state: State
+
+    private var master: CharArray? = null
+    private var productCode: String? = null
+    var hiveUsername = false
+    var biometricsActive: Boolean = false
+    var transactionActive = false
+    var finished: Boolean = false
+
+    /**
+     * Index into linkedAccounts for the current property write. It is set back to 0 once a
+     * sequence ends or a write fails.
+     */
+    var retryCount = 0
+
+    lateinit var tempUserNameAlias: String
+
+    var onlineMode = false
+    var loginInProgress = false
+    var canRetry = false
+    var confirmPassword: CharArray? = null
+
+    /**
+     * The order of this list is the order in which properties are written.
+     */
+    var linkedAccounts: List<ActivationParam> = arrayListOf(ActivationParam.TOKEN)
+
+    lateinit var entrySource: EntrySource
+    var updateCheckDone: Boolean = false
+    var serialNumber: String = ""
+    private var pinInput: String? = null
+    var pinInput2: String? = null
+    private var currentPin: CharArray? = null
+    private var sessionActive: Boolean = false
+    var messagingRegistered: Boolean = false
+
+    var customOtpRequested = false
+    var updateRequired = false
+    var updateAvailable = false
+    var transactionReference: String? = null
 
     override fun onActivationBegin(deviceType: AstDeviceType?) {
         o.a.a.a("onActivationBegin")
@@ -140,7 +259,7 @@ class AstSdkHandler(val repository: AuthRepository) : AstSdkListener, MessageLis
         // Each branch assigns all five values before showPopup, except OK/UPDATE_AVAILABLE and
         // REVOCATION_INFO_ERROR, which return early without a popup.
         when (status) {
-            AstStatus.ACTIVATION_ALLOWED -> {
+            AstStatus.APP_REGISTERED -> {
                 popupTitle =
                     context.resources.getString(R.string.pop_up_common_success_title)
                 popupText =
@@ -182,7 +301,7 @@ class AstSdkHandler(val repository: AuthRepository) : AstSdkListener, MessageLis
                 showProgress(false)
                 return
             }
-            AstStatus.WRONG_LICENSE_KEY -> {
+            AstStatus.INVALID_ACTIVATION_CODE -> {
                 popupTitle =
                     context.resources.getString(R.string.pop_up_common_error_title)
                 popupText =
@@ -195,7 +314,7 @@ class AstSdkHandler(val repository: AuthRepository) : AstSdkListener, MessageLis
                     dialog.dismiss()
                 }
             }
-            AstStatus.KEY_EXPIRED -> {
+            AstStatus.ACTIVATION_CODE_EXPIRED -> {
                 popupTitle =
                     context.resources.getString(R.string.pop_up_common_error_title)
                 popupText =
@@ -208,7 +327,7 @@ class AstSdkHandler(val repository: AuthRepository) : AstSdkListener, MessageLis
                     dialog.dismiss()
                 }
             }
-            AstStatus.WRONG_USER_ID -> {
+            AstStatus.INVALID_USER_ID -> {
                 popupTitle =
                     context.resources.getString(R.string.pop_up_common_error_title)
                 popupText =
@@ -221,7 +340,7 @@ class AstSdkHandler(val repository: AuthRepository) : AstSdkListener, MessageLis
                     dialog.dismiss()
                 }
             }
-            AstStatus.WRONG_VERSION -> {
+            AstStatus.UNKNOWN_VERSION -> {
                 popupTitle =
                     context.resources.getString(R.string.pop_up_common_error_title)
                 popupText =
@@ -234,7 +353,7 @@ class AstSdkHandler(val repository: AuthRepository) : AstSdkListener, MessageLis
                     dialog.dismiss()
                 }
             }
-            AstStatus.CERTIFICATE_ERROR -> {
+            AstStatus.UNKNOWN_CERTIFICATE -> {
                 showProgress(false)  // set progress state to the initial state otherwise
                 // if user restarts activation process (goes back to LoginSelectionFrag)
                 // progress wheel remains shown
@@ -251,7 +370,7 @@ class AstSdkHandler(val repository: AuthRepository) : AstSdkListener, MessageLis
                     restartActivation()
                 }
             }
-            AstStatus.USER_EXISTS -> {
+            AstStatus.USER_ID_ALREADY_EXISTS -> {
                 popupTitle =
                     context.resources.getString(R.string.pop_up_common_error_title)
                 popupText =
@@ -307,7 +426,7 @@ class AstSdkHandler(val repository: AuthRepository) : AstSdkListener, MessageLis
      * confirm through LoginDialogConfirmListener.
      */
     fun showResyncPrompt() {
-        if (!resyncRequired) executeSdkRequest(OtpSdkModel())
+        if (!ageVerified) doRequest(DoOtpWhenOnlineSdkModel())
         else {
             val popupTitle =
                 context.resources.getString(R.string.pop_up_otp_resync_required_title)
@@ -320,7 +439,7 @@ class AstSdkHandler(val repository: AuthRepository) : AstSdkListener, MessageLis
                 popupTitle,
                 popupText,
                 msgType,
-                positiveCallback = LoginDialogConfirmListener(this),
+                onPositive = LoginDialogConfirmListener(this),
                 positiveText = positiveStr
             )
         }
@@ -332,23 +451,23 @@ class AstSdkHandler(val repository: AuthRepository) : AstSdkListener, MessageLis
      */
     fun showPopup(
         title: String,
-        content: String,
-        type: MessageType,
+        message: String,
+        messageType: MessageType,
         positiveText: String = context.resources.getString(R.string.pop_up_info_positive_button),
-        positiveCallback: (AlertDialog, Int) -> Unit = DismissDialogHandler(),
+        onPositive: (AlertDialog, Int) -> Unit = DismissDialogHandler(),
         negativeText: String? = context.resources.getString(R.string.pop_up_info_negative_button),
         negativeCallback: DismissDialogAction? = DismissDialogAction(),
         alert: Boolean = false
     ) {
         val popupModel = PopupEvent.ShowPopup(
             title = title,
-            content = content,
-            type = type,
+            message = message,
+            alertType = messageType,
             positiveText = positiveText,
-            positiveCallback = positiveCallback,
+            positiveCallback = onPositive,
             negativeText = negativeText,
             negativeCallback = negativeCallback,
-            alert = alert
+            isHighPriority = alert
         )
 
         balanceLiveData.h(Event(popupModel))
@@ -356,7 +475,7 @@ class AstSdkHandler(val repository: AuthRepository) : AstSdkListener, MessageLis
     }
 
     fun postScreen(screenModel: ScreenModel) {
-        cardLiveData.h(Event(screenModel))
+        configData.h(Event(screenModel))
     }
 
     /**
@@ -403,6 +522,1841 @@ class AstSdkHandler(val repository: AuthRepository) : AstSdkListener, MessageLis
             LoginSelectionFragmentModel(LoginMode.LOGIN_TYPE_NORMAL)
         }
         postScreen(screenModel)
+    }
+
+    override fun onAlert(deviceType: AstDeviceType, errorCode: Int, severity: Int) {
+        // Loading and progress are cleared before any popup is shown, so no spinner is left behind
+        // the dialog.
+        loading = false
+        showProgress(false)
+        // The message depends on both code and severity. Any pair not listed maps to
+        // R.string.empty_string instead of failing. The 13010 until 13024 range excludes 13024.
+        val errorMsgId = when (errorCode) {
+            31, 32, 35 -> when (severity) {
+                257 -> R.string.err_ssms_server_ssl_error
+                261 -> R.string.err_reconnect_failed
+                260 -> R.string.err_ssms_certificate_verify_error
+                in 13010 until 13024 -> R.string.err_connection_to_device_lost
+                else -> R.string.empty_string
+            }
+            500 -> when (severity) {
+                25, 26 -> R.string.pop_up_error_message_wrong_credentials
+                33 -> R.string.err_retries_exceeded
+                35 -> R.string.err_certificate_expired
+                38 -> R.string.err_session_terminated
+                46 -> R.string.err_session_inactiv
+                52 -> R.string.err_xml_parsing
+                29 -> R.string.err_certificate_locked
+                30 -> R.string.err_app_retries_exceeded
+                31 -> R.string.err_locked_user_by_helpdesk
+                else -> R.string.empty_string
+            }
+            else -> R.string.empty_string
+        }
+        val errorDetail = SdkErrorModel(errorMsgId)
+        when {
+            // The local user is deleted only while an activation is in progress, so an already
+            // activated user survives this alert. Resetting the flow stops later callbacks from
+            // treating it as an activation.
+            errorCode == 300 && severity == 6 -> {
+                if (currentFlow == FlowAction.ACTIVATION) {
+                    repository.deleteUser(userId)
+                    currentFlow = FlowAction.NONE
+                }
+                showPopup(
+                    title = context.resources.getString(R.string.pop_up_common_error_title),
+                    message = context.getString(R.string.pop_up_error_message_general_error),
+                    messageType = MessageType.ERROR,
+                    positiveText = context.resources.getString(R.string.pop_up_error_positive_button),
+                    onPositive = { d, _ ->
+                        d.dismiss()
+                        navigateToStart()
+                    }
+                )
+            }
+            // Deletes the user whatever the current flow. This branch shows its own message, not
+            // the one looked up for 500/33.
+            errorCode == 500 && severity == 33 -> {
+                repository.deleteUser(userId)
+                showPopup(
+                    title = context.resources.getString(R.string.pop_up_common_error_title),
+                    message = context.getString(R.string.pop_up_error_message_temporarily_locked),
+                    messageType = MessageType.ERROR,
+                    positiveText = context.resources.getString(R.string.pop_up_error_positive_button),
+                    onPositive = { d, _ ->
+                        d.dismiss()
+                        navigateToStart()
+                    }
+                )
+            }
+            // Code 50 is not in the lookup table, so the message comes from R.string.empty_string.
+            // Dismissing starts deactivation with progress shown, and the result arrives in
+            // onDeactivateEnd.
+            errorCode == 50 && severity == 25 -> {
+                showPopup(
+                    title = context.resources.getString(R.string.pop_up_common_error_title),
+                    message = context.getString(errorDetail.errorMsgResId),
+                    messageType = MessageType.ERROR,
+                    positiveText = context.resources.getString(R.string.pop_up_error_positive_button),
+                    onPositive = { d, _ ->
+                        d.dismiss()
+                        showProgress(true)
+                        sdk.doDeactivate(null)
+                    }
+                )
+            }
+            else -> {
+                // The listener gets the error model and this handler, so it decides what happens
+                // after dismissal.
+                showPopup(
+                    title = context.resources.getString(R.string.pop_up_common_error_title),
+                    message = context.getString(errorDetail.errorMsgResId),
+                    messageType = MessageType.ERROR,
+                    positiveText = context.resources.getString(R.string.pop_up_error_positive_button),
+                    onPositive = DismissAndRouteListener(errorDetail, this)
+                )
+            }
+        }
+        Logger.debug("onAlert - ${errorCode}-${severity}")
+    }
+
+    /**
+     * Only AstStatus.OK is acted on. Any other status just hides progress and leaves users and
+     * flow unchanged.
+     */
+    override fun onDeactivateEnd(deviceStatus: AstStatus, alertData: List<String>?) {
+        Logger.debug("ondeactivateEnd: $deviceStatus")
+        showProgress(false)
+        when (deviceStatus) {
+            AstStatus.OK -> {
+                // A factory reset clears every row through the DAO, not just the current user, and
+                // resets the flow first.
+                if (currentFlow == FlowAction.FACTORY_RESET) {
+                    currentFlow = FlowAction.NONE
+                    AppDatabase.getInstance(repository.context)
+                        .appDatabaseDao()
+                        .deleteAll()
+
+                    showPopup(
+                        title = context.resources.getString(R.string.pop_up_common_success_title),
+                        message = "Factory reset completed",
+                        messageType = MessageType.SUCCESS,
+                        positiveText = context.resources.getString(R.string.pop_up_success_positive_button),
+                        onPositive = { d, _ -> d.dismiss(); navigateToStart() }
+                    )
+
+                } else {
+                    // The list is reloaded after the delete, so accountList never holds the
+                    // removed user.
+                    repository.deleteUser(userId)
+                    accountList = repository.getActiveUsers()
+                    // With at least one active user left, the login screen is pushed before the
+                    // popup. Both branches show the same success popup.
+                    if (repository.countActiveUsers() >= 1) {
+                        val args = HashMap<String, String>()
+                        val loginModel = CustomLoginFragmentModel(
+                            purpose = LoginPurpose.LOGIN_FOR_TRANSACTION,
+                            isBackButtonVisible = false,
+                            args = args
+                        )
+                        // LiveData.setValue must run on the main thread, so this callback is
+                        // expected there.
+                        configData.setValue(Event(loginModel))
+                        showPopup(
+                            title = context.resources.getString(R.string.pop_up_common_success_title),
+                            message = context.resources.getString(R.string.pop_up_success_message_user_delete_completed),
+                            messageType = MessageType.SUCCESS,
+                            positiveText = context.resources.getString(R.string.pop_up_success_positive_button),
+                            onPositive = { d, _ -> d.dismiss(); navigateToStart() }
+                        )
+
+                    } else {
+                        showPopup(
+                            title = context.resources.getString(R.string.pop_up_common_success_title),
+                            message = context.resources.getString(R.string.pop_up_success_message_user_delete_completed),
+                            messageType = MessageType.SUCCESS,
+                            positiveText = context.resources.getString(R.string.pop_up_success_positive_button),
+                            onPositive = { d, _ -> d.dismiss(); navigateToStart() }
+                        )
+
+                    }
+                }
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    /**
+     * Every branch dereferences alertData with !!, so a null OTP throws. PSD_PUSHTAN,
+     * BANKING_PUSH_TAN_WITHOUT_DATA and BANKING_TAN_WITH_DATA also need challengeParams set
+     * beforehand.
+     */
+    override fun onGenerateOtpEnd(deviceStatus: AstStatus, alertData: String?) {
+        showProgress(false)
+        Logger.debug(currentFlow.toString())
+        // Every OTP completion is counted, whatever the status or current flow, before any screen
+        // is chosen.
+        repository.incrementResyncCounter(userId)
+        Logger.info("OTP End $userId ${repository.getResyncCounter(userId)}")
+        // The counter is raised just above, so this call counts itself: after 17 earlier
+        // completions, this 18th sets ageVerified. Nothing here resets the counter or clears the
+        // flag.
+        if (repository.getResyncCounter(userId) >= 18) {
+            ageVerified = true
+        }
+
+        when (currentFlow) {
+
+            // PSD_TAC and BANKING_TAN_WITHOUT_DATA build the same model from the same fields.
+            FlowAction.REGENERATE_OTP_WEB_TO_APP_WITHOUT_DATA -> {
+                configData.setValue(
+                    Event(
+                        WebToAppOtpWithoutDataFragmentModel(
+                            otp = alertData!!,
+                            activationCode = activationCode2
+                        )
+                    )
+                )
+            }
+            FlowAction.CUSTOM_OTP_WITH_DATA -> {
+                configData.setValue(
+                    Event(
+                        SecOpticOtpFragmentModel(
+                            fingerprintRequired = fingerprintRequired,
+                            optic = "",
+                            transactionData = challengeParams!!,
+                            linkOrOtp = alertData!!,
+                            isOffline = offlineMode
+                        )
+                    )
+                )
+            }
+
+            // This flow needs challengeParams, not challenge.
+            FlowAction.APP_TO_APP_OTP_WITH_DATA -> {
+                configData.setValue(
+                    Event(
+                        AppToAppWithDataFragmentModel(
+                            generatedOtp = alertData!!,
+                            transactionData = challengeParams!!,
+                            activationCode = activationCode2
+                        )
+                    )
+                )
+            }
+            // This flow passes challenge, which may be null, and does not read challengeParams.
+            FlowAction.APP_TO_APP_OTP_WITHOUT_DATA -> {
+                configData.setValue(
+                    Event(
+                        AppToAppOtpWithoutDataFragmentModel(
+                            generatedOtp = alertData!!,
+                            transactionData = challenge,
+                            activationCode = activationCode2
+                        )
+                    )
+                )
+            }
+            FlowAction.WEB_TO_APP_WITH_DATA -> {
+                configData.setValue(
+                    Event(
+                        WebToAppWithDataFragmentModel(
+                            otp = alertData!!,
+                            transactionData = challengeParams!!,
+                            activationCode = activationCode2
+                        )
+                    )
+                )
+            }
+            FlowAction.WEB_TO_APP_WITHOUT_DATA -> {
+                configData.setValue(
+                    Event(
+                        WebToAppOtpWithoutDataFragmentModel(
+                            otp = alertData!!,
+                            activationCode = activationCode2
+                        )
+                    )
+                )
+            }
+            else -> {
+                // Fallback for every flow not listed, including NONE. It is the only screen that
+                // gets the resync counter.
+                configData.setValue(
+                    Event(
+                        OtpWhenOnlineFragmentModel(
+                            otp = alertData!!,
+                            resyncCoutner = repository.getResyncCounter(userId),
+                            isOffline = offlineMode,
+                            fingerprintRequired = fingerprintRequired
+                        )
+                    )
+                )
+            }
+        }
+        Logger.debug(alertData)
+    }
+
+    override fun onLoginBegin(type: AstDeviceType?, loginMetadata: List<String?>) {
+        // Cleared on every login begin, whatever the flow.
+        activationInProgress = false
+        // Reading currentFlow here throws UninitializedPropertyAccessException if it was never
+        // assigned, so it must be set before the SDK reports a login begin.
+        o.a.a.b("INSIDE on login begin $currentFlow")
+
+        when (currentFlow) {
+            FlowAction.ACTIVATION -> {
+                // Nothing to do for this flow
+            }
+            FlowAction.WEB_TO_APP_WITHOUT_DATA -> {
+                val customModel = CustomLoginFragmentModel(
+                        LoginPurpose.LOGIN_FOR_WEB_TO_APP_WITHOUT_DATA, false)
+                configData.h(Event(customModel))
+
+                showProgress(false)
+            }
+            FlowAction.WEB_TO_APP_WITH_DATA -> {
+                val customModel = CustomLoginFragmentModel(
+                        LoginPurpose.LOGIN_FOR_WEB_TO_APP_WITH_DATA, false)
+                configData.h(Event(customModel))
+
+                showProgress(false)
+            }
+            FlowAction.APP_TO_APP_OTP_WITHOUT_DATA -> {
+                val customModel = CustomLoginFragmentModel(
+                        LoginPurpose.LOGIN_FOR_APP_TO_APP_OTP_WITHOUT_DATA, false)
+                configData.h(Event(customModel))
+                showProgress(false)
+            }
+            FlowAction.APP_TO_APP_OTP_WITH_DATA -> {
+                val customModel = CustomLoginFragmentModel(
+                        LoginPurpose.LOGIN_FOR_APP_TO_APP_OTP_WITH_DATA, false)
+                configData.h(Event(customModel))
+                showProgress(false)
+            }
+            FlowAction.FORGOT_PIN_NAV -> {
+                // Reset so a later login begin does not post this screen again; NONE has no case
+                // of its own and falls through to the transaction login.
+                currentFlow = FlowAction.NONE
+                val model = ForgotPinFragmentModel(LoginSource.FROM_ACTIVATION)
+                configData.h(Event(model))
+                showProgress(false)
+            }
+            FlowAction.POST_LOGIN_ACTIVATION -> {
+                val b = StringBuilder("Onloginbeg ").append(tempPassword as Any).append(", ")
+                        .append(userId).append(", ").append(activationCode as Any)
+
+                o.a.a.b(b.toString())
+                // Every lateinit field passed here must already be set for this flow, or the
+                // constructor call throws.
+                val model = DoActivationSdkModel(
+                        userId, activationCode3!!, tempPassword, encryptedPin!!, activationCode!!)
+
+                doRequest(model)
+            }
+            FlowAction.CUSTOM_DELETE_USER -> {
+                showProgress(false)
+                val config = MenuDeleteUserFragmentModel()
+                configData.h(Event(config))
+            }
+            FlowAction.LOGOUT_TO_DELETE_USER -> {
+                // Reset before deactivating so a login begin during deactivation does not call
+                // doDeactivate a second time.
+                currentFlow = FlowAction.NONE
+                sdk.doDeactivate(userId)
+            }
+            FlowAction.ADD_NEW_USER -> {
+                showProgress(false)
+                // Reset so the next login begin falls through to the transaction login instead of
+                // posting the splash again.
+                currentFlow = FlowAction.NONE
+                val userCount = repository.countActiveUsers()
+                val splashModel = SplashModel(userCount)
+                configData.h(Event(splashModel))
+            }
+            FlowAction.DO_LOGIN_FOR_RESYNC, FlowAction.DO_LOGIN_FOR_RESYNC_FROM_ONLINE -> {
+                // Must come before doLogin so the resynchronization applies to this login.
+                sdk.enableAtcResynchronizationDuringNextLogin()
+                val deviceType = AstDeviceType.VIRTUALDEVICE
+                // copyOf hands the SDK a separate array, so tempPassword is unaffected by whatever
+                // the SDK does with its copy.
+                sdk.doLogin(deviceType, tempPassword.copyOf(), userId)
+            }
+            else -> {
+                // Any other flow logs in for a transaction
+                val customModel = CustomLoginFragmentModel(
+                        LoginPurpose.LOGIN_FOR_TRANSACTION, true)
+                configData.h(Event(customModel))
+                showProgress(false)
+            }
+        }
+    }
+
+    override fun onLoginEnd(
+        type: AstDeviceType?,
+        status: AstStatus?,
+        firstText: String?,
+        secondText: String?,
+        retriesLeft: Int,
+        extraData: Int
+    ) {
+        var positiveListener: ((AlertDialog, Int) -> Unit)? = null
+        o.a.a.a("RIM: onLoginEnd $status $currentFlow")
+        // Refreshed on every callback, before the status is checked, so even progress-only and
+        // error callbacks update the active user list.
+        accountList = repository.getActiveUsers()
+        var popupTitle: String? = null
+        var popupMessage: String? = null
+        var popupPositiveButton: String? = null
+        var popupType: MessageType? = null
+        // Status codes follow the SDK status mapping; a missing status counts as -1.
+        val statusCode = if (status == null) -1 else SwitchMaps.AST_STATUS[status.ordinal]
+        // A null status maps to -1, which matches none of the listed codes and ends in the
+        // general-error popup.
+        when (statusCode) {
+            2, 3 -> {
+                activationInProgress = true
+                loading = true
+                // Flow actions are matched by their position in FlowAction.
+                when (currentFlow.ordinal) {
+                    3 -> {
+                        repository.resetResyncCounter(userId)
+                        ageVerified = false
+                        // The cast does not copy, so linkedAccounts and AuthTypeConfig.authTypes
+                        // are the same list instance.
+                        linkedAccounts = AuthTypeConfig.authTypes as MutableList<ActivationParam>
+                        sdk.doSetPropertyRequest(type)
+                    }
+                    5, 6, 18 -> {
+                        repository.resetResyncCounter(userId)
+                        ageVerified = false
+                        hiveUsername = false
+                        offlineFunctions?.doGenerateOtp(null)
+                        // Reset here so a later callback for this login falls into the default
+                        // branch instead of generating another OTP.
+                        currentFlow = FlowAction.NONE
+                    }
+                    27 -> {
+                        repository.resetResyncCounter(userId)
+                        ageVerified = false
+                        sdk.doPinChangeRequest(type)
+                        // Array assignment shares the reference, so master and tempPassword point
+                        // at the same characters; clearing one clears the other.
+                        master = tempPassword
+                        showProgress(true)
+                    }
+                    21, 23 -> {
+                        repository.resetResyncCounter(userId)
+                        ageVerified = false
+                        // Online, only the offline functions are registered here. Offline, an
+                        // earlier registration is reused to generate the OTP immediately.
+                        if (isOnline()) {
+                            offlineFunctions = sdk.doRegisterOfflineFunctions(this)
+                        } else {
+                            // With no earlier registration, the callback ends here with no OTP, no
+                            // popup and no progress change, while loading stays true.
+                            val functions = offlineFunctions ?: return
+                            // Throws NullPointerException if challengeParams is null or has no
+                            // "challengeData" entry. The string is passed as its UTF-8 bytes.
+                            functions.doGenerateOtp(challengeParams?.get("challengeData")!!.toByteArray(Charsets.UTF_8))
+                        }
+                    }
+                    22, 24 -> {
+                        repository.resetResyncCounter(userId)
+                        ageVerified = false
+                        if (isOnline()) {
+                            offlineFunctions = sdk.doRegisterOfflineFunctions(this)
+                        } else {
+                            val functions = offlineFunctions ?: return
+                            // Same as the branch above, but the OTP is generated without challenge
+                            // data.
+                            functions.doGenerateOtp(null)
+                        }
+                    }
+                    else -> {
+                        repository.resetResyncCounter(userId)
+                        ageVerified = false
+                        offlineFunctions = sdk.doRegisterOfflineFunctions(this)
+                    }
+                }
+            }
+            // Code 4 only hides progress; no popup is shown and no flow state changes.
+            4 -> showProgress(false)
+            else -> {
+                when (statusCode) {
+                    5, 13 -> {
+                        showProgress(false)
+                        // While a response is pending, a rejected credential only disables
+                        // biometrics. No retry popup is shown and the flow is kept.
+                        if (awaitingResponse) {
+                            disableBioMetrics(false)
+                            return
+                        }
+                        o.a.a.a("invalid pin: $currentFlow")
+                        // The count is shown only while retries remain. At zero or below, the
+                        // exhausted message is shown instead.
+                        if (retriesLeft > 0) {
+                            when (currentFlow) {
+                                FlowAction.APP_TO_APP_OTP_WITH_DATA -> {
+                                    popupTitle = context.resources.getString(R.string.pop_up_common_error_title)
+                                    popupMessage = context.resources.getString(
+                                        R.string.pop_up_error_message_invalid_credentials_with_retries,
+                                        retriesLeft.toString()
+                                    )
+                                    popupType = MessageType.ERROR
+                                    popupPositiveButton = context.resources.getString(R.string.pop_up_error_positive_button)
+                                    // Dismissing reopens the login screen for the same purpose, so
+                                    // the user can retry within the flow they started.
+                                    positiveListener = { dialog, which ->
+                                        dialog.dismiss()
+                                        postScreen(
+                                            CustomLoginFragmentModel(
+                                                LoginPurpose.LOGIN_FOR_APP_TO_APP_OTP_WITH_DATA,
+                                                false,
+                                                HashMap<String, String>()
+                                            )
+                                        )
+                                    }
+                                }
+                                FlowAction.APP_TO_APP_OTP_WITHOUT_DATA -> {
+                                    popupTitle = context.resources.getString(R.string.pop_up_common_error_title)
+                                    popupMessage = context.resources.getString(
+                                        R.string.pop_up_error_message_invalid_credentials_with_retries,
+                                        retriesLeft.toString()
+                                    )
+                                    popupType = MessageType.ERROR
+                                    popupPositiveButton = context.resources.getString(R.string.pop_up_error_positive_button)
+                                    positiveListener = { dialog, which ->
+                                        dialog.dismiss()
+                                        postScreen(
+                                            CustomLoginFragmentModel(
+                                                LoginPurpose.LOGIN_FOR_APP_TO_APP_OTP_WITHOUT_DATA,
+                                                false,
+                                                HashMap<String, String>()
+                                            )
+                                        )
+                                    }
+                                }
+                                FlowAction.WEB_TO_APP_WITH_DATA -> {
+                                    popupTitle = context.resources.getString(R.string.pop_up_common_error_title)
+                                    popupMessage = context.resources.getString(
+                                        R.string.pop_up_error_message_invalid_credentials_with_retries,
+                                        retriesLeft.toString()
+                                    )
+                                    popupType = MessageType.ERROR
+                                    popupPositiveButton = context.resources.getString(R.string.pop_up_error_positive_button)
+                                    positiveListener = { dialog, which ->
+                                        dialog.dismiss()
+                                        postScreen(
+                                            CustomLoginFragmentModel(
+                                                LoginPurpose.LOGIN_FOR_WEB_TO_APP_WITH_DATA,
+                                                false,
+                                                HashMap<String, String>()
+                                            )
+                                        )
+                                    }
+                                }
+                                FlowAction.CUSTOM_FP_PIN_TOGGLE -> {
+                                    popupTitle = context.resources.getString(R.string.pop_up_common_error_title)
+                                    popupMessage = context.resources.getString(
+                                        R.string.pop_up_error_message_invalid_credentials_with_retries,
+                                        retriesLeft.toString()
+                                    )
+                                    popupType = MessageType.ERROR
+                                    popupPositiveButton = context.resources.getString(R.string.pop_up_error_positive_button)
+                                    // Unlike the other flows, the toggle flow does not reopen a
+                                    // login screen; dismissing makes the same follow-up call as
+                                    // the generic error branches.
+                                    positiveListener = { dialog, which ->
+                                        dialog.dismiss()
+                                        resetSdk()
+                                    }
+                                }
+                                FlowAction.WEB_TO_APP_WITHOUT_DATA -> {
+                                    popupTitle = context.resources.getString(R.string.pop_up_common_error_title)
+                                    popupMessage = context.resources.getString(
+                                        R.string.pop_up_error_message_invalid_credentials_with_retries,
+                                        retriesLeft.toString()
+                                    )
+                                    popupType = MessageType.ERROR
+                                    popupPositiveButton = context.resources.getString(R.string.pop_up_error_positive_button)
+                                    positiveListener = { dialog, which ->
+                                        dialog.dismiss()
+                                        postScreen(
+                                            CustomLoginFragmentModel(
+                                                LoginPurpose.LOGIN_FOR_WEB_TO_APP_WITHOUT_DATA,
+                                                false,
+                                                HashMap<String, String>()
+                                            )
+                                        )
+                                    }
+                                }
+                                FlowAction.DO_LOGIN_FOR_PIN_CHANGE_RESYNC -> {
+                                    // Cleared before the popup so that any callback arriving while
+                                    // it is open is not handled as a resync.
+                                    currentFlow = FlowAction.NONE
+                                    popupTitle = context.resources.getString(R.string.pop_up_common_error_title)
+                                    popupMessage = context.resources.getString(
+                                        R.string.pop_up_error_message_invalid_credentials_with_retries,
+                                        retriesLeft.toString()
+                                    )
+                                    popupType = MessageType.ERROR
+                                    popupPositiveButton = context.resources.getString(R.string.pop_up_error_positive_button)
+                                    positiveListener = (
+                                            { dialog, which ->
+                                                dialog.dismiss()
+                                                // Set only when the user confirms, just before the
+                                                // resync login popup is posted.
+                                                biometricsActive = true
+                                                postScreen(
+                                                    LoginPopUpFragmentModel(
+                                                        LoginMode.LOGIN_TYPE_CHANGE_PIN_RESYNC,
+                                                        HashMap<String, String>()
+                                                    )
+                                                )
+                                            }
+                                            )
+                                }
+                                else -> {
+                                    popupTitle = context.resources.getString(R.string.pop_up_common_error_title)
+                                    popupMessage = context.resources.getString(
+                                        R.string.pop_up_error_message_invalid_credentials_with_retries,
+                                        retriesLeft.toString()
+                                    )
+                                    popupType = MessageType.ERROR
+                                    popupPositiveButton = context.resources.getString(R.string.pop_up_error_positive_button)
+                                    positiveListener = DismissOnlyListener
+                                }
+                            }
+                        } else {
+                            // Retries exhausted: whatever the flow, dismissing makes the common
+                            // follow-up call rather than reopening a login screen.
+                            popupTitle = context.resources.getString(R.string.pop_up_common_error_title)
+                            popupMessage = context.resources.getString(
+                                R.string.pop_up_error_message_invalid_credentials_exceeded
+                            )
+                            popupType = MessageType.ERROR
+                            popupPositiveButton = context.resources.getString(R.string.pop_up_error_positive_button)
+                            positiveListener = { dialog, which ->
+                                dialog.dismiss()
+                                resetSdk()
+                            }
+                        }
+                    }
+                    14 -> {
+                        // Unlike the neighbouring branches, this one does not hide progress before
+                        // the popup.
+                        popupTitle = context.resources.getString(R.string.pop_up_common_error_title)
+                        popupMessage = context.resources.getString(R.string.pop_up_error_message_invalid_credentials)
+                        popupType = MessageType.ERROR
+                        popupPositiveButton = context.resources.getString(R.string.pop_up_error_positive_button)
+                        positiveListener = { dialog, which ->
+                            dialog.dismiss()
+                            resetSdk()
+                        }
+                    }
+                    15 -> {
+                        showProgress(false)
+                        popupTitle = context.resources.getString(R.string.pop_up_common_error_title)
+                        popupMessage = context.resources.getString(
+                            R.string.pop_up_error_message_invalid_credentials_exceeded
+                        )
+                        popupType = MessageType.ERROR
+                        popupPositiveButton = context.resources.getString(R.string.pop_up_error_positive_button)
+                        positiveListener = { dialog, which ->
+                            dialog.dismiss()
+                            restartActivation()
+                        }
+                    }
+                    11 -> {
+                        showProgress(false)
+                        popupTitle = context.resources.getString(R.string.pop_up_common_error_title)
+                        popupMessage = context.resources.getString(R.string.pop_up_error_message_unknown_certificate)
+                        popupType = MessageType.ERROR
+                        popupPositiveButton = context.resources.getString(R.string.pop_up_error_positive_button)
+                        positiveListener = { dialog, which ->
+                            dialog.dismiss()
+                            k0.d0(r0.a, null, null, LoginEndContinuation(this, null), 3, null)
+                            resetSdk()
+                        }
+                    }
+                    16 -> {
+                        // A network failure abandons a resync in progress, so a retry after
+                        // reconnecting starts from NONE.
+                        if (currentFlow == FlowAction.DO_LOGIN_FOR_PIN_CHANGE_RESYNC) {
+                            currentFlow = FlowAction.NONE
+                        }
+                        showProgress(false)
+                        popupTitle = context.resources.getString(R.string.pop_up_error_title_no_network)
+                        popupMessage = context.resources.getString(R.string.pop_up_login_error_message_no_network)
+                        popupType = MessageType.ERROR
+                        popupPositiveButton = context.resources.getString(R.string.pop_up_error_positive_button)
+                        positiveListener = { dialog, which ->
+                            dialog.dismiss()
+                            resetSdk()
+                        }
+                    }
+                    else -> {
+                        // Every code not handled above, including -1 from a null status, shows the
+                        // general error message.
+                        showProgress(false)
+                        popupTitle = context.resources.getString(R.string.pop_up_common_error_title)
+                        popupMessage = context.resources.getString(R.string.pop_up_error_message_general_error)
+                        popupType = MessageType.ERROR
+                        popupPositiveButton = context.resources.getString(R.string.pop_up_error_positive_button)
+                        positiveListener = { dialog, which ->
+                            dialog.dismiss()
+                            resetSdk()
+                        }
+                    }
+                }
+                // Reached by every error branch. Each branch sets all five popup values, so none
+                // is passed as null here.
+                showPopup(popupTitle, popupMessage, popupType, popupPositiveButton, positiveListener)
+            }
+        }
+    }
+
+    override fun onPinChangeEnd(
+        type: AstDeviceType,
+        status: AstStatus?,
+        retriesLeft: Int
+    ) {
+        showProgress(false)
+        when (status) {
+            AstStatus.OK, AstStatus.UPDATE_AVAILABLE -> {
+                when (currentFlow) {
+                    FlowAction.TOGGLE_FINGERPRINT -> {
+                        currentFlow = FlowAction.NONE
+                        val model = FpTogglePinRequiredBottomSheetModel(
+                            this.tempPassword,
+                            repository.getUser(userId!!).fp
+                        )
+                        cardLiveData.h(Event(model))
+                    }
+                    FlowAction.CUSTOM_FP_PIN_TOGGLE -> {
+                        currentFlow = FlowAction.NONE
+                        showProgress(false)
+                        val user = repository.getUser(userId!!)
+                        if (user.fp) {
+                            disableBioMetrics(true)
+                        } else {
+                            val model = FpTogglePinRequiredBottomSheetModel(
+                                this.tempPassword, repository.getUser(userId!!).fp
+                            )
+                            cardLiveData.h(Event(model))
+                        }
+                    }
+                    FlowAction.DO_LOGIN_FOR_PIN_CHANGE_RESYNC -> {
+                        currentFlow = FlowAction.NONE
+                        showProgress(false)
+                        showPopup(
+                            context.resources.getString(R.string.pop_up_pin_resynced_successful_title),
+                            context.resources.getString(R.string.pop_up_pin_resynced_successful_content),
+                            MessageType.SUCCESS,
+                            context.resources.getString(R.string.pop_up_resync_ok_button),
+                            { dialog, _ ->
+                                dialog.dismiss()
+                                GlobalScope.launch { }
+                                resetSdk()
+                            }
+                        )
+                    }
+                    else -> {
+                        val roomDatabase = AppDatabase.getInstance(repository.context).userDao()
+                        roomDatabase.updateStatus(18, userId!!)
+
+                        val user = repository.getUser(userId!!)
+                        repository.saveUser(
+                            user.copy(
+                                isBiometricEnabled = pinWithFpRequest?.isBiometricsEnabled ?: false,
+                                encryptedPassword = String(pinWithFpRequest?.newPin ?: charArrayOf())
+                            )
+                        )
+                        finished = true
+                        showPopup(
+                            context.resources.getString(R.string.pop_up_common_success_title),
+                            context.resources.getString(R.string.pop_up_success_message_pin_changed),
+                            MessageType.SUCCESS,
+                            context.resources.getString(R.string.pop_up_success_positive_button),
+                            { dialog, _ ->
+                                dialog.dismiss()
+                                resetSdk()
+                            }
+                        )
+                    }
+                }
+                pinWithFpRequest = null
+            }
+            AstStatus.INVALID_SYNC_STATUS -> {
+                finished = true
+                if (retriesLeft > 0) {
+                    if (currentFlow == FlowAction.TOGGLE_FINGERPRINT) {
+                        currentFlow = FlowAction.NONE
+                        showPopup(context.resources.getString(R.string.pop_up_common_error_title),
+                            context.resources.getString(R.string.pop_up_error_message_invalid_credentials_with_retries, retriesLeft.toString()),
+                            MessageType.ERROR,
+                            context.resources.getString(R.string.pop_up_error_positive_button),
+                            { dialog, _ ->
+                                dialog.dismiss()
+                                deviceLiveData.h(Event(RefreshFragmentModel()))
+                            }
+                        )
+                    } else if (currentFlow == FlowAction.CUSTOM_FP_PIN_TOGGLE) {
+                        currentFlow = FlowAction.NONE
+                        showPopup(context.resources.getString(R.string.pop_up_common_error_title),
+                            context.resources.getString(R.string.pop_up_error_message_invalid_credentials_with_retries, retriesLeft.toString()),
+                            MessageType.ERROR,
+                            context.resources.getString(R.string.pop_up_error_positive_button),
+                            { dialog, _ ->
+                                dialog.dismiss()
+                                biometricsActive = true
+                                openStartScreen()
+                            }
+                        )
+                    } else {
+                        showPopup(context.resources.getString(R.string.pop_up_common_error_title),
+                            context.resources.getString(R.string.pop_up_error_message_invalid_credentials_with_retries, retriesLeft.toString()),
+                            MessageType.ERROR,
+                            context.resources.getString(R.string.pop_up_error_positive_button)
+                        )
+                    }
+
+                } else {
+                    showPopup(context.resources.getString(R.string.pop_up_common_error_title),
+                        context.resources.getString(R.string.pop_up_error_message_invalid_credentials_exceeded),
+                        MessageType.ERROR,
+                        context.resources.getString(R.string.pop_up_error_positive_button),
+                        { _, _ ->
+                            openStartScreen()
+                        }
+                    )
+                }
+            }
+            AstStatus.INVALID_PIN -> {
+                showPopup(context.resources.getString(R.string.pop_up_common_error_title),
+                    context.resources.getString(R.string.pop_up_error_message_invalid_credentials),
+                    MessageType.ERROR,
+                    context.resources.getString(R.string.pop_up_success_positive_button),
+                    { dialog, _ ->
+                        dialog.dismiss()
+                        resetSdk()
+                    }
+                )
+            }
+            else -> {}
+        }
+    }
+
+    override fun onPinRequiredBegin(type: AstDeviceType, reason: AstPinReason?) {
+        o.a.a.a("On pin required begin: $reason")
+        when (reason) {
+            AstPinReason.TRANSACTION -> {
+                val user = repository.getUser(userId!!)
+                val model = TransactionPinRequiredFragmentModel(
+                    userId!!, user.fp, user.encryptedPassword
+                )
+                configData.h(Event(model))
+            }
+            else -> {}
+        }
+    }
+
+    override fun onRegisterOfflineFunctionsEnd(result: AstStatus) {
+        o.a.a.a("register offline functions end $result $challengeParams $currentFlow")
+        o.a.a.b("Aststate onregofflinefun end $connectionState $userId ${repository.getResyncCounter(userId)}")
+
+        if (result == AstStatus.OK) {
+            if (isOnline()) {
+                when (currentFlow) {
+                    FlowAction.APP_TO_APP_OTP_WITHOUT_DATA -> {
+                        offlineFunctions?.doGenerateOtp(null)
+                    }
+                    // challengeParams must hold "challengeData". If the map is null or the key is
+                    // missing, !! throws NullPointerException. The challenge is passed as its
+                    // UTF-8 bytes.
+                    FlowAction.APP_TO_APP_OTP_WITH_DATA -> {
+                        offlineFunctions?.doGenerateOtp(
+                            challengeParams?.get("challengeData")!!.toByteArray(charset = Charsets.UTF_8)
+                        )
+                    }
+                    FlowAction.WEB_TO_APP_WITH_DATA -> {
+                        offlineFunctions?.doGenerateOtp(
+                            challengeParams?.get("challengeData")!!.toByteArray(charset = Charsets.UTF_8)
+                        )
+                    }
+                    FlowAction.CUSTOM_OTP -> {
+                        offlineFunctions?.doGenerateOtp(null)
+                    }
+                    FlowAction.OTP_WHEN_ONLINE -> {
+                        offlineFunctions?.doGenerateOtp(null)
+                    }
+                    FlowAction.CUSTOM_OTP_WITH_DATA -> {
+                        offlineFunctions?.doGenerateOtp(
+                            challengeParams?.get("challengeData")!!.toByteArray(charset = Charsets.UTF_8)
+                        )
+                    }
+
+                    else -> {
+                        loginInProgress = false
+
+                        showProgress(false)
+                        // A transaction queued by onTransactionBegin must not be replaced by the
+                        // start screen. In that case only the flow is reset.
+                        if (currentFlow != FlowAction.TRANSACTION_IN_QUEUE)
+                            openStartScreen()
+                        else
+                            currentFlow = FlowAction.NONE
+                        // The token is sent again only when lastError differs from the stored
+                        // lastSetPushToken. linkedAccounts is cut back to TOKEN alone, so the
+                        // property sequence writes only that entry.
+                        if (repository.getUser(userId).lastSetPushToken != lastError) {
+                            linkedAccounts = arrayListOf(ActivationParam.TOKEN)
+                            sdk.doSetPropertyRequest(deviceType)
+                        }
+                    }
+                }
+            } else {
+                // When offline and the resync counter for this user is 18 or more, no OTP is
+                // generated. A login with ATC resynchronization is started instead, and the return
+                // skips the flow-specific generation below.
+                if (repository.getResyncCounter(userId) >= 18) {
+                    when (currentFlow) {
+                        FlowAction.CUSTOM_OTP,
+                        FlowAction.OTP_WHEN_ONLINE,
+                        FlowAction.WEB_TO_APP_WITH_DATA,
+                        FlowAction.CUSTOM_OTP_WITH_DATA,
+                        FlowAction.APP_TO_APP_OTP_WITH_DATA,
+                        FlowAction.APP_TO_APP_OTP_WITHOUT_DATA -> {
+                            ageVerified = true
+                            // Resynchronization is enabled before doLogin so that it applies to
+                            // this login.
+                            sdk.enableAtcResynchronizationDuringNextLogin()
+                            sdk.doLogin(deviceType, tempPassword, userId)
+                        }
+
+                        else -> {
+                            // OTP flows keep currentFlow across this login. Every other flow is
+                            // reset to NONE and clears loginInProgress first.
+                            currentFlow = FlowAction.NONE
+                            ageVerified = true
+
+                            loginInProgress = false
+
+                            sdk.enableAtcResynchronizationDuringNextLogin()
+                            sdk.doLogin(deviceType, tempPassword, userId)
+                        }
+                    }
+                    return
+                }
+
+                when (currentFlow) {
+                    FlowAction.CUSTOM_OTP -> {
+                        offlineMode = true
+                        onlineMode = false
+
+                        offlineFunctions?.doGenerateOtp(null)
+                    }
+                    FlowAction.CUSTOM_OTP_WITH_DATA -> {
+                        offlineMode = true
+                        onlineMode = false
+
+                        offlineFunctions?.doGenerateOtp(
+                            challengeParams?.get("challengeData")!!.toByteArray(charset = Charsets.UTF_8)
+                        )
+                    }
+                    FlowAction.OTP_WHEN_ONLINE -> {
+                        offlineFunctions?.doGenerateOtp(null)
+                    }
+                    FlowAction.WEB_TO_APP_WITH_DATA -> {
+                        offlineFunctions?.doGenerateOtp(
+                            challengeParams?.get("challengeData")!!.toByteArray(charset = Charsets.UTF_8)
+                        )
+                    }
+                    FlowAction.APP_TO_APP_OTP_WITHOUT_DATA -> {
+                        offlineFunctions?.doGenerateOtp(null)
+
+                    }
+                    FlowAction.APP_TO_APP_OTP_WITH_DATA -> {
+                        offlineFunctions?.doGenerateOtp(
+                            challengeParams?.get("challengeData")!!.toByteArray(charset = Charsets.UTF_8)
+                        )
+
+                    }
+                    else -> {
+                        currentFlow = FlowAction.NONE
+
+                        val progressMessage: String =
+                            context.resources.getString(com.selrira.consors.R.string.progress_logging_in)
+                        showProgress(true, progressMessage)
+
+                        loginInProgress = true
+                        canRetry = true
+                        ageVerified = false
+                        showProgress(false)
+                        if (currentFlow != FlowAction.TRANSACTION_IN_QUEUE)
+                            openStartScreen()
+                        else
+                            currentFlow = FlowAction.NONE
+                    }
+                }
+            }
+        } else {
+            // On failure the pending request is dropped and the flow reset, so the next callback
+            // starts from NONE.
+            pendingRequest2 = null
+            showProgress(false)
+            currentFlow = FlowAction.NONE
+        }
+    }
+
+    /**
+     * Alias flows write KS.UserAlias from tempUserNameAlias. Every other flow writes the
+     * linkedAccounts entry at retryCount. A failed begin resets the flow and hides progress.
+     */
+    override fun onSetPropertyBegin(deviceType: AstDeviceType, result: AstStatus) {
+        o.a.a.a("set prop begin - $result")
+
+        if (result == AstStatus.OK) {
+            when (currentFlow) {
+                FlowAction.DO_SET_USER_NAME_ALIAS,
+                FlowAction.ACTIVATION_CHANGE_USER_NAME_ALIAS -> {
+                    sdk.doSetProperty(
+                        deviceType, "KS.UserAlias",
+                        tempUserNameAlias.toByteArray(charset = Charsets.UTF_8),
+                        AstPropertyType.UTF8STRING, AstPropertyOwner.OWNER_DEVICE, 10, 0
+                    )
+                }
+                else -> {
+                    // One property is written per begin/end round trip, chosen by retryCount.
+                    // retryCount must stay below linkedAccounts.size.
+                    when (linkedAccounts[retryCount]) {
+                        ActivationParam.DEVICE_NAME -> {
+                            // For example, brand "A" and model "" give "A " (2 chars), which the
+                            // loop pads to "A  ". If both are empty, the blank check turns " "
+                            // into " Unknown Device".
+                            val deviceName = StringBuilder(Build.BRAND + " " + Build.MODEL)
+                            if (deviceName.toString().trim { it <= ' ' } == "") {
+                                deviceName.append("Unknown Device")
+                            }
+                            while (deviceName.length < 3) {
+                                deviceName.append(" ")
+                            }
+                            sdk.doSetProperty(
+                                AstDeviceType.VIRTUALDEVICE,
+                                "KS.DeviceName",
+                                deviceName.toString().toByteArray(charset = Charsets.UTF_8),
+                                AstPropertyType.UTF8STRING,
+                                AstPropertyOwner.OWNER_DEVICE, 10, 0
+                            )
+                        }
+                        ActivationParam.USER_ALIAS -> {
+                            val user = repository.getUser(userId)
+
+                            sdk.doSetProperty(
+                                this.deviceType, "KS.UserAlias",
+                                user.userAlias.toByteArray(charset = Charsets.UTF_8),
+                                AstPropertyType.UTF8STRING, AstPropertyOwner.OWNER_DEVICE, 10, 0
+                            )
+                        }
+                        ActivationParam.TOKEN -> {
+                            // The value is "GCM:" followed by lastError. A null lastError yields
+                            // "GCM:null" through Kotlin string templates.
+                            sdk.doSetProperty(
+                                AstDeviceType.VIRTUALDEVICE,
+                                "KS.pushNotificationToken",
+                                "GCM:$lastError".toByteArray(charset = Charsets.UTF_8),
+                                AstPropertyType.UTF8STRING,
+                                AstPropertyOwner.OWNER_DEVICE,
+                                10,
+                                0
+                            )
+                        }
+                    }
+                }
+            }
+        } else {
+            currentFlow = FlowAction.NONE
+            showProgress(false)
+        }
+    }
+
+
+    /**
+     * Advances retryCount after each written property and requests the next one until every
+     * linkedAccounts entry is done, then resets the counter to 0. Finishing a FIRST_LOGIN marks
+     * activation properties as set, exits the SDK and shows the completion popup.
+     */
+    override fun onSetPropertyEnd(
+        deviceType: AstDeviceType,
+        result: AstStatus,
+        valueIdx: Int,
+        valueCount: Int
+    ) {
+        // Recording lastError here is what lets onRegisterOfflineFunctionsEnd skip sending the
+        // same token again.
+        fun saveToken() {
+            repository.saveUser(
+                repository.getUser(userId).copy(lastSetPushToken = lastError)
+            )
+        }
+
+        if (result == AstStatus.OK) {
+            o.a.a.a("onSetPropertyEnd $result")
+            when {
+                currentFlow == FlowAction.DO_SET_USER_NAME_ALIAS -> {
+                    currentFlow = FlowAction.NONE
+                    showProgress(false)
+                    val u = repository.getUser(userId)
+                    repository.saveUser(u.copy(userAlias = this.tempUserNameAlias))
+                    showPopup(
+                        context.resources.getString(com.selrira.consors.R.string.pop_up_common_success_title),
+                        context.resources.getString(com.selrira.consors.R.string.pop_up_success_message_user_alias_changed),
+                        MessageType.SUCCESS,
+                        context.resources.getString(com.selrira.consors.R.string.pop_up_success_positive_button),
+                        { dialog, _ ->
+                            dialog.dismiss()
+                            openStartScreen()
+                            ChangeNameFragment.saveOnPause = false
+                        }
+                    )
+                    return
+                }
+                // When AuthTypeConfig.authTypes at retryCount is TOKEN, the stored
+                // lastSetPushToken is updated before moving on.
+                AuthTypeConfig.authTypes[retryCount] == ActivationParam.TOKEN -> {
+                    saveToken()
+                    retryCount++
+                    if (retryCount < linkedAccounts.size) {
+                        // This return skips the showProgress(false) at the end, so progress stays
+                        // visible while the next property is written.
+                        sdk.doSetPropertyRequest(deviceType)
+                        return
+                    } else {
+                        retryCount = 0
+                        if (currentFlow == FlowAction.FIRST_LOGIN) {
+                            currentFlow = FlowAction.NONE
+                            // The user is saved asynchronously, so the save is not ordered before
+                            // sdk.exit or the popup.
+                            GlobalScope.launch {
+                                val u = repository.getUser(userId)
+                                u.isActivationPropertiesSet = true
+                                repository.saveUser(u)
+                            }
+                            sdk.exit(0)
+
+                            showProgress(false)
+                            showPopup(
+                                context.resources.getString(com.selrira.consors.R.string.pop_up_common_success_title),
+                                context.resources.getString(com.selrira.consors.R.string.pop_up_success_message_user_activation_completed),
+                                MessageType.SUCCESS,
+                                context.resources.getString(com.selrira.consors.R.string.pop_up_success_positive_button),
+                                { dialog, _ ->
+                                    dialog.dismiss()
+                                    // When the popup is dismissed, the account id and the held
+                                    // password and PIN arrays are replaced with empty ones. The
+                                    // ACTIVATION_CODE attribute is cleared on the IO dispatcher.
+                                    userId = ""
+                                    tempPassword = "".toCharArray()
+                                    confirmPassword = "".toCharArray()
+                                    encryptedPin = "".toCharArray()
+                                    GlobalScope.launch(Dispatchers.IO) {
+                                        sdk.setAttribute(
+                                            AstAttribute.ACTIVATION_CODE,
+                                            "".toByteArray()
+                                        )
+                                    }
+                                }
+                            )
+                            return
+                        }
+                    }
+                }
+
+                else -> {
+                    retryCount++
+                    if (retryCount < linkedAccounts.size) {
+                        sdk.doSetPropertyRequest(deviceType)
+                        return
+                    } else {
+                        retryCount = 0
+                        if (currentFlow == FlowAction.FIRST_LOGIN) {
+                            currentFlow = FlowAction.NONE
+                            GlobalScope.launch {
+                                val u = repository.getUser(userId)
+                                u.isActivationPropertiesSet = true
+                                repository.saveUser(u)
+                            }
+                            sdk.exit(0)
+
+                            showProgress(false)
+                            showPopup(
+                                context.resources.getString(com.selrira.consors.R.string.pop_up_common_success_title),
+                                context.resources.getString(com.selrira.consors.R.string.pop_up_success_message_user_activation_completed),
+                                MessageType.SUCCESS,
+                                context.resources.getString(com.selrira.consors.R.string.pop_up_success_positive_button),
+                                { dialog, _ ->
+                                    dialog.dismiss()
+                                    userId = ""
+                                    tempPassword = "".toCharArray()
+                                    confirmPassword = "".toCharArray()
+                                    encryptedPin = "".toCharArray()
+                                    GlobalScope.launch(Dispatchers.IO) {
+                                        sdk.setAttribute(
+                                            AstAttribute.ACTIVATION_CODE,
+                                            "".toByteArray()
+                                        )
+                                    }
+                                }
+                            )
+                            return
+                        }
+                    }
+                }
+            }
+        } else {
+            // A failed write resets the counter, so the next sequence starts from the first entry.
+            retryCount = 0
+            currentFlow = FlowAction.NONE
+        }
+        // Reached on failure, or when a sequence ends outside FIRST_LOGIN.
+        showProgress(false)
+    }
+
+
+    /**
+     * Setting TRANSACTION_IN_QUEUE keeps onRegisterOfflineFunctionsEnd from opening the start
+     * screen. The text is parsed with the first configured language. An unknown type or any parse
+     * exception falls back to the text model.
+     */
+    override fun onTransactionBegin(
+        type: AstDeviceType,
+        transaction: String?,
+        confirmationType: AstConfirmationType
+    ) {
+        o.a.a.a("RIM: TRANSACTION begin")
+        transactionActive = true
+        finished = true
+        currentFlow = FlowAction.TRANSACTION_IN_QUEUE
+        emitTransactionEnd()
+        try {
+            // A null transaction reaches the parser as "null", while the fragment models receive
+            // "".
+            val t = TransactionParser.parse(transaction.toString(),
+                LanguageConfig.languages[0]
+            )
+            when (t.type.toString()) {
+                "CONSORS_ORDER" -> {
+                    configData.h(
+                        Event(TransactionTypeExpandableFragmentModel(transaction ?: "")))
+                }
+                "CONSORS_OTHER" -> {
+                    configData.h(
+                        Event(TransactionTypeOtherCaseFragmentModel(transaction ?: "")))
+                }
+                "CONSORS_TRANSACTION" -> {
+                    configData.h(
+                        Event(
+                            TransactionTypeTransacFragmentModel(
+                                transaction ?: "",
+                                HashMap(),
+                                ""
+                            )
+                        ))
+                }
+                "CONSORS_LOGIN" -> {
+                    configData.h(
+                        Event(TransactionTypeLoginFragmentModel(transaction ?: "")))
+                }
+                else -> {
+                    configData.h(
+                        Event(TransactionTypeTextFragmentModel(transaction ?: "")))
+                }
+            }
+        } catch (e: Exception) {
+            configData.h(
+                Event(TransactionTypeTextFragmentModel(transaction ?: "")))
+        }
+    }
+
+    /**
+     * Of the flows, only OTP_WHEN_ONLINE is cleared here. The launched coroutine only logs on the
+     * main dispatcher.
+     */
+    override fun onTransactionBlockBegin(type: AstDeviceType, blockId: Int) {
+        o.a.a.a("RIM: TRANSACTION block begin")
+        emitTransactionEnd()
+        startSdk()
+
+        if (currentFlow == FlowAction.OTP_WHEN_ONLINE)
+            currentFlow = FlowAction.NONE
+        GlobalScope.launch(Dispatchers.Main) {
+            o.a.a.a("RIM: start in background $blockId")
+        }
+    }
+
+    override fun onTransactionBlockEnd(dType: AstDeviceType?) {
+        o.a.a.a("Transaction Block End")
+        postBalance()
+        // The balance event is posted and the cooldown reset before the start screen opens, so
+        // that screen begins with no popup and a fresh cooldown.
+        CooldownState.reset()
+
+        openStartScreen()
+        showProgress(false) // hide progress
+
+        if (currentFlow == FlowAction.FIRST_LOGIN) {
+            // Only on first login do the configured auth types become the linked accounts, before
+            // the property request goes out for the same device type.
+            linkedAccounts = AuthTypeConfig.authTypes as MutableList<ActivationParam>
+            sdk.doSetPropertyRequest(dType)
+        }
+    }
+
+    override fun onUpdateInformationAvailable(dType: AstDeviceType?, status: AstStatus?, updateUrl: String?, infoUrl: String?, updateType: AstUpdateType, expiresInSeconds: Int) {
+        when (status) {
+            AstStatus.UPDATE_NECESSARY -> {
+                // Mandatory update pop up
+                showPopup(context.resources.getString(R.string.title_mandatory_update), context.resources.getString(R.string.pop_up_info_message_mandatory_update_available), MessageType.ERROR, context.resources.getString(R.string.pop_up_info_positive_button), { dialog, _ ->
+                    resetSdk()
+                    dialog.dismiss()
+                    // A URL supplied by the SDK takes precedence; otherwise the fixed store
+                    // listing is opened.
+                    if (updateUrl != "") {
+                        o.a.a.b("updateInfoUrl $updateUrl")
+                        val i = Intent(Intent.ACTION_VIEW)
+                        i.data = Uri.parse(updateUrl)
+                        // Needed because context is not known to be an Activity, and starting an
+                        // activity from another kind of context requires a new task.
+                        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        context.startActivity(i)
+                        // The process ends right after handing off to the browser or store, so a
+                        // mandatory update leaves no way back into the app.
+                        exitProcess(0)
+                    } else if ("https://play.google.com/store/apps/details?id=com.example.app" != "") {
+                        val i = Intent(Intent.ACTION_VIEW)
+                        o.a.a.b("playstore Url $pinInput2")
+                        i.data = Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")
+                        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        context.startActivity(i)
+                        exitProcess(0)
+                    } else {
+                        o.a.a.b("updateInfoUrl empty")
+                    }
+                })
+            }
+            AstStatus.UPDATE_AVAILABLE -> {
+                // Optional update pop up
+                val enteredPopUpUpdateInfo = UpdateModel(true, updateUrl, infoUrl, expiresInSeconds)
+                // The update info is stored even when the popup is suppressed below.
+                popUpUpdateInfo = enteredPopUpUpdateInfo
+                if (enteredPopUpUpdateInfo.isUpdateAvailable) {
+                    o.a.a.a(enteredPopUpUpdateInfo.updateUrl)
+                    // The optional update popup is not shown during first login.
+                    if (currentFlow != FlowAction.FIRST_LOGIN) {
+                        o.a.a.b("onUpdateInformationAvailable else")
+                        showPopup("Info", context.resources.getString(R.string.pop_up_info_message_optional_update_available), MessageType.INFO, context.resources.getString(R.string.pop_up_info_positive_button), OpenStoreOrUrlListener(updateUrl, this, enteredPopUpUpdateInfo))
+                    }
+                }
+            }
+            else -> // no update required
+                Unit
+        }
+    }
+
+    /**
+     * Turns off biometric login for the current user and shows the result.
+     */
+    fun disableBioMetrics(success: Boolean) {
+        // The stored password and biometric flag are cleared in the background in both branches,
+        // and the popup does not wait for the save to finish.
+        GlobalScope.launch {
+            val user = repository.getUser(userId)
+            repository.saveUser(user.copy(encryptedPassword = "", isBiometricEnabled = false))
+        }
+        if (success) {
+            showPopup(context.resources.getString(R.string.pop_up_common_success_title), context.resources.getString(R.string.pop_up_fb_disabled), MessageType.SUCCESS, context.resources.getString(R.string.pop_up_error_positive_button), { dialog, _ ->
+                dialog.dismiss()
+                routerListener.onBiometricsDisabled()
+            })
+        } else {
+            // Only the failure path clears awaitingResponse.
+            awaitingResponse = false
+            showPopup(context.resources.getString(R.string.pop_up_common_error_title), context.resources.getString(R.string.pop_up_fp_removed_invalid_credentials), MessageType.ERROR, context.resources.getString(R.string.pop_up_error_positive_button), { dialog, _ ->
+                dialog.dismiss()
+                deviceLiveData.h(Event(RefreshFragmentModel()))
+            })
+        }
+    }
+
+    fun postBalance() {
+        balanceLiveData.h(Event(PopupEvent.NoPopup)) // set live data
+    }
+
+
+    override fun doRequest(sdkBaseSdkRequestModel: SdkRequestModel) {
+        o.a.a.a("RIM: Do request ${sdkBaseSdkRequestModel.requestType.name}")
+        // The request runs on a background coroutine, so this returns before the SDK call
+        // completes.
+        GlobalScope.launch {
+            DoRequestCoroutine(sdkBaseSdkRequestModel, this@AstSdkHandler).run()
+        }
+    }
+
+    fun generateOtp() {
+        // Does nothing while offlineFunctions is null, which includes the time after resetSdk.
+        offlineFunctions?.doGenerateOtp(null)
+    }
+
+    fun isOnline(): Boolean {
+        val networkStatus = NetworkMonitor.instance.checkNetworkStatus(context)
+        return networkStatus.isConnected
+    }
+
+    private fun startSdk() {
+        GlobalScope.launch(Dispatchers.Main) {
+            o.a.a.a("startSdk")
+        }
+    }
+
+    override fun onFinish() {}
+
+    override fun appExit(code: Int) {
+        o.a.a.a("APPEXIT: $code")
+    }
+
+    override fun resetSdk(loadingMessage: String) {
+        // Order matters: state flags are cleared and open sheets dismissed before the progress
+        // dialog appears, so no stale sheet stays above it.
+        loadingInProgress = false
+        finished = true
+        awaitingResponse = false
+
+        //dismiss all sheets
+        InfoUtil.dismissAlert()
+        InfoUtil.dismissSheet()
+
+        showProgress(true, context.resources.getString(R.string.progress_loading))
+        initialized = false
+        loadingStarted = true
+
+        when (currentFlow) {
+            // Only these OTP and queued-transaction flows are dropped on reset; every other flow
+            // survives it.
+            FlowAction.OTP_WHEN_ONLINE, FlowAction.CUSTOM_OTP_WITH_DATA, FlowAction.REGENERATE_OTP_WEB_TO_APP_WITHOUT_DATA, FlowAction.TRANSACTION_IN_QUEUE -> {
+                currentFlow = FlowAction.NONE
+            }
+            else -> {}
+        }
+
+        // The offline functions are dropped before the SDK exits, so generateOtp does nothing
+        // until they are set again.
+        offlineFunctions = null
+        startSdk()
+        activationInProgress = false
+        GlobalScope.launch {
+            sdk.exit(0)
+
+            // sdk.exit runs off the main thread; hiding the progress goes back to Main only after
+            // exit returns.
+            withContext(Dispatchers.Main) {
+                showProgress(false)
+            }
+        }
+    }
+
+    override fun onTick(seconds: Int) {
+        when {
+            // Zero means the countdown ran out: the transaction is answered with TIMEOUT unless
+            // the flow is OTP_WHEN_ONLINE, which is left to run on.
+            seconds == 0 -> { // abort transaction
+                if (currentFlow != FlowAction.OTP_WHEN_ONLINE) {
+                    deviceEvent.j(Event(TransactionPopUpModel(true, false)))
+                    sdk.doTransaction(deviceType, AstConfirmation.TIMEOUT, null)
+                }
+            }
+        }
+    }
+
+    /**
+     * method to show progress dialog
+     */
+    fun showProgress(isShown: Boolean = true, message: String = context.getString(R.string.progress_loading)) {
+        accountLiveData.h(Event(ProgressBarState(isShown, message)))
+    }
+
+
+
+    override fun onBusyBegin() = o.a.a.a("on busy begin")
+
+    override fun onBusyEnd() = o.a.a.a("on busy end")
+
+    override fun onDetectHwDevicesEnd(status: AstStatus?, devices: MutableList<String>?) {}
+
+    override fun onConnectHwDeviceEnd(status: AstStatus?) {}
+
+    override fun onDisconnectHwDeviceEnd(status: AstStatus?) {}
+
+    override fun onDeviceConnection(type: AstDeviceType?, state: AstConnectionState?) {}
+
+    override fun onGenerateSecureSequenceEnd(status: AstStatus?, sequence: ByteArray?) {}
+
+    override fun onDisplayMessage(type: AstDeviceType?, message: String?, messageType: AstMessageType?) {}
+
+    override fun onGetPropertyBegin(type: AstDeviceType?, status: AstStatus?) {}
+
+    override fun onCertificateDataAvailable(type: AstDeviceType?, data: ByteArray?) {}
+
+    /**
+     * Every parameter not listed gets an empty string, so the result is never null.
+     */
+    override fun getAppConfigParameter(parameter: AstConfigParameter?): Any {
+        /**
+        Config parameter querying
+         */
+        return when (parameter) {
+            AstConfigParameter.ADDITIONALHEADER -> "software"
+            AstConfigParameter.PATHFORROOT -> "http://www.google.de"
+            AstConfigParameter.CERTIFICATESPATHS ->
+                ArrayList<String>().apply { add("https://login.example/.*") }
+            AstConfigParameter.USETHREADSTOSHOWMESSAGES -> true
+            AstConfigParameter.CLASSTHROUGHTREEON -> false
+            AstConfigParameter.CLASSASINSTANCEKEY -> false
+            AstConfigParameter.ITERATIONOFDERIVEDKEY -> 10
+            AstConfigParameter.GCM_TAG_BYTE_SIZE -> 10
+            AstConfigParameter.AMOUNTOFBYTESREAD -> 30
+            AstConfigParameter.BASE_URL_REGEX -> ".*"
+            AstConfigParameter.HTTPTIMEOUT -> 30
+            else -> ""
+        }
+    }
+
+    override fun onPinRequiredEnd(type: AstDeviceType, status: AstStatus?, retries: Int) {
+        // Hidden before the status check so progress ends for every outcome, including null and
+        // unhandled statuses.
+        showProgress(false)
+        when (status) {
+            AstStatus.NOT_REACHABLE -> {
+                showPopup(title = context.resources.getString(R.string.pop_up_common_error_title), message = context.resources.getString(R.string.pop_up_error_message_no_network), messageType = MessageType.ERROR, positiveText = context.resources.getString(R.string.pop_up_error_positive_button), onPositive = { customAlertDialogView: AlertDialog, _ ->
+                    customAlertDialogView.dismiss()
+                    resetSdk()
+                })
+            }
+            AstStatus.INVALID_PIN -> {
+                // While awaitingResponse is set, a wrong PIN shows no popup and calls
+                // disableBioMetrics(false) instead.
+                if (!awaitingResponse) {
+                    // With retries left, the popup shows the count and the flow stays open. At
+                    // zero, dismissing the popup cancels the flow.
+                    if (retries > 0) {
+                        showPopup(title = context.getString(R.string.pop_up_common_error_title), message = context.resources.getString(R.string.pop_up_error_message_invalid_credentials_with_retries, retries.toString()), messageType = MessageType.ERROR, positiveText = context.resources.getString(R.string.pop_up_error_positive_button))
+                    } else {
+                        showPopup(title = context.resources.getString(R.string.pop_up_common_error_title), message = context.resources.getString(R.string.pop_up_error_message_invalid_credentials), messageType = MessageType.ERROR, positiveText = context.resources.getString(R.string.pop_up_error_positive_button), onPositive = { customAlertDialogView: AlertDialog, _ ->
+                            customAlertDialogView.dismiss()
+                            resetSdk()
+                        })
+                    }
+                } else {
+                    disableBioMetrics(false)
+                }
+            }
+            AstStatus.PIN_BLOCKED -> {
+                // A blocked PIN reuses the invalid-credentials text and always cancels the flow on
+                // dismiss.
+                showPopup(title = context.resources.getString(R.string.pop_up_common_error_title), message = context.resources.getString(R.string.pop_up_error_message_invalid_credentials), messageType = MessageType.ERROR, positiveText = context.resources.getString(R.string.pop_up_success_positive_button), onPositive = { customAlertDialogView: AlertDialog, _ ->
+                    customAlertDialogView.dismiss()
+                    resetSdk()
+                })
+            }
+            else -> {
+                return
+            }
+        }
+    }
+
+    override fun onProvidePinBegin() {
+        Timber.d("ON PIN BEGIN")
+        // Sends a fresh copy of tempPassword, encoded with the platform default charset. If
+        // offlineFunctions is null, no PIN is sent.
+        offlineFunctions?.doProvidePin(AstConfirmation.OK, String(tempPassword.copyOf()).toByteArray())
+    }
+
+    override fun onPinChangeBegin(type: AstDeviceType, status: AstStatus) {
+        Timber.d("onpinchange $status")
+
+        when (status) {
+            AstStatus.OK, AstStatus.UPDATE_AVAILABLE -> {
+                // These three flows pass tempPassword as both the old and the new PIN, so the PIN
+                // is rewritten with its current value. Each argument is a separate copy.
+                when (currentFlow) {
+                    FlowAction.TOGGLE_FINGERPRINT -> {
+                        sdk.doPinChange(type, AstConfirmation.OK, tempPassword.copyOf(), tempPassword.copyOf())
+                    }
+                    FlowAction.CUSTOM_FP_PIN_TOGGLE -> {
+                        sdk.doPinChange(type, AstConfirmation.OK, tempPassword.copyOf(), tempPassword.copyOf())
+                    }
+                    FlowAction.DO_LOGIN_FOR_PIN_CHANGE_RESYNC -> {
+                        sdk.doPinChange(type, AstConfirmation.OK, tempPassword.copyOf(), tempPassword.copyOf())
+                    }
+                    else -> {
+                        // Passes the fields themselves rather than copies. tempNewPassword must be
+                        // set for this path.
+                        sdk.doPinChange(type, AstConfirmation.OK, tempPassword, tempNewPassword)
+                    }
+                }
+            }
+            AstStatus.NOT_REACHABLE -> {
+                showPopup(title = context.resources.getString(R.string.pop_up_common_error_title), message = context.resources.getString(R.string.pop_up_error_message_no_network), messageType = MessageType.ERROR, positiveText = context.resources.getString(R.string.pop_up_error_positive_button), onPositive = { customAlertDialogView: AlertDialog, _ ->
+                    customAlertDialogView.dismiss()
+                    resetSdk()
+                })
+            }
+            else -> {
+                // Other statuses only clear progress, without a popup. On OK the progress stays up
+                // while doPinChange runs.
+                showProgress(false)
+            }
+        }
+    }
+
+    override fun onPinUnblockEnd(status: AstStatus, attempts: Int) {
+    }
+
+    override fun onGetReSynchronizationDataEnd(status: AstStatus, message: String, count: Int) {
+        Timber.d("On get re sync")
+
+    }
+
+    override fun onOpenInfoUrlEnd(type: AstDeviceType, status: AstUpdateStatus) {
+    }
+
+    override fun onInformationAvailable(type: AstContextType, key: AstInformationKey, value: Any?) {
+    }
+
+    override fun onGetPropertyEnd(deviceType: AstDeviceType, status: AstStatus, message: ByteArray, type: AstPropertyType, index: Int, count: Int) {
+    }
+
+    override fun onPropertySynchronization(propertyName: String, owner: AstPropertyOwner, direction: AstPropertySynchronizationDirection, status: AstStatus) {
+    }
+
+    override fun onInfoHardwareDisplayMessageBegin() {
+
+    }
+
+    override fun onInfoHardwareDisplayMessageEnd() {
+
+    }
+
+    override fun onInfoHardwareTransactionBegin() {
+
+    }
+
+    override fun onInfoHardwareTransactionEnd() {
+    }
+
+    override fun onPinUnblockBegin() {
+    }
+
+    override fun onReActivationEnd(status: AstStatus?) {
+
+    }
+
+    override fun onTransactionEnd(type: AstDeviceType?, status: AstStatus?) {
+        o.a.a.a("Transaction End $status")
+        // Whatever the status, the transaction state is cleared. Resetting the flow to NONE means
+        // a later CONNECTION_LOST no longer matches TRANSACTION_IN_QUEUE.
+        showProgress(false)
+        transactionActive = false
+        currentFlow = FlowAction.NONE
+    }
+
+    override fun onReport(type: AstDeviceType?, errorCode: Int) {
+        // Progress is hidden for every error code. The code itself is only logged.
+        showProgress(false)
+        o.a.a.a("onReport - 19 - $errorCode")
+    }
+
+    override fun onServerConnection(deviceType: AstDeviceType?, connectionState: AstConnectionState?) {
+        o.a.a.a("onServerConnection: $connectionState")
+        // The state is stored before the check, so the latest value is kept even when nothing else
+        // happens.
+        this.connectionState = connectionState
+        // Any DISCONNECTED state triggers resetSdk(). A CONNECTION_LOST state triggers it only while the
+        // current flow is TRANSACTION_IN_QUEUE, so other flows carry on after a lost connection.
+        if (connectionState == AstConnectionState.DISCONNECTED || (connectionState == AstConnectionState.CONNECTION_LOST && currentFlow == FlowAction.TRANSACTION_IN_QUEUE)) {
+            resetSdk()
+        }
+    }
+
+    override fun onRegisterMessagingEnd(status: AstStatus?) {
+
+    }
+
+    override fun onUpdateBegin(sdkType: AstDeviceType?, status: AstUpdateStatus?) {
+
+    }
+
+    override fun onSetUserIdEnd(status: AstStatus?) {
+        o.a.a.a("onsetuseridend $status")
+
+        // Only OK goes on to register offline functions. Their handle is kept for later use.
+        if (status == AstStatus.OK) {
+            // This is set before the registration call, so it already reads true while that call
+            // runs.
+            loadingInProgress = true
+            offlineFunctions = sdk.doRegisterOfflineFunctions(this)
+        } else {
+            // On failure the pending transaction login is dropped, so a retry has to provide a new
+            // request.
+            pendingRequest2 = null
+            showProgress(false)
+        }
+    }
+
+    override fun onProvidePinEnd(status: AstStatus?, remainRetryCount: Int,
+                                 userData: Int) {
+
+        o.a.a.a("Pin provide End $status $currentFlow")
+        if (status == AstStatus.OK) {
+            // Only an OK PIN result sets this flag. Every other status shows a popup instead.
+            activationInProgress = true
+
+        } else {
+            showProgress(false)
+            var title: String?
+            var message: String?
+            val type = MessageType.ERROR
+            var positiveText: String?
+            var onClickListener: ((AlertDialog, Int) -> Unit)?
+
+            // Wrong PIN with retries left: the dialog leads back to the login screen of the current flow
+            if (remainRetryCount > 0) {
+                // Every branch builds the same title, message and button. The retry count is
+                // passed as text, so 2 becomes "2". Only the screen posted on click differs by
+                // flow.
+                if (currentFlow == FlowAction.APP_TO_APP_OTP_WITH_DATA) {
+                    title = context.resources.getString(R.string.pop_up_common_error_title)
+                    message = context.resources.getString(
+                            R.string.pop_up_error_message_invalid_credentials_with_retries, "$remainRetryCount")
+                    positiveText = context.resources.getString(R.string.pop_up_error_positive_button)
+                    onClickListener = { dialog, _ ->
+                        dialog.dismiss()
+                        if (!isOnline()) resetSdk()
+                        postScreen(CustomLoginFragmentModel(LoginPurpose.LOGIN_FOR_APP_TO_APP_OTP_WITH_DATA,
+                                false, hashMapOf()))
+                    }
+
+                } else if (currentFlow == FlowAction.APP_TO_APP_OTP_WITHOUT_DATA) {
+                    title = context.resources.getString(R.string.pop_up_common_error_title)
+                    message = context.resources.getString(
+                            R.string.pop_up_error_message_invalid_credentials_with_retries, "$remainRetryCount")
+                    positiveText = context.resources.getString(R.string.pop_up_error_positive_button)
+                    onClickListener = { dialog, _ ->
+                        dialog.dismiss()
+                        if (!isOnline()) resetSdk()
+                        postScreen(CustomLoginFragmentModel(LoginPurpose.LOGIN_FOR_APP_TO_APP_OTP_WITHOUT_DATA,
+                                false, hashMapOf()))
+                    }
+
+                } else if (currentFlow == FlowAction.WEB_TO_APP_WITH_DATA) {
+                    title = context.resources.getString(R.string.pop_up_common_error_title)
+                    message = context.resources.getString(
+                            R.string.pop_up_error_message_invalid_credentials_with_retries, "$remainRetryCount")
+                    positiveText = context.resources.getString(R.string.pop_up_error_positive_button)
+                    onClickListener = { dialog, _ ->
+                        dialog.dismiss()
+                        if (!isOnline()) resetSdk()
+                        postScreen(CustomLoginFragmentModel(LoginPurpose.LOGIN_FOR_WEB_TO_APP_WITH_DATA,
+                                false, hashMapOf()))
+                    }
+
+                } else if (currentFlow == FlowAction.WEB_TO_APP_WITHOUT_DATA) {
+                    title = context.resources.getString(R.string.pop_up_common_error_title)
+                    message = context.resources.getString(
+                            R.string.pop_up_error_message_invalid_credentials_with_retries, "$remainRetryCount")
+                    positiveText = context.resources.getString(R.string.pop_up_error_positive_button)
+                    onClickListener = { dialog, _ ->
+                        dialog.dismiss()
+                        if (!isOnline()) resetSdk()
+                        postScreen(CustomLoginFragmentModel(LoginPurpose.LOGIN_FOR_WEB_TO_APP_WITHOUT_DATA,
+                                false, hashMapOf()))
+                    }
+
+                } else if (currentFlow == FlowAction.CUSTOM_OTP) {
+                    title = context.resources.getString(R.string.pop_up_common_error_title)
+                    message = context.resources.getString(
+                            R.string.pop_up_error_message_invalid_credentials_with_retries, "$remainRetryCount")
+                    positiveText = context.resources.getString(R.string.pop_up_error_positive_button)
+                    onClickListener = { dialog, _ ->
+                        dialog.dismiss()
+                        if (!isOnline()) resetSdk()
+                        postScreen(LoginPopUpFragmentModel(LoginMode.OTP, hashMapOf()))
+                    }
+
+                } else if (currentFlow == FlowAction.CUSTOM_OTP_WITH_DATA) {
+                    title = context.resources.getString(R.string.pop_up_common_error_title)
+                    message = context.resources.getString(
+                            R.string.pop_up_error_message_invalid_credentials_with_retries, "$remainRetryCount")
+                    positiveText = context.resources.getString(R.string.pop_up_error_positive_button)
+                    onClickListener = { dialog, _ ->
+                        dialog.dismiss()
+                        if (!isOnline()) resetSdk()
+                        postScreen(SecOpticQrFragmentModel(false))
+                    }
+
+                } else {
+                    // Flows not listed above, including a null currentFlow, only close the dialog
+                    // and open no login screen.
+                    title = context.resources.getString(R.string.pop_up_common_error_title)
+                    message = context.resources.getString(
+                            R.string.pop_up_error_message_invalid_credentials_with_retries, "$remainRetryCount")
+                    positiveText = context.resources.getString(R.string.pop_up_error_positive_button)
+                    onClickListener = { dialog, _ ->
+                        if (!isOnline()) resetSdk()
+                        dialog.dismiss()
+                    }
+                }
+
+            } else if (status == AstStatus.PIN_BLOCKED) {
+                // This is reached only when no retries remain. A blocked PIN ends in a loading
+                // indicator instead of a login screen.
+                title = context.resources.getString(R.string.pop_up_common_error_title)
+                message = context.resources.getString(R.string.err_locked_user_by_helpdesk)
+                positiveText = context.resources.getString(R.string.pop_up_error_positive_button)
+                onClickListener = { dialog, _ ->
+
+                    dialog.dismiss()
+                    val loading = context.resources.getString(R.string.progress_loading)
+
+                    showProgress(true, loading)
+                }
+            } else {
+                // This covers zero retries with any status other than PIN_BLOCKED, null included.
+                title = context.resources.getString(R.string.pop_up_common_error_title)
+                message = context.resources.getString(R.string.pop_up_error_message_invalid_credentials_exceeded)
+                positiveText = context.resources.getString(R.string.pop_up_error_positive_button)
+                onClickListener = { dialog, _ ->
+                    dialog.dismiss()
+                    val loading = context.resources.getString(R.string.progress_loading)
+
+                    showProgress(true, loading)
+                }
+            }
+            // Every non-OK PIN result ends here with one ERROR popup.
+            showPopup(title, message, type, positiveText, onClickListener)
+        }
+    }
+
+    override fun onTransportPinBegin(reason: AstCheckPinReason?) {
+
+    }
+
+    override fun onTransportPinEnd(status: AstStatus?) {
+
+    }
+
+    override fun onUrlBlocked(url: String?, reason: AstUrlBlockedReason?) {
+
     }
 
 }

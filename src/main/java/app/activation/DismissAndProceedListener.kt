@@ -1,7 +1,6 @@
 package app.activation
 
 import android.app.AlertDialog
-import app.viewmodel.ViewModelUtils
 
 /**
  * Click handler that closes the dialog, then continues via ViewModelUtils.proceed.
@@ -10,6 +9,6 @@ class DismissAndProceedListener(private val handler:AstSdkHandler) : (dialog:Ale
 
     override fun invoke(dialog:AlertDialog, whichButton:Int) {
         dialog.dismiss()
-        ViewModelUtils.proceed(handler)
+        handler.resetSdk()
     }
 }

@@ -9,6 +9,6 @@ class DismissAndRestartListener(private val handler:AstSdkHandler) : (dialog:Ale
 
     override fun invoke(dialog:AlertDialog, whichButton:Int) {
         dialog.dismiss()
-        AstSdkHandler.restartActivation(handler)
+        handler.restartActivation()
     }
 }

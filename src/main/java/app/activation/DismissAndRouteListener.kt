@@ -2,7 +2,6 @@ package app.activation
 
 import android.app.AlertDialog
 import app.otp.timer.SdkErrorModel
-import app.viewmodel.ViewModelUtils
 
 class DismissAndRouteListener(private val errorModel:SdkErrorModel, private val handler:AstSdkHandler) : (dialog:AlertDialog, whichButton:Int) -> Unit {
 
@@ -11,8 +10,8 @@ class DismissAndRouteListener(private val errorModel:SdkErrorModel, private val 
         // The dialog is always closed first; shouldRestart true proceeds, false restarts
         // activation.
         if (errorModel.shouldRestart)
-            ViewModelUtils.proceed(handler)
+            handler.resetSdk()
         else
-            AstSdkHandler.restartActivation(handler)
+            handler.restartActivation()
     }
 }

@@ -36,11 +36,12 @@ import app.sdk.request.model.DoLogoutForActivationSdkModel
 import app.sdk.request.model.DoLogoutSdkModel
 import app.sdk.request.model.DoPinRequiredSdkModel
 import app.sdk.request.model.DoSecopticSdkRequestModel
-import app.sdk.request.model.DoSetChangeUserNameDetailsSdkModel
+import app.sdk.request.model.DoChangeSdkStateModel
 import app.sdk.request.model.DoSetUserIdForOfflineOtpGenModel
 import app.sdk.request.model.DoTransactionSdkModel
+import app.flow.action.FlowAction as SdkRequestType
 import app.sdk.request.model.SdkRequestModel
-import app.sdk.request.model.SdkStatusModel
+import app.sdk.request.model.DoLoginForTransactionSdkModel
 import app.user.User
 import com.selrira.consors.R
 import com.selrira.midapp.ast.api.enums.AstConfirmation
@@ -57,90 +58,90 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
     fun run() {
 
         when (request.requestType) {
-            SdkRequestType.REQUEST_SDK_STATUS -> {
-                handler.showProgress2(true)
-                handler.sdkStatus = request as SdkStatusModel
+            SdkRequestType.DO_LOGIN_NORMAL_FOR_TRANSACTION -> {
+                handler.showProgress(true)
+                handler.pendingRequest2 = request as DoLoginForTransactionSdkModel
 
-                handler.tempPassword = handler.sdkStatus!!.password
-                handler.accountId = handler.sdkStatus!!.userId
+                handler.tempPassword = handler.pendingRequest2!!.pin
+                handler.userId = handler.pendingRequest2!!.userId
 
-                if (handler.isOnline) {
+                if (handler.isOnline()) {
 
                     // Resync is enabled before doLogin so that it applies to this login.
                     handler.sdk.enableAtcResynchronizationDuringNextLogin()
-                    handler.sdk.doLogin(handler.deviceType, handler.tempPassword, handler.accountId)
+                    handler.sdk.doLogin(handler.deviceType, handler.tempPassword, handler.userId)
                 } else {
                     // Without offlineFunctions the SDK is first given the user id. When they
                     // exist, the PIN is provided directly. The char array becomes bytes through a
                     // String in the platform default charset, which is UTF-8 on Android.
                     if (handler.offlineFunctions == null) {
                         o.a.a.a("offline functions null");
-                        handler.sdk.doSetUserId(handler.sdkStatus!!.userId)
+                        handler.sdk.doSetUserId(handler.pendingRequest2!!.userId)
                     } else {
                         o.a.a.a("offline functions exists")
-                        handler.offlineFunctions?.doProvidePin(AstConfirmation.OK, String(handler.sdkStatus!!.password).toByteArray())
+                        handler.offlineFunctions?.doProvidePin(AstConfirmation.OK, String(handler.pendingRequest2!!.pin).toByteArray())
                     }
                 }
 
             }
 
-            SdkRequestType.DO_LOGIN -> {
-                handler.showPopup(true, handler.context.resources.getString(R.string.progress_logging_in))
+            SdkRequestType.DO_LOGIN_NORMAL -> {
+                handler.showProgress(true, handler.context.resources.getString(R.string.progress_logging_in))
 
                 val stringDataModel = (request as DoLoginSdkModel)
                 val userId = stringDataModel.userId
                 val otp = stringDataModel.pin
 
-                handler.accountId = userId
+                handler.userId = userId
 
                 handler.sdk.enableAtcResynchronizationDuringNextLogin()
                 handler.sdk.doLogin(handler.deviceType, otp, userId)
             }
-            SdkRequestType.DO_LOGIN_FOR_PIN_CHANGE_RESYNC -> {
-                // doLogout takes no arguments here. The mode and credentials it continues with
+            SdkRequestType.DO_LOGIN_FOR_CHANGE_PIN_RESYNC -> {
+                // resetSdk takes no arguments here. The mode and credentials it continues with
                 // have to be stored on handler before the call.
-                handler.transactionMode = FlowAction.DO_LOGIN_FOR_PIN_CHANGE_RESYNC
-                handler.showPopup(true, handler.context.resources.getString(R.string.progress_logging_in))
+                handler.currentFlow = FlowAction.DO_LOGIN_FOR_PIN_CHANGE_RESYNC
+                handler.showProgress(true, handler.context.resources.getString(R.string.progress_logging_in))
                 val stringDataModel = (request as DoLoginForPinChangeResyncModel)
                 val accountId = stringDataModel.userId
                 val otp = stringDataModel.pin
 
-                handler.accountId = accountId
+                handler.userId = accountId
                 // copyOf gives handler its own array, so clearing the request's array later does
                 // not clear tempPassword, and the reverse.
                 handler.tempPassword = otp.copyOf()
-                handler.doLogout()
+                handler.resetSdk()
             }
 
-            SdkRequestType.DO_SECOPTIC_SERVICE_LOGOUT -> {
-                handler.showPopup(true, handler.context.resources.getString(R.string.progress_logging_out))
-                handler.transactionMode = FlowAction.SECOPTIC
-                handler.doLogout()
+            SdkRequestType.DO_LOGOUT_FOR_SECOPTIC -> {
+                handler.showProgress(true, handler.context.resources.getString(R.string.progress_logging_out))
+                handler.currentFlow = FlowAction.SECOPTIC
+                handler.resetSdk()
             }
-            SdkRequestType.DO_LOGOUT -> {
+            SdkRequestType.DO_LOGOUT_NORMAL -> {
                 // The failed-attempt counter is reset once for the current account, then the flag
                 // is cleared so later logouts skip it.
                 if (LanguageConfig.enabled == true) {
                     Log.e("comes", " here")
-                    handler.repository.resetFailedAttempts(handler.accountId)
+                    handler.repository.resetFailedAttempts(handler.userId)
                     LanguageConfig.enabled = false
                 }
-                // A pending user deletion keeps its transactionMode and isInitialized through the
+                // A pending user deletion keeps its currentFlow and initialized through the
                 // logout. Every other logout shows progress, resets the mode to NONE and marks the
                 // handler uninitialised first.
-                if (handler.transactionMode == FlowAction.CUSTOM_DELETE_USER) {
-                    handler.doLogout()
+                if (handler.currentFlow == FlowAction.CUSTOM_DELETE_USER) {
+                    handler.resetSdk()
                 } else {
-                    handler.showPopup(true, handler.context.resources.getString(R.string.progress_logging_out))
-                    handler.transactionMode = FlowAction.NONE
-                    handler.isInitialized = false
-                    handler.doLogout()
+                    handler.showProgress(true, handler.context.resources.getString(R.string.progress_logging_out))
+                    handler.currentFlow = FlowAction.NONE
+                    handler.initialized = false
+                    handler.resetSdk()
                 }
             }
 
             SdkRequestType.DO_LOGOUT_FOR_ACTIVATION -> {
 
-                handler.showPopup(false, handler.context.resources.getString(R.string.progress_logging_out))
+                handler.showProgress(false, handler.context.resources.getString(R.string.progress_logging_out))
 
                 val stringDataModel = (request as DoLogoutForActivationSdkModel)
 
@@ -150,14 +151,14 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 val pin = stringDataModel.encryptedPin
                 val activationCode = stringDataModel.activationCode
 
-                handler.accountId = userId
-                handler.userName = userAlias
+                handler.userId = userId
+                handler.activationCode3 = userAlias
                 handler.tempPassword = otp.copyOf()
-                handler.encryptedPinChars = pin
-                handler.secretChars = activationCode
+                handler.encryptedPin = pin
+                handler.activationCode = activationCode
 
-                handler.transactionMode = FlowAction.POST_LOGIN_ACTIVATION
-                handler.doLogout()
+                handler.currentFlow = FlowAction.POST_LOGIN_ACTIVATION
+                handler.resetSdk()
             }
             SdkRequestType.DO_ACTIVATION -> {
                 val stringDataModel = (request as DoActivationSdkModel)
@@ -175,7 +176,7 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                     val title = handler.context.resources.getString(R.string.pop_up_common_error_title)
                     val message = handler.context.resources.getString(R.string.pop_up_error_message_user_id_exists)
 
-                    handler.showPopup2(
+                    handler.showPopup(
                         title,
                         message,
                         MessageType.ERROR,
@@ -183,13 +184,13 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                         DismissAndRestartListener(handler)
 
                     )
-                } else if (handler.isLoggedOut) {
-                    handler.transactionMode = FlowAction.LOGOUT_FOR_ACTIVATION
+                } else if (handler.activationInProgress) {
+                    handler.currentFlow = FlowAction.LOGOUT_FOR_ACTIVATION
                     handler.doRequest(DoLogoutForActivationSdkModel(userId, userAlias, otp, pin, activationCode))
                 } else {
-                    handler.accountId = userId
+                    handler.userId = userId
                     handler.tempPassword = otp.copyOf()
-                    handler.showPopup(true, handler.context.resources.getString(R.string.progress_activating))
+                    handler.showProgress(true, handler.context.resources.getString(R.string.progress_activating))
 
                     // An empty encryptedPin turns off both biometrics and autoCheckFlicker for the
                     // new user. A non-empty one turns both on.
@@ -207,32 +208,32 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                         )
                     )
 
-                    handler.transactionMode = FlowAction.ACTIVATION
+                    handler.currentFlow = FlowAction.ACTIVATION
                     handler.sdk.doActivation(handler.deviceType, otp, userId, activationCode)
                 }
 
 
             }
-            SdkRequestType.DO_TRANSACTION_FOR_FLICKER -> {
+            SdkRequestType.DO_TRANSACTION -> {
                 val stringDataModel = (request as DoTransactionSdkModel)
                 val astConfirmation = stringDataModel.astConfirmation
                 val transactionDetails = stringDataModel.displayMessage
 
-                handler.showPopup(true, handler.context.resources.getString(R.string.progress_loading))
+                handler.showProgress(true, handler.context.resources.getString(R.string.progress_loading))
 
                 handler.sdk.doTransaction(handler.deviceType, astConfirmation, transactionDetails)
             }
-            SdkRequestType.DO_TRANSACTION_FOR_FLICKER_ENTERED -> {
+            SdkRequestType.DO_PIN_REQUIRED -> {
                 val stringDataModel = (request as DoPinRequiredSdkModel)
                 val confirmation = stringDataModel.astConfirmation
                 val pin = stringDataModel.password
 
-                handler.showPopup(true, handler.context.resources.getString(R.string.progress_processing_transaction))
+                handler.showProgress(true, handler.context.resources.getString(R.string.progress_processing_transaction))
 
                 // A confirmation other than OK still reaches doPinRequired below. It only adds a
                 // TransactionPopUpModel(true, false) event first.
                 if (confirmation != AstConfirmation.OK) {
-                    handler.transactionData.h(
+                    handler.deviceEvent.h(
                         Event(
                             TransactionPopUpModel(
                                 true,
@@ -244,29 +245,29 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
 
                 handler.sdk.doPinRequired(handler.deviceType, confirmation, pin)
             }
-            SdkRequestType.DO_GENERATE_OTP_FOR_WEB_TO_APP -> {
-                handler.transactionMode = FlowAction.OTP_WHEN_ONLINE
+            SdkRequestType.DO_OTP_WHEN_ONLINE -> {
+                handler.currentFlow = FlowAction.OTP_WHEN_ONLINE
                 // When the stored resync counter for the current account is 18 or more, no OTP is
                 // generated here. The request is marked pending, ATC resync is enabled, the SDK is
                 // restarted and the resync prompt is shown. Below 18, an OTP is generated with no
                 // challenge. If offlineFunctions is null, the safe call makes that branch do
                 // nothing.
-                if (handler.repository.getResyncCounter(handler.accountId) >= 18) {
-                    handler.transactionPending = true
+                if (handler.repository.getResyncCounter(handler.userId) >= 18) {
+                    handler.ageVerified = true
                     handler.sdk.enableAtcResynchronizationDuringNextLogin()
-                    println("trying resycn"); handler.startSdkInternal()
+                    println("trying resycn"); handler.initSdk(handler.context)
                     handler.showResyncPrompt()
                 } else {
                     handler.offlineFunctions?.doGenerateOtp(null)
                 }
             }
-            SdkRequestType.DO_REGENERATE_OTP_WITHOUT_DATA_FOR_WEB_TO_APP -> {
-                handler.transactionMode = FlowAction.REGENERATE_OTP_WEB_TO_APP_WITHOUT_DATA
+            SdkRequestType.DO_REGENERATE_OTP_WEB_TO_APP_WITHOUT_DATA -> {
+                handler.currentFlow = FlowAction.REGENERATE_OTP_WEB_TO_APP_WITHOUT_DATA
 
-                if (handler.repository.getResyncCounter(handler.accountId) >= 18) {
-                    handler.transactionPending = true
+                if (handler.repository.getResyncCounter(handler.userId) >= 18) {
+                    handler.ageVerified = true
                     handler.sdk.enableAtcResynchronizationDuringNextLogin()
-                    println("trying resycn"); handler.startSdkInternal()
+                    println("trying resycn"); handler.initSdk(handler.context)
                     // updateCheckDone is set only when the connection is lost, disconnected or not
                     // reachable. In any other state it keeps its previous value.
                     if (handler.connectionState == AstConnectionState.CONNECTION_LOST ||
@@ -281,19 +282,19 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 }
 
             }
-            SdkRequestType.DO_LOGIN_WITH_SECOPTIC_DATA -> {
+            SdkRequestType.DO_SECOPTIC_WHEN_ONLINE -> {
                 val challengeData = (request as DoSecopticSdkRequestModel).challengeData
 
                 handler.sdkRequestModel = request as DoSecopticSdkRequestModel
 
-                handler.transactionMode = FlowAction.SECOPTIC_OTP_WHEN_ONLINE
+                handler.currentFlow = FlowAction.SECOPTIC_OTP_WHEN_ONLINE
 
                 if (handler.offlineFunctions != null) {
                     throw NullPointerException()
                 }
 
             }
-            SdkRequestType.DO_LOGIN_WITH_SECOPTIC_DATA_OFFLINE -> {
+            SdkRequestType.DO_SECOPTIC_WHEN_OFFLINE -> {
 
                 val additionalData: HashMap<String, String> =
                     (request as DoSecopticSdkRequestModel).flickerDataAsMap
@@ -306,7 +307,7 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 handler.postScreen(OfflineLoginFragmentModel(numberOfAvailableActiveUsers, null, null, null))
 
             }
-            SdkRequestType.DO_SET_USER_ID_ADD_USER_SCREEN -> {
+            SdkRequestType.DO_ADD_USER -> {
 
                 var isUserLoggedIn = (request as DoAddUserSdkModel).isLoggedIn
 
@@ -316,39 +317,39 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 handler.postScreen(SplashModel(numberOfAvailableActiveUsers))
             }
 
-            SdkRequestType.DO_TOGGLE_FINGERPRINT -> {
+            SdkRequestType.DO_TOGGLE_FP -> {
                 var otp = (request as DoFingerprintToggleSdkModel).pin
-                handler.transactionMode = FlowAction.TOGGLE_FINGERPRINT
+                handler.currentFlow = FlowAction.TOGGLE_FINGERPRINT
                 throw NullPointerException()
             }
-            SdkRequestType.DO_CHANGEPIN_WITH_FP -> {
+            SdkRequestType.DO_CHANGE_PIN_WITH_FP_REQUEST -> {
                 handler.pinWithFpRequest = request as DoChangePinWithFpRequestSdkModel
 
                 // The request's arrays are assigned without copyOf, so handler shares them with
                 // the request.
                 handler.pinWithFpRequest?.apply {
                     handler.tempPassword = oldPin
-                    handler.pinChars = newPin
+                    handler.tempNewPassword = newPin
                 }
                 // Runs after the old and new PIN have been copied into handler, so those values
                 // stay even when the stored request is dropped because biometrics are off.
                 handler.pinWithFpRequest?.apply {
-                    if (!this.biometricsEnabled) handler.pinWithFpRequest = null
+                    if (!this.isBiometricsEnabled) handler.pinWithFpRequest = null
                 }
-                handler.sdk.doPinChangeRequest(handler.deviceType);handler.showProgress2(true); handler.updateAvailable = false
+                handler.sdk.doPinChangeRequest(handler.deviceType);handler.showProgress(true); handler.updateAvailable = false
             }
-            SdkRequestType.DO_CHANGE_USER_NAME_ALIAS -> {
-                handler.showProgress2(true)
+            SdkRequestType.DO_CHANGE_USER_ALIAS -> {
+                handler.showProgress(true)
                 val stringDataModel = (request as DoChangeUserAliasSdkModel)
 
                 val userAlias = stringDataModel.userNameAlias
                 val flow = stringDataModel.callerPageType
 
-                handler.userNameAlias = userAlias
-                handler.transactionDetails = flow
+                handler.tempUserNameAlias = userAlias
+                handler.entrySource = flow
                 // Only a caller from pre-activation gets the activation-specific rename mode.
                 // Every other EntrySource uses the normal rename.
-                handler.transactionMode =
+                handler.currentFlow =
                     if (flow == EntrySource.FROM_PRE_ACTIVATION)
                         FlowAction.ACTIVATION_CHANGE_USER_NAME_ALIAS
                     else
@@ -362,27 +363,27 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 val oldPin = stringDataModel.oldPin
                 val newPin = stringDataModel.newPin
 
-                val user = handler.repository.getUser(handler.accountId)
+                val user = handler.repository.getUser(handler.userId)
                 // For a biometric user no SDK call is made here. The old and new PIN are handed to
-                // the bottom sheet through userInfoData instead.
+                // the bottom sheet through cardLiveData instead.
                 if (user.isBiometricEnabled) {
-                    handler.userInfoData.h(Event(ChangePinBottomSheetModel(oldPin, newPin)))
+                    handler.cardLiveData.h(Event(ChangePinBottomSheetModel(oldPin, newPin)))
                 } else {
                     handler.sdk.doPinChangeRequest(handler.deviceType)
                     handler.tempPassword = oldPin.copyOf()
-                    handler.pinChars = newPin.copyOf()
+                    handler.tempNewPassword = newPin.copyOf()
                     handler.updateAvailable = false
-                    handler.showProgress2(true)
+                    handler.showProgress(true)
                 }
             }
-            SdkRequestType.DO_DEACTIVATE_TO_FACTORY_RESET -> {
-                handler.transactionMode = FlowAction.FACTORY_RESET
+            SdkRequestType.FACTORY_RESET -> {
+                handler.currentFlow = FlowAction.FACTORY_RESET
                 // A null user id is passed for the factory reset, while DO_DEACTIVATE passes
-                // handler.accountId.
+                // handler.userId.
                 handler.sdk.doDeactivate(null)
-                handler.showProgress2(true)
+                handler.showProgress(true)
             }
-            SdkRequestType.DO_DEACTIVATE -> {
+            SdkRequestType.DELETE_USER -> {
                 val stringDataModel = (request as DoDeactivateUserSdkModel)
 
                 val shouldLogout = stringDataModel.shouldLogout
@@ -391,51 +392,51 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 // LOGOUT_TO_DELETE_USER as the mode. Otherwise the current account is deactivated
                 // straight away.
                 if (shouldLogout) {
-                    handler.transactionMode = FlowAction.LOGOUT_TO_DELETE_USER
-                    handler.doLogout();handler.showProgress2(true)
+                    handler.currentFlow = FlowAction.LOGOUT_TO_DELETE_USER
+                    handler.resetSdk();handler.showProgress(true)
                 } else {
-                    handler.sdk.doDeactivate(handler.accountId);handler.showProgress2(true)
+                    handler.sdk.doDeactivate(handler.userId);handler.showProgress(true)
                 }
             }
-            SdkRequestType.DO_CHANGE_POST_LOGIN_PIN -> {
-                handler.transactionMode = FlowAction.CUSTOM_CHANGE_PIN
+            SdkRequestType.DO_CUSTOM_CHANGE_PIN -> {
+                handler.currentFlow = FlowAction.CUSTOM_CHANGE_PIN
 
                 // An active session is logged out first with CUSTOM_CHANGE_PIN set. Without one
                 // the change-PIN screen is shown directly.
-                if (handler.hasActiveSession) {
-                    handler.doLogout()
+                if (handler.activationInProgress) {
+                    handler.resetSdk()
                 } else {
                     handler.postScreen(MenuChangePinFragmentModel())
                 }
             }
             SdkRequestType.DO_CUSTOM_DELETE_USER -> {
-                handler.transactionMode = FlowAction.CUSTOM_DELETE_USER;handler.showProgress2(true)
+                handler.currentFlow = FlowAction.CUSTOM_DELETE_USER;handler.showProgress(true)
 
-                // With no active session this goes through DO_LOGOUT. transactionMode is already
-                // CUSTOM_DELETE_USER, so that branch calls doLogout without showing the logout
+                // With no active session this goes through DO_LOGOUT. currentFlow is already
+                // CUSTOM_DELETE_USER, so that branch calls resetSdk without showing the logout
                 // popup or resetting the mode to NONE.
-                if (handler.hasActiveSession) {
-                    handler.doLogout()
+                if (handler.activationInProgress) {
+                    handler.resetSdk()
                 } else {
                     handler.doRequest(DoLogoutSdkModel())
                 }
             }
-            SdkRequestType.DO_CUSTOM_CHANGE_USER_NAME -> {
-                handler.transactionMode = FlowAction.CUSTOM_CHANGE_USER_NAME
+            SdkRequestType.DO_CUSTOM_CHANGE_USER_ALIAS -> {
+                handler.currentFlow = FlowAction.CUSTOM_CHANGE_USER_NAME
 
-                val user = handler.repository.getUser(handler.accountId)
-                handler.postScreen(ChangeNameFragmentModel(handler.accountId, user.userAlias, "", EntrySource.FROM_POST_LOGIN_MENU))
+                val user = handler.repository.getUser(handler.userId)
+                handler.postScreen(ChangeNameFragmentModel(handler.userId, user.userAlias, "", EntrySource.FROM_POST_LOGIN_MENU))
             }
             SdkRequestType.DO_CUSTOM_OTP -> {
-                val counter = handler.repository.getResyncCounter(handler.accountId)
-                handler.showProgress2(true)
-                handler.transactionMode = FlowAction.CUSTOM_OTP
-                o.a.a.b("DO_CUSTOM_OTP ${handler.isLoadingInProgress} ${handler.accountId} $counter")
+                val counter = handler.repository.getResyncCounter(handler.userId)
+                handler.showProgress(true)
+                handler.currentFlow = FlowAction.CUSTOM_OTP
+                o.a.a.b("DO_CUSTOM_OTP ${handler.loadingInProgress} ${handler.userId} $counter")
 
                 // Online, the OTP is generated at once without checking the resync counter. Only
                 // the offline path records the menu trigger and the custom-OTP flag and applies
                 // the threshold of 18.
-                if (handler.isOnline) {
+                if (handler.isOnline()) {
                     handler.offlineFunctions?.doGenerateOtp(null)
                 } else {
                     handler.updateRequired = (request as DoCustomOtpSdkModel).isTriggeredFromMenu
@@ -443,8 +444,8 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
 
                     // Unlike the web-to-app branches, this offline path neither enables resync nor
                     // restarts the SDK before showing the prompt.
-                    if (handler.repository.getResyncCounter(handler.accountId) >= 18) {
-                        handler.transactionPending = true
+                    if (handler.repository.getResyncCounter(handler.userId) >= 18) {
+                        handler.ageVerified = true
                         handler.showResyncPrompt()
                     } else {
                         handler.offlineFunctions?.doGenerateOtp(null)
@@ -452,42 +453,42 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 }
             }
             SdkRequestType.DO_CUSTOM_OTP_WITH_DATA -> {
-                handler.showProgress2(true)
-                handler.transactionMode = FlowAction.CUSTOM_OTP_WITH_DATA
+                handler.showProgress(true)
+                handler.currentFlow = FlowAction.CUSTOM_OTP_WITH_DATA
 
-                handler.secopticData = (request as DoCustomSecopticSdkModel).additionalData
-                val counter = handler.repository.getResyncCounter(handler.accountId)
+                handler.challengeParams = (request as DoCustomSecopticSdkModel).additionalData
+                val counter = handler.repository.getResyncCounter(handler.userId)
 
-                if (handler.isOnline) {
-                    // secopticData must hold a "challengeData" entry. If the map or the entry is
+                if (handler.isOnline()) {
+                    // challengeParams must hold a "challengeData" entry. If the map or the entry is
                     // null, !! throws NullPointerException.
-                    handler.offlineFunctions?.doGenerateOtp(handler.secopticData?.get("challengeData")!!.toByteArray())
+                    handler.offlineFunctions?.doGenerateOtp(handler.challengeParams?.get("challengeData")!!.toByteArray())
                 } else {
-                    o.a.a.a("Secoptic Data-DoREq ${handler.secopticData}  $counter ${handler.accountId}")
+                    o.a.a.a("Secoptic Data-DoREq ${handler.challengeParams}  $counter ${handler.userId}")
 
-                    if (handler.repository.getResyncCounter(handler.accountId) >= 18) {
-                        handler.transactionPending = true
+                    if (handler.repository.getResyncCounter(handler.userId) >= 18) {
+                        handler.ageVerified = true
                         handler.sdk.enableAtcResynchronizationDuringNextLogin()
                         println("trying resycn")
-                        handler.startSdkInternal()
+                        handler.initSdk(handler.context)
                         handler.showResyncPrompt()
                     } else {
-                        handler.offlineFunctions?.doGenerateOtp(handler.secopticData?.get("challengeData")!!.toByteArray())
+                        handler.offlineFunctions?.doGenerateOtp(handler.challengeParams?.get("challengeData")!!.toByteArray())
                     }
                 }
             }
-            SdkRequestType.DO_CUSTOM_OFFLINE_LOGIN -> {
-                handler.showProgress2(true)
+            SdkRequestType.DO_SET_USERID_FOR_SECOPTIC_OFFLINE -> {
+                handler.showProgress(true)
 
-                handler.accountId = (request as DoCustomSecopticSdkModel).userId
-                handler.secopticData = (request as DoCustomSecopticSdkModel).additionalData
+                handler.userId = (request as DoCustomSecopticSdkModel).userId
+                handler.challengeParams = (request as DoCustomSecopticSdkModel).additionalData
                 handler.tempPassword = (request as DoCustomSecopticSdkModel).pin.copyOf()
 
                 var otp = (request as DoCustomSecopticSdkModel).pin
                 var userId = (request as DoCustomSecopticSdkModel).userId
 
                 handler.tempPassword = otp
-                handler.accountId = userId
+                handler.userId = userId
 
 
                 if (handler.offlineFunctions == null) {
@@ -499,9 +500,9 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 }
 
             }
-            SdkRequestType.DO_CUSTOM_FP_PIN_TOGGLE -> {
-                handler.showProgress2(true)
-                handler.transactionMode = FlowAction.CUSTOM_FP_PIN_TOGGLE
+            SdkRequestType.DO_CUSTOM_FP_TOGGLE -> {
+                handler.showProgress(true)
+                handler.currentFlow = FlowAction.CUSTOM_FP_PIN_TOGGLE
                 val stringDataModel = (request as DoCustomFpToggleSdkModel)
 
                 val pin = stringDataModel.pin
@@ -512,19 +513,19 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 // ClassCastException. The first active user becomes the current account.
                 val user = (handler.repository.getActiveUsers() as ArrayList<User>)[0]
 
-                handler.menuFragment = menuFragment
+                handler.routerListener = menuFragment
                 handler.tempPassword = pin.copyOf()
-                handler.accountId = user.userId
+                handler.userId = user.userId
 
                 // Always uses the virtual device type, not handler.deviceType.
                 handler.sdk.doPinChangeRequest(AstDeviceType.VIRTUALDEVICE)
             }
 
-            SdkRequestType.DO_APP_TO_APP_OTP_WITH_DATA -> {
-                handler.transactionMode = FlowAction.APP_TO_APP_OTP_WITH_DATA
-                handler.showPopup(true, handler.context.resources.getString(R.string.progress_loading))
+            SdkRequestType.DO_LOGIN_APP_TO_APP_WITH_DATA -> {
+                handler.currentFlow = FlowAction.APP_TO_APP_OTP_WITH_DATA
+                handler.showProgress(true, handler.context.resources.getString(R.string.progress_loading))
 
-                handler.accountId = (request as DoLoginOtpWithDataSdkModel).userId
+                handler.userId = (request as DoLoginOtpWithDataSdkModel).userId
                 handler.tempPassword = (request as DoLoginOtpWithDataSdkModel).pin.copyOf()
 
                 var userId = (request as DoLoginOtpWithDataSdkModel).userId
@@ -534,26 +535,26 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 // 18 or more only shows the no-network popup and leaves the request pending. Below
                 // that, the user id is set when nothing is loading, and otherwise the PIN is given
                 // to the offline functions already in progress. The three branches that follow
-                // differ from this one only in their transactionMode and popup listener.
-                if (handler.isOnline) {
+                // differ from this one only in their currentFlow and popup listener.
+                if (handler.isOnline()) {
 
                     handler.sdk.enableAtcResynchronizationDuringNextLogin()
                     handler.sdk.doLogin(handler.deviceType, otp, userId)
 
                 } else {
 
-                    if (handler.repository.getResyncCounter(handler.accountId) >= 18) {
-                        handler.transactionPending = true
-                        handler.showProgress2(false)
+                    if (handler.repository.getResyncCounter(handler.userId) >= 18) {
+                        handler.ageVerified = true
+                        handler.showProgress(false)
                         val title = handler.context.resources.getString(R.string.pop_up_error_title_no_network)
                         val message = handler.context.resources.getString(R.string.pop_up_login_error_message_no_network)
                         val titlePositiveButton = handler.context.resources.getString(R.string.pop_up_error_positive_button)
-                        handler.showPopup2(title, message, MessageType.ERROR, titlePositiveButton, DismissAndProceedListener(handler))
+                        handler.showPopup(title, message, MessageType.ERROR, titlePositiveButton, DismissAndProceedListener(handler))
                     } else {
 
-                        // isLoadingInProgress decides between starting the offline flow with
+                        // loadingInProgress decides between starting the offline flow with
                         // doSetUserId and answering a PIN request that is already open.
-                        if (!handler.isLoadingInProgress) {
+                        if (!handler.loadingInProgress) {
                             handler.sdk.doSetUserId(userId)
                         } else {
                             handler.offlineFunctions?.doProvidePin(AstConfirmation.OK, String(otp.copyOf()).toByteArray())
@@ -563,34 +564,34 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
 
                 }
             }
-            SdkRequestType.DO_APP_TO_APP_OTP_WITHOUT_DATA -> {
-                handler.showPopup(true, handler.context.resources.getString(R.string.progress_loading))
+            SdkRequestType.DO_LOGIN_APP_TO_APP_WITHOUT_DATA -> {
+                handler.showProgress(true, handler.context.resources.getString(R.string.progress_loading))
 
-                handler.transactionMode = FlowAction.APP_TO_APP_OTP_WITHOUT_DATA
+                handler.currentFlow = FlowAction.APP_TO_APP_OTP_WITHOUT_DATA
 
                 var userId = (request as DoLoginOtpWithoutDataSdkModel).userId
                 var otp = (request as DoLoginOtpWithoutDataSdkModel).pin
 
-                handler.accountId = userId
+                handler.userId = userId
                 handler.tempPassword = otp.copyOf()
 
-                if (handler.isOnline) {
+                if (handler.isOnline()) {
 
                     handler.sdk.enableAtcResynchronizationDuringNextLogin()
                     handler.sdk.doLogin(handler.deviceType, otp, userId)
 
                 } else {
 
-                    if (handler.repository.getResyncCounter(handler.accountId) >= 18) {
-                        handler.transactionPending = true
-                        handler.showProgress2(false)
+                    if (handler.repository.getResyncCounter(handler.userId) >= 18) {
+                        handler.ageVerified = true
+                        handler.showProgress(false)
                         val title = handler.context.resources.getString(R.string.pop_up_error_title_no_network)
                         val message = handler.context.resources.getString(R.string.pop_up_login_error_message_no_network)
                         val titlePositiveButton = handler.context.resources.getString(R.string.pop_up_error_positive_button)
-                        handler.showPopup2(title, message, MessageType.ERROR, titlePositiveButton, DismissAndCloseListener(handler))
+                        handler.showPopup(title, message, MessageType.ERROR, titlePositiveButton, DismissAndCloseListener(handler))
                     } else {
 
-                        if (!handler.isLoadingInProgress) {
+                        if (!handler.loadingInProgress) {
                             handler.sdk.doSetUserId(userId)
                         } else {
                             handler.offlineFunctions?.doProvidePin(AstConfirmation.OK, String(otp.copyOf()).toByteArray())
@@ -599,31 +600,31 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                     }
                 }
             }
-            SdkRequestType.DO_APP_TO_WEB_WITH_DATA -> {
-                handler.showPopup(true, handler.context.resources.getString(R.string.progress_loading))
-                handler.transactionMode = FlowAction.WEB_TO_APP_WITH_DATA
+            SdkRequestType.DO_LOGIN_WEB_TO_APP_WITH_DATA -> {
+                handler.showProgress(true, handler.context.resources.getString(R.string.progress_loading))
+                handler.currentFlow = FlowAction.WEB_TO_APP_WITH_DATA
 
                 val stringDataModel = (request as DoLoginWebtoAppWithDataSdkModel)
 
                 var userId = stringDataModel.userId
                 var otp = stringDataModel.pin
-                handler.accountId = userId
+                handler.userId = userId
                 handler.tempPassword = otp.copyOf()
 
-                if (handler.isOnline) {
+                if (handler.isOnline()) {
                     handler.sdk.enableAtcResynchronizationDuringNextLogin()
                     handler.sdk.doLogin(handler.deviceType, otp, userId)
                 } else {
-                    if (handler.repository.getResyncCounter(handler.accountId) >= 18) {
-                        handler.transactionPending = true
-                        handler.showProgress2(false)
+                    if (handler.repository.getResyncCounter(handler.userId) >= 18) {
+                        handler.ageVerified = true
+                        handler.showProgress(false)
                         val title = handler.context.resources.getString(R.string.pop_up_error_title_no_network)
                         val message = handler.context.resources.getString(R.string.pop_up_login_error_message_no_network)
                         val titlePositiveButton = handler.context.resources.getString(R.string.pop_up_error_positive_button)
-                        handler.showPopup2(title, message, MessageType.ERROR, titlePositiveButton, DismissAndNotifyListener(handler))
+                        handler.showPopup(title, message, MessageType.ERROR, titlePositiveButton, DismissAndNotifyListener(handler))
                     } else {
 
-                        if (!handler.isLoadingInProgress) {
+                        if (!handler.loadingInProgress) {
                             handler.sdk.doSetUserId(userId)
                         } else {
                             handler.offlineFunctions?.doProvidePin(AstConfirmation.OK, String(otp.copyOf()).toByteArray())
@@ -633,31 +634,31 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
 
                 }
             }
-            SdkRequestType.DO_APP_TO_WEB_WITHOUT_DATA -> {
-                handler.showPopup(true, handler.context.resources.getString(R.string.progress_loading))
+            SdkRequestType.DO_LOGIN_WEB_TO_APP_WITHOUT_DATA -> {
+                handler.showProgress(true, handler.context.resources.getString(R.string.progress_loading))
 
-                handler.transactionMode = FlowAction.WEB_TO_APP_WITHOUT_DATA
+                handler.currentFlow = FlowAction.WEB_TO_APP_WITHOUT_DATA
                 val stringDataModel = (request as DoLoginWebtoAppWithoutDataSdkModel)
 
                 var userId = stringDataModel.userId
                 var otp = stringDataModel.pin
-                handler.accountId = userId
+                handler.userId = userId
                 handler.tempPassword = otp.copyOf()
 
-                if (handler.isOnline) {
+                if (handler.isOnline()) {
                     handler.sdk.enableAtcResynchronizationDuringNextLogin()
                     handler.sdk.doLogin(handler.deviceType, otp, userId)
                 } else {
-                    if (handler.repository.getResyncCounter(handler.accountId) >= 18) {
-                        handler.transactionPending = true
-                        handler.showProgress2(false)
+                    if (handler.repository.getResyncCounter(handler.userId) >= 18) {
+                        handler.ageVerified = true
+                        handler.showProgress(false)
                         val title = handler.context.resources.getString(R.string.pop_up_error_title_no_network)
                         val message = handler.context.resources.getString(R.string.pop_up_login_error_message_no_network)
                         val titlePositiveButton = handler.context.resources.getString(R.string.pop_up_error_positive_button)
-                        handler.showPopup2(title, message, MessageType.ERROR, titlePositiveButton, DismissAndFinishListener(handler))
+                        handler.showPopup(title, message, MessageType.ERROR, titlePositiveButton, DismissAndFinishListener(handler))
                     } else {
 
-                        if (!handler.isLoadingInProgress) {
+                        if (!handler.loadingInProgress) {
                             handler.sdk.doSetUserId(userId)
                         } else {
                             handler.offlineFunctions?.doProvidePin(AstConfirmation.OK, String(otp.copyOf()).toByteArray())
@@ -672,33 +673,33 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 handler.resetFlow()
             }
 
-            SdkRequestType.DO_FORGOT_PIN_NAVIGATION -> {
+            SdkRequestType.DO_RESET_PIN_NAVIGATION -> {
                 // With no transaction history the forgot-PIN screen opens for activation. With
-                // history, "FROM_ACTIVATION" in updateUrl sets FORGOT_PIN_NAV and logs out only
-                // when isLoggedOut. Any other value opens the login screen for a transaction.
+                // history, "FROM_ACTIVATION" in serialNumber sets FORGOT_PIN_NAV and logs out only
+                // when activationInProgress. Any other value opens the login screen for a transaction.
                 // Progress is hidden in every case.
-                if (handler.transactionHistory.isEmpty()) {
+                if (handler.accountList.isNullOrEmpty()) {
                     handler.postScreen(ForgotPinFragmentModel(LoginSource.FROM_ACTIVATION))
                 } else {
-                    if (handler.updateUrl == "FROM_ACTIVATION") {
-                        handler.transactionMode = FlowAction.FORGOT_PIN_NAV
-                        if (handler.isLoggedOut) handler.doLogout()
+                    if (handler.serialNumber == "FROM_ACTIVATION") {
+                        handler.currentFlow = FlowAction.FORGOT_PIN_NAV
+                        if (handler.activationInProgress) handler.resetSdk()
                     } else {
                         handler.postScreen(CustomLoginFragmentModel(LoginPurpose.LOGIN_FOR_TRANSACTION, true))
                     }
                 }
-                handler.showProgress2(false)
+                handler.showProgress(false)
             }
 
-            SdkRequestType.DO_SET_USER_ID_FOR_OFFLINE_OTP_GENERATION -> {
-                handler.showProgress2(true)
+            SdkRequestType.DO_SET_USER_ID_FOR_OFFLINE_OTP_GEN -> {
+                handler.showProgress(true)
 
                 var otp = (request as DoSetUserIdForOfflineOtpGenModel).pin
                 var userId = (request as DoSetUserIdForOfflineOtpGenModel).userId
 
 
                 handler.tempPassword = otp
-                handler.accountId = userId
+                handler.userId = userId
 
                 // Same choice as the status request: set the user id first when offlineFunctions
                 // is null, otherwise provide the PIN. tempPassword shares the request's array
@@ -712,15 +713,15 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 }
             }
 
-            SdkRequestType.DO_SET_CHANGE_USER_NAME_DETAILS -> {
-                val stringDataModel = (request as DoSetChangeUserNameDetailsSdkModel)
+            SdkRequestType.DO_CHANGE_SDK_STATE -> {
+                val stringDataModel = (request as DoChangeSdkStateModel)
 
-                val flow = stringDataModel.callerPage
-                val userAlias = stringDataModel.userAlias
+                val flow = stringDataModel.sdkState
+                val userAlias = stringDataModel.extraData
 
                 // Only stores the caller page as the mode and the alias as transactionReference.
                 // No SDK call or screen change happens in this branch.
-                handler.transactionMode = flow
+                handler.currentFlow = flow
                 handler.transactionReference = userAlias
 
             }

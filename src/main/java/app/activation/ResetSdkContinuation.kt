@@ -7,6 +7,6 @@ class ResetSdkContinuation(private val handler:AstSdkHandler) : () -> Unit {
      */
     override fun invoke() {
         val context = handler.context
-        handler.resetSdk(context)
+        handler.resetSdk()
     }
 }

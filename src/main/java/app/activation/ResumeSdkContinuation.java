@@ -50,24 +50,24 @@ public final class ResumeSdkContinuation extends h_2 implements p {
                     // Each branch in the same order: end the transaction, show the login screen,
                     // then hide progress.
                     handler.emitTransactionEnd();
-                    AstSdkHandler.postScreen(handler, new CustomLoginFragmentModel(LoginPurpose.LOGIN_FOR_APP_TO_APP_OTP_WITH_DATA, false, null, 4, null));
+                    handler.postScreen(new CustomLoginFragmentModel(LoginPurpose.LOGIN_FOR_APP_TO_APP_OTP_WITH_DATA, false, null, 4, null));
                     // Mask 2 sets bit 1, so the null second argument is replaced by its default.
-                    AstSdkHandler.showProgress$default(handler, false, null, 2);
+                    handler.showProgress(false);
                     break;
                 case 22:
                     handler.emitTransactionEnd();
-                    AstSdkHandler.postScreen(handler, new CustomLoginFragmentModel(LoginPurpose.LOGIN_FOR_APP_TO_APP_OTP_WITHOUT_DATA, false, null, 4, null));
-                    AstSdkHandler.showProgress$default(handler, false, null, 2);
+                    handler.postScreen(new CustomLoginFragmentModel(LoginPurpose.LOGIN_FOR_APP_TO_APP_OTP_WITHOUT_DATA, false, null, 4, null));
+                    handler.showProgress(false);
                     break;
                 case 23:
                     handler.emitTransactionEnd();
-                    AstSdkHandler.postScreen(handler, new CustomLoginFragmentModel(LoginPurpose.LOGIN_FOR_WEB_TO_APP_WITH_DATA, false, null, 4, null));
-                    AstSdkHandler.showProgress$default(handler, false, null, 2);
+                    handler.postScreen(new CustomLoginFragmentModel(LoginPurpose.LOGIN_FOR_WEB_TO_APP_WITH_DATA, false, null, 4, null));
+                    handler.showProgress(false);
                     break;
                 case 24:
                     handler.emitTransactionEnd();
-                    AstSdkHandler.postScreen(handler, new CustomLoginFragmentModel(LoginPurpose.LOGIN_FOR_WEB_TO_APP_WITHOUT_DATA, false, null, 4, null));
-                    AstSdkHandler.showProgress$default(handler, false, null, 2);
+                    handler.postScreen(new CustomLoginFragmentModel(LoginPurpose.LOGIN_FOR_WEB_TO_APP_WITHOUT_DATA, false, null, 4, null));
+                    handler.showProgress(false);
                     break;
             }
         }

@@ -46,7 +46,7 @@ public final class SetPropertyEndContinuation extends h_2 implements p {
         // Without a context, startSdk is never reached. The path ends in throw null, which raises
         // NullPointerException if the call before it returns.
         if (context != null) {
-            astSdkHandler.startSdk(context);
+            astSdkHandler.initSdk(context);
             return o_2.a;
         }
         g_2.n("context");

@@ -60,7 +60,7 @@ public final class SplashOrLoginContinuation extends h_2 implements p {
             screenModel = new CustomLoginFragmentModel(LoginPurpose.LOGIN_FOR_TRANSACTION, false, new HashMap<String, String>());
         }
         // A single post after the branch, so exactly one screen is shown per run.
-        AstSdkHandler.postScreen(astSdkHandler, screenModel);
+        astSdkHandler.postScreen(screenModel);
         return o_2.a;
     }
 }
