@@ -1531,7 +1531,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                     // One property is written per begin/end round trip, chosen by retryCount.
                     // retryCount must stay below linkedAccounts.size.
                     when (linkedAccounts[retryCount]) {
-                        ActivationParam.DEVICE_NAME -> {
+                        ActivationParam.MODEL -> {
                             // For example, brand "A" and model "" give "A " (2 chars), which the
                             // loop pads to "A  ". If both are empty, the blank check turns " "
                             // into " Unknown Device".
@@ -1981,6 +1981,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
     /**
      * method to show progress dialog
      */
+    @JvmOverloads
     fun showProgress(isShown: Boolean = true, message: String = context.getString(R.string.progress_loading)) {
         accountLiveData.h(Event(ProgressBarState(isShown, message)))
     }
@@ -2015,18 +2016,18 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
         Config parameter querying
          */
         return when (parameter) {
-            AstConfigParameter.ADDITIONALHEADER -> "software"
-            AstConfigParameter.PATHFORROOT -> "http://www.google.de"
-            AstConfigParameter.CERTIFICATESPATHS ->
+            AstConfigParameter.CERTIFICATE_POLICY -> "software"
+            AstConfigParameter.WEB_VIEW_ERROR_PAGE -> "http://www.google.de"
+            AstConfigParameter.WHITELIST ->
                 ArrayList<String>().apply { add("https://login.example/.*") }
-            AstConfigParameter.USETHREADSTOSHOWMESSAGES -> true
-            AstConfigParameter.CLASSTHROUGHTREEON -> false
-            AstConfigParameter.CLASSASINSTANCEKEY -> false
-            AstConfigParameter.ITERATIONOFDERIVEDKEY -> 10
-            AstConfigParameter.GCM_TAG_BYTE_SIZE -> 10
-            AstConfigParameter.AMOUNTOFBYTESREAD -> 30
-            AstConfigParameter.BASE_URL_REGEX -> ".*"
-            AstConfigParameter.HTTPTIMEOUT -> 30
+            AstConfigParameter.ALLOW_OFFLINE_PIN_VERIFICATION -> true
+            AstConfigParameter.USE_DEVICE_NAME_SOFTWARE -> false
+            AstConfigParameter.USE_DEVICE_NAME_HARDWARE -> false
+            AstConfigParameter.CONNECTION_RETRY_COUNTER -> 10
+            AstConfigParameter.CONNECTION_RETRY_INTERVAL -> 10
+            AstConfigParameter.BLUETOOTH_DISABLE_TIMEOUT -> 30
+            AstConfigParameter.ALLOWED_HOST_DEVICES -> ".*"
+            AstConfigParameter.SERVER_BUSY_TIMEOUT -> 30
             else -> ""
         }
     }

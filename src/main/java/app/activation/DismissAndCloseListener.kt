@@ -5,7 +5,7 @@ import android.app.AlertDialog
 /**
  * Click handler that closes the dialog, then continues via ViewModelUtils.proceed.
  */
-class DismissAndCloseListener(private val handler:AstSdkHandler) : (dialog:AlertDialog, whichButton:Int) -> Unit {
+class DismissAndCloseListener(private val handler:AstSdkHandler) : (AlertDialog, Int) -> Unit {
 
     override fun invoke(dialog:AlertDialog, whichButton:Int) {
         dialog.dismiss()

@@ -3,7 +3,7 @@ package app.activation
 import android.app.AlertDialog
 import app.otp.timer.SdkErrorModel
 
-class DismissAndRouteListener(private val errorModel:SdkErrorModel, private val handler:AstSdkHandler) : (dialog:AlertDialog, whichButton:Int) -> Unit {
+class DismissAndRouteListener(private val errorModel:SdkErrorModel, private val handler:AstSdkHandler) : (AlertDialog, Int) -> Unit {
 
     override fun invoke(dialog:AlertDialog, whichButton:Int) {
         dialog.dismiss()
