@@ -1,15 +1,14 @@
 package app.activation
 
 import android.app.AlertDialog
-import app.viewmodel.ViewModelUtils
 
 /**
  * Click handler that closes the dialog, then continues via ViewModelUtils.proceed.
  */
-class DismissAndProceedListener(private val handler:AstSdkHandler) : (dialog:AlertDialog, whichButton:Int) -> Unit {
+class DismissAndProceedListener(private val handler:AstSdkHandler) : (AlertDialog, Int) -> Unit {
 
     override fun invoke(dialog:AlertDialog, whichButton:Int) {
         dialog.dismiss()
-        ViewModelUtils.proceed(handler)
+        handler.resetSdk()
     }
 }
