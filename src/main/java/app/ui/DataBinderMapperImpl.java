@@ -7,10 +7,9 @@ import androidx.databinding.ViewDataBinding;
 
 import com.selrira.consors.R;
 
-import d.l.c_2;
-import d.l.e_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
-import app.util.views.ViewHelpers;
 
 import app.ui.binding.ActionButtonsBinding;
 import app.ui.binding.AcceptRequestBinding;
@@ -58,7 +57,7 @@ import java.util.List;
  * layoutIds, then that key picks a switch case. Every layout needs both a put below and a matching
  * case. A put without a case falls through to null.
  */
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * Capacity 37 equals the number of entries. Keys start at 1 because SparseIntArray.get returns
      * 0 for an absent id, and b and c treat 0 as unknown. For example, R.layout.menu_fragment
@@ -109,12 +108,12 @@ public class DataBinderMapperImpl extends c_2 {
     }
 
     @Override
-    public List<c_2> a() {
+    public List<DataBinderMapper> collectDependencies() {
 
         // Returns a fresh single-element list on every call; the capacity of 1 matches that one
         // entry.
-        ArrayList<c_2> result = new ArrayList<c_2>(1);
-        result.add(new d.l.k.b.a());
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 
@@ -125,7 +124,7 @@ public class DataBinderMapperImpl extends c_2 {
      * IllegalArgumentException.
      */
     @Override
-    public ViewDataBinding b(e_2 component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
 
         // layoutId is a generated resource id, not a key. It is translated here, so R values can
         // change between builds without touching the cases.
@@ -151,7 +150,7 @@ public class DataBinderMapperImpl extends c_2 {
                         // the manual password layout.
                         return new OtpBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for activation_manual_password_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activation_manual_password_fragment is invalid. Received: " + tag);
                 }
                 case  2: {
                     if ("layout/activation_manual_user_id_fragment_0".equals(tag)) {
@@ -159,13 +158,13 @@ public class DataBinderMapperImpl extends c_2 {
                         // binding class; they are not interchangeable.
                         return new LoginFormBinding2(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for activation_manual_user_id_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activation_manual_user_id_fragment is invalid. Received: " + tag);
                 }
                 case  3: {
                     if ("layout/activation_qr_fragment_0".equals(tag)) {
                         return new ActivationQrFragmentBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for activation_qr_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activation_qr_fragment is invalid. Received: " + tag);
                 }
                 case  4: {
                     if ("layout/app_to_app_otp_without_data_fragment_0".equals(tag)) {
@@ -173,85 +172,85 @@ public class DataBinderMapperImpl extends c_2 {
                         // TanBinding, which serves key 19.
                         return new AcceptedStatusBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for app_to_app_otp_without_data_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for app_to_app_otp_without_data_fragment is invalid. Received: " + tag);
                 }
                 case  5: {
                     if ("layout/change_name_fragment_0".equals(tag)) {
                         return new ChangeNameBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for change_name_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for change_name_fragment is invalid. Received: " + tag);
                 }
                 case  6: {
                     if ("layout/change_pin_fragement_fragment_0".equals(tag)) {
                         return new ChangePinBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for change_pin_fragement_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for change_pin_fragement_fragment is invalid. Received: " + tag);
                 }
                 case  7: {
                     if ("layout/contact_fragment_0".equals(tag)) {
                         return new PhoneNumberBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for contact_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for contact_fragment is invalid. Received: " + tag);
                 }
                 case  8: {
                     if ("layout/custom_login_fragment_0".equals(tag)) {
                         return new LoginFormBindingImpl2(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for custom_login_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for custom_login_fragment is invalid. Received: " + tag);
                 }
                 case  9: {
                     if ("layout/delete_user_fragment_0".equals(tag)) {
                         return new DeleteUserFragmentBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for delete_user_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for delete_user_fragment is invalid. Received: " + tag);
                 }
                 case  10: {
                     if ("layout/fingerprint_bottom_sheet_0".equals(tag)) {
                         return new FingerprintBottomSheetBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for fingerprint_bottom_sheet is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fingerprint_bottom_sheet is invalid. Received: " + tag);
                 }
                 case  11: {
                     if ("layout/forgot_pin_fragment_0".equals(tag)) {
                         return new ForgotPinFragmentBinding2(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for forgot_pin_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for forgot_pin_fragment is invalid. Received: " + tag);
                 }
                 case  12: {
                     if ("layout/fp_toggle_pin_required_bottom_sheet_0".equals(tag)) {
                         return new FpTogglePinRequiredBottomSheetBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for fp_toggle_pin_required_bottom_sheet is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fp_toggle_pin_required_bottom_sheet is invalid. Received: " + tag);
                 }
                 case  13: {
                     if ("layout/fragment_about_us_template_0".equals(tag)) {
                         return new FragmentAboutUsTemplateBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for fragment_about_us_template is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_about_us_template is invalid. Received: " + tag);
                 }
                 case  14: {
                     if ("layout/fragment_login_pop_up_0".equals(tag)) {
                         return new LoginFormBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for fragment_login_pop_up is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_login_pop_up is invalid. Received: " + tag);
                 }
                 case  15: {
                     if ("layout/fragment_promotion_0".equals(tag)) {
                         return new PromoBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for fragment_promotion is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_promotion is invalid. Received: " + tag);
                 }
                 case  16: {
                     if ("layout/fragment_use_existing_pin_0".equals(tag)) {
                         return new FragmentUseExistingPinBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for fragment_use_existing_pin is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_use_existing_pin is invalid. Received: " + tag);
                 }
                 case  17: {
                     if ("layout/fragment_view_info_web_0".equals(tag)) {
                         return new FragmentViewInfoWebBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for fragment_view_info_web is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_view_info_web is invalid. Received: " + tag);
                 }
                 case  18: {
                     if ("layout/fragment_web_to_app_otp_with_data_0".equals(tag)) {
@@ -259,121 +258,121 @@ public class DataBinderMapperImpl extends c_2 {
                         // TanCopyBinding and TanBinding respectively.
                         return new TanCopyBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for fragment_web_to_app_otp_with_data is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_web_to_app_otp_with_data is invalid. Received: " + tag);
                 }
                 case  19: {
                     if ("layout/fragment_web_to_app_otp_without_data_0".equals(tag)) {
                         return new TanBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for fragment_web_to_app_otp_without_data is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_web_to_app_otp_without_data is invalid. Received: " + tag);
                 }
                 case  20: {
                     if ("layout/info_retchiles_fragment_0".equals(tag)) {
                         return new InfoBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for info_retchiles_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for info_retchiles_fragment is invalid. Received: " + tag);
                 }
                 case  21: {
                     if ("layout/login_selection_fragment_0".equals(tag)) {
                         return new NetworkStatusBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for login_selection_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for login_selection_fragment is invalid. Received: " + tag);
                 }
                 case  22: {
                     if ("layout/menu_fragment_0".equals(tag)) {
                         return new MenuFragmentBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for menu_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for menu_fragment is invalid. Received: " + tag);
                 }
                 case  23: {
                     if ("layout/otp_when_online_fragment_0".equals(tag)) {
                         return new OtpWhenOnlineFragmentBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for otp_when_online_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for otp_when_online_fragment is invalid. Received: " + tag);
                 }
                 case  24: {
                     if ("layout/otp_with_data_accepted_fragment_0".equals(tag)) {
                         return new OtpWithDataAcceptedFragmentBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for otp_with_data_accepted_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for otp_with_data_accepted_fragment is invalid. Received: " + tag);
                 }
                 case  25: {
                     if ("layout/pin_selection_fragment_0".equals(tag)) {
                         return new PinSelectionFragmentBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for pin_selection_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for pin_selection_fragment is invalid. Received: " + tag);
                 }
                 case  26: {
                     if ("layout/sec_optic_otp_fragment_0".equals(tag)) {
                         return new SecOpticOtpFragmentBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for sec_optic_otp_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for sec_optic_otp_fragment is invalid. Received: " + tag);
                 }
                 case  27: {
                     if ("layout/sec_optic_qr_fragment_0".equals(tag)) {
                         return new QrStatusBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for sec_optic_qr_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for sec_optic_qr_fragment is invalid. Received: " + tag);
                 }
                 case  28: {
                     if ("layout/splash_fragment_0".equals(tag)) {
                         return new ActionButtonsBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for splash_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for splash_fragment is invalid. Received: " + tag);
                 }
                 case  29: {
                     if ("layout/transaction_display_fragment_0".equals(tag)) {
                         return new TransactionDisplayFragmentBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for transaction_display_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for transaction_display_fragment is invalid. Received: " + tag);
                 }
                 case  30: {
                     if ("layout/transaction_pin_required_fragment_0".equals(tag)) {
                         return new TransPinBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for transaction_pin_required_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for transaction_pin_required_fragment is invalid. Received: " + tag);
                 }
                 case  31: {
                     if ("layout/transaction_type_expandable_fragment_0".equals(tag)) {
                         return new TransListBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for transaction_type_expandable_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for transaction_type_expandable_fragment is invalid. Received: " + tag);
                 }
                 case  32: {
                     if ("layout/transaction_type_login_fragment_0".equals(tag)) {
                         return new OtpBinding2(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for transaction_type_login_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for transaction_type_login_fragment is invalid. Received: " + tag);
                 }
                 case  33: {
                     if ("layout/transaction_type_other_case_fragment_0".equals(tag)) {
                         return new AcceptRequestBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for transaction_type_other_case_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for transaction_type_other_case_fragment is invalid. Received: " + tag);
                 }
                 case  34: {
                     if ("layout/transaction_type_text_fragment_0".equals(tag)) {
                         return new TransactionTypeTextFragmentBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for transaction_type_text_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for transaction_type_text_fragment is invalid. Received: " + tag);
                 }
                 case  35: {
                     if ("layout/transaction_type_transaction_fragment_0".equals(tag)) {
                         return new TransactionTypeTransactionFragmentBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for transaction_type_transaction_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for transaction_type_transaction_fragment is invalid. Received: " + tag);
                 }
                 case  36: {
                     if ("layout/user_settings_fragment_0".equals(tag)) {
                         return new UserSettingsFragmentBinding2(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for user_settings_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for user_settings_fragment is invalid. Received: " + tag);
                 }
                 case  37: {
                     if ("layout/waiting_screen_fragment_0".equals(tag)) {
                         return new WaitingScreenFragmentBinding(component, view);
                     }
-                    throw new IllegalArgumentException(ViewHelpers.joinObject("The tag for waiting_screen_fragment is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for waiting_screen_fragment is invalid. Received: " + tag);
                 }
             }
         }
@@ -387,7 +386,7 @@ public class DataBinderMapperImpl extends c_2 {
      * non-null tag, or a RuntimeException is thrown. Every path that does not throw returns null.
      */
     @Override
-    public ViewDataBinding c(e_2 bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
 
         // no layout here binds several root views; only the tag of the first view is checked
         if (views == null || views.length == 0) {

@@ -50,7 +50,7 @@ public class AcceptRequestBinding extends AcceptRequestBindingBase
     
     public AcceptRequestBinding(final DataBindingComponent bindingComponent, final View root) {
         // 14 slots cover indices 0 to 13.
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 14, viewIndexMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, viewIndexMap));
     }
 
     // Takes the views mapped once from the layout
@@ -174,5 +174,22 @@ public class AcceptRequestBinding extends AcceptRequestBindingBase
             final TransactionHeaderViewModel viewModel = this.viewModel;
             viewModel.clickEvent.setValue(new Event<>(view.getId()));
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((TransactionHeaderViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -16,10 +16,10 @@ import androidx.databinding.DataBindingComponent;
 
 import com.selrira.consors.R;
 
-import app.common.view.util.ViewModelUtils;
+import app.util.views.TextSeparatorsKt;
 import app.event.Event;
 import app.viewmodel.OtpViewModel;
-import shared.binding.adapter.text.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the accepted-status views to an OtpViewModel. No field is observed, so the OTP text and
@@ -119,7 +119,7 @@ public class AcceptedStatusBinding extends AcceptedStatusBindingBase {
                 clickListener.viewModel = viewModel;
                 // The text is built from otp only while this branch runs. A later change to otp is
                 // not shown until the view model is set again.
-                otpCode = ViewModelUtils.insertSeparator(viewModel.otp, ' ');
+                otpCode = TextSeparatorsKt.separateChars(viewModel.otp, ' ');
                 reloadClickListener = this.reloadListener;
                 if (reloadClickListener == null) {
                     reloadClickListener = new AcceptedStatusBinding.ReloadClickListener();
@@ -134,7 +134,7 @@ public class AcceptedStatusBinding extends AcceptedStatusBindingBase {
             this.cancelButton.setOnClickListener(clickListener);
             this.detailsButton.setOnClickListener(detailsListener);
             this.reloadButton.setOnClickListener(reloadClickListener);
-            BindingAdapters.setText(this.otpText, otpCode);
+            TextViewBindingAdapter.setText(this.otpText, otpCode);
         }
     }
 
@@ -173,7 +173,7 @@ public class AcceptedStatusBinding extends AcceptedStatusBindingBase {
 
         @Override
         public void onClick(View view) {
-            this.viewModel.clickEvent.setValue(new Event<>(view.getId()));
+            this.viewModel.errorEvent.setValue(new Event<>(view.getId()));
         }
     }
 
@@ -183,7 +183,7 @@ public class AcceptedStatusBinding extends AcceptedStatusBindingBase {
 
         @Override
         public void onClick(View view) {
-            this.viewModel.clickEvent.setValue(new Event<>(view.getId()));
+            this.viewModel.errorEvent.setValue(new Event<>(view.getId()));
         }
     }
 
@@ -193,7 +193,24 @@ public class AcceptedStatusBinding extends AcceptedStatusBindingBase {
 
         @Override
         public void onClick(View view) {
-            this.viewModel.clickEvent.setValue(new Event<>(view.getId()));
+            this.viewModel.errorEvent.setValue(new Event<>(view.getId()));
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((OtpViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

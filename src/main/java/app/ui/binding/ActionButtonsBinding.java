@@ -43,11 +43,11 @@ public class ActionButtonsBinding extends ActionButtonsBaseBinding  {
 
     public ClickHandler clickHandler;
 
-    public ActionButtonsBinding(d.l.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 12, viewIds));
+    public ActionButtonsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, null, viewIds));
     }
 
-    private ActionButtonsBinding(d.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private ActionButtonsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
         super(bindingComponent, root, 0
                 , (Button) bindings[7]
@@ -71,16 +71,16 @@ public class ActionButtonsBinding extends ActionButtonsBaseBinding  {
         this.successIcon.setTag(null);
         this.spacer.setTag(null);
         this.messageText.setTag(null);
-        root.setTag(d.l.k.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        l();
+        requestRebind();
     }
             
         @Override
-        public boolean e() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                 if (dirtyFlags != 0) {
                     return true;
@@ -100,11 +100,11 @@ public class ActionButtonsBinding extends ActionButtonsBaseBinding  {
 
             @Override
             public void onClick(android.view.View arg0) {
-                this.viewModel.clickEvent.j(new Event<>(arg0.getId()));
+                this.viewModel.errorEvent.setValue(new Event<>(arg0.getId()));
             }
         }
             @Override
-        public void b() {
+        public void executeBindings() {
             long dirtyFlags = 0;
             // Copy and clear under the lock, so a bit set during the update is kept for the next
             // pass.
@@ -130,7 +130,7 @@ public class ActionButtonsBinding extends ActionButtonsBaseBinding  {
         // View.VISIBLE, so lockIcon shows with no click handling. With a view model, enable false
         // gives GONE.
         if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
-                viewModelDisableVisibleElseGone = viewModel.enable ? android.view.View.VISIBLE : android.view.View.GONE;
+                viewModelDisableVisibleElseGone = viewModel.isEnabled ? android.view.View.VISIBLE : android.view.View.GONE;
                 clickHandlerOnClickAndViewModelJava = clickHandler;
                 if (clickHandlerOnClickAndViewModelJava == null) {
                     clickHandlerOnClickAndViewModelJava = new ClickHandler();
@@ -153,7 +153,7 @@ public class ActionButtonsBinding extends ActionButtonsBaseBinding  {
         if ((dirtyFlags & 0x2L) != 0) {
 
             this.errorIcon.setVisibility(android.view.View.VISIBLE);
-            e.d.b.v.k0.A0(this.spacer, this.spacer.getResources().getDimension(R.dimen.spaceWithLockIconHeight));
+            app.util.viewmodel.ViewModelUtils.setHeight(this.spacer, this.spacer.getResources().getDimension(R.dimen.spaceWithLockIconHeight));
             this.messageText.setVisibility(android.view.View.VISIBLE);
         }
         }
@@ -168,13 +168,31 @@ public class ActionButtonsBinding extends ActionButtonsBaseBinding  {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
             }
-            a(1);
-            super.l();
+            notifyPropertyChanged(1);
+            super.requestRebind();
         }
         
             @Override
-            public boolean i(int localFieldId, Object object, int fieldId) {
+            public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
             return false;
         }
 
+    
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((FlagViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+}

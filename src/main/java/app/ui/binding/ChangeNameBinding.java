@@ -23,7 +23,7 @@ import app.event.Event;
 import app.screen.EntrySource;
 import app.viewmodel.UserAliasViewModel;
 
-import common.ui.binding.adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -62,7 +62,7 @@ public class ChangeNameBinding extends PinBindingBase {
 
     public ChangeNameBinding(DataBindingComponent bindingComponent, View root) {
         // 13 must stay one more than the highest slot read from the array, which is 12.
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 13, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, null, sViewsWithIds));
     }
 
     /**
@@ -252,23 +252,23 @@ public class ChangeNameBinding extends PinBindingBase {
             this.iconImage.setOnClickListener(userAliasViewModelErrorEventAndroidViewViewOnClickListener);
             this.iconImage.setVisibility(callerPageEntrySourceFromPreActivationToStringViewGONEViewVISIBLE);
             this.submitButton.setOnClickListener(userAliasViewModelValidateEnabledAndroidViewViewOnClickListener);
-            BindingAdapters.setText(this.submitButton, callerPageEntrySourceFromPreActivationToStringSubmitButtonGetResourcesGetStringRStringPagePreActivationChangeNameBtnOkSubmitButtonGetResourcesGetStringRStringPageChangeNameBtnOk);
+            TextViewBindingAdapter.setText(this.submitButton, callerPageEntrySourceFromPreActivationToStringSubmitButtonGetResourcesGetStringRStringPagePreActivationChangeNameBtnOkSubmitButtonGetResourcesGetStringRStringPageChangeNameBtnOk);
             this.closeImage.setOnClickListener(userAliasViewModelErrorEventAndroidViewViewOnClickListener);
             this.closeImage.setVisibility(callerPageEntrySourceFromPreActivationToStringViewVISIBLEViewGONE);
-            BindingAdapters.setText(this.titleText, callerPageEntrySourceFromPreActivationToStringTitleTextGetResourcesGetStringRStringPagePreActivationChangeNameTitleTitleTextGetResourcesGetStringRStringPageChangeNameTitle);
+            TextViewBindingAdapter.setText(this.titleText, callerPageEntrySourceFromPreActivationToStringTitleTextGetResourcesGetStringRStringPagePreActivationChangeNameTitleTitleTextGetResourcesGetStringRStringPageChangeNameTitle);
             this.titleText.setTextColor(callerPageEntrySourceFromPreActivationToStringViewColorGreyishBrownViewColorTextOnSecondary);
-            BindingAdapters.setText(this.messageText, callerPageEntrySourceFromPreActivationToStringMessageTextGetResourcesGetStringRStringPagePreActivationChangeNameMessageContentMessageTextGetResourcesGetStringRStringPageChangeNameMessageText);
-            BindingAdapters.setText(this.timerText, callerPageEntrySourceFromPreActivationToStringTimerTextGetResourcesGetStringRStringPagePreActivationFieldChangeNameTitleTimerTextGetResourcesGetStringRStringPageChangeNameFieldChangeNameTitle);
+            TextViewBindingAdapter.setText(this.messageText, callerPageEntrySourceFromPreActivationToStringMessageTextGetResourcesGetStringRStringPagePreActivationChangeNameMessageContentMessageTextGetResourcesGetStringRStringPageChangeNameMessageText);
+            TextViewBindingAdapter.setText(this.timerText, callerPageEntrySourceFromPreActivationToStringTimerTextGetResourcesGetStringRStringPagePreActivationFieldChangeNameTitleTimerTextGetResourcesGetStringRStringPageChangeNameFieldChangeNameTitle);
             this.pinDivider.setBackground(new ColorDrawable(callerPageEntrySourceFromPreActivationToStringViewColorWhiteViewColorAppBarColor));
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // The alias text is set on every pass, including alias-only changes. A null LiveData
             // or a null value passes null.
-            BindingAdapters.setText(this.pinInput, aliasDataGetValue);
+            TextViewBindingAdapter.setText(this.pinInput, aliasDataGetValue);
         }
         // The watcher is attached on the initial pass only, never on later rebinds.
         if ((dirtyFlags & 0x4L) != 0) {
-            BindingAdapters.setTextWatcher(this.pinInput, null, null, null, aliasCallback);
+            TextViewBindingAdapter.setTextWatcher(this.pinInput, null, null, null, aliasCallback);
         }
     }
 
@@ -345,7 +345,7 @@ public class ChangeNameBinding extends PinBindingBase {
         @Override
         public void onChange() {
             // two-way binding: writes the edited alias back into the view model
-            String aliasInput = BindingAdapters.getTextString(pinInput);
+            String aliasInput = TextViewBindingAdapter.getTextString(pinInput);
             UserAliasViewModel aliasViewModel = viewModel;
             boolean userAliasViewModelJavaLangObjectNull = aliasViewModel != null;
             if (userAliasViewModelJavaLangObjectNull) {
@@ -356,4 +356,21 @@ public class ChangeNameBinding extends PinBindingBase {
             }
         }
     };
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((UserAliasViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -69,7 +69,7 @@ public class ChangePinBinding extends UserAliasBinding  {
 
     public ChangePinBinding(final DataBindingComponent bindingComponent, final View root) {
         // The array needs 21 slots because the constructor reads indices 0 to 20.
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 21, viewIndexMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, null, viewIndexMap));
     }
 
     // Takes the views mapped once from the layout
@@ -473,4 +473,20 @@ public class ChangePinBinding extends UserAliasBinding  {
         }
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 16L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((ActivationStateViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

@@ -35,7 +35,7 @@ public class InfoBinding extends InfoBindingBase {
 
     public InfoBinding(final DataBindingComponent bindingComponent, final View root) {
         // The array needs 6 slots because indices 0 to 5 are read.
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 6, viewIndexMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, viewIndexMap));
     }
 
     // Takes the views mapped once from the layout
@@ -120,7 +120,7 @@ public class InfoBinding extends InfoBindingBase {
         @Override
         public void onClick(final View view) {
             final ResultViewModel viewModel = this.viewModel;
-            viewModel.clickEvent.setValue(new Event<>(view.getId()));
+            viewModel.resultData.setValue(new Event<>(view.getId()));
         }
     }
 
@@ -130,7 +130,24 @@ public class InfoBinding extends InfoBindingBase {
         @Override
         public void onClick(final View view) {
             final ResultViewModel viewModel = this.viewModel;
-            viewModel.clickEvent.setValue(new Event<>(view.getId()));
+            viewModel.resultData.setValue(new Event<>(view.getId()));
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((ResultViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -56,8 +56,8 @@ public class LoginFormBinding2 extends LoginFormBaseBinding  {
 
     public UserIdWatcher userIdWatcher;
 
-    public LoginFormBinding2(d.l.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 16, viewIds));
+    public LoginFormBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 16, null, viewIds));
     }
 
     /**
@@ -65,7 +65,7 @@ public class LoginFormBinding2 extends LoginFormBaseBinding  {
      * inverse listeners, run after super(...) and before this body, so they exist before the first
      * l() call.
      */
-    private LoginFormBinding2(d.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private LoginFormBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
         super(bindingComponent, root, 2
                 , (TextView) bindings[6]
@@ -92,16 +92,16 @@ public class LoginFormBinding2 extends LoginFormBaseBinding  {
         this.rootLayout.setTag(null);
         this.actCodeLabel.setTag(null);
         this.actCodeInput.setTag(null);
-        root.setTag(d.l.k.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         
         synchronized(this) {
             dirtyFlags = 0x8L;
         }
-        l();
+        requestRebind();
     }
             
         @Override
-        public boolean e() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                 if (dirtyFlags != 0) {
                     return true;
@@ -116,7 +116,7 @@ public class LoginFormBinding2 extends LoginFormBaseBinding  {
          * Kept in actCodeWatcher and re-pointed at the current view model on each pass; viewModel
          * must be set before an edit arrives.
          */
-        public static class ActCodeWatcher implements d.l.j.c_2 {
+        public static class ActCodeWatcher implements TextViewBindingAdapter.AfterTextChanged {
             public ActivationInputViewModel viewModel;
 
             @Override
@@ -129,7 +129,7 @@ public class LoginFormBinding2 extends LoginFormBaseBinding  {
 
             @Override
             public void onClick(android.view.View arg0) {
-                this.viewModel.clickEvent.j(new Event<>(arg0.getId()));
+                this.viewModel.clickEvent.setValue(new Event<>(arg0.getId()));
             }
         }
         public static class SubmitClickListener implements android.view.View.OnClickListener {
@@ -144,8 +144,8 @@ public class LoginFormBinding2 extends LoginFormBaseBinding  {
                 boolean activationCodeValid = viewModel.validateActivationCode();
                 // only forward the click once both inputs are valid
                 if (userIdValid && activationCodeValid) {
-                    o.a.a.a("fragment detail %s", "valid");
-                    viewModel.clickEvent.j(new Event<>(arg0.getId()));
+                    timber.log.Timber.d("fragment detail %s", "valid");
+                    viewModel.clickEvent.setValue(new Event<>(arg0.getId()));
                 }
             }
         }
@@ -154,20 +154,20 @@ public class LoginFormBinding2 extends LoginFormBaseBinding  {
          * returns false, posts R.string.empty_string to errorMessage; otherwise errorMessage is
          * left as it is.
          */
-        public static class UserIdWatcher implements d.l.j.c_2 {
+        public static class UserIdWatcher implements TextViewBindingAdapter.AfterTextChanged {
             public ActivationInputViewModel viewModel;
 
             @Override
             public void afterTextChanged(Editable arg0) {
                 ActivationInputViewModel viewModel = this.viewModel;
-                String userId = viewModel.userIdData.d();
-                if (!(userId != null && h.y.e_2.j(userId))) {
-                    viewModel.errorMessage.j(R.string.empty_string);
+                String userId = viewModel.userIdData.getValue();
+                if (!(userId != null && StringsKt.isBlank(userId))) {
+                    viewModel.errorMessage.setValue(R.string.empty_string);
                 }
             }
         }
             @Override
-        public void b() {
+        public void executeBindings() {
             long dirtyFlags = 0;
             // Copy and clear under the lock, so a bit set during the update is kept for the next
             // pass.
@@ -257,11 +257,11 @@ public class LoginFormBinding2 extends LoginFormBaseBinding  {
                     if (viewModel != null) {
                         usernameDataUserIdData = viewModel.userIdData;
                     }
-                    o(0, usernameDataUserIdData);
+                    updateLiveDataRegistration(0, usernameDataUserIdData);
 
 
                     if (usernameDataUserIdData != null) {
-                        usernameDataUserIdDataJavaGetValue = usernameDataUserIdData.d();
+                        usernameDataUserIdDataJavaGetValue = usernameDataUserIdData.getValue();
                     }
             }
             // Runs on 0x2, 0x4 or 0x8; with a null view model both the LiveData and its value stay
@@ -271,11 +271,11 @@ public class LoginFormBinding2 extends LoginFormBaseBinding  {
                     if (viewModel != null) {
                         userIdDataActivationCodeData = viewModel.activationCodeData;
                     }
-                    o(1, userIdDataActivationCodeData);
+                    updateLiveDataRegistration(1, userIdDataActivationCodeData);
 
 
                     if (userIdDataActivationCodeData != null) {
-                        userIdDataActivationCodeDataJavaGetValue = userIdDataActivationCodeData.d();
+                        userIdDataActivationCodeDataJavaGetValue = userIdDataActivationCodeData.getValue();
                     }
             }
         }
@@ -284,49 +284,49 @@ public class LoginFormBinding2 extends LoginFormBaseBinding  {
         if ((dirtyFlags & 0xcL) != 0) {
 
             this.titleText.setVisibility(userIdJavaGetActivationCodeJavaVisibleElseGone);
-            c.a.a.a.c_2.C0(this.userIdInput, null, null, viewModelJava4, userIdListenerinverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.userIdInput, null, null, viewModelJava4, userIdListenerinverseListener);
             this.logoImage.setOnClickListener(viewModelJava2);
             this.submitButton.setOnClickListener(viewModelJava3);
             this.actCodeLabel.setVisibility(userIdJavaGetActivationCode2JavaGoneElseVisible);
-            c.a.a.a.c_2.C0(this.actCodeInput, null, null, viewModelJava, actCodeListenerinverseListener);
+            TextViewBindingAdapter.setTextWatcher(this.actCodeInput, null, null, viewModelJava, actCodeListenerinverseListener);
         }
         // Text goes to the view only when userIdData or the view model changes, or on the first
         // pass.
         if ((dirtyFlags & 0xdL) != 0) {
 
-            c.a.a.a.c_2.B0(this.userIdInput, usernameDataUserIdDataJavaGetValue);
+            TextViewBindingAdapter.setText(this.userIdInput, usernameDataUserIdDataJavaGetValue);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            c.a.a.a.c_2.B0(this.actCodeInput, userIdDataActivationCodeDataJavaGetValue);
+            TextViewBindingAdapter.setText(this.actCodeInput, userIdDataActivationCodeDataJavaGetValue);
         }
         }
         // writes the edited user id text back into the view model
-        public d.l.g_2 userIdListenerinverseListener = new d.l.g_2() {
+        public InverseBindingListener userIdListenerinverseListener = new InverseBindingListener() {
             @Override
-            public void a() {
-                String usernameDataValueJavaGetValue = c.a.a.a.c_2.T(userIdInput);
+            public void onChange() {
+                String usernameDataValueJavaGetValue = TextViewBindingAdapter.getTextString(userIdInput);
                 ActivationInputViewModel viewModelObj = viewModel;
                 // A null view model or null userIdData drops the edit without storing it.
                 if (viewModelObj != null) {
                     d.p.u<String> usernameDataObj = viewModelObj.userIdData;
                     if (usernameDataObj != null) {
-                        usernameDataObj.j(usernameDataValueJavaGetValue);
+                        usernameDataObj.setValue(usernameDataValueJavaGetValue);
                     }
                 }
             }
     };
         // writes the edited activation code text back into the view model
-        public d.l.g_2 actCodeListenerinverseListener = new d.l.g_2() {
+        public InverseBindingListener actCodeListenerinverseListener = new InverseBindingListener() {
             @Override
-            public void a() {
-                String activationCodeValue = c.a.a.a.c_2.T(actCodeInput);
+            public void onChange() {
+                String activationCodeValue = TextViewBindingAdapter.getTextString(actCodeInput);
                 ActivationInputViewModel viewModelObj = viewModel;
                 // A null view model or null activationCodeData drops the edit without storing it.
                 if (viewModelObj != null) {
                     d.p.u<String> activationCodeObj = viewModelObj.activationCodeData;
                     if (activationCodeObj != null) {
-                        activationCodeObj.j(activationCodeValue);
+                        activationCodeObj.setValue(activationCodeValue);
                     }
                 }
             }
@@ -342,12 +342,12 @@ public class LoginFormBinding2 extends LoginFormBaseBinding  {
             synchronized(this) {
                 dirtyFlags |= 0x4L;
             }
-            a(1);
-            super.l();
+            notifyPropertyChanged(1);
+            super.requestRebind();
         }
         
             @Override
-            public boolean i(int localFieldId, Object object, int fieldId) {
+            public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
                 // Slot 0 is userIdData and slot 1 activationCodeData; only fieldId 0 marks them
                 // dirty, and any other id returns false with no bit set.
                 switch (localFieldId) {
@@ -371,4 +371,22 @@ public class LoginFormBinding2 extends LoginFormBaseBinding  {
             return false;
         }
 
+    
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 0x8L;
+        }
+        requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((ActivationInputViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+}

@@ -20,7 +20,7 @@ import app.event.Event;
 import app.screen.LoginMode;
 import app.util.views.ViewHelpers;
 import app.viewmodel.LoginPopUpViewModel;
-import h.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds LoginPopUpViewModel to the login card. messageText holds the password typed into
@@ -44,15 +44,15 @@ public class LoginFormBindingImpl extends LoginFormBinding {
     public PasswordWatcher passwordWatcher;
 
     // Writes the text of passwordInput back into the view model.
-    public d.l.g_2 passwordTextCallback = new d.l.g_2() {
+    public InverseBindingListener passwordTextCallback = new InverseBindingListener() {
         @Override
-        public void a() {
-            String text = c.a.a.a.c_2.T(LoginFormBindingImpl.this.passwordInput);
+        public void onChange() {
+            String text = TextViewBindingAdapter.getTextString(LoginFormBindingImpl.this.passwordInput);
             LoginPopUpViewModel loginPopUpViewModel = LoginFormBindingImpl.this.viewModel;
             if (loginPopUpViewModel != null) {
                 d.p.u<String> messageText = loginPopUpViewModel.messageText;
                 if (messageText != null) {
-                    messageText.j(text);
+                    messageText.setValue(text);
                 }
             }
         }
@@ -71,26 +71,26 @@ public class LoginFormBindingImpl extends LoginFormBinding {
             if (loginPopUpViewModel == null) {
                 throw null;
             } else {
-                Intrinsics.f(view, "view");
-                loginPopUpViewModel.loadState.j(new Event<>(view.getId()));
+                Intrinsics.checkNotNullParameter(view, "view");
+                loginPopUpViewModel.loadState.setValue(new Event<>(view.getId()));
             }
         }
     }
 
-    public static class PasswordWatcher implements d.l.j.c_2 {
+    public static class PasswordWatcher implements TextViewBindingAdapter.AfterTextChanged {
         public LoginPopUpViewModel viewModel;
 
         @Override
         public void afterTextChanged(Editable editable) {
             LoginPopUpViewModel loginPopUpViewModel = this.viewModel;
             if (loginPopUpViewModel != null) {
-                Intrinsics.f(editable, "s");
+                Intrinsics.checkNotNullParameter(editable, "s");
                 // While pendingReset is false, the first edit clears the message and sets
                 // pendingReset. After that, an edit clears the message only when the h.y.e_2.j
                 // check on messageText fails.
-                if (!loginPopUpViewModel.pendingReset || !h.y.e_2.j((CharSequence) ViewHelpers.getNonNullValue(loginPopUpViewModel.messageText, "password.value!!"))) {
+                if (!loginPopUpViewModel.pendingReset || !StringsKt.isBlank((CharSequence) ViewHelpers.getNonNullValue(loginPopUpViewModel.messageText, "password.value!!"))) {
                     loginPopUpViewModel.pendingReset = true;
-                    loginPopUpViewModel.messageResId.j(R.string.empty_string);
+                    loginPopUpViewModel.messageResId.setValue(R.string.empty_string);
                 }
             } else {
                 // Editing before a view model is bound throws NullPointerException.
@@ -108,17 +108,17 @@ public class LoginFormBindingImpl extends LoginFormBinding {
             if (loginPopUpViewModel == null) {
                 throw null;
             } else {
-                Intrinsics.f(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 // Set before the check, so later edits clear the message only when the h.y.e_2.j
                 // check fails.
                 loginPopUpViewModel.pendingReset = true;
-                String password = loginPopUpViewModel.messageText.d();
+                String password = loginPopUpViewModel.messageText.getValue();
                 // A null password does not show validation_error_pin_empty; it posts the loadState
                 // event instead.
-                if (password != null && h.y.e_2.j(password)) {
-                    loginPopUpViewModel.messageResId.j(R.string.validation_error_pin_empty);
+                if (password != null && StringsKt.isBlank(password)) {
+                    loginPopUpViewModel.messageResId.setValue(R.string.validation_error_pin_empty);
                 } else {
-                    loginPopUpViewModel.loadState.j(new Event<>(view.getId()));
+                    loginPopUpViewModel.loadState.setValue(new Event<>(view.getId()));
                 }
             }
         }
@@ -130,11 +130,11 @@ public class LoginFormBindingImpl extends LoginFormBinding {
         viewIndexes.put(R.id.password_til, 11);
     }
 
-    public LoginFormBindingImpl(d.l.e_2 component, View view) {
-        this(component, view, ViewDataBinding.h(component, view, 12, viewIndexes));
+    public LoginFormBindingImpl(androidx.databinding.DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 12, null, viewIndexes));
     }
 
-    private LoginFormBindingImpl(d.l.e_2 component, View view, Object[] bindings) {
+    private LoginFormBindingImpl(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         // localFieldCount 3 matches i(): slot 0 is visibility, slot 1 is messageResId and slot 2
         // is messageText.
         super(component, view, 3, (TextView) bindings[8], (ImageView) bindings[1], (TextView) bindings[9], (TextInputEditText) bindings[4], (TextInputLayout) bindings[11], (TextView) bindings[6], (Button) bindings[7], (TextView) bindings[10], (TextView) bindings[2], (ImageView) bindings[5], (AppCompatSpinner) bindings[3]);
@@ -149,16 +149,16 @@ public class LoginFormBindingImpl extends LoginFormBinding {
         this.forgotText.setTag(null);
         this.iconView.setTag(null);
         this.languageSpinner.setTag(null);
-        view.setTag(d.l.k.a.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             // Only bit 4 stays set, so the first b() binds every view.
             this.dirtyFlags = 16L;
         }
-        l();
+        requestRebind();
     }
 
     @Override
-    public boolean i(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0) {
             d.p.u liveData = (d.p.u) object;
             if (fieldId == 0) {
@@ -195,12 +195,12 @@ public class LoginFormBindingImpl extends LoginFormBinding {
         synchronized (this) {
             this.dirtyFlags |= 8L;
         }
-        a(1);
-        super.l();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirty;
         PasswordWatcher passwordWatcher;
         NavigateClickListener navigateClickListener;
@@ -257,8 +257,8 @@ public class LoginFormBindingImpl extends LoginFormBinding {
                 } else {
                     visibilityData = null;
                 }
-                o(0, visibilityData);
-                fieldVisibility = ViewDataBinding.m(visibilityData != null ? (Integer) visibilityData.d() : null);
+                updateLiveDataRegistration(0, visibilityData);
+                fieldVisibility = ViewDataBinding.safeUnbox(visibilityData != null ? (Integer) visibilityData.getValue() : null);
             } else {
                 fieldVisibility = 0;
             }
@@ -268,10 +268,10 @@ public class LoginFormBindingImpl extends LoginFormBinding {
                 } else {
                     messageResData = null;
                 }
-                o(1, messageResData);
+                updateLiveDataRegistration(1, messageResData);
                 // setText below treats this as a string resource ID; the listeners clear it by
                 // writing R.string.empty_string.
-                messageRes = ViewDataBinding.m(messageResData != null ? (Integer) messageResData.d() : null);
+                messageRes = ViewDataBinding.safeUnbox(messageResData != null ? (Integer) messageResData.getValue() : null);
             } else {
                 messageRes = 0;
             }
@@ -281,9 +281,9 @@ public class LoginFormBindingImpl extends LoginFormBinding {
                 } else {
                     passwordData = null;
                 }
-                o(2, passwordData);
+                updateLiveDataRegistration(2, passwordData);
                 if (passwordData != null) {
-                    password = (String) passwordData.d();
+                    password = (String) passwordData.getValue();
                 } else {
                     password = null;
                 }
@@ -305,12 +305,12 @@ public class LoginFormBindingImpl extends LoginFormBinding {
             this.titleText.setOnClickListener(navigateClickListener);
             this.titleText.setVisibility(titleVisibility);
             this.logoView.setOnClickListener(navigateClickListener);
-            c.a.a.a.c_2.C0(this.passwordInput, null, null, passwordWatcher, this.passwordTextCallback);
+            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, passwordWatcher, this.passwordTextCallback);
             this.loginButton.setOnClickListener(loginClickListener);
             this.iconView.setOnClickListener(navigateClickListener);
         }
         if ((28L & dirty) != 0L) {
-            c.a.a.a.c_2.B0(this.passwordInput, password);
+            TextViewBindingAdapter.setText(this.passwordInput, password);
         }
         if ((dirty & 26L) != 0L) {
             this.errorText.setText(messageRes);
@@ -323,7 +323,7 @@ public class LoginFormBindingImpl extends LoginFormBinding {
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
@@ -332,4 +332,20 @@ public class LoginFormBindingImpl extends LoginFormBinding {
         }
     }
 
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 16L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((LoginPopUpViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

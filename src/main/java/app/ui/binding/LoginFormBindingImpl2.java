@@ -20,8 +20,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.event.Event;
-import app.util.LiveDataUtils;
-import app.util.binding.BindingAdapters;
+import java.util.Objects;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.util.viewmodel.ViewModelUtils;
 import app.viewmodel.CustomLoginViewModel;
 import com.google.android.material.textfield.TextInputEditText;
@@ -62,7 +62,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
             // messageText is the value the password field shows (see the setTextValue call in
             // executeBindings), so typed text goes there. Nothing is written while the view model
             // or messageText is null.
-            String instanceValue = BindingAdapters.getTextValue(password);
+            String instanceValue = TextViewBindingAdapter.getTextString(password);
 
             CustomLoginViewModel viewModel = mViewModel;
 
@@ -85,7 +85,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
     public long dirtyFlags = -1l;
 
     public LoginFormBindingImpl2(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 19, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, null, sViewsWithIds));
     }
 
     private LoginFormBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -288,7 +288,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
             this.cancelTextView.setOnClickListener(cancelListener);
             this.login.setOnClickListener(submitListener);
             this.logoLeft.setOnClickListener(pinListener);
-            BindingAdapters.bindTextWatcher(this.password, null, null, passwordWatcher, passwordandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.password, null, null, passwordWatcher, passwordandroidTextAttrChanged);
             // imageView5 shares the cancel listener with cancelTextView, so both post a click
             // event with their own view id.
             this.imageView5.setOnClickListener(cancelListener);
@@ -301,7 +301,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
             ViewModelUtils.setHeight(spaceBot31, spaceBot31.getResources().getDimension(R.dimen.spaceWithLockIconHeight));
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            BindingAdapters.setTextValue(this.password, passwordValue);
+            TextViewBindingAdapter.setText(this.password, passwordValue);
         }
         if ((dirtyFlags & 0x38L) != 0) {
             this.textView11.setText(viewModelMessageResIdSafeUnbox);
@@ -427,7 +427,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
         public void afterTextChanged(Editable arg0) {
             CustomLoginViewModel viewModel = this.value;
             // clears the message unless validation is active and the password is blank
-            if (!viewModel.validationEnabled || !StringsKt.isBlank((CharSequence) LiveDataUtils.requireValue(viewModel.messageText, "password.value!!"))) {
+            if (!viewModel.validationEnabled || !StringsKt.isBlank(Objects.requireNonNull(viewModel.messageText.getValue(), "password.value!!"))) {
                 // The first edit always clears the message and turns validation on. After that, a
                 // blank password leaves the current message unchanged.
                 viewModel.validationEnabled = true;
@@ -446,5 +446,22 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
         public void onClick(android.view.View arg0) {
             this.value.clickEvent.setValue(new Event<>(arg0.getId()));
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 32L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((CustomLoginViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

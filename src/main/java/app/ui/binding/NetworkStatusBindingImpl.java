@@ -48,7 +48,7 @@ public class NetworkStatusBindingImpl extends NetworkStatusBinding  {
     public long dirtyFlags = -1l;
 
     public NetworkStatusBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 13, VIEW_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, null, VIEW_IDS));
     }
 
     private NetworkStatusBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -177,7 +177,7 @@ public class NetworkStatusBindingImpl extends NetworkStatusBinding  {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.clickEvent.setValue(new Event<>(arg0.getId()));
+            this.value.loadState.setValue(new Event<>(arg0.getId()));
         }
     }
     public static class RetryClickListener implements android.view.View.OnClickListener{
@@ -185,7 +185,7 @@ public class NetworkStatusBindingImpl extends NetworkStatusBinding  {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.clickEvent.setValue(new Event<>(arg0.getId()));
+            this.value.loadState.setValue(new Event<>(arg0.getId()));
         }
     }
     public static class CloseClickListener implements android.view.View.OnClickListener{
@@ -193,7 +193,24 @@ public class NetworkStatusBindingImpl extends NetworkStatusBinding  {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.clickEvent.setValue(new Event<>(arg0.getId()));
+            this.value.loadState.setValue(new Event<>(arg0.getId()));
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((LoginTypeViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

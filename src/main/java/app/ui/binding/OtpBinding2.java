@@ -19,7 +19,7 @@ import com.selrira.consors.R;
 import app.event.Event;
 import app.viewmodel.TransactionViewModel;
 
-import common.ui.binding.adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binding for the transaction OTP screen. It provides three click listeners and a two-way text
@@ -65,7 +65,7 @@ public class OtpBinding2 extends OtpBindingBase {
         @Override
         public void onChange() {
             // two-way binding: writes the edited text back into the view model
-            String headerTextInput = BindingAdapters.getTextString(otpText);
+            String headerTextInput = TextViewBindingAdapter.getTextString(otpText);
             TransactionViewModel otpViewModel = viewModel;
             boolean otpViewModelJavaLangObjectNull = (otpViewModel) != (null);
             if (otpViewModelJavaLangObjectNull) {
@@ -78,7 +78,7 @@ public class OtpBinding2 extends OtpBindingBase {
 
     public OtpBinding2(DataBindingComponent bindingComponent, View root) {
         // 19 is one more than the highest slot, 18.
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 19, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, null, sViewsWithIds));
     }
 
     private OtpBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -164,11 +164,11 @@ public class OtpBinding2 extends OtpBindingBase {
             this.acceptButton.setOnClickListener(otpViewModelCancelKotlinUnitAndroidViewViewOnClickListener);
             this.backIcon.setOnClickListener(otpViewModelOpenCardChooserKotlinUnitAndroidViewViewOnClickListener);
             this.cancelButton.setOnClickListener(otpViewModelAcceptKotlinUnitAndroidViewViewOnClickListener);
-            BindingAdapters.setText(this.otpText, otpViewModelHeaderText);
+            TextViewBindingAdapter.setText(this.otpText, otpViewModelHeaderText);
         }
         // The watcher is attached on the initial pass only.
         if ((dirtyFlags & 0x2L) != 0) {
-            BindingAdapters.setTextWatcher(this.otpText, null, null, null, headerTextAndroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.otpText, null, null, null, headerTextAndroidTextAttrChanged);
         }
     }
 
@@ -220,5 +220,22 @@ public class OtpBinding2 extends OtpBindingBase {
         public void onClick(android.view.View arg0) {
             this.value.clickEvent.setValue(new Event<>(arg0.getId()));
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((TransactionViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -17,7 +17,7 @@ import com.selrira.consors.R;
 
 import app.event.Event;
 import app.viewmodel.SetPinViewModel;
-import h.t.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds SetPinViewModel to the OTP layout. pinInput shows and writes confirmPin, while codeInput
@@ -41,32 +41,32 @@ public class OtpBindingImpl extends OtpBinding {
     public SubmitClickListener submitListener;
 
     // Writes the text of pinInput back into the view model.
-    public d.l.g_2 firstTextCallback = new d.l.g_2() {
+    public InverseBindingListener firstTextCallback = new InverseBindingListener() {
         @Override
-        public void a() {
-            String text = c.a.a.a.c_2.T(OtpBindingImpl.this.pinInput);
+        public void onChange() {
+            String text = TextViewBindingAdapter.getTextString(OtpBindingImpl.this.pinInput);
             SetPinViewModel viewModel = OtpBindingImpl.this.viewModel;
             if (viewModel != null) {
                 // Text from pinInput goes into confirmPin, the same value b() shows in pinInput.
                 d.p.u<String> confirmPin = viewModel.confirmPin;
                 if (confirmPin != null) {
-                    confirmPin.j(text);
+                    confirmPin.setValue(text);
                 }
             }
         }
     };
 
     // Writes the text of codeInput back into the view model.
-    public d.l.g_2 secondTextCallback = new d.l.g_2() {
+    public InverseBindingListener secondTextCallback = new InverseBindingListener() {
         @Override
-        public void a() {
-            String text = c.a.a.a.c_2.T(OtpBindingImpl.this.codeInput);
+        public void onChange() {
+            String text = TextViewBindingAdapter.getTextString(OtpBindingImpl.this.codeInput);
             SetPinViewModel viewModel = OtpBindingImpl.this.viewModel;
             if (viewModel != null) {
                 // Text from codeInput goes into pin, matching what b() shows in codeInput.
                 d.p.u<String> pin = viewModel.pin;
                 if (pin != null) {
-                    pin.j(text);
+                    pin.setValue(text);
                 }
             }
         }
@@ -86,17 +86,17 @@ public class OtpBindingImpl extends OtpBinding {
             if (viewModel == null) {
                 throw null;
             }
-            Intrinsics.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             d.p.u<Integer> pinError = viewModel.pinError;
             Integer emptyString = R.string.empty_string;
-            pinError.j(emptyString);
-            viewModel.confirmPinError.j(emptyString);
+            pinError.setValue(emptyString);
+            viewModel.confirmPinError.setValue(emptyString);
             // && short-circuits: validateConfirmPin runs only when validatePin passes, and
             // navigation needs both.
             if (viewModel.validatePin() && viewModel.validateConfirmPin()) {
                 // The event carries the clicked view's ID so the observer can tell which view
                 // fired.
-                viewModel.navigationEvent.j(new Event<>(view.getId()));
+                viewModel.navigationEvent.setValue(new Event<>(view.getId()));
             }
         }
     }
@@ -114,15 +114,15 @@ public class OtpBindingImpl extends OtpBinding {
             if (viewModel == null) {
                 throw null;
             }
-            Intrinsics.f(view, "view");
-            viewModel.navigationEvent.j(new Event<>(view.getId()));
+            Intrinsics.checkNotNullParameter(view, "view");
+            viewModel.navigationEvent.setValue(new Event<>(view.getId()));
         }
     }
 
     /**
      * Attached to codeInput; it revalidates pin after every edit.
      */
-    public static class FirstTextWatcher implements d.l.j.c_2 {
+    public static class FirstTextWatcher implements TextViewBindingAdapter.AfterTextChanged {
 
         public SetPinViewModel viewModel;
 
@@ -132,7 +132,7 @@ public class OtpBindingImpl extends OtpBinding {
             if (viewModel == null) {
                 throw null;
             }
-            Intrinsics.f(editable, "s");
+            Intrinsics.checkNotNullParameter(editable, "s");
             viewModel.validatePin();
         }
     }
@@ -140,7 +140,7 @@ public class OtpBindingImpl extends OtpBinding {
     /**
      * Attached to pinInput; it revalidates confirmPin after every edit.
      */
-    public static class SecondTextWatcher implements d.l.j.c_2 {
+    public static class SecondTextWatcher implements TextViewBindingAdapter.AfterTextChanged {
 
         public SetPinViewModel viewModel;
 
@@ -150,7 +150,7 @@ public class OtpBindingImpl extends OtpBinding {
             if (viewModel == null) {
                 throw null;
             }
-            Intrinsics.f(editable, "s");
+            Intrinsics.checkNotNullParameter(editable, "s");
             viewModel.validateConfirmPin();
         }
     }
@@ -169,11 +169,11 @@ public class OtpBindingImpl extends OtpBinding {
         viewIndexes.put(R.id.conf_paswd_error_tv, 16);
     }
 
-    public OtpBindingImpl(d.l.e_2 component, View view) {
-        this(component, view, ViewDataBinding.h(component, view, 17, viewIndexes));
+    public OtpBindingImpl(androidx.databinding.DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 17, null, viewIndexes));
     }
 
-    private OtpBindingImpl(d.l.e_2 component, View view, Object[] bindings) {
+    private OtpBindingImpl(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
         // localFieldCount 2 matches the two watched values in i(): slot 0 is confirmPin and slot 1
         // is pin.
         super(component, view, 2, (Button) bindings[5], (ImageView) bindings[1], (TextView) bindings[16], (TextInputEditText) bindings[3], (TextInputLayout) bindings[12], (ConstraintLayout) bindings[9], (Button) bindings[4], (TextInputEditText) bindings[2], (TextInputLayout) bindings[11], (TextView) bindings[15], (TextView) bindings[13], (TextView) bindings[14], (TextView) bindings[7], (TextView) bindings[10], (View) bindings[8], (View) bindings[6]);
@@ -185,16 +185,16 @@ public class OtpBindingImpl extends OtpBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.codeInput.setTag(null);
-        view.setTag(d.l.k.a.dataBinding, this);
+        view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
             // Leaves only bit 3 set, so the first b() takes every branch and binds all views.
             this.dirtyFlags = 8L;
         }
-        l();
+        requestRebind();
     }
 
     @Override
-    public boolean i(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean z = false;
         if (localFieldId != 0) {
             if (localFieldId != 1) {
@@ -225,12 +225,12 @@ public class OtpBindingImpl extends OtpBinding {
         synchronized (this) {
             this.dirtyFlags |= 4L;
         }
-        a(1);
-        super.l();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    public void b() {
+    public void executeBindings() {
         long dirty;
         NavigationClickListener navigationClickListener;
         SubmitClickListener submitClickListener;
@@ -288,9 +288,9 @@ public class OtpBindingImpl extends OtpBinding {
                 } else {
                     confirmPinData = null;
                 }
-                o(0, confirmPinData);
+                updateLiveDataRegistration(0, confirmPinData);
                 if (confirmPinData != null) {
-                    confirmPinText = (String) confirmPinData.d();
+                    confirmPinText = (String) confirmPinData.getValue();
                 } else {
                     confirmPinText = null;
                 }
@@ -304,9 +304,9 @@ public class OtpBindingImpl extends OtpBinding {
                 } else {
                     pinData = null;
                 }
-                o(1, pinData);
+                updateLiveDataRegistration(1, pinData);
                 if (pinData != null) {
-                    pinText = (String) pinData.d();
+                    pinText = (String) pinData.getValue();
                 } else {
                     pinText = null;
                 }
@@ -327,25 +327,42 @@ public class OtpBindingImpl extends OtpBinding {
             this.submitButton.setOnClickListener(navigationClickListener);
             this.logoView.setOnClickListener(navigationClickListener);
             // pinInput carries the confirmPin watcher and its write-back callback.
-            c.a.a.a.c_2.C0(this.pinInput, null, null, secondTextWatcher, this.firstTextCallback);
+            TextViewBindingAdapter.setTextWatcher(this.pinInput, null, null, secondTextWatcher, this.firstTextCallback);
             this.resendButton.setOnClickListener(submitClickListener);
-            c.a.a.a.c_2.C0(this.codeInput, null, null, firstTextWatcher, this.secondTextCallback);
+            TextViewBindingAdapter.setTextWatcher(this.codeInput, null, null, firstTextWatcher, this.secondTextCallback);
         }
         if ((dirty & 13L) != 0L) {
-            c.a.a.a.c_2.B0(this.pinInput, confirmPinText);
+            TextViewBindingAdapter.setText(this.pinInput, confirmPinText);
         }
         if ((dirty & 14L) != 0L) {
-            c.a.a.a.c_2.B0(this.codeInput, pinText);
+            TextViewBindingAdapter.setText(this.codeInput, pinText);
         }
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
             }
             return false;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((SetPinViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

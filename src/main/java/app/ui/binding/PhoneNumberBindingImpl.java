@@ -47,7 +47,7 @@ public class PhoneNumberBindingImpl extends HeaderBindingBase  {
     public long dirtyFlags = -1l;
 
     public PhoneNumberBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 10, VIEW_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, null, VIEW_IDS));
     }
 
     private PhoneNumberBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -82,7 +82,7 @@ public class PhoneNumberBindingImpl extends HeaderBindingBase  {
             this.dirtyFlags = 0;
         }
 
-        TextInputViewModel viewModel = mViewModel;
+        TextInputViewModel viewModel = this.viewModel;
         // Mask 0x3 covers both the view-model bit and the rebind-all bit, so either one reassigns
         // the click listeners.
         long viewModelChanged = dirtyFlags & 0x3L;
@@ -129,7 +129,7 @@ public class PhoneNumberBindingImpl extends HeaderBindingBase  {
 
     @Override
     public void setViewModel(TextInputViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -156,9 +156,9 @@ public class PhoneNumberBindingImpl extends HeaderBindingBase  {
         @Override
         public void onClick(android.view.View arg0) {
             TextInputViewModel viewModel = this.value;
-            viewModel.phoneNumber = ((TextView) arg0).getText().toString();
-            if (viewModel.phoneNumber.length() > 0) {
-                String phoneNumber = viewModel.phoneNumber;
+            viewModel.text = ((TextView) arg0).getText().toString();
+            if (viewModel.text.length() > 0) {
+                String phoneNumber = viewModel.text;
                 Intent intent = new Intent("android.intent.action.DIAL");
                 intent.setData(Uri.parse("tel:" + phoneNumber));
                 try {
@@ -179,7 +179,24 @@ public class PhoneNumberBindingImpl extends HeaderBindingBase  {
         public void onClick(android.view.View arg0) {
             // The icon and the logo share this listener, so the view id is what tells their clicks
             // apart.
-            this.value.clickEvent.setValue(new Event<>(arg0.getId()));
+            this.value.errorEvent.setValue(new Event<>(arg0.getId()));
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((TextInputViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

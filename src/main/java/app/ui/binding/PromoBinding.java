@@ -30,11 +30,11 @@ public class PromoBinding extends PromoBaseBinding  {
 
     public final ConstraintLayout rootLayout;
 
-    public PromoBinding(d.l.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 4, viewIds));
+    public PromoBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, viewIds));
     }
 
-    private PromoBinding(d.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private PromoBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
         super(bindingComponent, root, 0
                 , (ImageView) bindings[2]
@@ -43,16 +43,16 @@ public class PromoBinding extends PromoBaseBinding  {
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        root.setTag(d.l.k.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        l();
+        requestRebind();
     }
             
         @Override
-        public boolean e() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                 if (dirtyFlags != 0) {
                     return true;
@@ -67,7 +67,7 @@ public class PromoBinding extends PromoBaseBinding  {
              * after the first pass.
              */
             @Override
-        public void b() {
+        public void executeBindings() {
             synchronized(this) {
                 this.dirtyFlags = 0;
             }
@@ -77,8 +77,22 @@ public class PromoBinding extends PromoBaseBinding  {
              * No local fields (0 passed to super), so this always returns false.
              */
             @Override
-            public boolean i(int localFieldId, Object object, int fieldId) {
+            public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
             return false;
         }
 
+    
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+}

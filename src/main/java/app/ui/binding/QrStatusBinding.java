@@ -44,11 +44,11 @@ public class QrStatusBinding extends ScannerBinding  {
 
     public ClickHandler clickHandler;
 
-    public QrStatusBinding(d.l.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 11, viewIds));
+    public QrStatusBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, viewIds));
     }
 
-    private QrStatusBinding(d.l.e_2 bindingComponent, View root, Object[] bindings) {
+    private QrStatusBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 
         super(bindingComponent, root, 0
                 , (ImageView) bindings[1]
@@ -66,19 +66,19 @@ public class QrStatusBinding extends ScannerBinding  {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.flashButton.setTag(null);
-        root.setTag(d.l.k.a.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
-        l();
+        requestRebind();
     }
             
         /**
          * True while any bit is pending, including the initial 0x2 until b() has run once.
          */
         @Override
-        public boolean e() {
+        public boolean hasPendingBindings() {
             synchronized(this) {
                 if (dirtyFlags != 0) {
                     return true;
@@ -98,11 +98,11 @@ public class QrStatusBinding extends ScannerBinding  {
 
             @Override
             public void onClick(android.view.View arg0) {
-                this.viewModel.clickEvent.j(new Event<>(arg0.getId()));
+                this.viewModel.clickEvent.setValue(new Event<>(arg0.getId()));
             }
         }
             @Override
-        public void b() {
+        public void executeBindings() {
             long dirtyFlags = 0;
             // Copy and clear under the lock, so a bit set while views are being updated survives
             // for the next pass.
@@ -158,8 +158,8 @@ public class QrStatusBinding extends ScannerBinding  {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
             }
-            a(1);
-            super.l();
+            notifyPropertyChanged(1);
+            super.requestRebind();
         }
         
             /**
@@ -167,8 +167,26 @@ public class QrStatusBinding extends ScannerBinding  {
              * dirty.
              */
             @Override
-            public boolean i(int localFieldId, Object object, int fieldId) {
+            public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
             return false;
         }
 
+    
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((ActivationDataViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+}

@@ -18,7 +18,7 @@ import app.viewmodel.OtpViewModel2;
 
 /**
  * Binding for the TAN screen. It only wires click listeners, each posting the clicked view's id to
- * OtpViewModel2.clickEvent. Nothing is observed, so the screen never rebinds on its own.
+ * OtpViewModel2.resultData. Nothing is observed, so the screen never rebinds on its own.
  */
 public class TanBinding extends TanBindingBase {
 
@@ -55,7 +55,7 @@ public class TanBinding extends TanBindingBase {
 
     public TanBinding(DataBindingComponent bindingComponent, View root) {
         // 18 is one more than the highest slot, 17.
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 18, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, null, sViewsWithIds));
     }
 
     private TanBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -180,7 +180,7 @@ public class TanBinding extends TanBindingBase {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.clickEvent.setValue(new Event<>(arg0.getId()));
+            this.value.resultData.setValue(new Event<>(arg0.getId()));
         }
     }
 
@@ -193,7 +193,7 @@ public class TanBinding extends TanBindingBase {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.clickEvent.setValue(new Event<>(arg0.getId()));
+            this.value.resultData.setValue(new Event<>(arg0.getId()));
         }
     }
 
@@ -202,7 +202,7 @@ public class TanBinding extends TanBindingBase {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.clickEvent.setValue(new Event<>(arg0.getId()));
+            this.value.resultData.setValue(new Event<>(arg0.getId()));
         }
     }
 
@@ -211,7 +211,24 @@ public class TanBinding extends TanBindingBase {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.clickEvent.setValue(new Event<>(arg0.getId()));
+            this.value.resultData.setValue(new Event<>(arg0.getId()));
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((OtpViewModel2) variable);
+            return true;
+        }
+        return false;
     }
 }

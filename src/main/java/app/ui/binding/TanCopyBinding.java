@@ -158,7 +158,7 @@ public class TanCopyBinding extends TransBindingBase {
 
         @Override
         public void onClick(View view) {
-            this.viewModel.clickEvent.setValue(new Event<>(view.getId()));
+            this.viewModel.result.setValue(new Event<>(view.getId()));
         }
     }
 
@@ -167,7 +167,24 @@ public class TanCopyBinding extends TransBindingBase {
 
         @Override
         public void onClick(View view) {
-            this.viewModel.clickEvent.setValue(new Event<>(view.getId()));
+            this.viewModel.result.setValue(new Event<>(view.getId()));
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((OtpDataViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -166,7 +166,7 @@ public class TransListBinding extends WaitingBindingBase {
 
         @Override
         public void onClick(View view) {
-            this.viewModel.clickEvent.setValue(new Event<>(view.getId()));
+            this.viewModel.errorEvent.setValue(new Event<>(view.getId()));
         }
     }
 
@@ -176,7 +176,7 @@ public class TransListBinding extends WaitingBindingBase {
 
         @Override
         public void onClick(View view) {
-            this.viewModel.clickEvent.setValue(new Event<>(view.getId()));
+            this.viewModel.errorEvent.setValue(new Event<>(view.getId()));
         }
     }
 
@@ -187,7 +187,24 @@ public class TransListBinding extends WaitingBindingBase {
 
         @Override
         public void onClick(View view) {
-            this.viewModel.clickEvent.setValue(new Event<>(view.getId()));
+            this.viewModel.errorEvent.setValue(new Event<>(view.getId()));
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((DisplayTextViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

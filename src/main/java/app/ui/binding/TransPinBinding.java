@@ -20,11 +20,11 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.selrira.consors.R;
 
-import app.common.view.util.ViewModelUtils;
+import app.util.viewmodel.ViewModelUtils;
 import app.event.Event;
 import app.viewmodel.UserCredentialViewModel;
 import kotlin.text.StringsKt;
-import shared.binding.adapter.text.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds the PIN entry views to a UserCredentialViewModel. Dirty bits: 1 means passwordData
@@ -67,7 +67,7 @@ public class TransPinBinding extends PinRequiredBinding {
     public InverseBindingListener pinTextCallback = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String text = BindingAdapters.getText(pinInput);
+            String text = TextViewBindingAdapter.getTextString(pinInput);
             UserCredentialViewModel vm = viewModel;
             boolean dataSet = vm != null;
             if (dataSet) {
@@ -189,13 +189,13 @@ public class TransPinBinding extends PinRequiredBinding {
         if ((flags & 4L) != 0L) {
             this.lockIcon.setVisibility(View.VISIBLE);
             // The watcher invokes pinTextCallback, so typed text flows back into passwordData.
-            BindingAdapters.setTextWatcher(this.pinInput, null, null, null, this.pinTextCallback);
-            ViewModelUtils.setViewHeight(this.pinSpacer, this.pinSpacer.getResources().getDimension(R.dimen.spaceWithLockIconHeight));
+            TextViewBindingAdapter.setTextWatcher(this.pinInput, null, null, null, this.pinTextCallback);
+            ViewModelUtils.setHeight(this.pinSpacer, this.pinSpacer.getResources().getDimension(R.dimen.spaceWithLockIconHeight));
         }
 
         if (variables != 0L) {
             // pinValue is null when there is no view model or no passwordData.
-            BindingAdapters.setText(this.pinInput, pinValue);
+            TextViewBindingAdapter.setText(this.pinInput, pinValue);
         }
 
     }
@@ -255,7 +255,7 @@ public class TransPinBinding extends PinRequiredBinding {
 
         @Override
         public void onClick(View view) {
-            this.viewModel.clickEvent.setValue(new Event<>(view.getId()));
+            this.viewModel.errorId.setValue(new Event<>(view.getId()));
         }
     }
 
@@ -270,10 +270,27 @@ public class TransPinBinding extends PinRequiredBinding {
             String pin = this.viewModel.passwordData.getValue();
             // A blank PIN shows an error instead of being submitted.
             if (pin != null && StringsKt.isBlank(pin)) {
-                this.viewModel.pinError.setValue(R.string.validation_error_pin_empty);
+                this.viewModel.passwordErrorId.setValue(R.string.validation_error_pin_empty);
             } else {
-                this.viewModel.clickEvent.setValue(new Event<>(view.getId()));
+                this.viewModel.errorId.setValue(new Event<>(view.getId()));
             }
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((UserCredentialViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }
