@@ -30,7 +30,7 @@ public abstract class ProgressButtonBinding extends ViewDataBinding {
 
     public final TextView timeText;
 
-    public DisplayDataViewModel2 mViewModel;
+    public DisplayDataViewModel2 viewModel;
 
     /**
      * Parameter order is the contract with the implementing class. Many arguments share a type, so

@@ -1,0 +1,24 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import app.viewmodel.TitleViewModel;
+
+/**
+ * Base of the about-us binding.
+ */
+public abstract class AboutUsBinding extends ViewDataBinding {
+
+    public final ImageView closeIcon;
+    @Nullable
+    public TitleViewModel viewModel;
+
+    public AboutUsBinding(Object bindingComponent, View root, int localFieldCount, ImageView closeTemplateIv) {
+        super(bindingComponent, root, localFieldCount);
+        this.closeIcon = closeTemplateIv;
+    }
+
+    public abstract void setViewModel(@Nullable TitleViewModel viewModel);
+}
