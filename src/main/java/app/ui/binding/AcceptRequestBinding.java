@@ -68,7 +68,7 @@ public class AcceptRequestBinding extends AcceptRequestBindingBase
                 final TransactionHeaderViewModel viewModel = AcceptRequestBinding.this.viewModel;
                 final boolean hasViewModel = viewModel != null;
                 if (hasViewModel) {
-                    viewModel.header = boundText;
+                    viewModel.headerTitle = boundText;
                 }
             }
         };
@@ -108,7 +108,7 @@ public class AcceptRequestBinding extends AcceptRequestBindingBase
                 this.acceptClickListener = acceptListener;
             }
             acceptListener.viewModel = mViewModel;
-            header = mViewModel.header;
+            header = mViewModel.headerTitle;
             declineListener = this.declineClickListener;
             if (declineListener == null) {
                 declineListener = new DeclineClickListener();
@@ -161,7 +161,7 @@ public class AcceptRequestBinding extends AcceptRequestBindingBase
         @Override
         public void onClick(final View view) {
             final TransactionHeaderViewModel viewModel = this.viewModel;
-            viewModel.clickEvent.setValue(new Event<>(view.getId()));
+            viewModel.resultData.setValue(new Event<>(view.getId()));
         }
     }
     
@@ -172,7 +172,7 @@ public class AcceptRequestBinding extends AcceptRequestBindingBase
         @Override
         public void onClick(final View view) {
             final TransactionHeaderViewModel viewModel = this.viewModel;
-            viewModel.clickEvent.setValue(new Event<>(view.getId()));
+            viewModel.resultData.setValue(new Event<>(view.getId()));
         }
     }
 

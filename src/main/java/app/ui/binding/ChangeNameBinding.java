@@ -135,7 +135,7 @@ public class ChangeNameBinding extends PinBindingBase {
         if (((dirtyFlags & 0x7L) != 0)) {
             LiveData<String> aliasDataGet = null;
             if (userAliasViewModel != null) {
-                aliasDataGet = userAliasViewModel.alias;
+                aliasDataGet = userAliasViewModel.aliasData;
             }
 
             // This re-registers observation on the current alias LiveData as local field 0, which
@@ -317,7 +317,7 @@ public class ChangeNameBinding extends PinBindingBase {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.clickEvent.setValue(new Event<>(arg0.getId()));
+            this.value.errorEvent.setValue(new Event<>(arg0.getId()));
         }
     }
 
@@ -331,8 +331,8 @@ public class ChangeNameBinding extends PinBindingBase {
         @Override
         public void onClick(android.view.View arg0) {
             // only reports the click when the entered alias is valid
-            if (this.value.isInputValid()) {
-                this.value.clickEvent.setValue(new Event<>(arg0.getId()));
+            if (this.value.validateAlias()) {
+                this.value.errorEvent.setValue(new Event<>(arg0.getId()));
             }
         }
     }
@@ -349,7 +349,7 @@ public class ChangeNameBinding extends PinBindingBase {
             UserAliasViewModel aliasViewModel = viewModel;
             boolean userAliasViewModelJavaLangObjectNull = aliasViewModel != null;
             if (userAliasViewModelJavaLangObjectNull) {
-                MutableLiveData<String> aliasData = aliasViewModel.alias;
+                MutableLiveData<String> aliasData = aliasViewModel.aliasData;
                 if (aliasData != null) {
                     aliasData.setValue(aliasInput);
                 }

@@ -83,7 +83,7 @@ public class ChangePinBinding extends UserAliasBinding  {
             @Override
             public void onChange() {
                 final String boundText = TextViewBindingAdapter.getTextString(ChangePinBinding.this.aliasInput);
-                final ActivationStateViewModel viewModel = ChangePinBinding.this.mViewModel;
+                final ActivationStateViewModel viewModel = ChangePinBinding.this.viewModel;
                 final boolean hasViewModel = viewModel != null;
                 boolean hasData = false;
                 MutableLiveData<String> pinData = null;
@@ -101,7 +101,7 @@ public class ChangePinBinding extends UserAliasBinding  {
             @Override
             public void onChange() {
                 final String boundText = TextViewBindingAdapter.getTextString(ChangePinBinding.this.confirmInput);
-                final ActivationStateViewModel viewModel = ChangePinBinding.this.mViewModel;
+                final ActivationStateViewModel viewModel = ChangePinBinding.this.viewModel;
                 final boolean hasViewModel = viewModel != null;
                 boolean hasData = false;
                 MutableLiveData<String> userIdData = null;
@@ -119,7 +119,7 @@ public class ChangePinBinding extends UserAliasBinding  {
             @Override
             public void onChange() {
                 final String boundText = TextViewBindingAdapter.getTextString(ChangePinBinding.this.secondInput);
-                final ActivationStateViewModel viewModel = ChangePinBinding.this.mViewModel;
+                final ActivationStateViewModel viewModel = ChangePinBinding.this.viewModel;
                 final boolean hasViewModel = viewModel != null;
                 boolean hasData = false;
                 MutableLiveData<String> activationCodeData = null;
@@ -167,7 +167,7 @@ public class ChangePinBinding extends UserAliasBinding  {
         CurrentPinWatcher currentWatcher = null;
         PinLengthWatcher lengthWatcher = null;
         SubmitClickListener submitListener = null;
-        final ActivationStateViewModel mViewModel = this.mViewModel;
+        final ActivationStateViewModel viewModel = this.viewModel;
         // 31 covers all five bits. With none of them set, nothing is rebound.
         if ((31L & dirtyFlags) != 0L) {
             // 25 is 16, 8 and 1. pinData is re-read on the first bind, on a new view model, or on
@@ -175,8 +175,8 @@ public class ChangePinBinding extends UserAliasBinding  {
             // bit 1.
             if ((25L & dirtyFlags) != 0L) {
                 LiveData<String> pinData = null;
-                if (mViewModel != null) {
-                    pinData = mViewModel.pinData;
+                if (viewModel != null) {
+                    pinData = viewModel.pinData;
                 }
                 this.updateLiveDataRegistration(0, pinData);
                 if (pinData != null) {
@@ -186,43 +186,43 @@ public class ChangePinBinding extends UserAliasBinding  {
             // 24 is 16 and 8, because the listeners depend only on the view model. They are
             // created once and retargeted, so the same instances stay attached across view model
             // swaps. With a null view model they stay null and are detached from the views below.
-            if ((24L & dirtyFlags) != 0L && mViewModel != null) {
+            if ((24L & dirtyFlags) != 0L && viewModel != null) {
                 confirmWatcher = this.confirmPinWatcher;
                 if (confirmWatcher == null) {
                     confirmWatcher = new ConfirmPinWatcher();
                     this.confirmPinWatcher = confirmWatcher;
                 }
-                confirmWatcher.viewModel = mViewModel;
+                confirmWatcher.viewModel = viewModel;
                 submitListener = this.submitClickListener;
                 if (submitListener == null) {
                     submitListener = new SubmitClickListener();
                     this.submitClickListener = submitListener;
                 }
-                submitListener.viewModel = mViewModel;
+                submitListener.viewModel = viewModel;
                 lengthWatcher = this.pinLengthWatcher;
                 if (lengthWatcher == null) {
                     lengthWatcher = new PinLengthWatcher();
                     this.pinLengthWatcher = lengthWatcher;
                 }
-                lengthWatcher.viewModel = mViewModel;
+                lengthWatcher.viewModel = viewModel;
                 cancelListener = this.cancelClickListener;
                 if (cancelListener == null) {
                     cancelListener = new CancelClickListener();
                     this.cancelClickListener = cancelListener;
                 }
-                cancelListener.viewModel = mViewModel;
+                cancelListener.viewModel = viewModel;
                 currentWatcher = this.currentPinWatcher;
                 if (currentWatcher == null) {
                     currentWatcher = new CurrentPinWatcher();
                     this.currentPinWatcher = currentWatcher;
                 }
-                currentWatcher.viewModel = mViewModel;
+                currentWatcher.viewModel = viewModel;
             }
             // 26 is 16, 8 and 2: activationCodeData, observed under field id 1.
             if ((26L & dirtyFlags) != 0L) {
                 LiveData<String> activationCodeData = null;
-                if (mViewModel != null) {
-                    activationCodeData = mViewModel.activationCodeData;
+                if (viewModel != null) {
+                    activationCodeData = viewModel.activationCodeData;
                 }
                 this.updateLiveDataRegistration(1, activationCodeData);
                 if (activationCodeData != null) {
@@ -232,8 +232,8 @@ public class ChangePinBinding extends UserAliasBinding  {
             // 28 is 16, 8 and 4: userIdData, observed under field id 2.
             if ((28L & dirtyFlags) != 0L) {
                 LiveData<String> userIdData = null;
-                if (mViewModel != null) {
-                    userIdData = mViewModel.userIdData;
+                if (viewModel != null) {
+                    userIdData = viewModel.userIdData;
                 }
                 this.updateLiveDataRegistration(2, userIdData);
                 if (userIdData != null) {
@@ -293,7 +293,7 @@ public class ChangePinBinding extends UserAliasBinding  {
     
     @Override
     public void setViewModel(final ActivationStateViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             // Bit 8 is in every refresh mask, so a new view model rebinds the texts, the listeners
             // and the LiveData observation.
@@ -347,7 +347,7 @@ public class ChangePinBinding extends UserAliasBinding  {
         @Override
         public void onClick(final View view) {
             final ActivationStateViewModel viewModel = this.viewModel;
-            viewModel.clickEvent.setValue(new Event<>(view.getId()));
+            viewModel.errorEvent.setValue(new Event<>(view.getId()));
         }
     }
     
@@ -363,9 +363,9 @@ public class ChangePinBinding extends UserAliasBinding  {
         public void afterTextChanged(final Editable editable) {
             final ActivationStateViewModel viewModel = this.viewModel;
             if (!Intrinsics.areEqual(viewModel.pinData.getValue(), viewModel.activationCodeData.getValue())) {
-                viewModel.confirmPinError.setValue(R.string.validation_error_pin_doesnt_match);
+                viewModel.aliasErrorId.setValue(R.string.validation_error_pin_doesnt_match);
             } else {
-                viewModel.confirmPinError.setValue(R.string.empty_string);
+                viewModel.aliasErrorId.setValue(R.string.empty_string);
             }
         }
     }
@@ -385,14 +385,14 @@ public class ChangePinBinding extends UserAliasBinding  {
             final String currentPin = viewModel.userIdData.getValue();
             if (currentPin != null && StringsKt.isBlank(currentPin)) {
                 viewModel.pinData.setValue("");
-                viewModel.confirmPinError.setValue(R.string.empty_string);
-                viewModel.currentPinValid = false;
-                viewModel.currentPinError.setValue(R.string.validation_current_pin_cannot_empty);
+                viewModel.aliasErrorId.setValue(R.string.empty_string);
+                viewModel.hasUserId = false;
+                viewModel.pinErrorId.setValue(R.string.validation_current_pin_cannot_empty);
             } else {
-                viewModel.currentPinValid = true;
-                viewModel.currentPinError.setValue(R.string.empty_string);
+                viewModel.hasUserId = true;
+                viewModel.pinErrorId.setValue(R.string.empty_string);
             }
-            viewModel.updateFormValidity();
+            viewModel.updateValidity();
         }
     }
     
@@ -416,15 +416,15 @@ public class ChangePinBinding extends UserAliasBinding  {
                 length = newPin.length();
             }
             if (length == null || !pinLengthRange.contains(length.intValue())) {
-                viewModel.newPinValid = false;
-                viewModel.newPinError.setValue(R.string.validation_error_pin_length_error);
+                viewModel.hasPin = false;
+                viewModel.confirmErrorId.setValue(R.string.validation_error_pin_length_error);
                 viewModel.pinData.setValue("");
-                viewModel.confirmPinError.setValue(R.string.empty_string);
+                viewModel.aliasErrorId.setValue(R.string.empty_string);
             } else {
-                viewModel.newPinValid = true;
-                viewModel.newPinError.setValue(R.string.empty_string);
+                viewModel.hasPin = true;
+                viewModel.confirmErrorId.setValue(R.string.empty_string);
             }
-            viewModel.updateFormValidity();
+            viewModel.updateValidity();
         }
     }
     
@@ -443,8 +443,8 @@ public class ChangePinBinding extends UserAliasBinding  {
             final String currentPin = viewModel.userIdData.getValue();
             boolean hasError;
             if (currentPin != null && StringsKt.isBlank(currentPin)) {
-                viewModel.formValid.setValue(Boolean.FALSE);
-                viewModel.currentPinError.setValue(R.string.validation_current_pin_cannot_empty);
+                viewModel.isValid.setValue(Boolean.FALSE);
+                viewModel.pinErrorId.setValue(R.string.validation_current_pin_cannot_empty);
                 hasError = true;
             } else {
                 hasError = false;
@@ -457,18 +457,18 @@ public class ChangePinBinding extends UserAliasBinding  {
                 length = newPin.length();
             }
             if (length == null || !pinLengthRange.contains(length.intValue())) {
-                viewModel.formValid.setValue(Boolean.FALSE);
-                viewModel.newPinError.setValue(R.string.validation_error_pin_length_error);
+                viewModel.isValid.setValue(Boolean.FALSE);
+                viewModel.confirmErrorId.setValue(R.string.validation_error_pin_length_error);
                 hasError = true;
             }
             // Two nulls count as equal here, but a null new PIN has already failed the length
             // check above.
             if (!Intrinsics.areEqual(viewModel.pinData.getValue(), viewModel.activationCodeData.getValue())) {
-                viewModel.confirmPinError.setValue(R.string.validation_error_pin_doesnt_match);
+                viewModel.aliasErrorId.setValue(R.string.validation_error_pin_doesnt_match);
                 hasError = true;
             }
             if (!hasError) {
-                viewModel.clickEvent.setValue(new Event<>(view.getId()));
+                viewModel.errorEvent.setValue(new Event<>(view.getId()));
             }
         }
     }

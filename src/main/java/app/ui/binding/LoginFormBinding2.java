@@ -8,7 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
+import kotlin.text.StringsKt;
 import androidx.lifecycle.LiveData;
 
 import app.event.Event;
@@ -129,7 +133,7 @@ public class LoginFormBinding2 extends LoginFormBaseBinding  {
 
             @Override
             public void onClick(android.view.View arg0) {
-                this.viewModel.clickEvent.setValue(new Event<>(arg0.getId()));
+                this.viewModel.errorEvent.setValue(new Event<>(arg0.getId()));
             }
         }
         public static class SubmitClickListener implements android.view.View.OnClickListener {
@@ -145,7 +149,7 @@ public class LoginFormBinding2 extends LoginFormBaseBinding  {
                 // only forward the click once both inputs are valid
                 if (userIdValid && activationCodeValid) {
                     timber.log.Timber.d("fragment detail %s", "valid");
-                    viewModel.clickEvent.setValue(new Event<>(arg0.getId()));
+                    viewModel.errorEvent.setValue(new Event<>(arg0.getId()));
                 }
             }
         }
@@ -162,7 +166,7 @@ public class LoginFormBinding2 extends LoginFormBaseBinding  {
                 ActivationInputViewModel viewModel = this.viewModel;
                 String userId = viewModel.userIdData.getValue();
                 if (!(userId != null && StringsKt.isBlank(userId))) {
-                    viewModel.errorMessage.setValue(R.string.empty_string);
+                    viewModel.userIdErrorId.setValue(R.string.empty_string);
                 }
             }
         }
@@ -309,7 +313,7 @@ public class LoginFormBinding2 extends LoginFormBaseBinding  {
                 ActivationInputViewModel viewModelObj = viewModel;
                 // A null view model or null userIdData drops the edit without storing it.
                 if (viewModelObj != null) {
-                    d.p.u<String> usernameDataObj = viewModelObj.userIdData;
+                    MutableLiveData<String> usernameDataObj = viewModelObj.userIdData;
                     if (usernameDataObj != null) {
                         usernameDataObj.setValue(usernameDataValueJavaGetValue);
                     }
@@ -324,7 +328,7 @@ public class LoginFormBinding2 extends LoginFormBaseBinding  {
                 ActivationInputViewModel viewModelObj = viewModel;
                 // A null view model or null activationCodeData drops the edit without storing it.
                 if (viewModelObj != null) {
-                    d.p.u<String> activationCodeObj = viewModelObj.activationCodeData;
+                    MutableLiveData<String> activationCodeObj = viewModelObj.activationCodeData;
                     if (activationCodeObj != null) {
                         activationCodeObj.setValue(activationCodeValue);
                     }

@@ -9,7 +9,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.cardview.widget.CardView;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
+import kotlin.text.StringsKt;
 import androidx.lifecycle.LiveData;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -50,7 +54,7 @@ public class LoginFormBindingImpl extends LoginFormBinding {
             String text = TextViewBindingAdapter.getTextString(LoginFormBindingImpl.this.passwordInput);
             LoginPopUpViewModel loginPopUpViewModel = LoginFormBindingImpl.this.viewModel;
             if (loginPopUpViewModel != null) {
-                d.p.u<String> messageText = loginPopUpViewModel.messageText;
+                MutableLiveData<String> messageText = loginPopUpViewModel.messageText;
                 if (messageText != null) {
                     messageText.setValue(text);
                 }
@@ -160,7 +164,7 @@ public class LoginFormBindingImpl extends LoginFormBinding {
     @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0) {
-            d.p.u liveData = (d.p.u) object;
+            MutableLiveData liveData = (MutableLiveData) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 1L;
@@ -168,7 +172,7 @@ public class LoginFormBindingImpl extends LoginFormBinding {
                 return true;
             }
         } else if (localFieldId == 1) {
-            d.p.u liveData = (d.p.u) object;
+            MutableLiveData liveData = (MutableLiveData) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 2L;
@@ -178,7 +182,7 @@ public class LoginFormBindingImpl extends LoginFormBinding {
         } else if (localFieldId != 2) {
             return false;
         } else {
-            d.p.u liveData = (d.p.u) object;
+            MutableLiveData liveData = (MutableLiveData) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 4L;

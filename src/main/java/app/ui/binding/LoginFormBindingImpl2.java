@@ -20,7 +20,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.event.Event;
-import java.util.Objects;
+import app.util.views.ViewHelpers;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.util.viewmodel.ViewModelUtils;
 import app.viewmodel.CustomLoginViewModel;
@@ -159,7 +159,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
             if ((dirtyFlags & 0x31L) != 0) {
                 LiveData viewModelVisibility;
                 if (viewModel != null) {
-                    viewModelVisibility = viewModel.validUntilVisibility;
+                    viewModelVisibility = viewModel.visibility;
                 } else {
                     viewModelVisibility = null;
                 }
@@ -387,7 +387,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.clickEvent.setValue(new Event<>(arg0.getId()));
+            this.value.loadState.setValue(new Event<>(arg0.getId()));
         }
     }
 
@@ -401,12 +401,12 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
         @Override
         public void onClick(android.view.View arg0) {
             CustomLoginViewModel viewModel = this.value;
-            viewModel.validationEnabled = true;
+            viewModel.pendingReset = true;
             String password = viewModel.messageText.getValue();
             if (password != null && StringsKt.isBlank(password)) {
                 viewModel.messageResId.setValue(R.string.validation_error_pin_empty);
             } else {
-                viewModel.clickEvent.setValue(new Event<>(arg0.getId()));
+                viewModel.loadState.setValue(new Event<>(arg0.getId()));
             }
         }
     }
@@ -416,7 +416,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.clickEvent.setValue(new Event<>(arg0.getId()));
+            this.value.loadState.setValue(new Event<>(arg0.getId()));
         }
     }
 
@@ -427,10 +427,10 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
         public void afterTextChanged(Editable arg0) {
             CustomLoginViewModel viewModel = this.value;
             // clears the message unless validation is active and the password is blank
-            if (!viewModel.validationEnabled || !StringsKt.isBlank(Objects.requireNonNull(viewModel.messageText.getValue(), "password.value!!"))) {
+            if (!viewModel.pendingReset || !StringsKt.isBlank((CharSequence) ViewHelpers.getNonNullValue(viewModel.messageText, "password.value!!"))) {
                 // The first edit always clears the message and turns validation on. After that, a
                 // blank password leaves the current message unchanged.
-                viewModel.validationEnabled = true;
+                viewModel.pendingReset = true;
                 viewModel.messageResId.setValue(R.string.empty_string);
             }
         }
@@ -444,7 +444,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.clickEvent.setValue(new Event<>(arg0.getId()));
+            this.value.loadState.setValue(new Event<>(arg0.getId()));
         }
     }
 

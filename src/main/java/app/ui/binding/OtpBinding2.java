@@ -196,7 +196,7 @@ public class OtpBinding2 extends OtpBindingBase {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.clickEvent.setValue(new Event<>(arg0.getId()));
+            this.value.errorEvent.setValue(new Event<>(arg0.getId()));
         }
     }
 
@@ -209,7 +209,7 @@ public class OtpBinding2 extends OtpBindingBase {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.clickEvent.setValue(new Event<>(arg0.getId()));
+            this.value.errorEvent.setValue(new Event<>(arg0.getId()));
         }
     }
 
@@ -218,7 +218,7 @@ public class OtpBinding2 extends OtpBindingBase {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.clickEvent.setValue(new Event<>(arg0.getId()));
+            this.value.errorEvent.setValue(new Event<>(arg0.getId()));
         }
     }
 

@@ -8,7 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.MutableLiveData;
+import kotlin.text.StringsKt;
 import androidx.lifecycle.LiveData;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -48,7 +52,7 @@ public class OtpBindingImpl extends OtpBinding {
             SetPinViewModel viewModel = OtpBindingImpl.this.viewModel;
             if (viewModel != null) {
                 // Text from pinInput goes into confirmPin, the same value b() shows in pinInput.
-                d.p.u<String> confirmPin = viewModel.confirmPin;
+                MutableLiveData<String> confirmPin = viewModel.confirmPin;
                 if (confirmPin != null) {
                     confirmPin.setValue(text);
                 }
@@ -64,7 +68,7 @@ public class OtpBindingImpl extends OtpBinding {
             SetPinViewModel viewModel = OtpBindingImpl.this.viewModel;
             if (viewModel != null) {
                 // Text from codeInput goes into pin, matching what b() shows in codeInput.
-                d.p.u<String> pin = viewModel.pin;
+                MutableLiveData<String> pin = viewModel.pin;
                 if (pin != null) {
                     pin.setValue(text);
                 }
@@ -87,16 +91,16 @@ public class OtpBindingImpl extends OtpBinding {
                 throw null;
             }
             Intrinsics.checkNotNullParameter(view, "view");
-            d.p.u<Integer> pinError = viewModel.pinError;
+            MutableLiveData<Integer> pinError = viewModel.pinErrorId;
             Integer emptyString = R.string.empty_string;
             pinError.setValue(emptyString);
-            viewModel.confirmPinError.setValue(emptyString);
+            viewModel.confirmErrorId.setValue(emptyString);
             // && short-circuits: validateConfirmPin runs only when validatePin passes, and
             // navigation needs both.
-            if (viewModel.validatePin() && viewModel.validateConfirmPin()) {
+            if (viewModel.validatePinLength() && viewModel.validatePinMatch()) {
                 // The event carries the clicked view's ID so the observer can tell which view
                 // fired.
-                viewModel.navigationEvent.setValue(new Event<>(view.getId()));
+                viewModel.errorEvent.setValue(new Event<>(view.getId()));
             }
         }
     }
@@ -115,7 +119,7 @@ public class OtpBindingImpl extends OtpBinding {
                 throw null;
             }
             Intrinsics.checkNotNullParameter(view, "view");
-            viewModel.navigationEvent.setValue(new Event<>(view.getId()));
+            viewModel.errorEvent.setValue(new Event<>(view.getId()));
         }
     }
 
@@ -133,7 +137,7 @@ public class OtpBindingImpl extends OtpBinding {
                 throw null;
             }
             Intrinsics.checkNotNullParameter(editable, "s");
-            viewModel.validatePin();
+            viewModel.validatePinLength();
         }
     }
 
@@ -151,7 +155,7 @@ public class OtpBindingImpl extends OtpBinding {
                 throw null;
             }
             Intrinsics.checkNotNullParameter(editable, "s");
-            viewModel.validateConfirmPin();
+            viewModel.validatePinMatch();
         }
     }
 
@@ -200,7 +204,7 @@ public class OtpBindingImpl extends OtpBinding {
             if (localFieldId != 1) {
                 return false;
             }
-            d.p.u liveData = (d.p.u) object;
+            MutableLiveData liveData = (MutableLiveData) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 2L;
@@ -208,7 +212,7 @@ public class OtpBindingImpl extends OtpBinding {
                 return true;
             }
         } else {
-            d.p.u liveData = (d.p.u) object;
+            MutableLiveData liveData = (MutableLiveData) object;
             if (fieldId == 0) {
                 synchronized (this) {
                     this.dirtyFlags |= 1L;

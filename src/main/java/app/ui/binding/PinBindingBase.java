@@ -20,19 +20,19 @@ import app.viewmodel.UserAliasViewModel;
  */
 public abstract class PinBindingBase extends ViewDataBinding {
     @NonNull
-    public final ImageView backIcon;
+    public final ImageView iconImage;
     @NonNull
-    public final Button cancelButton;
+    public final Button submitButton;
     @NonNull
-    public final ImageView pinFingerIcon;
+    public final ImageView closeImage;
     @NonNull
-    public final TextView pinTextView;
+    public final TextView titleText;
     @NonNull
-    public final TextView payee;
+    public final TextView messageText;
     @NonNull
-    public final TextView subTitle;
+    public final TextView timerText;
     @NonNull
-    public final TextView timerView;
+    public final TextView hintText;
     @NonNull
     public final TextInputEditText pinInput;
     @NonNull
@@ -46,13 +46,13 @@ public abstract class PinBindingBase extends ViewDataBinding {
      */
     public PinBindingBase(Object bindingComponent, View root, int localFieldCount, ImageView backIcon, Button cancelButton, ImageView pinFingerIcon, ConstraintLayout mainBckgrnd, TextView pinTextView, TextView payee, TextView subTitle, TextView timerView, TextInputEditText pinInput, TextInputLayout pinInputLayout, View pinDivider, View cl_pin_view) {
         super(bindingComponent, root, localFieldCount);
-        this.backIcon = backIcon;
-        this.cancelButton = cancelButton;
-        this.pinFingerIcon = pinFingerIcon;
-        this.pinTextView = pinTextView;
-        this.payee = payee;
-        this.subTitle = subTitle;
-        this.timerView = timerView;
+        this.iconImage = backIcon;
+        this.submitButton = cancelButton;
+        this.closeImage = pinFingerIcon;
+        this.titleText = pinTextView;
+        this.messageText = payee;
+        this.timerText = subTitle;
+        this.hintText = timerView;
         this.pinInput = pinInput;
         this.pinDivider = pinDivider;
     }

@@ -98,7 +98,7 @@ public class QrStatusBinding extends ScannerBinding  {
 
             @Override
             public void onClick(android.view.View arg0) {
-                this.viewModel.clickEvent.setValue(new Event<>(arg0.getId()));
+                this.viewModel.errorEvent.setValue(new Event<>(arg0.getId()));
             }
         }
             @Override

@@ -1,0 +1,126 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import app.event.Event;
+import app.viewmodel.ServiceClientViewModel;
+import com.selrira.consors.R;
+
+/**
+ * Binds fragment_view_info_web to a ServiceClientViewModel: close and menu post their ids to loadState.
+ */
+public class FragmentViewInfoWebBinding extends ViewInfoWebBinding {
+
+    @Nullable
+    public static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+    }
+
+    @NonNull
+    public final ConstraintLayout rootLayout;
+    /**
+     * 0x1 marks a new view model and 0x2 the first pass.
+     */
+    public long dirtyFlags = -1L;
+    @Nullable
+    public ClickListener clickListener;
+
+    public FragmentViewInfoWebBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+    }
+
+    private FragmentViewInfoWebBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (ImageView) bindings[1], (ImageView) bindings[2]);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.closeButton.setTag(null);
+        this.menuIcon.setTag(null);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+        synchronized(this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (1 == variableId) {
+            setWebViewModel((ServiceClientViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    public void setWebViewModel(@Nullable ServiceClientViewModel webViewModel) {
+        this.webViewModel = webViewModel;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(1);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        ClickListener viewModelOnClick = null;
+        ServiceClientViewModel viewModel = this.webViewModel;
+
+        // With no view model the listeners are cleared.
+        if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
+            viewModelOnClick = this.clickListener;
+            if (viewModelOnClick == null) {
+                viewModelOnClick = new ClickListener();
+                this.clickListener = viewModelOnClick;
+            }
+            viewModelOnClick.viewModel = viewModel;
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            this.closeButton.setOnClickListener(viewModelOnClick);
+            this.menuIcon.setOnClickListener(viewModelOnClick);
+        }
+    }
+
+    /**
+     * Posts the clicked view's id to the view model's loadState.
+     */
+    public static class ClickListener implements View.OnClickListener {
+        public ServiceClientViewModel viewModel;
+
+        @Override
+        public void onClick(View view) {
+            this.viewModel.loadState.setValue(new Event<>(view.getId()));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+import app.viewmodel.ServiceClientViewModel;
+
+/**
+ * Base of the info web-page binding; ViewInfoFragment sets webViewModel.
+ */
+public abstract class ViewInfoWebBinding extends ViewDataBinding {
+
+    public final ImageView closeButton;
+    public final ImageView menuIcon;
+    @Nullable
+    public ServiceClientViewModel webViewModel;
+
+    public ViewInfoWebBinding(Object bindingComponent, View root, int localFieldCount, ImageView closeBtn, ImageView menuIv) {
+        super(bindingComponent, root, localFieldCount);
+        this.closeButton = closeBtn;
+        this.menuIcon = menuIv;
+    }
+
+    public abstract void setWebViewModel(@Nullable ServiceClientViewModel webViewModel);
+}
