@@ -10,7 +10,7 @@ import app.event.Event
 import app.viewmodel.MainViewModel
 import app.viewmodel.TextInputViewModel
 import com.selrira.consors.R
-import com.selrira.consors.databinding.ContactFragmentBinding
+import app.ui.binding.HeaderBindingBase
 import com.selrira.consors.interfaces.RouterInterface
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -23,7 +23,7 @@ class ContactFragment : Fragment() {
 
     private val summaryViewModel: MainViewModel by activityViewModel()
 
-    private lateinit var binding: ContactFragmentBinding
+    private lateinit var binding: HeaderBindingBase
 
     private lateinit var listener: RouterInterface
 

@@ -122,7 +122,7 @@ class ManualPasswordFragment : Fragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.lifecycleOwner = this
-        binding.myViewModel = myViewModel
+        binding.viewModel = myViewModel
 
         if (listener.isEnabled()) {
 

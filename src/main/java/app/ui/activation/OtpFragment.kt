@@ -15,7 +15,7 @@ import app.interfaces.RouterInterface
 import app.otp.timer.SecondsTimer
 import app.viewmodel.OtpViewModel
 import com.selrira.consors.R
-import com.selrira.consors.databinding.AppToAppOtpWithoutDataFragmentBinding
+import app.ui.binding.AcceptedStatusBindingBase
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import java.text.SimpleDateFormat
@@ -29,7 +29,7 @@ class OtpFragment : Fragment() {
     companion object
 
     private lateinit var listener: RouterInterface
-    private lateinit var binding: AppToAppOtpWithoutDataFragmentBinding
+    private lateinit var binding: AcceptedStatusBindingBase
     private var isActive: Boolean = true
     private var firstTick = false
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import app.client.core.binding.TagBuilder
+import app.ui.binding.SecOpticOtpFragmentBinding
 import app.config2.HomePageConfig
 import app.event.Event
 import app.flow.model.screen.LoginSelectionFragmentModel
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit
 
 class OtpFragment4 : Fragment() {
 
-    lateinit var binding: TagBuilder
+    lateinit var binding: SecOpticOtpFragmentBinding
 
     private val otpViewModel: FlickerViewModel by viewModel {
         // From API 33 the typed getSerializable is used; older versions use the untyped call.

@@ -19,7 +19,7 @@ import app.screen.LoginPurpose
 import app.viewmodel.FlagViewModel
 import app.viewmodel.MainViewModel
 import com.selrira.consors.R
-import com.selrira.consors.databinding.SplashFragmentBinding
+import app.ui.binding.ActionButtonsBaseBinding
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -29,7 +29,7 @@ class SplashFragment : Fragment() {
     companion object
 
     private lateinit var listener: RouterInterface
-    private lateinit var binding: SplashFragmentBinding
+    private lateinit var binding: ActionButtonsBaseBinding
     private val routerViewModel: MainViewModel by activityViewModel()
     private val settingsViewModel by viewModel<FlagViewModel> {
         parametersOf(

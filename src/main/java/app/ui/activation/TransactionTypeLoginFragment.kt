@@ -17,7 +17,7 @@ import app.sdk.request.model.DoTransactionSdkModel
 import app.transaction.TransactionParser
 import app.viewmodel.TransactionViewModel
 import com.selrira.consors.R
-import com.selrira.consors.databinding.TransactionTypeLoginFragmentBinding
+import app.ui.binding.OtpBindingBase
 import com.selrira.consors.interfaces.RouterInterface
 import com.selrira.midapp.ast.api.enums.AstConfirmation
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -33,7 +33,7 @@ class TransactionTypeLoginFragment : Fragment() {
         parametersOf(arguments?.getString("key_transaction_data"))
     }
 
-    private lateinit var binding: TransactionTypeLoginFragmentBinding
+    private lateinit var binding: OtpBindingBase
 
     private lateinit var listener: RouterInterface
 

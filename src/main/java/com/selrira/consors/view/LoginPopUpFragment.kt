@@ -21,7 +21,7 @@ import app.util.views.ViewHelpers
 import biometric.auth.BiometricAuth
 import com.selrira.consors.R
 import com.selrira.consors.activation.AuthRepository
-import com.selrira.consors.databinding.FragmentLoginPopUpBinding
+import app.ui.binding.LoginFormBinding
 import app.event.Event
 import app.event.util.MainThreadExecutor
 import app.otp.timer.MaskingTransformation
@@ -74,7 +74,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
         }
         parametersOf(additionalData)
     }
-    lateinit var binding: FragmentLoginPopUpBinding
+    lateinit var binding: LoginFormBinding
     lateinit var listener: RouterInterface
     lateinit var bottomSheet: FingerprintBottomSheet
 
