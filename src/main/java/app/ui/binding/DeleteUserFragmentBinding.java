@@ -96,8 +96,8 @@ public class DeleteUserFragmentBinding extends DeleteUserBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ClickListener viewModelOnClick = null;
         StatusViewModel viewModel = this.infoViewModel;
+        ClickListener viewModelOnClick = null;
 
         // With no view model the listeners are cleared.
         if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {

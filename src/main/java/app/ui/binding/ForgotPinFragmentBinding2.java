@@ -95,8 +95,8 @@ public class ForgotPinFragmentBinding2 extends ForgotPinFragmentBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ClickListener viewModelOnClick = null;
         ForgotPinViewModel viewModel = this.viewModel;
+        ClickListener viewModelOnClick = null;
 
         // With no view model the listeners are cleared.
         if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {

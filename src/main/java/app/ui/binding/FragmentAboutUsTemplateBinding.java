@@ -3,10 +3,13 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LiveData;
 import app.event.Event;
 import app.viewmodel.TitleViewModel;
 import com.selrira.consors.R;
@@ -21,23 +24,24 @@ public class FragmentAboutUsTemplateBinding extends AboutUsBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.title_tv, 2);
     }
 
     @NonNull
     public final ConstraintLayout rootLayout;
     /**
-     * 0x1 marks a new view model and 0x2 the first pass.
+     * 0x1 marks a new view model and 0x2 the first pass, 0x4 a change of titleData.
      */
     public long dirtyFlags = -1L;
     @Nullable
     public ClickListener clickListener;
 
     public FragmentAboutUsTemplateBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
     }
 
     private FragmentAboutUsTemplateBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (ImageView) bindings[1]);
+        super(bindingComponent, root, 1, (ImageView) bindings[1], (TextView) bindings[2]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.closeIcon.setTag(null);
@@ -93,8 +97,17 @@ public class FragmentAboutUsTemplateBinding extends AboutUsBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ClickListener viewModelOnClick = null;
         TitleViewModel viewModel = this.viewModel;
+        String titleDataValue = null;
+        if ((dirtyFlags & 0x7L) != 0) {
+            LiveData<String> titleData = viewModel != null ? viewModel.titleData : null;
+            updateLiveDataRegistration(0, titleData);
+            if (titleData != null) {
+                titleDataValue = titleData.getValue();
+            }
+            TextViewBindingAdapter.setText(this.titleText, titleDataValue);
+        }
+        ClickListener viewModelOnClick = null;
 
         // With no view model the listeners are cleared.
         if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {

@@ -3,10 +3,13 @@ package app.ui.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LiveData;
 import app.event.Event;
 import app.viewmodel.ServiceClientViewModel;
 import com.selrira.consors.R;
@@ -21,23 +24,25 @@ public class FragmentViewInfoWebBinding extends ViewInfoWebBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.title_tv, 3);
+        sViewsWithIds.put(R.id.header_tv, 4);
     }
 
     @NonNull
     public final ConstraintLayout rootLayout;
     /**
-     * 0x1 marks a new view model and 0x2 the first pass.
+     * 0x1 marks a new view model and 0x2 the first pass, 0x4 a change of titleText, 0x8 a change of headerText.
      */
     public long dirtyFlags = -1L;
     @Nullable
     public ClickListener clickListener;
 
     public FragmentViewInfoWebBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
     private FragmentViewInfoWebBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (ImageView) bindings[1], (ImageView) bindings[2]);
+        super(bindingComponent, root, 2, (ImageView) bindings[1], (ImageView) bindings[2], (TextView) bindings[3], (TextView) bindings[4]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.closeButton.setTag(null);
@@ -94,8 +99,26 @@ public class FragmentViewInfoWebBinding extends ViewInfoWebBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ClickListener viewModelOnClick = null;
         ServiceClientViewModel viewModel = this.webViewModel;
+        String titleTextValue = null;
+        if ((dirtyFlags & 0x7L) != 0) {
+            LiveData<String> titleText = viewModel != null ? viewModel.titleText : null;
+            updateLiveDataRegistration(0, titleText);
+            if (titleText != null) {
+                titleTextValue = titleText.getValue();
+            }
+            TextViewBindingAdapter.setText(this.titleText, titleTextValue);
+        }
+        String headerTextValue = null;
+        if ((dirtyFlags & 0xbL) != 0) {
+            LiveData<String> headerText = viewModel != null ? viewModel.headerText : null;
+            updateLiveDataRegistration(1, headerText);
+            if (headerText != null) {
+                headerTextValue = headerText.getValue();
+            }
+            TextViewBindingAdapter.setText(this.headerText, headerTextValue);
+        }
+        ClickListener viewModelOnClick = null;
 
         // With no view model the listeners are cleared.
         if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {

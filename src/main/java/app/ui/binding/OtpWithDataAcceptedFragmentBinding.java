@@ -110,8 +110,8 @@ public class OtpWithDataAcceptedFragmentBinding extends OtpAcceptedBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ClickListener viewModelOnClick = null;
         OtpWithDataViewModel viewModel = this.viewModel;
+        ClickListener viewModelOnClick = null;
 
         // With no view model the listeners are cleared.
         if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {

@@ -150,8 +150,8 @@ public class SecOpticOtpFragmentBinding extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ClickListener viewModelOnClick = null;
         FlickerViewModel viewModel = this.viewModel;
+        ClickListener viewModelOnClick = null;
 
         // With no view model the listeners are cleared.
         if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {

@@ -104,8 +104,8 @@ public class TransactionDisplayFragmentBinding extends ListBaseBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ClickListener viewModelOnClick = null;
         DisplayDataViewModel viewModel = this.viewModel;
+        ClickListener viewModelOnClick = null;
 
         // With no view model the listeners are cleared.
         if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {

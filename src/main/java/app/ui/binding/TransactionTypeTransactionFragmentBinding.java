@@ -103,8 +103,8 @@ public class TransactionTypeTransactionFragmentBinding extends TransactionFragme
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ClickListener viewModelOnClick = null;
         TransactionDataViewModel viewModel = this.viewModel;
+        ClickListener viewModelOnClick = null;
 
         // With no view model the listeners are cleared.
         if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {

@@ -4,10 +4,13 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.lifecycle.LiveData;
 import app.event.Event;
 import app.viewmodel.UserSettingsViewModel;
 import com.selrira.consors.R;
@@ -22,23 +25,25 @@ public class UserSettingsFragmentBinding2 extends UserSettingsFragmentBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.alias_tv, 6);
+        sViewsWithIds.put(R.id.activation_tv, 7);
     }
 
     @NonNull
     public final ConstraintLayout rootLayout;
     /**
-     * 0x1 marks a new view model and 0x2 the first pass.
+     * 0x1 marks a new view model and 0x2 the first pass, 0x4 a change of aliasName, 0x8 a change of activationText.
      */
     public long dirtyFlags = -1L;
     @Nullable
     public ClickListener clickListener;
 
     public UserSettingsFragmentBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
     private UserSettingsFragmentBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (ImageView) bindings[1], (ImageView) bindings[2], (Button) bindings[3], (Button) bindings[4], (Button) bindings[5]);
+        super(bindingComponent, root, 2, (ImageView) bindings[1], (ImageView) bindings[2], (Button) bindings[3], (Button) bindings[4], (Button) bindings[5], (TextView) bindings[6], (TextView) bindings[7]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.menuButton.setTag(null);
@@ -98,8 +103,26 @@ public class UserSettingsFragmentBinding2 extends UserSettingsFragmentBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ClickListener viewModelOnClick = null;
         UserSettingsViewModel viewModel = this.viewModel;
+        String aliasNameValue = null;
+        if ((dirtyFlags & 0x7L) != 0) {
+            LiveData<String> aliasName = viewModel != null ? viewModel.aliasName : null;
+            updateLiveDataRegistration(0, aliasName);
+            if (aliasName != null) {
+                aliasNameValue = aliasName.getValue();
+            }
+            TextViewBindingAdapter.setText(this.aliasText, aliasNameValue);
+        }
+        String activationTextValue = null;
+        if ((dirtyFlags & 0xbL) != 0) {
+            LiveData<String> activationText = viewModel != null ? viewModel.activationText : null;
+            updateLiveDataRegistration(1, activationText);
+            if (activationText != null) {
+                activationTextValue = activationText.getValue();
+            }
+            TextViewBindingAdapter.setText(this.activationText, activationTextValue);
+        }
+        ClickListener viewModelOnClick = null;
 
         // With no view model the listeners are cleared.
         if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {

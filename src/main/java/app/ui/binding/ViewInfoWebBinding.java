@@ -2,6 +2,7 @@ package app.ui.binding;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import app.viewmodel.ServiceClientViewModel;
@@ -13,13 +14,17 @@ public abstract class ViewInfoWebBinding extends ViewDataBinding {
 
     public final ImageView closeButton;
     public final ImageView menuIcon;
+    public final TextView titleText;
+    public final TextView headerText;
     @Nullable
     public ServiceClientViewModel webViewModel;
 
-    public ViewInfoWebBinding(Object bindingComponent, View root, int localFieldCount, ImageView closeBtn, ImageView menuIv) {
+    public ViewInfoWebBinding(Object bindingComponent, View root, int localFieldCount, ImageView closeBtn, ImageView menuIv, TextView titleTv, TextView headerTv) {
         super(bindingComponent, root, localFieldCount);
         this.closeButton = closeBtn;
         this.menuIcon = menuIv;
+        this.titleText = titleTv;
+        this.headerText = headerTv;
     }
 
     public abstract void setWebViewModel(@Nullable ServiceClientViewModel webViewModel);
