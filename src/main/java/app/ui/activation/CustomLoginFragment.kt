@@ -282,7 +282,7 @@ fun onPasswordFieldTouch(v: View?, e:MotionEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
 
             // An empty PIN field sends no login request.
-            if (binding.pinEditText.length() > 0 ) {
+            if (binding.password.length() > 0 ) {
                 val userPin = loginViewModel.messageText.value.toString().toCharArray()
                 loginWithPassword(userPin)
                 loginViewModel.resetState()
@@ -345,8 +345,8 @@ fun onPasswordFieldTouch(v: View?, e:MotionEvent?): Boolean {
         loginViewModel.updateSpinnerVisibility()
         // Numeric-only input is used only when the listener reports it is enabled.
         if (listener.isEnabled())
-            binding.pinEditText.inputType = InputType.TYPE_CLASS_NUMBER
-        binding.pinEditText.transformationMethod = MaskingTransformation()
+            binding.password.inputType = InputType.TYPE_CLASS_NUMBER
+        binding.password.transformationMethod = MaskingTransformation()
 
         binding.userSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
@@ -369,8 +369,8 @@ fun onPasswordFieldTouch(v: View?, e:MotionEvent?): Boolean {
             loginRepository.sdkHandler.loginRestarted= false
         }
 
-        binding.pinEditText.setOnTouchListener { v, e -> onPasswordFieldTouch(v, e) }
-        binding.pinEditText.setOnEditorActionListener { v, actionId, event -> onPasswordEditorAction(v,actionId,event) }
+        binding.password.setOnTouchListener { v, e -> onPasswordFieldTouch(v, e) }
+        binding.password.setOnEditorActionListener { v, actionId, event -> onPasswordEditorAction(v,actionId,event) }
 
 
     }

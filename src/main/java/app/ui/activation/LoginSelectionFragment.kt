@@ -105,7 +105,7 @@ class LoginSelectionFragment : Fragment() {
                 )
             )
         mainViewModel.networkDownState.observe(this, ::handleNetworkState)
-        binding.imageView.scaleType = ImageView.ScaleType.FIT_START
+        binding.imageView13.scaleType = ImageView.ScaleType.FIT_START
 
         // Arm the logout in onPause. isNetworkDown is cleared so the first onPause branch can
         // apply.
@@ -169,7 +169,7 @@ class LoginSelectionFragment : Fragment() {
      */
     private fun handleNetworkState(up: Boolean) {
         if (up) {
-            binding.networkDownView.visibility = View.VISIBLE
+            binding.networkLayout.visibility = View.VISIBLE
             networkDown = true
         } else {
             networkDown = false
@@ -179,7 +179,7 @@ class LoginSelectionFragment : Fragment() {
                 isActive = false
                 listener.onTransactionAction(DoLogoutSdkModel())
             } else if (backPressed && !mainViewModel.sdkHandler.isOfflineMode) {
-                binding.networkDownView.visibility = View.GONE
+                binding.networkLayout.visibility = View.GONE
             }
             backPressed = false
         }

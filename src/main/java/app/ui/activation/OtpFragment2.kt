@@ -61,9 +61,9 @@ class OtpFragment2 : Fragment() {
         secondsTimer.start2(120)
         binding.progressBar.max = 120
 
-        binding.orderTypeText.text = viewModel.additionalData["orderType"]
-        binding.primaryButton.text = viewModel.additionalData["bde1Type"]
-        binding.statusText.text = viewModel.additionalData["bde2Type"]
+        binding.orderTypeTv.text = viewModel.additionalData["orderType"]
+        binding.bdeOneTypeTv.text = viewModel.additionalData["bde1Type"]
+        binding.bdeTwoType.text = viewModel.additionalData["bde2Type"]
 
         // an IBAN is shown in groups of four characters
         if (viewModel.additionalData["bde1Type"].equals("IBAN",true)){

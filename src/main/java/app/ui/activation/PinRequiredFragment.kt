@@ -117,7 +117,7 @@ class PinRequiredFragment : Fragment(), FingerprintBottomSheet.AuthListener {
         binding.setLifecycleOwner(this)
         binding.viewModel = myViewModel
 
-        binding.pinField.transformationMethod = MaskingTransformation()
+        binding.pinInput.transformationMethod = MaskingTransformation()
 
         binding.progressBar.max = CooldownState.remaining
 

@@ -94,11 +94,11 @@ class TransactionTypeExpandableFragment : Fragment() {
         remainingSeconds = transactionJson.layout.expandableCount
 
         // An empty string from the parsed layout falls back to the bundled resource text.
-        binding.launchText.text = transactionJson.layout.title.text.takeIf { it != "" }
+        binding.sendTv.text = transactionJson.layout.title.text.takeIf { it != "" }
             ?: context?.resources?.getString(R.string.page_transaction_expandable_title)
-        binding.cancelButton.text = transactionJson.layout.acceptButton.text.takeIf { it != "" }
+        binding.btnFourth.text = transactionJson.layout.acceptButton.text.takeIf { it != "" }
             ?: context?.resources?.getString(R.string.page_transaction_expandable_btn_accept)
-        binding.closeButton.text = transactionJson.layout.cancelButton.text.takeIf { it != "" }
+        binding.btnSecond.text = transactionJson.layout.cancelButton.text.takeIf { it != "" }
             ?: context?.resources?.getString(R.string.page_transaction_expandable_btn_cancel)
 
         val transList = listOf(transactionJson)
@@ -123,7 +123,7 @@ class TransactionTypeExpandableFragment : Fragment() {
 
         // The expand toggle appears only when a limit is set and there are more rows than it; for
         // example, a limit of 3 with 5 rows shows it.
-        binding.acceptedText.visibility =
+        binding.pinTextView.visibility =
             if (remainingSeconds != 0 && remainingSeconds < transJsonList.size) View.VISIBLE else View.GONE
 
         val transactionAdapter = LimitedTransactionAdapter(transJsonList, remainingSeconds)
@@ -140,7 +140,7 @@ class TransactionTypeExpandableFragment : Fragment() {
             val dateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.getDefault())
             val timeFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
 
-            binding.titleText.text = buildString {
+            binding.pinTv.text = buildString {
                 append("Freigegeben am ")
                 append(dateFormat.format(dateStr))
                 append(" um ")
@@ -162,7 +162,7 @@ class TransactionTypeExpandableFragment : Fragment() {
                     String.format(format, seconds)
                 }
             }
-            binding.timerText.text = timestr as String
+            binding.seconds5.text = timestr as String
 
             // At 30 seconds or less the bar and seconds text turn red, otherwise they use the
             // primary colour.
@@ -187,7 +187,7 @@ class TransactionTypeExpandableFragment : Fragment() {
             // A zero after the first update means the countdown has run out
             if (it == 0 && timerStarted) {
                 binding.secondsText.text = ""
-                binding.timerText.text = ""
+                binding.seconds5.text = ""
                 timerFinished = true
             }
             // Set after the first update so that an initial zero is not taken as expiry.
@@ -228,10 +228,10 @@ class TransactionTypeExpandableFragment : Fragment() {
                     R.id.moreTextview -> {
                         // The current label decides the state: the "more details" label means the
                         // list is collapsed and is about to expand.
-                        if (binding.acceptedText.text == getString(R.string.page_transaction_expandable_btn_more_details)) {
-                            binding.acceptedText.text =
+                        if (binding.pinTextView.text == getString(R.string.page_transaction_expandable_btn_more_details)) {
+                            binding.pinTextView.text =
                                 getString(R.string.page_transaction_expandable_btn_less_details)
-                            binding.acceptedText.setCompoundDrawablesWithIntrinsicBounds(
+                            binding.pinTextView.setCompoundDrawablesWithIntrinsicBounds(
                                 0,
                                 0,
                                 R.drawable.ic_expand_less,
@@ -250,9 +250,9 @@ class TransactionTypeExpandableFragment : Fragment() {
                                 false
                             )
                         } else {
-                            binding.acceptedText.text =
+                            binding.pinTextView.text =
                                 getString(R.string.page_transaction_expandable_btn_more_details)
-                            binding.acceptedText.setCompoundDrawablesWithIntrinsicBounds(
+                            binding.pinTextView.setCompoundDrawablesWithIntrinsicBounds(
                                 0,
                                 0,
                                 R.drawable.ic_expand_more,

@@ -35,7 +35,7 @@ public abstract class LoginFormBinding extends ViewDataBinding {
 
     public final TextView forgotText;
 
-    public final ImageView iconView;
+    public final ImageView showFpBtn;
 
     public final AppCompatSpinner languageSpinner;
 
@@ -51,7 +51,7 @@ public abstract class LoginFormBinding extends ViewDataBinding {
         this.errorText = textView3;
         this.loginButton = button;
         this.forgotText = textView5;
-        this.iconView = imageView2;
+        this.showFpBtn = imageView2;
         this.languageSpinner = appCompatSpinner;
     }
 

@@ -36,7 +36,7 @@ public abstract class LoginFormBinding3 extends ViewDataBinding {
 
     public final TextView textView11;
 
-    public final ConstraintLayout closeLayout;
+    public final ConstraintLayout rootLayout;
 
     public final ImageView imageView5;
 
@@ -46,7 +46,8 @@ public abstract class LoginFormBinding3 extends ViewDataBinding {
 
     public final TextView textView17;
 
-    public final AppCompatSpinner validUntilSpinner;
+    public final AppCompatSpinner userSpinner;
+    public final View progressView;
 
     /**
      * Stays null until setViewModel is called.
@@ -58,7 +59,7 @@ public abstract class LoginFormBinding3 extends ViewDataBinding {
      * Several arguments share a type (ImageView, Space, TextView), so a wrong order compiles but
      * binds the wrong view.
      */
-    public LoginFormBinding3(Object _bindingComponent, View _root, int _localFieldCount, ImageView backIcon, TextView cancelTextView, ImageView imageView4, ImageView imageView7, Button login, ImageView logoLeft, TextInputEditText password, TextInputLayout pinLayout, TextView textView11, RelativeLayout relLay, ConstraintLayout closeLayout, ImageView imageView5, Space spaceBot22, Space spaceBot31, TextView textView14, TextView textView17, TextView textView18, AppCompatSpinner validUntilSpinner) {
+    public LoginFormBinding3(Object _bindingComponent, View _root, int _localFieldCount, ImageView backIcon, TextView cancelTextView, ImageView imageView4, ImageView imageView7, Button login, ImageView logoLeft, TextInputEditText password, TextInputLayout pinLayout, TextView textView11, RelativeLayout relLay, ConstraintLayout closeLayout, ImageView imageView5, Space spaceBot22, Space spaceBot31, TextView textView14, TextView textView17, TextView textView18, AppCompatSpinner validUntilSpinner, View progressView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.backIcon = backIcon;
         this.cancelTextView = cancelTextView;
@@ -68,12 +69,13 @@ public abstract class LoginFormBinding3 extends ViewDataBinding {
         this.logoLeft = logoLeft;
         this.password = password;
         this.textView11 = textView11;
-        this.closeLayout = closeLayout;
+        this.rootLayout = closeLayout;
         this.imageView5 = imageView5;
         this.spaceBot22 = spaceBot22;
         this.spaceBot31 = spaceBot31;
         this.textView17 = textView17;
-        this.validUntilSpinner = validUntilSpinner;
+        this.userSpinner = validUntilSpinner;
+        this.progressView = progressView;
     }
 
     /**

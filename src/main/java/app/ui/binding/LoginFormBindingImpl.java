@@ -63,7 +63,7 @@ public class LoginFormBindingImpl extends LoginFormBinding {
     };
 
     /**
-     * Used by titleText, logoView and iconView. It posts the clicked view's ID to loadState
+     * Used by titleText, logoView and showFpBtn. It posts the clicked view's ID to loadState
      * without validation.
      */
     public static class NavigateClickListener implements View.OnClickListener {
@@ -151,7 +151,7 @@ public class LoginFormBindingImpl extends LoginFormBinding {
         this.errorText.setTag(null);
         this.loginButton.setTag(null);
         this.forgotText.setTag(null);
-        this.iconView.setTag(null);
+        this.showFpBtn.setTag(null);
         this.languageSpinner.setTag(null);
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized (this) {
@@ -311,7 +311,7 @@ public class LoginFormBindingImpl extends LoginFormBinding {
             this.logoView.setOnClickListener(navigateClickListener);
             TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, passwordWatcher, this.passwordTextCallback);
             this.loginButton.setOnClickListener(loginClickListener);
-            this.iconView.setOnClickListener(navigateClickListener);
+            this.showFpBtn.setOnClickListener(navigateClickListener);
         }
         if ((28L & dirty) != 0L) {
             TextViewBindingAdapter.setText(this.passwordInput, password);

@@ -46,6 +46,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
         sViewsWithIds.put(R.id.textView10, 16);
         sViewsWithIds.put(R.id.textView12, 17);
         sViewsWithIds.put(R.id.password_til, 18);
+        sViewsWithIds.put(R.id.progress_view, 19);
     }
     // views
     public final NestedScrollView rootView;
@@ -85,13 +86,13 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
     public long dirtyFlags = -1l;
 
     public LoginFormBindingImpl2(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, null, sViewsWithIds));
     }
 
     private LoginFormBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 4 here is the number of observed LiveData fields. It must cover every id passed to
         // updateLiveDataRegistration and handled in onFieldChange.
-        super(bindingComponent, root, 4, (ImageView) bindings[2], (TextView) bindings[10], (ImageView) bindings[3], (ImageView) bindings[15], (Button) bindings[9], (ImageView) bindings[1], (TextInputEditText) bindings[7], (TextInputLayout) bindings[18], (TextView) bindings[11], (RelativeLayout) bindings[14], (ConstraintLayout) bindings[13], (ImageView) bindings[8], (Space) bindings[12], (Space) bindings[4], (TextView) bindings[16], (TextView) bindings[5], (TextView) bindings[17], (AppCompatSpinner) bindings[6]);
+        super(bindingComponent, root, 4, (ImageView) bindings[2], (TextView) bindings[10], (ImageView) bindings[3], (ImageView) bindings[15], (Button) bindings[9], (ImageView) bindings[1], (TextInputEditText) bindings[7], (TextInputLayout) bindings[18], (TextView) bindings[11], (RelativeLayout) bindings[14], (ConstraintLayout) bindings[13], (ImageView) bindings[8], (Space) bindings[12], (Space) bindings[4], (TextView) bindings[16], (TextView) bindings[5], (TextView) bindings[17], (AppCompatSpinner) bindings[6], (View) bindings[19]);
 
         this.backIcon.setTag(null);
 
@@ -118,7 +119,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
 
         this.textView17.setTag(null);
 
-        this.validUntilSpinner.setTag(null);
+        this.userSpinner.setTag(null);
 
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 
@@ -311,7 +312,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
         }
         if ((dirtyFlags & 0x31L) != 0) {
             this.textView17.setVisibility(visibilityInt);
-            this.validUntilSpinner.setVisibility(visibilityInt);
+            this.userSpinner.setVisibility(visibilityInt);
         }
     }
 

@@ -18,11 +18,11 @@ import app.viewmodel.OtpDataViewModel;
 public abstract class TransBindingBase extends ViewDataBinding {
 
     @NonNull
-    public final TextView bdeOneCodeTv;
+    public final TextView titleText;
     @NonNull
     public final TextView bdeOneTypeTv;
     @NonNull
-    public final TextView bdeTwoCodeTv;
+    public final TextView secondaryText;
     @NonNull
     public final TextView bdeTwoType;
     @NonNull
@@ -34,11 +34,11 @@ public abstract class TransBindingBase extends ViewDataBinding {
     @NonNull
     public final TextView codeText;
     @NonNull
-    public final TextView secondsTv;
+    public final TextView separatorView;
     @NonNull
-    public final LinearLayout tanCopyLinLay;
+    public final LinearLayout copyLayout;
     @NonNull
-    public final ProgressBar timerProgressBar;
+    public final ProgressBar progressBar;
     @Nullable
     public OtpDataViewModel viewModel;
 
@@ -48,17 +48,17 @@ public abstract class TransBindingBase extends ViewDataBinding {
      */
     public TransBindingBase(Object bindingComponent, View root, int intantsCount, TextView bdeOneCodeTv, TextView bdeOneTypeTv, TextView bdeTwoCodeTv, TextView bdeTwoType, ImageView copyHint, ImageView copyIcon, ImageView imageArrow, TextView orderTypeTv, TextView codeText, TextView secondsTv, TextView tanCopiedTv, LinearLayout tanCopyLinLay, TextView textView28, TextView textView65, TextView textView71, TextView textView73, ProgressBar timerProgressBar, TextView titleTv, View view12, View view9) {
         super(bindingComponent, root, intantsCount);
-        this.bdeOneCodeTv = bdeOneCodeTv;
+        this.titleText = bdeOneCodeTv;
         this.bdeOneTypeTv = bdeOneTypeTv;
-        this.bdeTwoCodeTv = bdeTwoCodeTv;
+        this.secondaryText = bdeTwoCodeTv;
         this.bdeTwoType = bdeTwoType;
         this.copyHint = copyHint;
         this.copyIcon = copyIcon;
         this.orderTypeTv = orderTypeTv;
         this.codeText = codeText;
-        this.secondsTv = secondsTv;
-        this.tanCopyLinLay = tanCopyLinLay;
-        this.timerProgressBar = timerProgressBar;
+        this.separatorView = secondsTv;
+        this.copyLayout = tanCopyLinLay;
+        this.progressBar = timerProgressBar;
     }
 
     /**

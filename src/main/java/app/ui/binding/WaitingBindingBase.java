@@ -29,9 +29,9 @@ public abstract class WaitingBindingBase extends ViewDataBinding {
     @NonNull
     public final TextView pinTextView;
     @NonNull
-    public final ProgressBar progressBar3;
+    public final ProgressBar progressBar;
     @NonNull
-    public final TextView pushTimerText;
+    public final TextView secondsText;
     @NonNull
     public final TextView seconds5;
     @NonNull
@@ -51,8 +51,8 @@ public abstract class WaitingBindingBase extends ViewDataBinding {
         this.pinTv = pinTv;
         this.btnSecond = btnSecond;
         this.pinTextView = pinTextView;
-        this.progressBar3 = progressBar3;
-        this.pushTimerText = pushTimerText;
+        this.progressBar = progressBar3;
+        this.secondsText = pushTimerText;
         this.seconds5 = seconds5;
         this.sendTv = sendTv;
         this.transList = transList;

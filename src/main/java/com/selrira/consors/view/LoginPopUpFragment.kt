@@ -149,7 +149,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
             binding.passwordInput.inputType = InputType.TYPE_CLASS_NUMBER
         }
         binding.passwordInput.transformationMethod = MaskingTransformation()
-        binding.spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding.languageSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             // Choosing another user clears any error or state left from the previous one.
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 myViewModel.resetState()
@@ -179,7 +179,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
                 loginTypes.add(user.userAlias)
                 userIds.add(user.userId)
             }
-            binding.spinner.adapter =
+            binding.languageSpinner.adapter =
                 ArrayAdapter(
                     requireContext(),
                     android.R.layout.simple_dropdown_item_1line,
@@ -519,12 +519,12 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
                 }
 
                 LoginMode.LOGIN_FOR_OFFLINE_OTP_FORWARDING -> {
-                    DoSetUserIdForOfflineOtpGenModel(userIds[binding.spinner.selectedItemPosition], password)
+                    DoSetUserIdForOfflineOtpGenModel(userIds[binding.languageSpinner.selectedItemPosition], password)
                 }
 
                 LoginMode.LOGIN_FOR_OFFLINE_ONLY_OPTICAL_TOKEN -> {
                     DoSetUserIdForOfflineSecopticSdkModel(
-                        userIds[binding.spinner.selectedItemPosition],
+                        userIds[binding.languageSpinner.selectedItemPosition],
                         password,
                         myViewModel.additionalData
                     )
@@ -539,34 +539,34 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
 
                 LoginMode.LOGIN_TYPE_CHANGE_PIN_RESYNC -> {
                     DoLoginForPinChangeResyncModel(
-                        userIds[binding.spinner.selectedItemPosition],
+                        userIds[binding.languageSpinner.selectedItemPosition],
                         password
                     )
                 }
 
                 LoginMode.CHANGE_NAME -> {
                     DoCustomChangeNameSdkModel(
-                        userIds[binding.spinner.selectedItemPosition],
+                        userIds[binding.languageSpinner.selectedItemPosition],
                         password
                     )
                 }
 
                 LoginMode.CHANGE_PIN -> {
                     DoCustomPinChangeSdkModel(
-                        userIds[binding.spinner.selectedItemPosition],
+                        userIds[binding.languageSpinner.selectedItemPosition],
                         password
                     )
                 }
 
                 LoginMode.DELETE_USER -> {
                     DoCustomDeleteUserSdkModel(
-                        userIds[binding.spinner.selectedItemPosition],
+                        userIds[binding.languageSpinner.selectedItemPosition],
                         password
                     )
                 }
 
                 else -> {
-                    DoLoginSdkModel(userIds[binding.spinner.selectedItemPosition], password)
+                    DoLoginSdkModel(userIds[binding.languageSpinner.selectedItemPosition], password)
                 }
             }
         )
