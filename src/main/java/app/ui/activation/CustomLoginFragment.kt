@@ -361,7 +361,7 @@ fun onPasswordFieldTouch(v: View?, e:MotionEvent?): Boolean {
 
             override fun onNothingSelected(p0: AdapterView<*>?) {}
         }
-        binding.logoImage.scaleType = ImageView.ScaleType.FIT_START
+        binding.imageView7.scaleType = ImageView.ScaleType.FIT_START
 
         loginViewModel.loadState.observe(viewLifecycleOwner, Observer { viewEvent -> handleViewEvent(viewEvent) })
 
