@@ -18,17 +18,17 @@ import app.viewmodel.DisplayDataViewModel2;
 public abstract class ProgressButtonBinding extends ViewDataBinding {
     public final Button actionButton;
 
-    public final TextView titleText;
+    public final TextView dateText;
 
     public final Button secondaryButton;
 
     public final ProgressBar progressBar;
 
-    public final TextView statusText;
+    public final TextView secondsText;
 
     public final TextView detailText;
 
-    public final TextView timeText;
+    public final TextView remainingText;
 
     public DisplayDataViewModel2 viewModel;
 
@@ -39,12 +39,12 @@ public abstract class ProgressButtonBinding extends ViewDataBinding {
     public ProgressButtonBinding(Object _bindingComponent, View _root, int _localFieldCount, Button actionButton, Group content, TextView titleText, ImageView illust, Button secondaryButton, ProgressBar progressBar, TextView statusText, TextView detailText, TextView subTitleText, TextView timeText, TextView titleText2, View view22, Group waiting) {
         super(_bindingComponent, _root, _localFieldCount);
         this.actionButton = actionButton;
-        this.titleText = titleText;
+        this.dateText = titleText;
         this.secondaryButton = secondaryButton;
         this.progressBar = progressBar;
-        this.statusText = statusText;
+        this.secondsText = statusText;
         this.detailText = detailText;
-        this.timeText = timeText;
+        this.remainingText = timeText;
     }
 
     /**
