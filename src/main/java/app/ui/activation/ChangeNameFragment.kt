@@ -84,6 +84,7 @@ class ChangeNameFragment : Fragment() {
     ): View? {
         return DataBindingUtil.inflate<PinBindingBase>(inflater, R.layout.change_name_fragment, container, false) //bindings
             .apply {
+                lifecycleOwner = this@ChangeNameFragment
                 setViewModel(myViewModel)
                 binding = this
             }.root
