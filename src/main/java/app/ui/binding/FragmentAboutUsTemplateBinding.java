@@ -87,6 +87,13 @@ public class FragmentAboutUsTemplateBinding extends AboutUsBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Local field n is the n-th observed text; its dirty bit is 0x4 << n.
+        if (fieldId == 0 && localFieldId < 1) {
+            synchronized(this) {
+                dirtyFlags |= 0x4L << localFieldId;
+            }
+            return true;
+        }
         return false;
     }
 
