@@ -50,7 +50,7 @@ public class AcceptRequestBinding extends AcceptRequestBindingBase
     
     public AcceptRequestBinding(final DataBindingComponent bindingComponent, final View root) {
         // 14 slots cover indices 0 to 13.
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 14, viewIndexMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, viewIndexMap));
     }
 
     // Takes the views mapped once from the layout
@@ -68,7 +68,7 @@ public class AcceptRequestBinding extends AcceptRequestBindingBase
                 final TransactionHeaderViewModel viewModel = AcceptRequestBinding.this.viewModel;
                 final boolean hasViewModel = viewModel != null;
                 if (hasViewModel) {
-                    viewModel.header = boundText;
+                    viewModel.headerTitle = boundText;
                 }
             }
         };
@@ -108,7 +108,7 @@ public class AcceptRequestBinding extends AcceptRequestBindingBase
                 this.acceptClickListener = acceptListener;
             }
             acceptListener.viewModel = mViewModel;
-            header = mViewModel.header;
+            header = mViewModel.headerTitle;
             declineListener = this.declineClickListener;
             if (declineListener == null) {
                 declineListener = new DeclineClickListener();
@@ -161,7 +161,7 @@ public class AcceptRequestBinding extends AcceptRequestBindingBase
         @Override
         public void onClick(final View view) {
             final TransactionHeaderViewModel viewModel = this.viewModel;
-            viewModel.clickEvent.setValue(new Event<>(view.getId()));
+            viewModel.resultData.setValue(new Event<>(view.getId()));
         }
     }
     
@@ -172,7 +172,24 @@ public class AcceptRequestBinding extends AcceptRequestBindingBase
         @Override
         public void onClick(final View view) {
             final TransactionHeaderViewModel viewModel = this.viewModel;
-            viewModel.clickEvent.setValue(new Event<>(view.getId()));
+            viewModel.resultData.setValue(new Event<>(view.getId()));
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((TransactionHeaderViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

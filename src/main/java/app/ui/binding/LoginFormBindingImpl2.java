@@ -20,8 +20,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.event.Event;
-import app.util.LiveDataUtils;
-import app.util.binding.BindingAdapters;
+import app.util.views.ViewHelpers;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.util.viewmodel.ViewModelUtils;
 import app.viewmodel.CustomLoginViewModel;
 import com.google.android.material.textfield.TextInputEditText;
@@ -46,6 +46,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
         sViewsWithIds.put(R.id.textView10, 16);
         sViewsWithIds.put(R.id.textView12, 17);
         sViewsWithIds.put(R.id.password_til, 18);
+        sViewsWithIds.put(R.id.progress_view, 19);
     }
     // views
     public final NestedScrollView rootView;
@@ -62,7 +63,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
             // messageText is the value the password field shows (see the setTextValue call in
             // executeBindings), so typed text goes there. Nothing is written while the view model
             // or messageText is null.
-            String instanceValue = BindingAdapters.getTextValue(password);
+            String instanceValue = TextViewBindingAdapter.getTextString(password);
 
             CustomLoginViewModel viewModel = mViewModel;
 
@@ -85,13 +86,13 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
     public long dirtyFlags = -1l;
 
     public LoginFormBindingImpl2(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.h(bindingComponent, root, 19, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 20, null, sViewsWithIds));
     }
 
     private LoginFormBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 4 here is the number of observed LiveData fields. It must cover every id passed to
         // updateLiveDataRegistration and handled in onFieldChange.
-        super(bindingComponent, root, 4, (ImageView) bindings[2], (TextView) bindings[10], (ImageView) bindings[3], (ImageView) bindings[15], (Button) bindings[9], (ImageView) bindings[1], (TextInputEditText) bindings[7], (TextInputLayout) bindings[18], (TextView) bindings[11], (RelativeLayout) bindings[14], (ConstraintLayout) bindings[13], (ImageView) bindings[8], (Space) bindings[12], (Space) bindings[4], (TextView) bindings[16], (TextView) bindings[5], (TextView) bindings[17], (AppCompatSpinner) bindings[6]);
+        super(bindingComponent, root, 4, (ImageView) bindings[2], (TextView) bindings[10], (ImageView) bindings[3], (ImageView) bindings[15], (Button) bindings[9], (ImageView) bindings[1], (TextInputEditText) bindings[7], (TextInputLayout) bindings[18], (TextView) bindings[11], (RelativeLayout) bindings[14], (ConstraintLayout) bindings[13], (ImageView) bindings[8], (Space) bindings[12], (Space) bindings[4], (TextView) bindings[16], (TextView) bindings[5], (TextView) bindings[17], (AppCompatSpinner) bindings[6], (View) bindings[19]);
 
         this.backIcon.setTag(null);
 
@@ -118,7 +119,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
 
         this.textView17.setTag(null);
 
-        this.validUntilSpinner.setTag(null);
+        this.userSpinner.setTag(null);
 
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 
@@ -159,7 +160,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
             if ((dirtyFlags & 0x31L) != 0) {
                 LiveData viewModelVisibility;
                 if (viewModel != null) {
-                    viewModelVisibility = viewModel.validUntilVisibility;
+                    viewModelVisibility = viewModel.visibility;
                 } else {
                     viewModelVisibility = null;
                 }
@@ -288,7 +289,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
             this.cancelTextView.setOnClickListener(cancelListener);
             this.login.setOnClickListener(submitListener);
             this.logoLeft.setOnClickListener(pinListener);
-            BindingAdapters.bindTextWatcher(this.password, null, null, passwordWatcher, passwordandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.password, null, null, passwordWatcher, passwordandroidTextAttrChanged);
             // imageView5 shares the cancel listener with cancelTextView, so both post a click
             // event with their own view id.
             this.imageView5.setOnClickListener(cancelListener);
@@ -301,7 +302,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
             ViewModelUtils.setHeight(spaceBot31, spaceBot31.getResources().getDimension(R.dimen.spaceWithLockIconHeight));
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            BindingAdapters.setTextValue(this.password, passwordValue);
+            TextViewBindingAdapter.setText(this.password, passwordValue);
         }
         if ((dirtyFlags & 0x38L) != 0) {
             this.textView11.setText(viewModelMessageResIdSafeUnbox);
@@ -311,7 +312,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
         }
         if ((dirtyFlags & 0x31L) != 0) {
             this.textView17.setVisibility(visibilityInt);
-            this.validUntilSpinner.setVisibility(visibilityInt);
+            this.userSpinner.setVisibility(visibilityInt);
         }
     }
 
@@ -387,7 +388,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.clickEvent.setValue(new Event<>(arg0.getId()));
+            this.value.loadState.setValue(new Event<>(arg0.getId()));
         }
     }
 
@@ -401,12 +402,12 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
         @Override
         public void onClick(android.view.View arg0) {
             CustomLoginViewModel viewModel = this.value;
-            viewModel.validationEnabled = true;
+            viewModel.pendingReset = true;
             String password = viewModel.messageText.getValue();
             if (password != null && StringsKt.isBlank(password)) {
                 viewModel.messageResId.setValue(R.string.validation_error_pin_empty);
             } else {
-                viewModel.clickEvent.setValue(new Event<>(arg0.getId()));
+                viewModel.loadState.setValue(new Event<>(arg0.getId()));
             }
         }
     }
@@ -416,7 +417,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.clickEvent.setValue(new Event<>(arg0.getId()));
+            this.value.loadState.setValue(new Event<>(arg0.getId()));
         }
     }
 
@@ -427,10 +428,10 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
         public void afterTextChanged(Editable arg0) {
             CustomLoginViewModel viewModel = this.value;
             // clears the message unless validation is active and the password is blank
-            if (!viewModel.validationEnabled || !StringsKt.isBlank((CharSequence) LiveDataUtils.requireValue(viewModel.messageText, "password.value!!"))) {
+            if (!viewModel.pendingReset || !StringsKt.isBlank((CharSequence) ViewHelpers.getNonNullValue(viewModel.messageText, "password.value!!"))) {
                 // The first edit always clears the message and turns validation on. After that, a
                 // blank password leaves the current message unchanged.
-                viewModel.validationEnabled = true;
+                viewModel.pendingReset = true;
                 viewModel.messageResId.setValue(R.string.empty_string);
             }
         }
@@ -444,7 +445,24 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
 
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.clickEvent.setValue(new Event<>(arg0.getId()));
+            this.value.loadState.setValue(new Event<>(arg0.getId()));
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 32L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (1 == variableId) {
+            setViewModel((CustomLoginViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }
