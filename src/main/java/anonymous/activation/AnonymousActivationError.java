@@ -3,9 +3,8 @@ package anonymous.activation;
 import com.selrira.midapp.ast.api.macro.AstMacroError;
 import com.selrira.midapp.ast.api.macro.anonymousactivation.AnonymousActivationStatus;
 
-import app.ast.sdkbridge.TagBuilder;
 
-import ast.sdk.core.macro.impl.common.DeviceType;
+import app.sdk.util.DeviceType;
 
 public class AnonymousActivationError implements AstMacroError
 {
@@ -21,7 +20,7 @@ public class AnonymousActivationError implements AstMacroError
 	{
 		status = aStatus;
 
-		details = TagBuilder.create("(").append(Integer.toString(aMajorCode))
+		details = new StringBuilder("(").append(Integer.toString(aMajorCode))
 				.append("-")
 				.append(Integer.toString(aMinorCode))
 				.append(")")

@@ -20,7 +20,7 @@ import com.selrira.midapp.ast.api.macro.anonymousactivation.AnonymousActivationS
 
 import app.ast.sdkbridge.AnonymousActivationResultImpl;
 import app.ast.sdkbridge.CodeException;
-import app.ast.sdkbridge.LogMessage;
+import app.ast.sdkbridge.LogChain;
 import app.ast.sdkbridge.LogWriter;
 import app.ast.sdkbridge.LoggingSdkListener;
 import app.ast.sdkbridge.Logger;
@@ -30,7 +30,7 @@ import app.config3.ConfigReader;
 
 import ast.sdk.core.macro.impl.executor.AbstractActivationTask;
 
-import ast.sdk.core.macro.impl.common.DeviceType;
+import app.sdk.util.DeviceType;
 
 import java.util.Arrays;
 import java.util.List;
@@ -321,7 +321,7 @@ public class AnonymousActivationExecutor extends AbstractActivationTask implemen
 	@Override
 	public void onAlert(AstDeviceType aDeviceType, int aMajorCode, int aMinorCode)
 	{
-		LogMessage.buildLogEntry(Logger.LOG, TAG, "AnonymousActivation suppressed onAlert callback: ", aDeviceType, ", ")
+		LogChain.withDevice(Logger.LOG, TAG, "AnonymousActivation suppressed onAlert callback: ", aDeviceType, ", ")
 				.number(aMajorCode)
 				.message(", ")
 				.number(aMinorCode)

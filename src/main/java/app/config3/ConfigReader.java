@@ -2,9 +2,9 @@ package app.config3;
 
 import com.selrira.midapp.ast.api.AstSdkListener;
 import com.selrira.midapp.ast.api.enums.AstConfigParameter;
-import com.selrira.midapp.ast.sdk.sdkapi.SdkError;
+import com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode;
 
-import app.sdk.common.DeviceType;
+import app.sdk.util.DeviceType;
 
 import java.util.List;
 
@@ -31,11 +31,11 @@ public class ConfigReader {
      * and whether the parameter must be set.
      */
     public class ParamSpec {
-        public SdkError missingError;
-        public SdkError typeError;
+        public SdkErrorCode missingError;
+        public SdkErrorCode typeError;
         public boolean required;
 
-        public ParamSpec(SdkError missingError, SdkError typeError, boolean required) {
+        public ParamSpec(SdkErrorCode missingError, SdkErrorCode typeError, boolean required) {
             this.missingError = missingError;
             this.typeError = typeError;
             this.required = required;
@@ -51,52 +51,52 @@ public class ConfigReader {
 
         switch (param) {
             case ALLOWED_HOST_DEVICES:
-                return new ParamSpec(SdkError.PARAM_ALLOWED_HOST_DEVICES_IS_NULL,
-                        SdkError.PARAM_ALLOWED_HOST_DEVICES_TYPE,
+                return new ParamSpec(SdkErrorCode.PARAM_ALLOWED_HOST_DEVICES_IS_NULL,
+                        SdkErrorCode.PARAM_ALLOWED_HOST_DEVICES_TYPE,
                         true);
             case USE_DEVICE_NAME_HARDWARE:
-                return new ParamSpec(SdkError.PARAM_USE_DEVICE_NAME_HARDWARE_IS_NULL,
-                        SdkError.PARAM_USE_DEVICE_NAME_HARDWARE_TYPE,
+                return new ParamSpec(SdkErrorCode.PARAM_USE_DEVICE_NAME_HARDWARE_IS_NULL,
+                        SdkErrorCode.PARAM_USE_DEVICE_NAME_HARDWARE_TYPE,
                         true);
             case USE_DEVICE_NAME_SOFTWARE:
-                return new ParamSpec(SdkError.PARAM_USE_DEVICE_NAME_SOFTWARE_IS_NULL,
-                        SdkError.PARAM_USE_DEVICE_NAME_SOFTWARE_TYPE,
+                return new ParamSpec(SdkErrorCode.PARAM_USE_DEVICE_NAME_SOFTWARE_IS_NULL,
+                        SdkErrorCode.PARAM_USE_DEVICE_NAME_SOFTWARE_TYPE,
                         true);
             case BLUETOOTH_DISABLE_TIMEOUT:
-                return new ParamSpec(SdkError.PARAM_BLUETOOTH_DISABLE_TIMEOUT_NULL,
-                        SdkError.PARAM_BLUETOOTH_DISABLE_TIMEOUT_TYPE,
+                return new ParamSpec(SdkErrorCode.PARAM_BLUETOOTH_DISABLE_TIMEOUT_NULL,
+                        SdkErrorCode.PARAM_BLUETOOTH_DISABLE_TIMEOUT_TYPE,
                         true);
             case CONNECTION_RETRY_INTERVAL:
-                return new ParamSpec(SdkError.PARAM_CONNECTION_RETRY_INTERVAL_IS_NULL,
-                        SdkError.PARAM_CONNECTION_RETRY_INTERVAL_TYPE,
+                return new ParamSpec(SdkErrorCode.PARAM_CONNECTION_RETRY_INTERVAL_IS_NULL,
+                        SdkErrorCode.PARAM_CONNECTION_RETRY_INTERVAL_TYPE,
                         true);
             case CONNECTION_RETRY_COUNTER:
-                return new ParamSpec(SdkError.PARAM_CONNECTION_RETRY_COUNTER_IS_NULL,
-                        SdkError.PARAM_CONNECTION_RETRY_COUNTER_TYPE,
+                return new ParamSpec(SdkErrorCode.PARAM_CONNECTION_RETRY_COUNTER_IS_NULL,
+                        SdkErrorCode.PARAM_CONNECTION_RETRY_COUNTER_TYPE,
                         true);
             case CERTIFICATE_POLICY:
-                return new ParamSpec(SdkError.PARAM_CERTIFICATE_POLICY_IS_NULL,
-                        SdkError.PARAM_CERTIFICATE_POLICY_TYPE,
+                return new ParamSpec(SdkErrorCode.PARAM_CERTIFICATE_POLICY_IS_NULL,
+                        SdkErrorCode.PARAM_CERTIFICATE_POLICY_TYPE,
                         true);
             case SERVER_BUSY_TIMEOUT:
-                return new ParamSpec(SdkError.PARAM_SERVER_BUSY_TIMEOUT_IS_NULL,
-                        SdkError.PARAM_SERVER_BUSY_TIMEOUT_TYPE,
+                return new ParamSpec(SdkErrorCode.PARAM_SERVER_BUSY_TIMEOUT_IS_NULL,
+                        SdkErrorCode.PARAM_SERVER_BUSY_TIMEOUT_TYPE,
                         true);
             case ALLOW_OFFLINE_PIN_VERIFICATION:
-                return new ParamSpec(SdkError.PARAM_ALLOW_OFFLINE_PIN_VERIFICATION_NULL,
-                        SdkError.PARAM_ALLOW_OFFLINE_PIN_VERIFICATION_TYPE,
+                return new ParamSpec(SdkErrorCode.PARAM_ALLOW_OFFLINE_PIN_VERIFICATION_NULL,
+                        SdkErrorCode.PARAM_ALLOW_OFFLINE_PIN_VERIFICATION_TYPE,
                         true);
             case WEB_VIEW_ERROR_PAGE:
                 return new ParamSpec(null,
-                        SdkError.PARAM_WEBVIEW_ERROR_PAGE_TYPE,
+                        SdkErrorCode.PARAM_WEBVIEW_ERROR_PAGE_TYPE,
                         false);
             case CONFIG_BUNDLE:
                 return new ParamSpec(null,
-                        SdkError.PARAM_CONFIG_BUNDLE_TYPE,
+                        SdkErrorCode.PARAM_CONFIG_BUNDLE_TYPE,
                         false);
             case WHITELIST:
                 return new ParamSpec(null,
-                        SdkError.PARAM_INVALID_WHITELIST_TYPE,
+                        SdkErrorCode.PARAM_INVALID_WHITELIST_TYPE,
                         false);
 
             case WEB_VIEW_BASIC_AUTH:

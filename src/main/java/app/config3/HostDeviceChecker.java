@@ -13,7 +13,7 @@ import com.selrira.midapp.ast.api.enums.AstContextType;
 import com.selrira.midapp.ast.api.enums.AstDeviceType;
 import com.selrira.midapp.ast.api.enums.AstInformationKey;
 import com.selrira.midapp.ast.api.enums.AstStatus;
-import com.selrira.midapp.ast.sdk.sdkapi.SdkError;
+import com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode;
 
 import java.lang.reflect.Field;
 import java.security.InvalidParameterException;
@@ -21,11 +21,10 @@ import java.util.List;
 
 import app.ast.sdkbridge.CodeException;
 import app.ast.sdkbridge.ContextHolder;
-import app.ast.sdkbridge.ActivationContext;
+import app.ast.sdkbridge.LoggingSdkListener;
 import app.ast.sdkbridge.LanguagePreferences;
 import app.ast.sdkbridge.LogWriter;
 import app.ast.sdkbridge.Logger;
-import app.ast.sdkbridge.TagBuilder;
 
 /**
  * Reads the configuration parameters provided by the app listener and checks the host device
@@ -71,7 +70,7 @@ public class HostDeviceChecker {
     /*
      * May throw InvalidParameterException if the CONFIG_BUNDLE parameter has the wrong type
      */
-    public HostDeviceChecker(ActivationContext listener) {
+    public HostDeviceChecker(LoggingSdkListener listener) {
         this.configReader = new ConfigReader(listener);
         this.listener = listener;
         try {
@@ -82,7 +81,7 @@ public class HostDeviceChecker {
         } catch(CodeException e) {
             /* invalid parameter, report to the app and abort */
             this.listener.onReport(deviceType, e.minor);
-            throw new InvalidParameterException(TagBuilder.create("Invalid AstConfigParameter.CONFIG_BUNDLE: ")
+            throw new InvalidParameterException(new StringBuilder("Invalid AstConfigParameter.CONFIG_BUNDLE: ")
                     .append(e.minor).toString());
         }
     }
@@ -104,7 +103,7 @@ public class HostDeviceChecker {
         // always OK. -1 is PackageManager.PERMISSION_DENIED.
         if(VERSION.SDK_INT >= VERSION_CODES.O && VERSION.SDK_INT <=VERSION_CODES.P &&
                 packageManager.checkPermission(Manifest.permission.READ_PHONE_STATE, packageName) == -1) {
-            reportError(SdkError.ERROR_MISSING_READ_PHONE_STATE_PERMISSION.getCode());
+            reportError(SdkErrorCode.ERROR_MISSING_READ_PHONE_STATE_PERMISSION.getCode());
             return AstStatus.INTERNAL_ERROR;
         }
         return AstStatus.OK;
@@ -222,7 +221,7 @@ public class HostDeviceChecker {
                 return AstStatus.OK;
             }
         } catch (Exception e) {
-            reportError(SdkError.ERROR_ALLOWED_HOST_DEVICES_ACCESSING_DEVICE_CONFIG.getCode());
+            reportError(SdkErrorCode.ERROR_ALLOWED_HOST_DEVICES_ACCESSING_DEVICE_CONFIG.getCode());
             LogWriter.write(Logger.LOG, logTag, "<- isHostDeviceAllowed() exception while reading smallestScreenWidthDp");
             return AstStatus.INVALID_STATE;
         }

@@ -9,11 +9,10 @@ import android.webkit.WebView;
 
 import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface;
 
-import app.sdk.types.ByteUtils;
-import app.ast.sdkbridge.CertificateResources;
+import app.sdk.util.ByteUtils;
+import app.ast.sdkbridge.TrustedCerts;
 import app.ast.sdkbridge.LogWriter;
 import app.ast.sdkbridge.Logger;
-import app.ast.sdkbridge.TagBuilder;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -111,7 +110,7 @@ public class ProxyManager {
     public static synchronized void refreshProxy() {
         byte[] trustedCerts;
         try {
-            trustedCerts = ByteUtils.readFile(CertificateResources.INSTANCE.getTrustedCertsPem());
+            trustedCerts = ByteUtils.readFile(TrustedCerts.INSTANCE.getTrustedCertsPem());
         } catch (IOException e) {
             LogWriter.log(Logger.LOG, TAG, "failed to read trusted_certs.pem, use empty certificate list.");
             trustedCerts = new byte[1];
@@ -137,7 +136,7 @@ public class ProxyManager {
                 final Object stuff = extras.get("android.intent.action.PROXY_CHANGE");
                 if (stuff != null) {
                     Logger.LOG.tag(ProxyManager.getTag())
-                            .text(TagBuilder.of("PROXY_CHANGE_ACTION").append(intent.toString()).append(" : ").append(stuff.toString()).toString());
+                            .text(new StringBuilder("PROXY_CHANGE_ACTION").append(intent.toString()).append(" : ").append(stuff.toString()).toString());
                 }
                 stopProxy();
             }

@@ -7,7 +7,7 @@ import com.selrira.midapp.ast.api.enums.AstUpdateStatus;
 import com.selrira.midapp.ast.api.enums.AstUpdateType;
 import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface;
 
-import app.sdk.types.DeviceType;
+import app.sdk.util.DeviceType;
 
 import app.ast.sdkbridge.LogWriter;
 import app.ast.sdkbridge.Logger;

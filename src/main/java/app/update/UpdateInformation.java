@@ -4,7 +4,6 @@ import com.selrira.midapp.ast.api.enums.AstDeviceType;
 import com.selrira.midapp.ast.api.enums.AstStatus;
 import com.selrira.midapp.ast.api.enums.AstUpdateType;
 
-import app.ast.sdkbridge.TagBuilder;
 
 /**
  * application data which collects information from separate updateInformationAvailable callbacks.
@@ -63,6 +62,6 @@ public class UpdateInformation {
 
     @Override
     public String toString() {
-        return TagBuilder.of("[").append(deviceType).append(", ").append(status).append(", ").append(updateType).append(", ").append(infoUrl).append(", ").append(version).append(", ").append(priority).append("]").toString();
+        return new StringBuilder("[").append(deviceType).append(", ").append(status).append(", ").append(updateType).append(", ").append(infoUrl).append(", ").append(version).append(", ").append(priority).append("]").toString();
     }
 }

@@ -7,7 +7,7 @@ import com.selrira.midapp.ast.api.enums.AstPropertyOwner;
 import com.selrira.midapp.ast.api.enums.AstPropertyType;
 import com.selrira.midapp.ast.api.enums.AstStatus;
 
-import app.sdk.types.DeviceType;
+import app.sdk.util.DeviceType;
 import app.sdk.types.TextInput;
 
 import app.ast.sdkbridge.CodeException;
@@ -22,16 +22,16 @@ import java.util.List;
 
 import static com.selrira.midapp.ast.api.enums.AstStatus.INVALID_DEVICE;
 import static com.selrira.midapp.ast.api.enums.AstStatus.INVALID_PARAMETER;
-import static com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode2.INVALID_DEVICE_TYPE;
-import static com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode2.PARAM_IS_NOT_ASCII_ENCODED;
-import static com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode2.PARAM_IS_NULL;
-import static com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode2.PARAM_KEY_MODE_IS_NULL;
-import static com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode2.PARAM_LIST_IS_NULL;
-import static com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode2.PARAM_PROPERTY_OWNER_IS_NULL;
-import static com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode2.PARAM_PROPERTY_TYPE_IS_NULL;
-import static com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode2.PARAM_SDK_CONFIRMATION_TYPE_IS_NULL;
-import static com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode2.STRING_IS_NOT_IA5_ENCODED;
-import static com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode2.UNSUPPORTED_STRING_ENCODING;
+import static com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode.INVALID_DEVICE_TYPE;
+import static com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode.PARAM_IS_NOT_ASCII_ENCODED;
+import static com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode.PARAM_IS_NULL;
+import static com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode.PARAM_KEY_MODE_IS_NULL;
+import static com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode.PARAM_LIST_IS_NULL;
+import static com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode.PARAM_PROPERTY_OWNER_IS_NULL;
+import static com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode.PARAM_PROPERTY_TYPE_IS_NULL;
+import static com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode.PARAM_SDK_CONFIRMATION_TYPE_IS_NULL;
+import static com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode.STRING_IS_NOT_IA5_ENCODED;
+import static com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode.UNSUPPORTED_STRING_ENCODING;
 
 /**
  * do some validation of api parameters

@@ -6,7 +6,7 @@ import com.selrira.midapp.ast.api.AstSdkListener;
 import com.selrira.midapp.ast.api.enums.AstDeviceType;
 import com.selrira.midapp.ast.api.enums.AstStatus;
 import com.selrira.midapp.ast.sdk.sdkapi.AstSdkImpl;
-import com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode2;
+import com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode;
 import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface;
 
 import app.ast.sdkbridge.LogWriter;
@@ -59,7 +59,7 @@ public class KeystorageStateGuard implements AstKeystorage {
             // clear new password
             clearBytes(newPassword);
             listener.onChangePasswordEnd(AstStatus.INVALID_STATE, -1, 0);
-            sdkListener.onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode2.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
+            sdkListener.onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
             Logger.LOG.withTag(TAG).append("<- onChangePasswordEnd(AstStatus.INVALID_STATE, -1, 0)").flush();
         } else {
             // Clearing must follow the SDK call, since zeroing first would hand it zeroed
@@ -82,7 +82,7 @@ public class KeystorageStateGuard implements AstKeystorage {
             // clear password
             clearBytes(password);
             listener.onOpenKeystorageEnd(AstStatus.INVALID_STATE, -1, 0);
-            sdkListener.onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode2.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
+            sdkListener.onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
             Logger.LOG.withTag(TAG).append("<- onOpenKeystorageEnd(AstStatus.INVALID_STATE, -1, 0)").flush();
         } else {
             // The password is cleared only after the SDK call has received it.
@@ -100,7 +100,7 @@ public class KeystorageStateGuard implements AstKeystorage {
             clearBytes(password);
             // Reset and set report only INVALID_STATE, without pin counter or tries.
             listener.onResetPasswordEnd(AstStatus.INVALID_STATE);
-            sdkListener.onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode2.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
+            sdkListener.onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
             Logger.LOG.withTag(TAG).append("<- onResetPasswordEnd(AstStatus.INVALID_STATE)").flush();
         } else {
             sdk.doResetPassword(password);
@@ -116,7 +116,7 @@ public class KeystorageStateGuard implements AstKeystorage {
             // clear password
             clearBytes(password);
             listener.onSetPasswordEnd(AstStatus.INVALID_STATE);
-            sdkListener.onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode2.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
+            sdkListener.onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
             Logger.LOG.withTag(TAG).append("<- onSetPasswordEnd(AstStatus.INVALID_STATE)").flush();
         } else {
             sdk.doSetPassword(password);

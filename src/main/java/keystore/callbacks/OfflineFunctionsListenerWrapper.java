@@ -8,7 +8,7 @@ import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface;
 import app.ast.sdkbridge.LogWriter;
 import app.ast.sdkbridge.Logger;
 import app.ast.sdkbridge.NativeLoader;
-import app.sdk.jni.DeviceType;
+import app.sdk.util.DeviceType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.selrira.midapp.ast.api.enums.AstConfirmation;
 import com.selrira.midapp.ast.api.enums.AstDeviceType;
 import com.selrira.midapp.ast.api.enums.AstStatus;
 import com.selrira.midapp.ast.sdk.sdkapi.AstSdkImpl;
-import com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode2;
+import com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode;
 import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface;
 
 import app.ast.sdkbridge.LogWriter;
@@ -47,7 +47,7 @@ public class OfflineFunctionsStateGuard implements AstOfflineFunctions {
         if (state.getState() == SdkState.UNINITIALIZED) {
             LogWriter.log(Logger.LOG, TAG, "-> doGenerateOtp(...)");
             listener.onGenerateOtpEnd(AstStatus.INVALID_STATE, null);
-            sdkListener.onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode2.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
+            sdkListener.onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
             Logger.LOG.withTag(TAG).append("<- onGenerateOtpEnd(AstStatus.INVALID_STATE, null)").flush();
         } else {
             sdk.doGenerateOtp(challenge);
@@ -60,7 +60,7 @@ public class OfflineFunctionsStateGuard implements AstOfflineFunctions {
         if (state.getState() == SdkState.UNINITIALIZED) {
             LogWriter.log(Logger.LOG, TAG, "-> doGenerateSecureSequence(...)");
             listener.onGenerateSecureSequenceEnd(AstStatus.INVALID_STATE, null);
-            sdkListener.onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode2.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
+            sdkListener.onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
             Logger.LOG.withTag(TAG).append("<- onGenerateSecureSequenceEnd(AstStatus.INVALID_STATE, null)").flush();
         } else {
             sdk.doGenerateSecureSequence(sequence);
@@ -73,7 +73,7 @@ public class OfflineFunctionsStateGuard implements AstOfflineFunctions {
             LogWriter.log(Logger.LOG, TAG, "-> doGetReSynchronizationData()");
             // An uninitialized state reports null data and -1 as the maximum number of tries.
             listener.onGetReSynchronizationDataEnd(AstStatus.INVALID_STATE, null, -1);
-            sdkListener.onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode2.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
+            sdkListener.onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
             Logger.LOG.withTag(TAG).append("<- onGetReSynchronizationDataEnd(AstStatus.INVALID_STATE, null, -1)").flush();
         } else {
             sdk.doGetReSynchronizationData();
@@ -87,7 +87,7 @@ public class OfflineFunctionsStateGuard implements AstOfflineFunctions {
             // The PIN is zeroed with the keystorage helper before the INVALID_STATE callback.
             KeystorageStateGuard.clearBytes(pin);
             listener.onProvidePinEnd(AstStatus.INVALID_STATE, -1, 0);
-            sdkListener.onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode2.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
+            sdkListener.onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
             Logger.LOG.withTag(TAG).append("<- onProvidePinEnd(AstStatus.INVALID_STATE, -1, 0)").flush();
         } else {
             try {

@@ -31,14 +31,14 @@ public class AnonymousActivationResultImpl implements AnonymousActivationResult
 
     public final AstSdk sdk;
 
-    public final ActivationContext context;
+    public final LoggingSdkListener context;
 
     public boolean activated = false;
 
     public AnonymousActivationResultImpl(AstMacroSdk.OnResultListener<AnonymousActivationResult> resultListener,
                                          AnonymousActivationConfig config,
                                          AstSdk sdk,
-                                         ActivationContext context)
+                                         LoggingSdkListener context)
     {
         this.resultListener = resultListener;
         this.config = config;

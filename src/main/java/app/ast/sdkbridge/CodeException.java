@@ -1,6 +1,6 @@
 package app.ast.sdkbridge;
 
-import app.sdk.device.DeviceType;
+import app.sdk.util.DeviceType;
 
 public class CodeException extends Exception
 {

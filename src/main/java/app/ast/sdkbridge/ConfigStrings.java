@@ -31,7 +31,7 @@ public final class ConfigStrings {
         String decodedA = new String();
         for (int i = 0; i < (Integer) OpcodeDispatcher.invokeTokenizer(new Object[] { keyA }, 9); i++) {
             int value = (int) vectorA[i];
-            StringBuilder builder = StringUtil.append(decodedA,
+            StringBuilder builder = StringBuilders.builderOf(decodedA,
                     (char) (value ^ ((Character) OpcodeDispatcher.invokeTokenizer(new Object[] { keyA, i }, 10)).charValue()));
             decodedA = (String) OpcodeDispatcher.invokeTokenizer(new Object[] { builder }, 11);
         }
@@ -42,7 +42,7 @@ public final class ConfigStrings {
         String decodedB = new String();
         for (int i = 0; i < (Integer) OpcodeDispatcher.invokeTokenizer(new Object[] { "\uffcd\uffb2\u0018P" }, 12); i++) {
             int value = (int) vectorB[i];
-            StringBuilder builder = StringUtil.append(decodedB,
+            StringBuilder builder = StringBuilders.builderOf(decodedB,
                     (char) (value ^ ((Character) OpcodeDispatcher.invokeTokenizer(new Object[] { "\uffcd\uffb2\u0018P", i }, 13)).charValue()));
             decodedB = (String) OpcodeDispatcher.invokeTokenizer(new Object[] { builder }, 14);
         }
@@ -54,7 +54,7 @@ public final class ConfigStrings {
         String decodedC = new String();
         for (int i = 0; i < (Integer) OpcodeDispatcher.invokeTokenizer(new Object[] { keyC }, 15); i++) {
             int value = (int) vectorC[i];
-            StringBuilder builder = StringUtil.append(decodedC,
+            StringBuilder builder = StringBuilders.builderOf(decodedC,
                     (char) (value ^ ((Character) OpcodeDispatcher.invokeTokenizer(new Object[] { keyC, i }, 16)).charValue()));
             decodedC = (String) OpcodeDispatcher.invokeTokenizer(new Object[] { builder }, 17);
         }
@@ -66,7 +66,7 @@ public final class ConfigStrings {
         String decodedD = new String();
         for (int i = 0; i < (Integer) OpcodeDispatcher.invokeTokenizer(new Object[] { "q\uffd2\u0181\ufffc" }, 18); i++) {
             int value = (int) vectorD[i];
-            StringBuilder builder = StringUtil.append(decodedD,
+            StringBuilder builder = StringBuilders.builderOf(decodedD,
                     (char) (value ^ ((Character) OpcodeDispatcher.invokeTokenizer(new Object[] { "q\uffd2\u0181\ufffc", i }, 19)).charValue()));
             decodedD = (String) OpcodeDispatcher.invokeTokenizer(new Object[] { builder }, 20);
         }
@@ -77,7 +77,7 @@ public final class ConfigStrings {
         String shortKey = new String();
         for (int i = 0; i < 2; i++) {
             int value = (int) shortVector[i];
-            StringBuilder builder = StringUtil.append(shortKey, (char) (value ^ "^\uffd5".charAt(i)));
+            StringBuilder builder = StringBuilders.builderOf(shortKey, (char) (value ^ "^\uffd5".charAt(i)));
             shortKey = builder.toString();
         }
 
@@ -87,7 +87,7 @@ public final class ConfigStrings {
             // The shift adds 2 at index 0 and 4 at index 1 before the XOR. keyMaterialD therefore
             // needs at least as many characters as shortKey.
             int value = ((Character) OpcodeDispatcher.invokeStringBuilder(new Object[] { shortKey, i }, 25)).charValue() + (2 << i);
-            StringBuilder builder = StringUtil.append(decodedName,
+            StringBuilder builder = StringBuilders.builderOf(decodedName,
                     (char) (value ^ ((Character) OpcodeDispatcher.invokeStringBuilder(new Object[] { keyMaterialD, i }, 26)).charValue()));
             decodedName = (String) OpcodeDispatcher.invokeStringBuilder(new Object[] { builder }, 27);
         }
@@ -99,7 +99,7 @@ public final class ConfigStrings {
         String decodedDelimiter = new String();
         for (int i = 0; i < (Integer) OpcodeDispatcher.invokeStringBuilder(new Object[] { keyMaterialC }, 28); i++) {
             int value = (int) delimiterVector[i];
-            StringBuilder builder = StringUtil.append(decodedDelimiter,
+            StringBuilder builder = StringBuilders.builderOf(decodedDelimiter,
                     (char) (value ^ ((Character) OpcodeDispatcher.invokeStringBuilder(new Object[] { keyMaterialC, i }, 29)).charValue()));
             decodedDelimiter = (String) OpcodeDispatcher.invokeStringBuilder(new Object[] { builder }, 30);
         }
@@ -110,7 +110,7 @@ public final class ConfigStrings {
         String decodedList = new String();
         for (int i = 0; i < (Integer) OpcodeDispatcher.invokeDebugState(new Object[] { keyMaterialB }, 31); i++) {
             char value = (Character) OpcodeDispatcher.invokeDebugState(new Object[] { keyMaterialB, i }, 32);
-            StringBuilder builder = StringUtil.append(decodedList,
+            StringBuilder builder = StringBuilders.builderOf(decodedList,
                     (char) (value ^ ((Character) OpcodeDispatcher.invokeDebugState(new Object[] { keyMaterialA, i }, 33)).charValue()));
             decodedList = (String) OpcodeDispatcher.invokeDebugState(new Object[] { builder }, 34);
         }

@@ -80,25 +80,25 @@ public class LoggingSdkListener implements AstSdkListener {
 
     @Override
     public void onActivationEnd(final AstDeviceType deviceType, final AstStatus status) {
-        LogEntries.buildLogEntry(Logger.LOG, logTag, "onActivationEnd(", deviceType, ", ").appendValue(status).append(")").flush();
+        LogChain.withDevice(Logger.LOG, logTag, "onActivationEnd(", deviceType, ", ").appendValue(status).append(")").flush();
         this.listener.onActivationEnd(deviceType, status);
     }
 
     @Override
     public void onAlert(final AstDeviceType deviceType, int alertType, int progress) {
-        LogEntries.buildLogEntry(Logger.LOG, logTag, "onAlert(", deviceType, ", ").appendInt(alertType).append(", ").appendInt(progress).append(")").flush();
+        LogChain.withDevice(Logger.LOG, logTag, "onAlert(", deviceType, ", ").appendInt(alertType).append(", ").appendInt(progress).append(")").flush();
         this.listener.onAlert(deviceType, alertType, progress);
     }
 
     @Override
     public void onBusyBegin() {
-        LogLines.writeLine(Logger.LOG, logTag, "onBusyBegin");
+        LogWriter.log(Logger.LOG, logTag, "onBusyBegin");
         this.listener.onBusyBegin();
     }
 
     @Override
     public void onBusyEnd() {
-        LogLines.writeLine(Logger.LOG, logTag, "onBusyEnd");
+        LogWriter.log(Logger.LOG, logTag, "onBusyEnd");
         this.listener.onBusyEnd();
     }
 
@@ -139,7 +139,7 @@ public class LoggingSdkListener implements AstSdkListener {
 
     @Override
     public void onDeviceConnection(final AstDeviceType deviceType, final AstConnectionState state) {
-        LogEntries.buildLogEntry(Logger.LOG, logTag, "onDeviceConnection(", deviceType, ", ").appendValue(state).append(")").flush();
+        LogChain.withDevice(Logger.LOG, logTag, "onDeviceConnection(", deviceType, ", ").appendValue(state).append(")").flush();
         this.listener.onDeviceConnection(deviceType, state);
     }
 
@@ -158,13 +158,13 @@ public class LoggingSdkListener implements AstSdkListener {
         if ((htmlMessage != null) && (htmlMessage.getBytes() != null)) {
             byteCount = htmlMessage.getBytes().length;
         }
-        LogEntries.buildLogEntry(Logger.LOG, logTag, "onDisplayMessage(", deviceType, ", <").appendInt(byteCount).append(" bytes>)").flush();
+        LogChain.withDevice(Logger.LOG, logTag, "onDisplayMessage(", deviceType, ", <").appendInt(byteCount).append(" bytes>)").flush();
         this.listener.onDisplayMessage(deviceType, htmlMessage, messageType);
     }
 
     @Override
     public void onGetPropertyBegin(final AstDeviceType deviceType, final AstStatus status) {
-        LogEntries.buildLogEntry(Logger.LOG, logTag, "onGetPropertyBegin(", deviceType, ", ").appendValue(status).append(")").flush();
+        LogChain.withDevice(Logger.LOG, logTag, "onGetPropertyBegin(", deviceType, ", ").appendValue(status).append(")").flush();
         this.listener.onGetPropertyBegin(deviceType, status);
     }
 
@@ -172,31 +172,31 @@ public class LoggingSdkListener implements AstSdkListener {
     public void onGetPropertyEnd(final AstDeviceType deviceType, final AstStatus status, final byte[] propertyData, final AstPropertyType propertyType, final int totalLength, final int bytesLeft) {
         // The property payload, type and length counters are left out of the log. Only the device
         // and status are recorded.
-        LogEntries.buildLogEntry(Logger.LOG, logTag, "onGetPropertyEnd(", deviceType, ", ").appendValue(status).append(", ...)").flush();
+        LogChain.withDevice(Logger.LOG, logTag, "onGetPropertyEnd(", deviceType, ", ").appendValue(status).append(", ...)").flush();
         this.listener.onGetPropertyEnd(deviceType, status, propertyData, propertyType, totalLength, bytesLeft);
     }
 
     @Override
     public void onInfoHardwareDisplayMessageBegin() {
-        LogLines.writeLine(Logger.LOG, logTag, "onInfoHardwareDisplayMessageBegin()");
+        LogWriter.log(Logger.LOG, logTag, "onInfoHardwareDisplayMessageBegin()");
         this.listener.onInfoHardwareDisplayMessageBegin();
     }
 
     @Override
     public void onInfoHardwareDisplayMessageEnd() {
-        LogLines.writeLine(Logger.LOG, logTag, "onInfoHardwareDisplayMessageEnd()");
+        LogWriter.log(Logger.LOG, logTag, "onInfoHardwareDisplayMessageEnd()");
         this.listener.onInfoHardwareDisplayMessageEnd();
     }
 
     @Override
     public void onInfoHardwareTransactionBegin() {
-        LogLines.writeLine(Logger.LOG, logTag, "onInfoHardwareTransactionBegin()");
+        LogWriter.log(Logger.LOG, logTag, "onInfoHardwareTransactionBegin()");
         this.listener.onInfoHardwareTransactionBegin();
     }
 
     @Override
     public void onInfoHardwareTransactionEnd() {
-        LogLines.writeLine(Logger.LOG, logTag, "onInfoHardwareTransactionEnd()");
+        LogWriter.log(Logger.LOG, logTag, "onInfoHardwareTransactionEnd()");
         this.listener.onInfoHardwareTransactionEnd();
     }
 
@@ -224,37 +224,37 @@ public class LoggingSdkListener implements AstSdkListener {
     public void onLoginEnd(final AstDeviceType deviceType, final AstStatus status, final String statusText, final String username, final int pinState, final int ocraState) {
         // statusText, username, pinState and ocraState are not logged. Only the device and status
         // are recorded.
-        LogEntries.buildLogEntry(Logger.LOG, logTag, "onLoginEnd(", deviceType, ", ").appendValue(status).append(", ...)").flush();
+        LogChain.withDevice(Logger.LOG, logTag, "onLoginEnd(", deviceType, ", ").appendValue(status).append(", ...)").flush();
         this.listener.onLoginEnd(deviceType, status, statusText, username, pinState, ocraState);
     }
 
     @Override
     public void onPinChangeBegin(final AstDeviceType deviceType, final AstStatus status) {
-        LogEntries.buildLogEntry(Logger.LOG, logTag, "onPinChangeBegin(", deviceType, ", ").appendValue(status).append(")").flush();
+        LogChain.withDevice(Logger.LOG, logTag, "onPinChangeBegin(", deviceType, ", ").appendValue(status).append(")").flush();
         this.listener.onPinChangeBegin(deviceType, status);
     }
 
     @Override
     public void onPinChangeEnd(final AstDeviceType deviceType, final AstStatus status, final int eventId) {
-        LogEntries.buildLogEntry(Logger.LOG, logTag, "onPinChangeEnd(", deviceType, ", ").appendValue(status).append(", ").appendInt(eventId).append(")").flush();
+        LogChain.withDevice(Logger.LOG, logTag, "onPinChangeEnd(", deviceType, ", ").appendValue(status).append(", ").appendInt(eventId).append(")").flush();
         this.listener.onPinChangeEnd(deviceType, status, eventId);
     }
 
     @Override
     public void onPinRequiredBegin(final AstDeviceType deviceType, final AstPinReason pinReason) {
-        LogEntries.buildLogEntry(Logger.LOG, logTag, "onPinRequiredBegin(", deviceType, ", ").appendValue(pinReason).append(")").flush();
+        LogChain.withDevice(Logger.LOG, logTag, "onPinRequiredBegin(", deviceType, ", ").appendValue(pinReason).append(")").flush();
         this.listener.onPinRequiredBegin(deviceType, pinReason);
     }
 
     @Override
     public void onPinRequiredEnd(final AstDeviceType deviceType, final AstStatus status, final int eventId) {
-        LogEntries.buildLogEntry(Logger.LOG, logTag, "onPinRequiredEnd(", deviceType, ", ").appendValue(status).append(", ").appendInt(eventId).append(")").flush();
+        LogChain.withDevice(Logger.LOG, logTag, "onPinRequiredEnd(", deviceType, ", ").appendValue(status).append(", ").appendInt(eventId).append(")").flush();
         this.listener.onPinRequiredEnd(deviceType, status, eventId);
     }
 
     @Override
     public void onPinUnblockBegin() {
-        LogLines.writeLine(Logger.LOG, logTag, "onPinUnblockBegin()");
+        LogWriter.log(Logger.LOG, logTag, "onPinUnblockBegin()");
         this.listener.onPinUnblockBegin();
     }
 
@@ -291,25 +291,25 @@ public class LoggingSdkListener implements AstSdkListener {
 
     @Override
     public void onReport(final AstDeviceType deviceType, final int reportId) {
-        LogEntries.buildLogEntry(Logger.LOG, logTag, "onReport(", deviceType, ", ").appendInt(reportId).append(")").flush();
+        LogChain.withDevice(Logger.LOG, logTag, "onReport(", deviceType, ", ").appendInt(reportId).append(")").flush();
         this.listener.onReport(deviceType, reportId);
     }
 
     @Override
     public void onServerConnection(final AstDeviceType deviceType, final AstConnectionState state) {
-        LogEntries.buildLogEntry(Logger.LOG, logTag, "onServerConnection(", deviceType, ", ").appendValue(state).append(")").flush();
+        LogChain.withDevice(Logger.LOG, logTag, "onServerConnection(", deviceType, ", ").appendValue(state).append(")").flush();
         this.listener.onServerConnection(deviceType, state);
     }
 
     @Override
     public void onSetPropertyBegin(final AstDeviceType deviceType, final AstStatus status) {
-        LogEntries.buildLogEntry(Logger.LOG, logTag, "onSetPropertyBegin(", deviceType, ", ").appendValue(status).append(")").flush();
+        LogChain.withDevice(Logger.LOG, logTag, "onSetPropertyBegin(", deviceType, ", ").appendValue(status).append(")").flush();
         this.listener.onSetPropertyBegin(deviceType, status);
     }
 
     @Override
     public void onSetPropertyEnd(final AstDeviceType deviceType, final AstStatus status, final int totalLength, final int bytesLeft) {
-        LogEntries.buildLogEntry(Logger.LOG, logTag, "onSetPropertyEnd(", deviceType, ", ").appendValue(status).append(", ").appendInt(totalLength).append(", ").appendInt(bytesLeft).append(")").flush();
+        LogChain.withDevice(Logger.LOG, logTag, "onSetPropertyEnd(", deviceType, ", ").appendValue(status).append(", ").appendInt(totalLength).append(", ").appendInt(bytesLeft).append(")").flush();
         this.listener.onSetPropertyEnd(deviceType, status, totalLength, bytesLeft);
     }
 
@@ -327,13 +327,13 @@ public class LoggingSdkListener implements AstSdkListener {
         if ((htmlMessage != null) && (htmlMessage.getBytes() != null)) {
             byteCount = htmlMessage.getBytes().length;
         }
-        LogEntries.buildLogEntry(Logger.LOG, logTag, "onTransactionBegin(", deviceType, ", <").appendInt(byteCount).append(" bytes>, ").appendValue(confirmationType).append(")").flush();
+        LogChain.withDevice(Logger.LOG, logTag, "onTransactionBegin(", deviceType, ", <").appendInt(byteCount).append(" bytes>, ").appendValue(confirmationType).append(")").flush();
         this.listener.onTransactionBegin(deviceType, htmlMessage, confirmationType);
     }
 
     @Override
     public void onTransactionBlockBegin(final AstDeviceType deviceType, int userAttempts) {
-        LogEntries.buildLogEntry(Logger.LOG, logTag, "onTransactionBlockBegin(", deviceType, ", ").appendInt(userAttempts).append(")").flush();
+        LogChain.withDevice(Logger.LOG, logTag, "onTransactionBlockBegin(", deviceType, ", ").appendInt(userAttempts).append(")").flush();
         this.listener.onTransactionBlockBegin(deviceType, userAttempts);
     }
 
@@ -345,7 +345,7 @@ public class LoggingSdkListener implements AstSdkListener {
 
     @Override
     public void onTransactionEnd(final AstDeviceType deviceType, final AstStatus status) {
-        LogEntries.buildLogEntry(Logger.LOG, logTag, "onTransactionEnd(", deviceType, ", ").appendValue(status).append(")").flush();
+        LogChain.withDevice(Logger.LOG, logTag, "onTransactionEnd(", deviceType, ", ").appendValue(status).append(")").flush();
         this.listener.onTransactionEnd(deviceType, status);
     }
 

@@ -9,9 +9,9 @@ import com.selrira.midapp.ast.api.enums.AstStatus;
 import com.selrira.midapp.ast.api.messaging.AstMessaging;
 import com.selrira.midapp.ast.api.messaging.AstMessagingListener;
 import com.selrira.midapp.ast.sdk.sdkapi.AstSdkImpl;
-import com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode2;
+import com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode;
 import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface;
-import app.sdk.buffer.SecureCharArray;
+import app.sdk.util.PinBuffer;
 import app.validation.Validator;
 
 /**
@@ -48,9 +48,9 @@ public class MessagingProxy implements AstMessaging {
         // sdkInterface. On rejection the caller gets exactly one onCreateIdentityEnd with null
         // payloads, plus an onReport for the virtual device.
         if (sdk.getState() == SdkState.UNINITIALIZED) {
-            LogHelper.log(LOG, TAG, "-> doCreateIdentity()");
+            LogWriter.log(LOG, TAG, "-> doCreateIdentity()");
             messagingListener.onCreateIdentityEnd(AstStatus.INVALID_STATE, null, null);
-            sdkListener                         .onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode2.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
+            sdkListener                         .onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
             LOG.tag(TAG).message("<- doCreateIdentity()").log();
             return ;
         }
@@ -62,9 +62,9 @@ public class MessagingProxy implements AstMessaging {
         // Same rule as doCreateIdentity. An uninitialized SDK ends the call with INVALID_STATE and
         // a report, and sdkInterface is never reached.
         if (sdk.getState() == SdkState.UNINITIALIZED) {
-            LogHelper.log(LOG, TAG, "-> doDeleteIdentity()");
+            LogWriter.log(LOG, TAG, "-> doDeleteIdentity()");
             messagingListener.onDeleteIdentityEnd(AstStatus.INVALID_STATE);
-            sdkListener                         .onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode2.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
+            sdkListener                         .onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
             LOG.tag(TAG).message("<- doDeleteIdentity()").log();
             return ;
         }
@@ -81,42 +81,42 @@ public class MessagingProxy implements AstMessaging {
             AstKeyMode astKeyMode, char[] sk) {
 
         if (sdk.getState() == SdkState.UNINITIALIZED) {
-            LogHelper.log(LOG, TAG, "-> doExportIdentity()");
+            LogWriter.log(LOG, TAG, "-> doExportIdentity()");
             messagingListener.onExportIdentityEnd(AstStatus.INVALID_STATE, null);
-            sdkListener                         .onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode2.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
+            sdkListener                         .onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
             LOG.tag(TAG).message("<- doExportIdentity()").log();
             return ;
         }
         try {
             Validator.checkKeyMode(astKeyMode);
         } catch (SdkStatusException ex) {
-            LogHelper.log(LOG, TAG, "-> doExportIdentity()");
+            LogWriter.log(LOG, TAG, "-> doExportIdentity()");
             messagingListener.onExportIdentityEnd(ex.getStatus(), null);
             sdkListener                         .onReport(AstDeviceType.VIRTUALDEVICE, ex.getDetail().getCode());
-            LogHelper.log(LOG, TAG, "<- doExportIdentity()");
+            LogWriter.log(LOG, TAG, "<- doExportIdentity()");
             return ;
         }
         try {
             Validator.checkPrintable(sk);
         } catch (SdkStatusException ex) {
-            LogHelper.log(LOG, TAG, "-> doExportIdentity()");
+            LogWriter.log(LOG, TAG, "-> doExportIdentity()");
             messagingListener.onExportIdentityEnd(ex.getStatus(), null);
             sdkListener                         .onReport(AstDeviceType.VIRTUALDEVICE, ex.getDetail().getCode());
-            LogHelper.log(LOG, TAG, "<- doExportIdentity()");
+            LogWriter.log(LOG, TAG, "<- doExportIdentity()");
             return ;
         }
         // sk is wrapped so the derived bytes can be wiped. The finally block clears it whether the
         // call returns normally or throws.
-        SecureCharArray secureChars = new SecureCharArray(sk);
+        PinBuffer secureChars = new PinBuffer(sk);
         try {
             LOG.tag(TAG).message("-> doExportIdentity()").log();
             this.sdkInterface.doExportIdentity(astKeyMode.getKey(), secureChars.toBytes());
             LOG.tag(TAG).message("<- doExportIdentity()").log();
         } catch (CodeException ex) {
             messagingListener   .onExportIdentityEnd(AstStatus.INVALID_PARAMETER, null);
-            sdkListener                             .onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode2.UNSUPPORTED_SECURE_STRING_ENCODING.getCode());
+            sdkListener                             .onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode.UNSUPPORTED_SECURE_STRING_ENCODING.getCode());
         } finally {
-            SecureCharArray.clear(secureChars);
+            PinBuffer.clear(secureChars);
         }
     }
 
@@ -125,9 +125,9 @@ public class MessagingProxy implements AstMessaging {
         // An uninitialized SDK answers onGetCertificatesEnd with INVALID_STATE and three null
         // payloads.
         if (sdk.getState() == SdkState.UNINITIALIZED) {
-            LogHelper.log(LOG, TAG, "-> doGetCertificates()");
+            LogWriter.log(LOG, TAG, "-> doGetCertificates()");
             messagingListener.onGetCertificatesEnd(AstStatus.INVALID_STATE, null, null, null);
-            sdkListener                         .onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode2.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
+            sdkListener                         .onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
             LOG.tag(TAG).message("<- doGetCertificates()").log();
             return ;
         }
@@ -143,41 +143,41 @@ public class MessagingProxy implements AstMessaging {
             AstKeyMode astKeyMode, byte[] userName, char[] sk) {
 
         if (sdk.getState() == SdkState.UNINITIALIZED) {
-            LogHelper.log(LOG, TAG, "-> doImport()");
+            LogWriter.log(LOG, TAG, "-> doImport()");
             messagingListener.onImportEnd(AstStatus.INVALID_STATE);
-            sdkListener                         .onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode2.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
+            sdkListener                         .onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getCode());
             LOG.tag(TAG).message("<- doImport()").log();
             return ;
         }
         try {
             Validator.checkKeyMode(astKeyMode);
         } catch (SdkStatusException ex) {
-            LogHelper.log(LOG, TAG, "-> doImport()");
+            LogWriter.log(LOG, TAG, "-> doImport()");
             messagingListener.onImportEnd(ex.getStatus());
             sdkListener                         .onReport(AstDeviceType.VIRTUALDEVICE, ex.getDetail().getCode());
-            LogHelper.log(LOG, TAG, "<- doImport()");
+            LogWriter.log(LOG, TAG, "<- doImport()");
             return ;
         }
         try {
             Validator.checkPrintable(sk);
         } catch (SdkStatusException ex) {
-            LogHelper.log(LOG, TAG, "-> doImport()");
+            LogWriter.log(LOG, TAG, "-> doImport()");
             messagingListener.onImportEnd(ex.getStatus());
             sdkListener                         .onReport(AstDeviceType.VIRTUALDEVICE, ex.getDetail().getCode());
-            LogHelper.log(LOG, TAG, "<- doImport()");
+            LogWriter.log(LOG, TAG, "<- doImport()");
             return ;
         }
         // Cleared in the finally block below on every path, including a CodeException.
-        SecureCharArray secureChars = new SecureCharArray(sk);
+        PinBuffer secureChars = new PinBuffer(sk);
         try {
             LOG.tag(TAG).message("-> doImport()").log();
             this.sdkInterface.doImport(astKeyMode.getKey(), userName, secureChars.toBytes());
             LOG.tag(TAG).message("<- doImport()").log();
         } catch (CodeException ex) {
             messagingListener   .onImportEnd(AstStatus.INVALID_PARAMETER);
-            sdkListener                             .onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode2.UNSUPPORTED_SECURE_STRING_ENCODING.getCode());
+            sdkListener                             .onReport(AstDeviceType.VIRTUALDEVICE, SdkErrorCode.UNSUPPORTED_SECURE_STRING_ENCODING.getCode());
         } finally {
-            SecureCharArray.clear(secureChars);
+            PinBuffer.clear(secureChars);
         }
     }
 }

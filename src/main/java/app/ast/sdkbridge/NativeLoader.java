@@ -5,7 +5,6 @@ import android.util.Log;
 
 import app.config.LoaderHolder;
 import app.sdk.NativeLibUnpacker;
-import app.util.views.ViewHelpers;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -47,10 +46,10 @@ public class NativeLoader {
       // a negative result is the loader's error code
       if (result < 0) {
          loaded = false;
-         throw new UnsatisfiedLinkError(ViewHelpers.joinWithNumber("loading library FAILED with error code: ", result));
+         throw new UnsatisfiedLinkError("loading library FAILED with error code: " + result);
       }
       // Logs the elapsed time, e.g. start 1000 and end 1250 logs "250 ms".
-      Log.d("LOADER", StringBuilders.startWith("LOAD LIBRARY STATISTICS\n   UNPACK&&DECRYPTION&&LOADING: ")
+      Log.d("LOADER", new StringBuilder("LOAD LIBRARY STATISTICS\n   UNPACK&&DECRYPTION&&LOADING: ")
             .append(end - start).append(" ms \n").toString());
       loaded = true;
    }
@@ -121,7 +120,7 @@ public class NativeLoader {
       }
 
       // finally direct class reference
-      return ViewHelpers.joinThreeStrings("L", type_name, ";");
+      return "L" + type_name + ";";
    }
 
    /**

@@ -1,6 +1,6 @@
 package app.ast.sdkbridge;
 
-import static sdkbridge.Logger.LOG;
+import static app.ast.sdkbridge.Logger.LOG;
 
 import android.content.Context;
 import android.content.SharedPreferences;

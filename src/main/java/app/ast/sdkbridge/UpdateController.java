@@ -1,6 +1,6 @@
 package app.ast.sdkbridge;
 
-import static sdkbridge.Logger.LOG;
+import static app.ast.sdkbridge.Logger.LOG;
 
 import android.content.Intent;
 
@@ -10,7 +10,7 @@ import com.selrira.midapp.ast.api.AstUpdateListener;
 import com.selrira.midapp.ast.api.enums.AstDeviceType;
 import com.selrira.midapp.ast.api.enums.AstUpdateStatus;
 import com.selrira.midapp.ast.sdk.sdkapi.AstSdkImpl;
-import com.selrira.midapp.ast.sdk.sdkapi.ErrorCode;
+import com.selrira.midapp.ast.sdk.sdkapi.SdkErrorCode;
 import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface;
 
 /**
@@ -48,7 +48,7 @@ public class UpdateController implements AstUpdate
         if (sdkApi.getState() == SdkState.UNINITIALIZED)
         {
             updateListener.onUpdateBegin(device, AstUpdateStatus.INVALID_STATE);
-            sdkListener.onReport(device, ErrorCode.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getErrorCode());
+            sdkListener.onReport(device, SdkErrorCode.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getErrorCode());
             LOG.tag(TAG).append("<- onUpdateBegin(").appendValue(AstUpdateStatus.INVALID_STATE).append(")").print();
         }
         else if (device != null)
@@ -63,7 +63,7 @@ public class UpdateController implements AstUpdate
             // device is null here, so onUpdateBegin receives null and onReport is given null as
             // its device.
             updateListener.onUpdateBegin(device, AstUpdateStatus.INVALID_DEVICE);
-            sdkListener.onReport(null, ErrorCode.INVALID_DEVICE_TYPE.getErrorCode());
+            sdkListener.onReport(null, SdkErrorCode.INVALID_DEVICE_TYPE.getErrorCode());
             LOG.tag(TAG).append("<- doStartUpdate(").appendValue(AstUpdateStatus.INVALID_DEVICE).append(")").print();
         }
     }
@@ -83,14 +83,14 @@ public class UpdateController implements AstUpdate
     @Override
     public void doOpenInfoUrl(AstDeviceType device)
     {
-        LogHelper.log(LOG, TAG, "-> doOpenInfoUrl()");
+        LogWriter.log(LOG, TAG, "-> doOpenInfoUrl()");
 
         // The order matches doStartUpdate: state first, then device, with onOpenInfoUrlEnd as the
         // refusal callback.
         if (sdkApi.getState() == SdkState.UNINITIALIZED)
         {
             updateListener.onOpenInfoUrlEnd(device, AstUpdateStatus.INVALID_STATE);
-            sdkListener.onReport(device, ErrorCode.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getErrorCode());
+            sdkListener.onReport(device, SdkErrorCode.UNEXPECTED_COMMAND_STATE_UNINITIALIZED.getErrorCode());
             LOG.tag(TAG).append("<- onOpenInfoUrlEnd(").appendValue(AstUpdateStatus.INVALID_STATE).append(")").print();
         }
         else if (device != null)
@@ -101,7 +101,7 @@ public class UpdateController implements AstUpdate
         else
         {
             updateListener.onOpenInfoUrlEnd(device, AstUpdateStatus.INVALID_DEVICE);
-            sdkListener.onReport(null, ErrorCode.INVALID_DEVICE_TYPE.getErrorCode());
+            sdkListener.onReport(null, SdkErrorCode.INVALID_DEVICE_TYPE.getErrorCode());
             LOG.tag(TAG).append("<- onOpenInfoUrlEnd(").appendValue(AstUpdateStatus.INVALID_DEVICE).append(")").print();
         }
     }

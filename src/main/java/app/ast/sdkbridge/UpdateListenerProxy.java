@@ -38,7 +38,7 @@ public class UpdateListenerProxy implements AstUpdateListener {
 
    @Override
    public void onOpenInfoUrlEnd(AstDeviceType deviceType, AstUpdateStatus updateStatus) {
-      LogChain.buildLogEntry(Logger.LOG, TAG, "onOpenInfoUrlEnd(", deviceType, ", ").withStatus(updateStatus).append(")").flush();
+      LogChain.withDevice(Logger.LOG, TAG, "onOpenInfoUrlEnd(", deviceType, ", ").withStatus(updateStatus).append(")").flush();
       this.listener.onOpenInfoUrlEnd(deviceType, updateStatus);
 
       return;
@@ -46,7 +46,7 @@ public class UpdateListenerProxy implements AstUpdateListener {
 
    @Override
    public void onUpdateBegin(AstDeviceType deviceType, AstUpdateStatus updateStatus) {
-      LogChain.buildLogEntry(Logger.LOG, TAG, "onUpdateBegin(", deviceType, ", ").withStatus(updateStatus).append(")").flush();
+      LogChain.withDevice(Logger.LOG, TAG, "onUpdateBegin(", deviceType, ", ").withStatus(updateStatus).append(")").flush();
       this.listener.onUpdateBegin(deviceType, updateStatus);
 
       return;
@@ -56,7 +56,7 @@ public class UpdateListenerProxy implements AstUpdateListener {
    public void onUpdateInformationAvailable(AstDeviceType deviceType, AstStatus astStatus, String s, String s1, AstUpdateType updateType, int i) {
       // Only device type and status are logged. The two strings, update type and int are forwarded
       // without logging.
-      LogChain.buildLogEntry(Logger.LOG, TAG, "onUpdateInformationAvailable(", deviceType, ", ").withStatus(astStatus).append(")").flush();
+      LogChain.withDevice(Logger.LOG, TAG, "onUpdateInformationAvailable(", deviceType, ", ").withStatus(astStatus).append(")").flush();
       this.listener.onUpdateInformationAvailable(deviceType, astStatus, s, s1, updateType, i);
 
       return;

@@ -1,6 +1,6 @@
 package app.ast.sdkbridge;
 
-import static sdkbridge.Logger.LOG;
+import static app.ast.sdkbridge.Logger.LOG;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -102,7 +102,7 @@ public class WifiStateReceiver extends BroadcastReceiver
 		}
 		catch (Exception e)
 		{
-			LOG.tag(TAG).appendDetail(TextBuilder.startWith("checkNetworkConnection").append(e.toString()).toString()).print();
+			LOG.tag(TAG).appendDetail(new StringBuilder("checkNetworkConnection").append(e.toString()).toString()).print();
 		}
 	}
 }

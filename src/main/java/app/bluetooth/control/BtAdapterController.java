@@ -7,7 +7,7 @@ import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import app.ast.sdkbridge.CodeException;
-import app.bluetooth.device.DeviceType;
+import app.sdk.util.DeviceType;
 import app.config3.HostDeviceChecker;
 
 import static app.ast.sdkbridge.ErrorCode2.BT_DEVICE_PERMISSIONS;
@@ -131,7 +131,7 @@ public class BtAdapterController {
                             if (!adapter.enable()) {
                                 LOG.tag(tag).text("<- enableBluetoothAdapter() enable bluetooth failed").log();
                                 LOG.tag(tag).error(BT_ENABLE_ADAPTER_FAILED.toString()).log();
-                                throw new CodeException(getDeviceType(), BT_ENABLE_ADAPTER_FAILED.code);
+                                throw new CodeException(getDeviceType(), BT_ENABLE_ADAPTER_FAILED.errorCode);
                             }
                         }
                     }
@@ -150,7 +150,7 @@ public class BtAdapterController {
                     }
                 } catch (SecurityException ex) {
                     LOG.tag(tag).error(BT_DEVICE_PERMISSIONS.toString()).exception(ex).log();
-                    throw new CodeException(getDeviceType(), BT_DEVICE_PERMISSIONS.code);
+                    throw new CodeException(getDeviceType(), BT_DEVICE_PERMISSIONS.errorCode);
                 }
                 // Marked as ours only when the adapter is really on, so a failed attempt never
                 // leads to a later disable.
@@ -160,7 +160,7 @@ public class BtAdapterController {
                 } else {
                     LOG.tag(tag).text("<- enableBluetoothAdapter() was not successful ... ").log();
                     LOG.tag(tag).error(BT_ENABLE_ADAPTER_FAILED.toString()).log();
-                    throw new CodeException(getDeviceType(), BT_ENABLE_ADAPTER_FAILED.code);
+                    throw new CodeException(getDeviceType(), BT_ENABLE_ADAPTER_FAILED.errorCode);
                 }
             } else {
                 LOG.tag(tag).text("<- enableBluetoothAdapter() bluetooth is already enabled").log();
@@ -180,7 +180,7 @@ public class BtAdapterController {
         adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null) {
             LOG.tag(tag).text("ERROR, Could not obtain default-adapter!").log();
-            throw new CodeException(getDeviceType(), ERROR_BT_NO_BLUETOOTH_ADAPTER_DETECTED.code);
+            throw new CodeException(getDeviceType(), ERROR_BT_NO_BLUETOOTH_ADAPTER_DETECTED.errorCode);
         }
         return adapter;
     }

@@ -12,16 +12,15 @@ import app.ast.sdkbridge.CodeException;
 import app.ast.sdkbridge.ErrorCode2;
 import app.ast.sdkbridge.LogWriter;
 import app.ast.sdkbridge.Logger;
-import app.ast.sdkbridge.TagBuilder;
 import app.bluetooth.util.ByteFormatter;
-import app.bluetooth.util.DeviceType;
+import app.sdk.util.DeviceType;
 
 public class BtChannel {
     public static final int ACK_BYTE = 119;
     public static final boolean DEBUG = false;
     public static final int RETRY_DELAY_MS = 1000;
     public static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-    public final String tag = TagBuilder.create("HW/").append(Logger.nameOf(BtChannel.class)).toString();
+    public final String tag = new StringBuilder("HW/").append(Logger.nameOf(BtChannel.class)).toString();
     public final int maxConnectRetries = 5;
     public final DeviceType context;
     public final BtDeviceConnection lock;

@@ -28,8 +28,8 @@ import app.ast.sdkbridge.LogWriter;
 import app.ast.sdkbridge.Logger;
 import app.ast.sdkbridge.ReceiverRegistry;
 import app.config3.HostDeviceChecker;
-import app.sdk.model.ByteUtils;
-import app.sdk.model.DeviceType;
+import app.sdk.util.ByteUtils;
+import app.sdk.util.DeviceType;
 
 /**
  * The bluetooth version of the device itself, communicating between SDK and BTChannel

@@ -6,8 +6,7 @@ import app.ast.sdkbridge.CodeException;
 import app.ast.sdkbridge.ErrorCode2;
 import app.ast.sdkbridge.LogWriter;
 import app.ast.sdkbridge.Logger;
-import app.ast.sdkbridge.MessageType;
-import app.ast.sdkbridge.TagBuilder;
+import app.ast.sdkbridge.HidMessageType;
 import app.sdk.util.ByteUtils;
 import app.sdk.util.DeviceType;
 
@@ -42,7 +41,7 @@ public class BtVendorRequest {
 	};
 
 	public static final int MAX_RETRIES = 3;
-	public final String logTag = TagBuilder.create("HW/").append(Logger.tagOf(BtVendorRequest.class)).toString();
+	public final String logTag = new StringBuilder("HW/").append(Logger.tagOf(BtVendorRequest.class)).toString();
 	public final DeviceType device;
 	public final BtChannel transport;
 	public final int blockSize;
@@ -79,7 +78,7 @@ public class BtVendorRequest {
 			streamData(dataPacketizer);
 
 			// get CSW from device
-			byte[] csw = transport.read(blockSize);
+			byte[] csw = transport.read2(blockSize);
 			if (HidPacketizer.isValidHeader(csw)) {
 				return;
 			}
@@ -104,15 +103,15 @@ public class BtVendorRequest {
 		byte[] vrData = packetizer.buildControlPacket(ScsiRequestType.HID_SCSI_COMMAND_REQUEST_SENSE, null, 0, 0x0);
 
 		ByteUtils.dump("read Sense info", vrData, 0, vrData.length);
-		packetizer.buildFrame( MessageType.HID_MESSAGE_TYPE_VENDOR_REQUEST, vrData);
+		packetizer.buildFrame( HidMessageType.HID_MESSAGE_TYPE_VENDOR_REQUEST, vrData);
 
 		streamData(packetizer);
 
-		byte[] plainData = transport.read(blockSize);
+		byte[] plainData = transport.read2(blockSize);
 		// Binary LOG_OUT Data "dataFromDevice"
 		ByteUtils.dump("dataFromDevice", plainData, 0, plainData.length);
 
-		byte[] csw = transport.read(blockSize);
+		byte[] csw = transport.read2(blockSize);
 		// Binary LOG_OUT data "csw"
 		ByteUtils.dump("csw", csw, 0, csw.length);
 
@@ -143,12 +142,12 @@ public class BtVendorRequest {
 		do {
 			HidPacketizer packetizer = new HidPacketizer(device);
 			byte[] vrData = packetizer.buildControlPacket(ScsiRequestType.SCSI_VR_REQUEST_IN, VendorRequest.VR_GET_PARAMETER_LENGTH, 0x2, propertyTag.value);
-			packetizer.buildFrame(MessageType.HID_MESSAGE_TYPE_VENDOR_REQUEST, vrData);
+			packetizer.buildFrame(HidMessageType.HID_MESSAGE_TYPE_VENDOR_REQUEST, vrData);
 
 			streamData(packetizer);
 
-			byte[] plainData = transport.read(blockSize);
-			byte[] csw = transport.read(blockSize);
+			byte[] plainData = transport.read2(blockSize);
+			byte[] csw = transport.read2(blockSize);
 			if(HidPacketizer.isValidHeader(csw)) {
 				short plainDataLength = HidPacketizer.bytesToShort(plainData);
 				Logger.LOG.tag(logTag).append("readBtDevicePropertyLength ").append(plainDataLength).flush();
@@ -173,8 +172,8 @@ public class BtVendorRequest {
 		int retryCount = 0;
 		do {
 			streamData(packetizer);
-			final byte[] result = transport.read(blockSize);
-			byte[] csw = transport.read(blockSize);
+			final byte[] result = transport.read2(blockSize);
+			byte[] csw = transport.read2(blockSize);
 
 			if (HidPacketizer.isValidHeader(csw)) {
 				return result;
@@ -231,7 +230,7 @@ public class BtVendorRequest {
 		packetizer = new HidPacketizer(device);
 		vrData = packetizer.buildControlPacket(ScsiRequestType.SCSI_VR_REQUEST_OUT, VendorRequest.VR_SET_PARAMETER, value.length, 0x0);
 
-		packetizer.buildFrame(MessageType.HID_MESSAGE_TYPE_VENDOR_REQUEST, vrData);
+		packetizer.buildFrame(HidMessageType.HID_MESSAGE_TYPE_VENDOR_REQUEST, vrData);
 
 		new HidPacketizer(device);
 		dataPacketizer = new HidPacketizer(device);
@@ -281,7 +280,7 @@ public class BtVendorRequest {
 		// A length of 0 skips the device request and leaves result null. Only the DeviceName path
 		// can yield 0.
 		if (dataLength != 0) {
-			packetizer.buildFrame(MessageType.HID_MESSAGE_TYPE_VENDOR_REQUEST, vrData);
+			packetizer.buildFrame(HidMessageType.HID_MESSAGE_TYPE_VENDOR_REQUEST, vrData);
 			result = readVendorResponse(packetizer);
 		}
 

@@ -9,14 +9,13 @@ import app.ast.sdkbridge.ErrorCode2;
 import app.ast.sdkbridge.HidMessageType;
 import app.ast.sdkbridge.LogWriter;
 import app.ast.sdkbridge.Logger;
-import app.ast.sdkbridge.TagBuilder;
-import app.bluetooth.util.DeviceType;
+import app.sdk.util.DeviceType;
 
 public class HidPacketizer {
     public static final boolean DEBUG = false;
     public static final List<Byte> headerTemplate = Arrays.asList(new Byte[]{(byte) 0, Byte.valueOf((byte) 11), (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0});
     public static final byte[] controlTemplate = new byte[]{(byte) 85, (byte) 83, (byte) 66, (byte) 67, (byte) 80, (byte) 96, (byte) 112, Byte.MIN_VALUE, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0};
-    public static final String TAG = TagBuilder.create("HW/").append(Logger.nameOf(HidPacketizer.class)).toString();
+    public static final String TAG = new StringBuilder("HW/").append(Logger.nameOf(HidPacketizer.class)).toString();
     public static final int TYPE_INDEX = 6;
     public static final int SUBTYPE_INDEX = 7;
     public static final int REPORT_SIZE = 64;

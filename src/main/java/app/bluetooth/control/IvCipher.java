@@ -5,12 +5,11 @@ import java.util.Arrays;
 import app.ast.sdkbridge.CodeException;
 import app.ast.sdkbridge.ErrorCode2;
 import app.ast.sdkbridge.Logger;
-import app.ast.sdkbridge.TagBuilder;
 import app.bluetooth.util.CtrCipher;
-import app.bluetooth.util.DeviceType;
+import app.sdk.util.DeviceType;
 
 public class IvCipher {
-    public static final String tag = TagBuilder.create("HW/").append(Logger.nameOf(IvCipher.class)).toString();
+    public static final String tag = new StringBuilder("HW/").append(Logger.nameOf(IvCipher.class)).toString();
     public DeviceType context;
     public byte[] iv;
     // placeholder, supply the real 32-byte key
@@ -56,13 +55,13 @@ public class IvCipher {
         }
     }
 
-    public byte[] encrypt(byte[] data) {
+    public byte[] encrypt(byte[] data) throws CodeException {
         byte[] encrypted = CtrCipher.encrypt(key, this.iv, data);
         advanceCounter(data.length);
         return encrypted;
     }
 
-    public byte[] decrypt(byte[] data) {
+    public byte[] decrypt(byte[] data) throws CodeException {
         byte[] decrypted = CtrCipher.decrypt(key, this.iv, data);
         advanceCounter(data.length);
         return decrypted;

@@ -7,20 +7,20 @@ import java.util.ArrayList;
 
 import app.ast.sdkbridge.Logger;
 import app.ast.sdkbridge.NativeLoader;
-import app.bluetooth.device.DeviceType;
+import app.sdk.util.DeviceType;
 
 import static app.ast.sdkbridge.Logger.LOG;
-import static app.bluetooth.control.UncheckedExceptionCode.UNCHECKED_EXCEPTION_DO_BATTERY_MEASUREMENT;
-import static app.bluetooth.control.UncheckedExceptionCode.UNCHECKED_EXCEPTION_DO_SET_DEVICE_NAME;
-import static app.bluetooth.control.UncheckedExceptionCode.UNCHECKED_EXCEPTION_GET_BT_FW_VERSION;
-import static app.bluetooth.control.UncheckedExceptionCode.UNCHECKED_EXCEPTION_GET_DEVICE_NAME;
-import static app.bluetooth.control.UncheckedExceptionCode.UNCHECKED_EXCEPTION_GET_FW_VERSION;
-import static app.bluetooth.control.UncheckedExceptionCode.UNCHECKED_EXCEPTION_GET_SERIAL_NUMBER;
-import static app.bluetooth.control.UncheckedExceptionCode.UNCHECKED_EXCEPTION_IS_BT_DEVICE_CONNECTED;
-import static app.bluetooth.control.UncheckedExceptionCode.UNCHECKED_EXCEPTION_SEND_ASM_DATA_TO_DEVICE;
-import static app.bluetooth.control.UncheckedExceptionCode.UNCHECKED_EXCEPTION_SHUTDOWN;
-import static app.bluetooth.control.UncheckedExceptionCode.UNCHECKED_EXCEPTION_START_CONNECT_HW_DEVICE;
-import static app.bluetooth.control.UncheckedExceptionCode.UNCHECKED_EXCEPTION_START_DETECT_HW_DEVICES;
+import static app.bluetooth.control.ErrorCode.UNCHECKED_EXCEPTION_DO_BATTERY_MEASUREMENT;
+import static app.bluetooth.control.ErrorCode.UNCHECKED_EXCEPTION_DO_SET_DEVICE_NAME;
+import static app.bluetooth.control.ErrorCode.UNCHECKED_EXCEPTION_GET_BT_FW_VERSION;
+import static app.bluetooth.control.ErrorCode.UNCHECKED_EXCEPTION_GET_DEVICE_NAME;
+import static app.bluetooth.control.ErrorCode.UNCHECKED_EXCEPTION_GET_FW_VERSION;
+import static app.bluetooth.control.ErrorCode.UNCHECKED_EXCEPTION_GET_SERIAL_NUMBER;
+import static app.bluetooth.control.ErrorCode.UNCHECKED_EXCEPTION_IS_BT_DEVICE_CONNECTED;
+import static app.bluetooth.control.ErrorCode.UNCHECKED_EXCEPTION_SEND_ASM_DATA_TO_DEVICE;
+import static app.bluetooth.control.ErrorCode.UNCHECKED_EXCEPTION_SHUTDOWN;
+import static app.bluetooth.control.ErrorCode.UNCHECKED_EXCEPTION_START_CONNECT_HW_DEVICE;
+import static app.bluetooth.control.ErrorCode.UNCHECKED_EXCEPTION_START_DETECT_HW_DEVICES;
 
 /*
  * Each nested class wraps one controller call, logs any throwable and raises an SDK alert instead.

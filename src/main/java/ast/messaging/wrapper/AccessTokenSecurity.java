@@ -4,7 +4,7 @@ import com.selrira.midapp.ast.api.enums.AstStatus;
 import com.selrira.midapp.ast.api.messaging.AstAccessTokenSecurity;
 import com.selrira.midapp.ast.api.messaging.result.AstAccessTokenGenerateResult;
 import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface;
-import com.selrira.midapp.ast.sdk.sdkapi.d_2;
+import com.selrira.midapp.ast.sdk.sdkapi.AstSdkImpl;
 
 import java.io.ByteArrayOutputStream;
 
@@ -21,7 +21,7 @@ public class AccessTokenSecurity implements AstAccessTokenSecurity {
 	 * Every wrapper in this package takes its log tag from the same class, so their entries share
 	 * one tag and are told apart by the message text.
 	 */
-	public static final String LOG_TAG = Logger.tagFor(d_2.class);
+	public static final String LOG_TAG = Logger.tagFor(AstSdkImpl.class);
 
 	// handle of the native instance
 	public long handle;

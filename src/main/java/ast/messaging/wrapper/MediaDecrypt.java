@@ -4,7 +4,7 @@ import com.selrira.midapp.ast.api.enums.AstStatus;
 import com.selrira.midapp.ast.api.messaging.AstMediaDecrypt;
 import com.selrira.midapp.ast.api.messaging.result.AstMediaDecryptResult;
 import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface;
-import com.selrira.midapp.ast.sdk.sdkapi.d_2;
+import com.selrira.midapp.ast.sdk.sdkapi.AstSdkImpl;
 
 import java.io.ByteArrayOutputStream;
 
@@ -16,7 +16,7 @@ import app.ast.sdkbridge.MediaDecryptResult;
  * wrapper for the AstMediaDecrypt of the sdk
  */
 public class MediaDecrypt implements AstMediaDecrypt {
-	public static final String LOG_TAG = Logger.tagFor(d_2.class);
+	public static final String LOG_TAG = Logger.tagFor(AstSdkImpl.class);
 
 	// handle of the native instance
 	public long handle;

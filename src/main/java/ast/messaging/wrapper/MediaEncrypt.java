@@ -5,7 +5,7 @@ import com.selrira.midapp.ast.api.messaging.AstMediaEncrypt;
 import com.selrira.midapp.ast.api.messaging.result.AstMediaEncryptCompleteResult;
 import com.selrira.midapp.ast.api.messaging.result.AstMediaEncryptUpdateResult;
 import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface;
-import com.selrira.midapp.ast.sdk.sdkapi.d_2;
+import com.selrira.midapp.ast.sdk.sdkapi.AstSdkImpl;
 
 import java.io.ByteArrayOutputStream;
 
@@ -19,7 +19,7 @@ import app.ast.sdkbridge.MediaEncryptResultImpl;
  * encrypted bytes, so callers need the output of each.
  */
 public class MediaEncrypt implements AstMediaEncrypt {
-	public static final String LOG_TAG = Logger.tagFor(d_2.class);
+	public static final String LOG_TAG = Logger.tagFor(AstSdkImpl.class);
 
 	// handle of the native instance
 	public long handle;

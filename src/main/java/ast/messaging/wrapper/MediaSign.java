@@ -4,7 +4,7 @@ import com.selrira.midapp.ast.api.enums.AstStatus;
 import com.selrira.midapp.ast.api.messaging.AstMediaSign;
 import com.selrira.midapp.ast.api.messaging.result.AstMediaSignResult;
 import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface;
-import com.selrira.midapp.ast.sdk.sdkapi.d_2;
+import com.selrira.midapp.ast.sdk.sdkapi.AstSdkImpl;
 
 import java.io.ByteArrayOutputStream;
 
@@ -17,7 +17,7 @@ import app.ast.sdkbridge.MediaSignResultImpl;
  * returns only a status; the signature bytes come only from complete.
  */
 public class MediaSign implements AstMediaSign {
-	public static final String LOG_TAG = Logger.tagFor(d_2.class);
+	public static final String LOG_TAG = Logger.tagFor(AstSdkImpl.class);
 
 	// handle of the native instance
 	public long handle;

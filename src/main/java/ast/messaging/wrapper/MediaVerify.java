@@ -4,7 +4,7 @@ import com.selrira.midapp.ast.api.enums.AstStatus;
 import com.selrira.midapp.ast.api.messaging.AstMediaVerify;
 import com.selrira.midapp.ast.api.messaging.result.AstMediaVerifyResult;
 import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface;
-import com.selrira.midapp.ast.sdk.sdkapi.d_2;
+import com.selrira.midapp.ast.sdk.sdkapi.AstSdkImpl;
 
 import java.io.ByteArrayOutputStream;
 
@@ -18,7 +18,7 @@ import app.ast.sdkbridge.MediaVerifyResultImpl;
  * end.
  */
 public class MediaVerify implements AstMediaVerify {
-	public static final String LOG_TAG = Logger.tagFor(d_2.class);
+	public static final String LOG_TAG = Logger.tagFor(AstSdkImpl.class);
 
 	// handle of the native instance
 	public long handle;

@@ -7,10 +7,10 @@ import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface;
 
 import java.util.ArrayList;
 
-import app.ast.sdkbridge.CallbackUtil;
+import app.ast.sdkbridge.NativeLoader;
 import app.ast.sdkbridge.LogWriter;
 import app.ast.sdkbridge.Logger;
-import ast.messaging.callback.DeviceType;
+import app.sdk.util.DeviceType;
 
 /**
  * Each callback method has the following signature:
@@ -197,11 +197,11 @@ public class MessagingCallbacks {
 		// Entries follow the declaration order of the nested classes, one per callback, five in
 		// all.
 		ArrayList<Object> params = new ArrayList<Object>();
-		params.add(CallbackUtil.describe(CreateIdentityCallback.class));
-		params.add(CallbackUtil.describe(ExportIdentityCallback.class));
-		params.add(CallbackUtil.describe(GetCertificatesCallback.class));
-		params.add(CallbackUtil.describe(ImportCallback.class));
-		params.add(CallbackUtil.describe(DeleteIdentityCallback.class));
+		params.add(NativeLoader.describeMethod(CreateIdentityCallback.class));
+		params.add(NativeLoader.describeMethod(ExportIdentityCallback.class));
+		params.add(NativeLoader.describeMethod(GetCertificatesCallback.class));
+		params.add(NativeLoader.describeMethod(ImportCallback.class));
+		params.add(NativeLoader.describeMethod(DeleteIdentityCallback.class));
 
 		// convert ArrayList to Object[][] to allow simple return
 		Object[][] classes = new Object[params.size()][];

@@ -6,7 +6,7 @@ import com.selrira.midapp.ast.api.messaging.result.AstEncryptResult;
 import com.selrira.midapp.ast.api.messaging.result.AstSignResult;
 import com.selrira.midapp.ast.api.messaging.result.AstVerifyResult;
 import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface;
-import com.selrira.midapp.ast.sdk.sdkapi.d_2;
+import com.selrira.midapp.ast.sdk.sdkapi.AstSdkImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -22,7 +22,7 @@ import app.ast.sdkbridge.VerifyResultImpl;
  */
 public class MessagingSecurity implements AstMessagingSecurity {
 
-	public static final String LOG_TAG = Logger.tagFor(d_2.class);
+	public static final String LOG_TAG = Logger.tagFor(AstSdkImpl.class);
 
 	// handle of the native instance
 	public long handle;

@@ -1,6 +1,6 @@
 package app.sdk.request.model;
 
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.flow.action.FlowAction;
 import org.jetbrains.annotations.NotNull;
 
@@ -16,8 +16,8 @@ public final class DoChangePinSdkModel extends SdkRequestModel {
     public final char[] oldPin;
 
     public DoChangePinSdkModel(@NotNull char[] oldPin, @NotNull char[] newPin) {
-        g_2.f(oldPin, "oldPin");
-        g_2.f(newPin, "newPin");
+        Intrinsics.checkNotNullParameter(oldPin, "oldPin");
+        Intrinsics.checkNotNullParameter(newPin, "newPin");
         // Arrays are kept as passed, so later edits by the caller show up here and in equals and
         // hashCode.
         this.oldPin = oldPin;
@@ -48,10 +48,10 @@ public final class DoChangePinSdkModel extends SdkRequestModel {
             return false;
         }
         DoChangePinSdkModel doChangePinSdkModel = (DoChangePinSdkModel) obj;
-        if (!g_2.a(this.oldPin, doChangePinSdkModel.oldPin)) {
+        if (!Intrinsics.areEqual(this.oldPin, doChangePinSdkModel.oldPin)) {
             return false;
         }
-        return g_2.a(this.newPin, doChangePinSdkModel.newPin);
+        return Intrinsics.areEqual(this.newPin, doChangePinSdkModel.newPin);
     }
 
     public int hashCode() {

@@ -1,6 +1,6 @@
 package app.sdk.request.model;
 
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.flow.action.FlowAction;
 import org.jetbrains.annotations.NotNull;
 
@@ -20,9 +20,9 @@ public final class DoChangePinWithFpRequestSdkModel extends SdkRequestModel {
     public final char[] oldPin;
 
     public DoChangePinWithFpRequestSdkModel(@NotNull char[] oldPin, @NotNull char[] newPin, boolean isBiometricsEnabled, @NotNull char[] encryptedPass) {
-        g_2.f(oldPin, "oldPin");
-        g_2.f(newPin, "newPin");
-        g_2.f(encryptedPass, "encryptedPass");
+        Intrinsics.checkNotNullParameter(oldPin, "oldPin");
+        Intrinsics.checkNotNullParameter(newPin, "newPin");
+        Intrinsics.checkNotNullParameter(encryptedPass, "encryptedPass");
         // All three arrays are kept as passed, so the caller's later edits show through.
         this.oldPin = oldPin;
         this.newPin = newPin;
@@ -58,16 +58,16 @@ public final class DoChangePinWithFpRequestSdkModel extends SdkRequestModel {
             return false;
         }
         DoChangePinWithFpRequestSdkModel doChangePinWithFpRequestSdkModel = (DoChangePinWithFpRequestSdkModel) obj;
-        if (!g_2.a(this.oldPin, doChangePinWithFpRequestSdkModel.oldPin)) {
+        if (!Intrinsics.areEqual(this.oldPin, doChangePinWithFpRequestSdkModel.oldPin)) {
             return false;
         }
-        if (!g_2.a(this.newPin, doChangePinWithFpRequestSdkModel.newPin)) {
+        if (!Intrinsics.areEqual(this.newPin, doChangePinWithFpRequestSdkModel.newPin)) {
             return false;
         }
         if (this.isBiometricsEnabled != doChangePinWithFpRequestSdkModel.isBiometricsEnabled) {
             return false;
         }
-        return g_2.a(this.encryptedPass, doChangePinWithFpRequestSdkModel.encryptedPass);
+        return Intrinsics.areEqual(this.encryptedPass, doChangePinWithFpRequestSdkModel.encryptedPass);
     }
 
     public int hashCode() {

@@ -1,6 +1,6 @@
 package app.sdk.request.model
 
-import app.flow.SdkState
+import app.screen.FlowAction as SdkState
 import app.flow.action.FlowAction
 
 /**

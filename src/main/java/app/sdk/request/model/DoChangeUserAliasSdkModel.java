@@ -1,6 +1,6 @@
 package app.sdk.request.model;
 
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.flow.action.FlowAction;
 import app.screen.EntrySource;
 import org.jetbrains.annotations.NotNull;
@@ -15,8 +15,8 @@ public final class DoChangeUserAliasSdkModel extends SdkRequestModel {
     public final String userNameAlias;
 
     public DoChangeUserAliasSdkModel(@NotNull String userNameAlias, @NotNull EntrySource callerPageType) {
-        g_2.f(userNameAlias, "userNameAlias");
-        g_2.f(callerPageType, "callerPageType");
+        Intrinsics.checkNotNullParameter(userNameAlias, "userNameAlias");
+        Intrinsics.checkNotNullParameter(callerPageType, "callerPageType");
         this.userNameAlias = userNameAlias;
         this.callerPageType = callerPageType;
     }
@@ -45,7 +45,7 @@ public final class DoChangeUserAliasSdkModel extends SdkRequestModel {
             return false;
         }
         DoChangeUserAliasSdkModel doChangeUserAliasSdkModel = (DoChangeUserAliasSdkModel) obj;
-        if (!g_2.a(this.userNameAlias, doChangeUserAliasSdkModel.userNameAlias)) {
+        if (!Intrinsics.areEqual(this.userNameAlias, doChangeUserAliasSdkModel.userNameAlias)) {
             return false;
         }
         // The caller page takes part in equality, so the same alias coming from two pages gives

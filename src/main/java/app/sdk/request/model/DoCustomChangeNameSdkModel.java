@@ -1,6 +1,6 @@
 package app.sdk.request.model;
 
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.flow.action.FlowAction;
 import org.jetbrains.annotations.NotNull;
 
@@ -16,8 +16,8 @@ public final class DoCustomChangeNameSdkModel extends SdkRequestModel {
     public final String userId;
 
     public DoCustomChangeNameSdkModel(@NotNull String userId, @NotNull char[] pin) {
-        g_2.f(userId, "userId");
-        g_2.f(pin, "pin");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(pin, "pin");
         // The PIN array is stored by reference, not copied.
         this.userId = userId;
         this.pin = pin;
@@ -37,10 +37,10 @@ public final class DoCustomChangeNameSdkModel extends SdkRequestModel {
             return false;
         }
         DoCustomChangeNameSdkModel doCustomChangeNameSdkModel = (DoCustomChangeNameSdkModel) obj;
-        if (!g_2.a(this.userId, doCustomChangeNameSdkModel.userId)) {
+        if (!Intrinsics.areEqual(this.userId, doCustomChangeNameSdkModel.userId)) {
             return false;
         }
-        return g_2.a(this.pin, doCustomChangeNameSdkModel.pin);
+        return Intrinsics.areEqual(this.pin, doCustomChangeNameSdkModel.pin);
     }
 
     public int hashCode() {

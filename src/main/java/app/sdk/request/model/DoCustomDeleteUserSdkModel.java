@@ -1,6 +1,6 @@
 package app.sdk.request.model;
 
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.flow.action.FlowAction;
 import org.jetbrains.annotations.NotNull;
 
@@ -16,8 +16,8 @@ public final class DoCustomDeleteUserSdkModel extends SdkRequestModel {
     public final String userId;
 
     public DoCustomDeleteUserSdkModel(@NotNull String userId, @NotNull char[] pin) {
-        g_2.f(userId, "userId");
-        g_2.f(pin, "pin");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(pin, "pin");
         // The PIN array is kept as passed, so the caller's edits reach this model.
         this.userId = userId;
         this.pin = pin;
@@ -37,10 +37,10 @@ public final class DoCustomDeleteUserSdkModel extends SdkRequestModel {
             return false;
         }
         DoCustomDeleteUserSdkModel doCustomDeleteUserSdkModel = (DoCustomDeleteUserSdkModel) obj;
-        if (!g_2.a(this.userId, doCustomDeleteUserSdkModel.userId)) {
+        if (!Intrinsics.areEqual(this.userId, doCustomDeleteUserSdkModel.userId)) {
             return false;
         }
-        return g_2.a(this.pin, doCustomDeleteUserSdkModel.pin);
+        return Intrinsics.areEqual(this.pin, doCustomDeleteUserSdkModel.pin);
     }
 
     public int hashCode() {

@@ -1,6 +1,6 @@
 package app.sdk.request.model;
 
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.flow.action.FlowAction;
 import app.ui.activation.MenuFragment;
 import org.jetbrains.annotations.NotNull;
@@ -16,8 +16,8 @@ public final class DoCustomFpToggleSdkModel extends SdkRequestModel {
     public final char[] pin;
 
     public DoCustomFpToggleSdkModel(@NotNull char[] pin, @NotNull MenuFragment listener) {
-        g_2.f(pin, "pin");
-        g_2.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(pin, "pin");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.pin = pin;
         // Holds the fragment itself, so the fragment stays reachable for as long as this model
         // does.
@@ -50,10 +50,10 @@ public final class DoCustomFpToggleSdkModel extends SdkRequestModel {
         DoCustomFpToggleSdkModel doCustomFpToggleSdkModel = (DoCustomFpToggleSdkModel) obj;
         // The listener takes part in equality, so the same PIN with another fragment gives an
         // unequal model.
-        if (!g_2.a(this.pin, doCustomFpToggleSdkModel.pin)) {
+        if (!Intrinsics.areEqual(this.pin, doCustomFpToggleSdkModel.pin)) {
             return false;
         }
-        return g_2.a(this.listener, doCustomFpToggleSdkModel.listener);
+        return Intrinsics.areEqual(this.listener, doCustomFpToggleSdkModel.listener);
     }
 
     public int hashCode() {

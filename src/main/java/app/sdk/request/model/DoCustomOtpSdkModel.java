@@ -1,6 +1,6 @@
 package app.sdk.request.model;
 
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.flow.action.FlowAction;
 import org.jetbrains.annotations.NotNull;
 
@@ -18,8 +18,8 @@ public final class DoCustomOtpSdkModel extends SdkRequestModel {
     public final String userId;
 
     public DoCustomOtpSdkModel(@NotNull String userId, @NotNull char[] pin, boolean triggeredFromMenu, boolean userLoggedIn) {
-        g_2.f(userId, "userId");
-        g_2.f(pin, "pin");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(pin, "pin");
         this.userId = userId;
         this.pin = pin;
         this.triggeredFromMenu = triggeredFromMenu;
@@ -49,10 +49,10 @@ public final class DoCustomOtpSdkModel extends SdkRequestModel {
             return false;
         }
         DoCustomOtpSdkModel doCustomOtpSdkModel = (DoCustomOtpSdkModel) obj;
-        if (!g_2.a(this.userId, doCustomOtpSdkModel.userId)) {
+        if (!Intrinsics.areEqual(this.userId, doCustomOtpSdkModel.userId)) {
             return false;
         }
-        if (!g_2.a(this.pin, doCustomOtpSdkModel.pin)) {
+        if (!Intrinsics.areEqual(this.pin, doCustomOtpSdkModel.pin)) {
             return false;
         }
         if (this.triggeredFromMenu != doCustomOtpSdkModel.triggeredFromMenu) {

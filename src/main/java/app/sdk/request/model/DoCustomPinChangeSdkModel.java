@@ -1,6 +1,6 @@
 package app.sdk.request.model;
 
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.flow.action.FlowAction;
 import org.jetbrains.annotations.NotNull;
 
@@ -16,8 +16,8 @@ public final class DoCustomPinChangeSdkModel extends SdkRequestModel {
     public final String userId;
 
     public DoCustomPinChangeSdkModel(@NotNull String userId, @NotNull char[] pin) {
-        g_2.f(userId, "userId");
-        g_2.f(pin, "pin");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(pin, "pin");
         this.userId = userId;
         // The array is stored by reference, so later edits by the caller show here.
         this.pin = pin;
@@ -37,10 +37,10 @@ public final class DoCustomPinChangeSdkModel extends SdkRequestModel {
             return false;
         }
         DoCustomPinChangeSdkModel doCustomPinChangeSdkModel = (DoCustomPinChangeSdkModel) obj;
-        if (!g_2.a(this.userId, doCustomPinChangeSdkModel.userId)) {
+        if (!Intrinsics.areEqual(this.userId, doCustomPinChangeSdkModel.userId)) {
             return false;
         }
-        return g_2.a(this.pin, doCustomPinChangeSdkModel.pin);
+        return Intrinsics.areEqual(this.pin, doCustomPinChangeSdkModel.pin);
     }
 
     public int hashCode() {

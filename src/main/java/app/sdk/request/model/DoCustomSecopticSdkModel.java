@@ -1,8 +1,7 @@
 package app.sdk.request.model;
 
 import app.flow.action.FlowAction;
-import app.util.views.ViewHelpers;
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Arrays;
 import java.util.HashMap;
 import org.jetbrains.annotations.NotNull;
@@ -63,13 +62,13 @@ public final class DoCustomSecopticSdkModel extends SdkRequestModel
 		} else
 		{
 			DoCustomSecopticSdkModel that = (DoCustomSecopticSdkModel) other;
-			if (!g_2.a(this.userId, that.userId))
+			if (!Intrinsics.areEqual(this.userId, that.userId))
 			{
 				return false;
-			} else if (!g_2.a(this.pin, that.pin))
+			} else if (!Intrinsics.areEqual(this.pin, that.pin))
 			{
 				return false;
-			} else if (!g_2.a(this.additionalData, that.additionalData))
+			} else if (!Intrinsics.areEqual(this.additionalData, that.additionalData))
 			{
 				return false;
 			} else
@@ -92,7 +91,7 @@ public final class DoCustomSecopticSdkModel extends SdkRequestModel
 
 	public String toString()
 	{
-		StringBuilder builder = ViewHelpers.newBuilderWith("DoCustomSecopticSdkModel(userId=").append(this.userId).append(", pin=");
+		StringBuilder builder = new StringBuilder("DoCustomSecopticSdkModel(userId=").append(this.userId).append(", pin=");
 		String pinText = Arrays.toString(this.pin);
 		return builder.append(pinText).append(", additionalData=").append(this.additionalData).append(')').toString();
 	}

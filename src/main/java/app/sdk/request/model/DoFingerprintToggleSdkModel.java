@@ -1,8 +1,7 @@
 package app.sdk.request.model;
 
 import app.flow.action.FlowAction;
-import app.util.views.ViewHelpers;
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Arrays;
 
 /**
@@ -36,7 +35,7 @@ public final class DoFingerprintToggleSdkModel extends SdkRequestModel
 		} else
 		{
 			DoFingerprintToggleSdkModel that = (DoFingerprintToggleSdkModel) other;
-			if (!g_2.a(((char[])null), that.pin))
+			if (!Intrinsics.areEqual(((char[])null), that.pin))
 			{
 				return false;
 			} else
@@ -56,7 +55,7 @@ public final class DoFingerprintToggleSdkModel extends SdkRequestModel
 
 	public String toString()
 	{
-		StringBuilder builder = ViewHelpers.newBuilderWith("DoFingerprintToggleSdkModel(pin=");
+		StringBuilder builder = new StringBuilder("DoFingerprintToggleSdkModel(pin=");
 		String pinText = Arrays.toString((char[])null);
 		return builder.append(pinText).append(')').toString();
 	}

@@ -1,8 +1,7 @@
 package app.sdk.request.model;
 
 import app.flow.action.FlowAction;
-import app.util.views.ViewHelpers;
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Arrays;
 import org.jetbrains.annotations.NotNull;
 
@@ -53,10 +52,10 @@ public final class DoLoginSdkModel extends SdkRequestModel
 		} else
 		{
 			DoLoginSdkModel that = (DoLoginSdkModel) other;
-			if (!g_2.a(this.userId, that.userId))
+			if (!Intrinsics.areEqual(this.userId, that.userId))
 			{
 				return false;
-			} else if (!g_2.a(this.pin, that.pin))
+			} else if (!Intrinsics.areEqual(this.pin, that.pin))
 			{
 				return false;
 			} else
@@ -77,7 +76,7 @@ public final class DoLoginSdkModel extends SdkRequestModel
 
 	public String toString()
 	{
-		StringBuilder builder = ViewHelpers.newBuilderWith("DoLoginSdkModel(userId=").append(this.userId).append(", pin=");
+		StringBuilder builder = new StringBuilder("DoLoginSdkModel(userId=").append(this.userId).append(", pin=");
 		String pinText = Arrays.toString(this.pin);
 		return builder.append(pinText).append(')').toString();
 	}

@@ -1,7 +1,7 @@
 package app.sdk.request.model;
 
 import com.selrira.midapp.ast.api.enums.AstConfirmation;
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.flow.action.FlowAction;
 import org.jetbrains.annotations.NotNull;
 
@@ -15,8 +15,8 @@ public final class DoPinRequiredSdkModel extends SdkRequestModel {
     public final char[] password;
 
     public DoPinRequiredSdkModel(@NotNull AstConfirmation astConfirmation, @NotNull char[] password) {
-        g_2.f(astConfirmation, "astConfirmation");
-        g_2.f(password, "password");
+        Intrinsics.checkNotNullParameter(astConfirmation, "astConfirmation");
+        Intrinsics.checkNotNullParameter(password, "password");
         this.astConfirmation = astConfirmation;
         this.password = password;
     }
@@ -52,7 +52,7 @@ public final class DoPinRequiredSdkModel extends SdkRequestModel {
         if (this.astConfirmation != doPinRequiredSdkModel.astConfirmation) {
             return false;
         }
-        return g_2.a(this.password, doPinRequiredSdkModel.password);
+        return Intrinsics.areEqual(this.password, doPinRequiredSdkModel.password);
     }
 
     public int hashCode() {

@@ -1,6 +1,6 @@
 package app.sdk.request.model;
 
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.flow.action.FlowAction;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -44,13 +44,13 @@ public final class DoSecopticSdkRequestModel extends SdkRequestModel {
         if (this.online != doSecopticSdkRequestModel.online) {
             return false;
         }
-        if (!g_2.a(this.flickerDataAsMap, doSecopticSdkRequestModel.flickerDataAsMap)) {
+        if (!Intrinsics.areEqual(this.flickerDataAsMap, doSecopticSdkRequestModel.flickerDataAsMap)) {
             return false;
         }
-        if (!g_2.a(this.challengeData, doSecopticSdkRequestModel.challengeData)) {
+        if (!Intrinsics.areEqual(this.challengeData, doSecopticSdkRequestModel.challengeData)) {
             return false;
         }
-        return g_2.a(this.formattedData, doSecopticSdkRequestModel.formattedData);
+        return Intrinsics.areEqual(this.formattedData, doSecopticSdkRequestModel.formattedData);
     }
 
     public int hashCode() {

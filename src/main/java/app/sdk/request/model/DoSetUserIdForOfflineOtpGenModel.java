@@ -1,6 +1,6 @@
 package app.sdk.request.model;
 
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.flow.action.FlowAction;
 import org.jetbrains.annotations.NotNull;
 
@@ -16,8 +16,8 @@ public final class DoSetUserIdForOfflineOtpGenModel extends SdkRequestModel {
     public final String userId;
 
     public DoSetUserIdForOfflineOtpGenModel(@NotNull String userId, @NotNull char[] pin) {
-        g_2.f(userId, "userId");
-        g_2.f(pin, "pin");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(pin, "pin");
         // The PIN array is kept as passed, so later edits by the caller show through.
         this.userId = userId;
         this.pin = pin;
@@ -47,10 +47,10 @@ public final class DoSetUserIdForOfflineOtpGenModel extends SdkRequestModel {
             return false;
         }
         DoSetUserIdForOfflineOtpGenModel doSetUserIdForOfflineOtpGenModel = (DoSetUserIdForOfflineOtpGenModel) obj;
-        if (!g_2.a(this.userId, doSetUserIdForOfflineOtpGenModel.userId)) {
+        if (!Intrinsics.areEqual(this.userId, doSetUserIdForOfflineOtpGenModel.userId)) {
             return false;
         }
-        return g_2.a(this.pin, doSetUserIdForOfflineOtpGenModel.pin);
+        return Intrinsics.areEqual(this.pin, doSetUserIdForOfflineOtpGenModel.pin);
     }
 
     public int hashCode() {

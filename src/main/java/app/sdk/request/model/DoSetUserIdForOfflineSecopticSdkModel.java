@@ -1,6 +1,6 @@
 package app.sdk.request.model;
 
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.flow.action.FlowAction;
 import org.jetbrains.annotations.NotNull;
 
@@ -19,9 +19,9 @@ public final class DoSetUserIdForOfflineSecopticSdkModel extends SdkRequestModel
     public final String userId;
 
     public DoSetUserIdForOfflineSecopticSdkModel(@NotNull String userId, @NotNull char[] pin, @NotNull HashMap<String, String> additionalData) {
-        g_2.f(userId, "userId");
-        g_2.f(pin, "pin");
-        g_2.f(additionalData, "additionalData");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(pin, "pin");
+        Intrinsics.checkNotNullParameter(additionalData, "additionalData");
         this.userId = userId;
         this.pin = pin;
         // The map and array are stored by reference, so changing either after construction changes
@@ -43,13 +43,13 @@ public final class DoSetUserIdForOfflineSecopticSdkModel extends SdkRequestModel
             return false;
         }
         DoSetUserIdForOfflineSecopticSdkModel doSetUserIdForOfflineSecopticSdkModel = (DoSetUserIdForOfflineSecopticSdkModel) obj;
-        if (!g_2.a(this.userId, doSetUserIdForOfflineSecopticSdkModel.userId)) {
+        if (!Intrinsics.areEqual(this.userId, doSetUserIdForOfflineSecopticSdkModel.userId)) {
             return false;
         }
-        if (!g_2.a(this.pin, doSetUserIdForOfflineSecopticSdkModel.pin)) {
+        if (!Intrinsics.areEqual(this.pin, doSetUserIdForOfflineSecopticSdkModel.pin)) {
             return false;
         }
-        return g_2.a(this.additionalData, doSetUserIdForOfflineSecopticSdkModel.additionalData);
+        return Intrinsics.areEqual(this.additionalData, doSetUserIdForOfflineSecopticSdkModel.additionalData);
     }
 
     public int hashCode() {

@@ -1,7 +1,7 @@
 package app.sdk.request.model;
 
 import com.selrira.midapp.ast.api.enums.AstConfirmation;
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import app.flow.action.FlowAction;
 import org.jetbrains.annotations.NotNull;
 
@@ -15,8 +15,8 @@ public final class DoTransactionSdkModel extends SdkRequestModel {
     public final String displayMessage;
 
     public DoTransactionSdkModel(@NotNull AstConfirmation astConfirmation, @NotNull String displayMessage) {
-        g_2.f(astConfirmation, "astConfirmation");
-        g_2.f(displayMessage, "displayMessage");
+        Intrinsics.checkNotNullParameter(astConfirmation, "astConfirmation");
+        Intrinsics.checkNotNullParameter(displayMessage, "displayMessage");
         this.astConfirmation = astConfirmation;
         this.displayMessage = displayMessage;
     }
@@ -49,7 +49,7 @@ public final class DoTransactionSdkModel extends SdkRequestModel {
         if (this.astConfirmation != doTransactionSdkModel.astConfirmation) {
             return false;
         }
-        return g_2.a(this.displayMessage, doTransactionSdkModel.displayMessage);
+        return Intrinsics.areEqual(this.displayMessage, doTransactionSdkModel.displayMessage);
     }
 
     public int hashCode() {

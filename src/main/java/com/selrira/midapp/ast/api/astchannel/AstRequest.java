@@ -2,7 +2,6 @@ package com.selrira.midapp.ast.api.astchannel;
 
 import android.util.Base64;
 
-import app.util.views.ViewHelpers;
 
 import app.ast.sdkbridge.Logger;
 
@@ -121,7 +120,7 @@ public class AstRequest {
     @Override
     public int hashCode() {
         // Mixes the same fields that equals compares, so equal requests get equal hash codes.
-        int result = ViewHelpers.hashScale(url, 527, 31);
+        int result = (url.hashCode() + 527) * 31;
         result = 31 * (result + Arrays.hashCode(sendData)) + timeout;
         result = 31 * (31 * result + header.hashCode());
         result = result + httpMethod.hashCode();
@@ -254,8 +253,8 @@ public class AstRequest {
                 if ((head.endsWith("\n")) || (head.endsWith("\r"))) {
                     String message = "CRLF at the end of header ";
                     Logger.LOG.tag(TAG).message(message).value(head).log();
-                    throw new InvalidParameterException(ViewHelpers.joinThreeStrings(
-                            "CR or LF at end of header ", head, "found"));
+                    throw new InvalidParameterException(
+                            "CR or LF at end of header " + head + "found");
                 }
             }
             // An empty body is accepted for GET, and the default transferData is empty.

@@ -1,6 +1,6 @@
 package com.selrira.midapp.ast.api.messaging;
 
-import sdkbridge.Logger;
+import app.ast.sdkbridge.Logger;
 
 @Deprecated
 public enum AstLogging {

@@ -268,14 +268,14 @@ public class AstSdkImpl
   
   private void initLibraries()
   {
-    SdkApiHelper.initClass();
-    SdkCallbackDispatcher.initClass();
+    SdkApiHelper.clearCookiesIfFailed();
+    SdkCallbackDispatcher.initCallbacks();
     SdkInterface.initClass();
-    OfflineFunctionsListenerWrapper.initClass();
-    KeystorageListenerWrapper.initClass();
-    UpdateCallbacks.initClass();
-    SdkBridge.initClass();
-    MessagingCallbacks.initClass();
+    OfflineFunctionsListenerWrapper.dispatchPendingEvents();
+    KeystorageListenerWrapper.dispatchPendingEvents();
+    UpdateCallbacks.replayPendingCallbacks();
+    SdkBridge.initializeSdk();
+    MessagingCallbacks.dispatchCallbacks();
   }
   
   public SdkState getState()
@@ -306,7 +306,7 @@ public class AstSdkImpl
         throw new NullPointerException("AstSdkListener is null");
       }
       this.sdkListener = paramLoggingSdkListener;
-      this.loggingHandler.setSdkListener(paramLoggingSdkListener);
+      this.loggingHandler.setListener(paramLoggingSdkListener);
       this.macroSdk.setSdkListener(this.sdkListener);
       this.deviceHandler = new HostDeviceChecker(this.sdkListener);
       Logger.LOG.writer(debugTag).append("<- loadInitParameters()").log();
@@ -1213,9 +1213,9 @@ public class AstSdkImpl
         return localInitStatus;
       }
       // Client information is recorded only after native init returned OK.
-      ClientInformationHolder.INSTANCE.getClientInformation().setClientId(paramString1);
+      ClientInformationHolder.INSTANCE.getClientInformation().setLocale(paramString1);
       ClientInformationHolder.INSTANCE.getClientInformation().setVersion(Version.parse(paramArrayOfByte));
-      ClientInformationHolder.INSTANCE.getClientInformation().setLocale(paramString2);
+      ClientInformationHolder.INSTANCE.getClientInformation().setAppName(paramString2);
       // The state becomes INITIALIZED before the hardware step below, so an INVALID_PARAMETER
       // return from that step still leaves the SDK initialized and the native side started.
       setState(SdkState.INITIALIZED);

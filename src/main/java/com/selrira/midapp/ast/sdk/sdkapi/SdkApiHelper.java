@@ -2,10 +2,10 @@ package com.selrira.midapp.ast.sdk.sdkapi;
 
 import com.selrira.midapp.ast.api.enums.AstDeviceType;
 
-import sdkbridge.Logger;
+import app.ast.sdkbridge.Logger;
 import app.ast.sdkbridge.NativeLoader;
 import app.sdk.channel.HttpChannel;
-import sdk.internal.core.ast.impl.device.DeviceType;
+import app.sdk.util.DeviceType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class SdkApiHelper {
 			return;
 		}
 
-		CookieCleaner.clearSharedCookies((Integer) sdkInterface.nb_12(0L)[0]);
+		CookieCleaner.clearSharedCookies(Integer.parseInt(sdkInterface.nb_12(0L)[0]));
 	}
 
 	public static class CookieCleaner {

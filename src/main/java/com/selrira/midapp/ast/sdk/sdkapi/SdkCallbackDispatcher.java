@@ -23,10 +23,10 @@ import app.ast.sdkbridge.ClientInformationHolder;
 import app.ast.sdkbridge.CodeException;
 import app.ast.sdkbridge.DeviceInformation;
 import app.ast.sdkbridge.LoggingSdkListener;
-import sdkbridge.Logger;
-import sdkbridge.MethodDescriptors;
+import app.ast.sdkbridge.Logger;
+import app.ast.sdkbridge.NativeLoader;
 import app.config3.ConfigReader;
-import app.sdk.engine.core.impl.device.DeviceType;
+import app.sdk.util.DeviceType;
 import app.update.UpdateCallbacks;
 
 import java.io.BufferedInputStream;
@@ -164,51 +164,51 @@ public class SdkCallbackDispatcher {
      */
     public Object[][] getCallbackClasses() {
         List<Object[]> callbackClasses = new ArrayList<>();
-        callbackClasses.add(MethodDescriptors.describeMethod(AppConfigParameterHandler.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(ActivationBeginCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(ActivationEndCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(AlertCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(CertificateDataAvailableCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(ConnectHwDeviceEndCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(DeactivateEndCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(DetectHwDevicesEndCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(DeviceConnectionCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(DisconnectHwDeviceEndCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(DisplayMessageCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(GetPropertyBeginCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(GetPropertyEndCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(InfoHardwareDisplayMessageBeginCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(InfoHardwareDisplayMessageEndCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(InfoHardwareTransactionBeginCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(InfoHardwareTransactionEndCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(InformationAvailableCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(LoginBeginCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(LoginEndCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(PinChangeBeginCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(PinChangeEndCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(PinRequiredBeginCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(PinRequiredEndCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(PinUnblockBeginCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(PinUnblockEndCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(ReActivationEndCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(ReportCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(ServerConnectionCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(SetPropertyBeginCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(SetPropertyEndCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(TransactionBeginCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(TransactionBlockBeginCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(TransactionBlockEndCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(TransactionEndCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(TransportPinBeginCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(TransportPinEndCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(RegisterOfflineFunctionsEndCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(PropertySynchronizationCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(BusyBeginCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(BusyEndCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(SetUserIdEndCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(UrlBlockedCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(ReceiveLogMessageCallback.class));
-        callbackClasses.add(MethodDescriptors.describeMethod(RegisterMessagingEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(AppConfigParameterHandler.class));
+        callbackClasses.add(NativeLoader.describeMethod(ActivationBeginCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(ActivationEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(AlertCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(CertificateDataAvailableCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(ConnectHwDeviceEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(DeactivateEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(DetectHwDevicesEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(DeviceConnectionCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(DisconnectHwDeviceEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(DisplayMessageCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(GetPropertyBeginCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(GetPropertyEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(InfoHardwareDisplayMessageBeginCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(InfoHardwareDisplayMessageEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(InfoHardwareTransactionBeginCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(InfoHardwareTransactionEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(InformationAvailableCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(LoginBeginCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(LoginEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(PinChangeBeginCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(PinChangeEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(PinRequiredBeginCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(PinRequiredEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(PinUnblockBeginCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(PinUnblockEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(ReActivationEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(ReportCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(ServerConnectionCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(SetPropertyBeginCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(SetPropertyEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(TransactionBeginCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(TransactionBlockBeginCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(TransactionBlockEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(TransactionEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(TransportPinBeginCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(TransportPinEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(RegisterOfflineFunctionsEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(PropertySynchronizationCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(BusyBeginCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(BusyEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(SetUserIdEndCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(UrlBlockedCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(ReceiveLogMessageCallback.class));
+        callbackClasses.add(NativeLoader.describeMethod(RegisterMessagingEndCallback.class));
 
         // The array is sized to the list so that toArray fills it in place, with no spare null
         // slots.
@@ -242,7 +242,7 @@ public class SdkCallbackDispatcher {
                 // The update notification runs only after onActivationEnd returns normally. It
                 // fires for exactly UPDATE_AVAILABLE and UPDATE_NECESSARY.
                 if (AstStatus.find(status).equals(AstStatus.UPDATE_AVAILABLE) || AstStatus.find(status).equals(AstStatus.UPDATE_NECESSARY)) {
-                    UpdateCallbacks.onUpdateStatusReceived(AstDeviceType.find(deviceType));
+                    UpdateCallbacks.updateStatusReceived(AstDeviceType.find(deviceType));
                 }
             } catch (Throwable throwable) {
                 logException("onActivationEnd()", throwable);
@@ -275,12 +275,12 @@ public class SdkCallbackDispatcher {
                     // returned normally. If onLoginEnd throws, the clearing and the update check
                     // below are both skipped.
                     ClientInformationHolder.INSTANCE.getClientInformation().setCertificate(null);
-                    ClientInformationHolder.INSTANCE.getClientInformation().setTenantId(null);
+                    ClientInformationHolder.INSTANCE.getClientInformation().setTenant(null);
                 }
 
                 //check if there was an update status returned
                 if (AstStatus.find(status).equals(AstStatus.UPDATE_AVAILABLE) || AstStatus.find(status).equals(AstStatus.UPDATE_NECESSARY)) {
-                    UpdateCallbacks.onUpdateStatusReceived(AstDeviceType.find(deviceType));
+                    UpdateCallbacks.updateStatusReceived(AstDeviceType.find(deviceType));
                 }
 
             } catch (Throwable throwable) {
@@ -298,7 +298,7 @@ public class SdkCallbackDispatcher {
                 // No device type is given for re-activation, so the update is always reported for
                 // the virtual device.
                 if (AstStatus.find(status).equals(AstStatus.UPDATE_AVAILABLE) || AstStatus.find(status).equals(AstStatus.UPDATE_NECESSARY)) {
-                    UpdateCallbacks.onUpdateStatusReceived(AstDeviceType.VIRTUALDEVICE);
+                    UpdateCallbacks.updateStatusReceived(AstDeviceType.VIRTUALDEVICE);
                 }
             } catch (Throwable throwable) {
                 logException("onReActivationEnd()", throwable);
@@ -626,7 +626,7 @@ public class SdkCallbackDispatcher {
                         // type. That exception goes to the outer catch, so the listener is not
                         // called. new String(byte[]) decodes with the platform default charset.
                         informationValue = byte[].class.cast(informationValue);
-                        ClientInformationHolder.INSTANCE.getClientInformation().setSdkVersion(new String((byte[]) informationValue));
+                        ClientInformationHolder.INSTANCE.getClientInformation().setSdkVersionString(new String((byte[]) informationValue));
                         break;
                     case UNSUPPORTED_HOST_DEVICE:
                     case OFFLINE_KEYSTORE_PASSWORD_RESET_NECESSARY:
@@ -637,7 +637,7 @@ public class SdkCallbackDispatcher {
                         break;
                     case TENANT_ID:
                         informationValue = byte[].class.cast(informationValue);
-                        ClientInformationHolder.INSTANCE.getClientInformation().setTenantId(new String((byte[]) informationValue));
+                        ClientInformationHolder.INSTANCE.getClientInformation().setTenant(new String((byte[]) informationValue));
                         break;
                     case DEVICE_INFORMATION:
                         // If any of the three casts fails, the error is only logged, with no
@@ -901,7 +901,7 @@ public class SdkCallbackDispatcher {
                             // These five parameters always end up in the catch below and return an
                             // empty array. The same happens to any CodeException thrown by the
                             // reader calls in the other branches.
-                            throw new CodeException(DeviceType.ROUTER, SdkErrorCode2.UNKNOWN_PARAMETER_ERROR.getCode());
+                            throw new CodeException(DeviceType.ROUTER, SdkErrorCode.UNKNOWN_PARAMETER_ERROR.getCode());
                         case CONFIG_BUNDLE:
                         case ALLOWED_HOST_DEVICES:
                         case WEB_VIEW_ERROR_PAGE:

@@ -1,0 +1,7 @@
+package com.selrira.midapp.ast.api;
+
+/**
+ * Listener handed to openWebView; no member is used yet.
+ */
+public interface AstWebViewListener {
+}

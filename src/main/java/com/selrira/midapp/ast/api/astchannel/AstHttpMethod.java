@@ -1,0 +1,6 @@
+package com.selrira.midapp.ast.api.astchannel;
+
+public enum AstHttpMethod {
+    GET,
+    POST
+}

@@ -1,0 +1,7 @@
+package com.selrira.midapp.ast.api.information;
+
+public interface AstDeviceInformation {
+    int getDeviceId();
+    String getIssuer();
+    byte[] getSerialNumber();
+}

@@ -1,0 +1,7 @@
+package com.selrira.midapp.ast.api.messaging.result;
+
+import com.selrira.midapp.ast.api.enums.AstStatus;
+
+public interface AstMediaEncryptCompleteResult {
+    AstStatus getStatus();
+}

@@ -1,0 +1,8 @@
+package com.selrira.midapp.ast.api.messaging.result;
+
+import com.selrira.midapp.ast.api.enums.AstStatus;
+
+public interface AstMediaVerifyResult {
+    byte[] getSignerCertificate();
+    AstStatus getStatus();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the vendor's native-library loader interface (not served by any registry).
+// Member: the one LoaderHolder/NativeLoader call. Issue [sdk-core] makes the loading real.
+package sdkbridge;
+
+public interface LibLoader {
+    /** Loads the named library; a negative result is the loader's error code. */
+    int loadLibrary(String name);
+}
