@@ -52,6 +52,7 @@ public class SdkInterface {
     public void doSetPropertyRequest(int deviceType) { }
     public void doSetProperty(int deviceType, byte[] name, byte[] value, int type, int owner, int totalLength, int bytesLeft) { }
     public void doCheckServerReachable() { }
+    public void setAttribute(int attribute, byte[] value) { }
 
     // hardware device
     public void doDetectHwDevices() { }

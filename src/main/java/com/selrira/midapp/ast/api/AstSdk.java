@@ -3,6 +3,7 @@ package com.selrira.midapp.ast.api;
 import android.app.Activity;
 import android.webkit.WebView;
 import com.selrira.midapp.ast.api.astchannel.AstChannel;
+import com.selrira.midapp.ast.api.enums.AstAttribute;
 import com.selrira.midapp.ast.api.enums.AstConfirmation;
 import com.selrira.midapp.ast.api.enums.AstCookieCleaning;
 import com.selrira.midapp.ast.api.enums.AstDeviceType;
@@ -66,6 +67,7 @@ public interface AstSdk {
     WebView openWebView(Activity paramActivity, String paramString, AstWebViewListener paramAstWebViewListener);
     void registerAppLogging(AstLogListener paramAstLogListener);
     AstKeystorage registerKeystorage(AstKeystorageListener paramAstKeystorageListener);
+    void setAttribute(AstAttribute attribute, byte[] value);
     AstUpdate registerUpdate(AstUpdateListener paramAstUpdateListener);
     AstStatus resume();
     void suspend();

@@ -19,6 +19,7 @@ import com.selrira.midapp.ast.api.AstUpdate;
 import com.selrira.midapp.ast.api.AstUpdateListener;
 import com.selrira.midapp.ast.api.AstWebViewListener;
 import com.selrira.midapp.ast.api.astchannel.AstChannel;
+import com.selrira.midapp.ast.api.enums.AstAttribute;
 import com.selrira.midapp.ast.api.enums.AstConfigParameter;
 import com.selrira.midapp.ast.api.enums.AstConfirmation;
 import com.selrira.midapp.ast.api.enums.AstCookieCleaning;
@@ -1309,6 +1310,20 @@ public class AstSdkImpl
       this.nativeSdk.resetLogging();
       Logger.LOG.writer(debugTag).append("<- registerAppLogging()").log();
       return;
+    }
+  }
+  
+  /**
+   * Hands an attribute to the native core; AstSdkHandler clears the activation code this way.
+   */
+  @Override
+  public void setAttribute(AstAttribute paramAstAttribute, byte[] paramArrayOfByte)
+  {
+    synchronized (this.lock)
+    {
+      Logger.LOG.writer(debugTag).append("-> setAttribute(").appendValue(paramAstAttribute).append(")").log();
+      this.nativeSdk.setAttribute(paramAstAttribute.ordinal(), paramArrayOfByte);
+      Logger.LOG.writer(debugTag).append("<- setAttribute()").log();
     }
   }
   
