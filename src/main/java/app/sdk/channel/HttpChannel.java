@@ -19,6 +19,7 @@ import app.ast.sdkbridge.Logger;
 import app.ast.sdkbridge.TrustedCerts;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -98,7 +99,7 @@ public class HttpChannel implements AstChannel {
             String cookie = cm.getCookie(request.getUrl());
 
             // set cookies in header
-            for (String header : headers) {
+            for (String header : new ArrayList<>(headers)) {
                 if (header.startsWith("Cookie:")) {
                     headers.remove(header);
                 }
