@@ -3,6 +3,7 @@ package app.config;
 import com.selrira.androidloader.StageOne;
 
 import io.sentry.Sentry;
+import io.sentry.SentryOptions;
 
 public final class SentryOptionsConfig implements Sentry.OptionsConfiguration {
     public final StageOne stageOne;
@@ -22,5 +23,16 @@ public final class SentryOptionsConfig implements Sentry.OptionsConfiguration {
         this.sampleRate = sampleRate;
         this.release = release;
         this.tracesSampleRate = tracesSampleRate;
+    }
+
+    /**
+     * Hands the stored values to Sentry; a null rate stays unset.
+     */
+    @Override
+    public void configure(SentryOptions options) {
+        options.setDsn(dsn);
+        options.setSampleRate(sampleRate == null ? null : sampleRate.doubleValue());
+        options.setRelease(release);
+        options.setTracesSampleRate(tracesSampleRate == null ? null : tracesSampleRate.doubleValue());
     }
 }
