@@ -2,6 +2,7 @@ package com.selrira.consors.utils;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.InsetDrawable;
@@ -20,9 +21,9 @@ import app.otp.timer.PopupEvent;
 import com.selrira.consors.MainActivity;
 import com.selrira.consors.R;
 
-import d.b.k.q;
+import androidx.appcompat.app.AppCompatDialog;
 
-import e.d.a.c.p.c_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -37,7 +38,7 @@ public final class InfoUtil implements LifecycleObserver {
      * closes about 3 s after the timer starts.
      */
     public static final DismissTimer countdownTimer = new DismissTimer(3000L, 1000L);
-    public static c_2 bottomSheet;
+    public static BottomSheetDialog bottomSheet;
     public static AlertDialog alertDialog;
     public static AlertDialog countdownDialog;
     public static ProgressDialog progressDialog;
@@ -66,22 +67,22 @@ public final class InfoUtil implements LifecycleObserver {
     /**
      * The click handlers use whatever alertDialog holds at click time, not the dialog built for
      * this popup. A null alertDialog fails the check, and the cast requires a ShowPopup. The
-     * Integer argument is always null.
+     * Integer argument is the index of the button clicked.
      */
     public static final void onNegativeClick(PopupEvent popupEvent, View view) {
         Intrinsics.checkNotNullParameter(popupEvent, "$popUp");
-        Function2<AlertDialog, Integer, Unit> callback = ((PopupEvent.ShowPopup) popupEvent).negativeCallback;
+        Function2<AlertDialog, Integer, Unit> callback = ((PopupEvent.ShowPopup) popupEvent).getNegativeCallback();
         AlertDialog dialog = alertDialog;
         Intrinsics.checkNotNull(dialog);
-        callback.invoke(dialog, null);
+        callback.invoke(dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 
     public static final void onPositiveClick(PopupEvent popupEvent, View view) {
         Intrinsics.checkNotNullParameter(popupEvent, "$popUp");
-        Function2<AlertDialog, Integer, Unit> callback = ((PopupEvent.ShowPopup) popupEvent).positiveCallback;
+        Function2<AlertDialog, Integer, Unit> callback = ((PopupEvent.ShowPopup) popupEvent).getPositiveCallback();
         AlertDialog dialog = alertDialog;
         Intrinsics.checkNotNull(dialog);
-        callback.invoke(dialog, null);
+        callback.invoke(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
     /**
@@ -89,10 +90,10 @@ public final class InfoUtil implements LifecycleObserver {
      */
     public static final void onSingleButtonClick(PopupEvent popupEvent, View view) {
         Intrinsics.checkNotNullParameter(popupEvent, "$popUp");
-        Function2<AlertDialog, Integer, Unit> callback = ((PopupEvent.ShowPopup) popupEvent).positiveCallback;
+        Function2<AlertDialog, Integer, Unit> callback = ((PopupEvent.ShowPopup) popupEvent).getPositiveCallback();
         AlertDialog dialog = alertDialog;
         Intrinsics.checkNotNull(dialog);
-        callback.invoke(dialog, null);
+        callback.invoke(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
     /**
@@ -107,7 +108,7 @@ public final class InfoUtil implements LifecycleObserver {
     }
 
     public final void dismissSheet() {
-        q sheet = bottomSheet;
+        AppCompatDialog sheet = bottomSheet;
         if (sheet != null) {
             sheet.dismiss();
         }
@@ -139,7 +140,7 @@ public final class InfoUtil implements LifecycleObserver {
         String negativeLabel = null;
         // Alert type ordinal 0 gets both buttons. Every other type inflates the same layout but
         // wires only the positive button, leaving the negative view as inflated.
-        if (showPopup.alertType.ordinal() == 0) {
+        if (showPopup.getAlertType().ordinal() == 0) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_info_alert, null, false);
             Intrinsics.checkNotNullExpressionValue(inflate, "from(context).inflate(R.…_info_alert, null, false)");
             View findViewById = inflate.findViewById(R.id.title_tv);
@@ -154,15 +155,15 @@ public final class InfoUtil implements LifecycleObserver {
             View findViewById4 = inflate.findViewById(R.id.negative_btn_tv);
             Intrinsics.checkNotNullExpressionValue(findViewById4, "dialog.findViewById(R.id.negative_btn_tv)");
             TextView textView4 = (TextView) findViewById4;
-            textView.setText(showPopup.title);
-            textView2.setText(showPopup.message);
+            textView.setText(showPopup.getTitle());
+            textView2.setText(showPopup.getMessage());
             // toUpperCase() without arguments uses the default locale, and positiveText must be
             // non-null.
-            String upperCase = showPopup.positiveText.toUpperCase();
+            String upperCase = showPopup.getPositiveText().toUpperCase();
             Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase()");
             textView3.setText(upperCase);
             textView3.setOnClickListener(view2 -> onPositiveClick(popupEvent, view2));
-            String str2 = showPopup.negativeText;
+            String str2 = showPopup.getNegativeText();
             // With no negative text, the button shows empty text but still gets a click listener.
             if (str2 != null) {
                 negativeLabel = str2.toUpperCase();
@@ -185,9 +186,9 @@ public final class InfoUtil implements LifecycleObserver {
             View findViewById7 = inflate2.findViewById(R.id.positive_btn_tv);
             Intrinsics.checkNotNullExpressionValue(findViewById7, "dialog.findViewById(R.id.positive_btn_tv)");
             TextView textView7 = (TextView) findViewById7;
-            textView5.setText(showPopup.title);
-            textView6.setText(showPopup.message);
-            String upperCase3 = showPopup.positiveText.toUpperCase();
+            textView5.setText(showPopup.getTitle());
+            textView6.setText(showPopup.getMessage());
+            String upperCase3 = showPopup.getPositiveText().toUpperCase();
             Intrinsics.checkNotNullExpressionValue(upperCase3, "this as java.lang.String).toUpperCase()");
             textView7.setText(upperCase3);
             textView7.setOnClickListener(view2 -> onSingleButtonClick(popupEvent, view2));
