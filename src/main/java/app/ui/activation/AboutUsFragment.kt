@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import com.selrira.consors.R
 import app.event.Event
-import com.selrira.consors.interfaces.RouterInterface
+import app.flow.listener.ScreenListener
 import app.ui.binding.AboutUsBinding
 import app.viewmodel.TitleViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -19,7 +19,7 @@ class AboutUsFragment: Fragment() {
     companion object
     
 
-    lateinit var listener: RouterInterface
+    lateinit var listener: ScreenListener
     lateinit var binding: AboutUsBinding
     /**
      * Reads the title from the "about_title" argument; a null value is passed on as is when it is
@@ -43,7 +43,7 @@ class AboutUsFragment: Fragment() {
         super.onDestroyView()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-       listener = activity as RouterInterface
+       listener = activity as ScreenListener
     }
     private fun handleEvent(event: Event<Int>) {
             // Only the close id is handled; null or other ids are ignored.

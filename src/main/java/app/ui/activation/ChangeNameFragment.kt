@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.ui.binding.PinBindingBase
 import app.event.Event
-import app.mobile.client.interfaces.RouterInterface
+import app.flow.listener.ScreenListener
 import app.ui.fragment.model.activation.ActivationPinSelectionFragmentModel
 import app.sdk.request.model.DoChangeUserAliasSdkModel
 import app.user.User
@@ -73,7 +73,7 @@ class ChangeNameFragment : Fragment() {
         }
     }
 
-    private lateinit var listener: RouterInterface
+    private lateinit var listener: ScreenListener
 
     private lateinit var userList: List<User>
 
@@ -108,9 +108,9 @@ class ChangeNameFragment : Fragment() {
     //region framework methods
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        // The host activity must implement RouterInterface, or this cast throws
+        // The host activity must implement ScreenListener, or this cast throws
         // ClassCastException.
-        listener = activity as RouterInterface
+        listener = activity as ScreenListener
 
         // getAllUsers is a suspend call, so it runs in a coroutine on the Default dispatcher.
         CoroutineScope(Dispatchers.Default).launch {

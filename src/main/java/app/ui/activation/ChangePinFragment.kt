@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.event.Event
-import app.flow.listener.RouterInterface
+import app.flow.listener.ScreenListener
 import app.otp.timer.MaskingTransformation
 import app.sdk.request.model.DoChangePinSdkModel
 import app.sdk.request.model.DoLogoutSdkModel
@@ -26,7 +26,7 @@ class ChangePinFragment : Fragment() {
   }
 
   private lateinit var binding: UserAliasBinding
-  private lateinit var listener: RouterInterface
+  private lateinit var listener: ScreenListener
   private var cancelOnPause: Boolean = true
   private var pinSubmitted: Boolean = false
 
@@ -88,7 +88,7 @@ class ChangePinFragment : Fragment() {
     savedInstanceState: Bundle?
   ): View? {
     binding = DataBindingUtil.inflate(inflater, R.layout.change_pin_fragement_fragment, container, false)
-    listener = activity as RouterInterface
+    listener = activity as ScreenListener
     return binding.root
   }
 
@@ -135,7 +135,7 @@ class ChangePinFragment : Fragment() {
     binding.confirmInput.transformationMethod = MaskingTransformation()
     binding.secondInput.transformationMethod = MaskingTransformation()
     binding.aliasInput.transformationMethod = MaskingTransformation()
-    listener = activity as RouterInterface
+    listener = activity as ScreenListener
     viewModel.errorEvent.observe(viewLifecycleOwner, Observer{ onButtonResult(it) })
     viewModel.pinErrorId.observe(viewLifecycleOwner, Observer { bindCurrentPinHint(it)})
     viewModel.confirmErrorId.observe(viewLifecycleOwner, Observer { bindNewPinHint(it)})

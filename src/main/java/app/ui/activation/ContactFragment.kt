@@ -11,7 +11,7 @@ import app.viewmodel.MainViewModel
 import app.viewmodel.TextInputViewModel
 import com.selrira.consors.R
 import com.selrira.consors.databinding.ContactFragmentBinding
-import com.selrira.consors.interfaces.RouterInterface
+import app.flow.listener.ScreenListener
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -25,7 +25,7 @@ class ContactFragment : Fragment() {
 
     private lateinit var binding: ContactFragmentBinding
 
-    private lateinit var listener: RouterInterface
+    private lateinit var listener: ScreenListener
 
     private var awaitingResume = true
 
@@ -55,7 +55,7 @@ class ContactFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         binding.viewModel = contactViewModel
-        listener = activity as RouterInterface
+        listener = activity as ScreenListener
 
         contactViewModel.errorEvent.observe(viewLifecycleOwner, this::onNavigationClicked)
 

@@ -13,7 +13,7 @@ import app.config2.MenuConfig
 import app.event.Event
 import app.flow.model.screen.ViewInfoWebFragmentModel
 import app.flow.listener.CodeListener
-import com.selrira.consors.interfaces.RouterInterface
+import app.flow.listener.ScreenListener
 import app.ui.binding.InfoBindingBase
 import app.viewmodel.MainViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -28,7 +28,7 @@ class InfoFragment: Fragment(), CodeListener {
      */
     private var awaitingResult = true
 
-    lateinit var listener: RouterInterface
+    lateinit var listener: ScreenListener
     lateinit var binding: InfoBindingBase
     /**
      * Scoped to the activity, so network and SDK state are shared with it; itemViewModel below
@@ -58,8 +58,8 @@ class InfoFragment: Fragment(), CodeListener {
         awaitingResult = false
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The host activity must implement RouterInterface, or this cast throws.
-        listener = activity as RouterInterface
+        // The host activity must implement ScreenListener, or this cast throws.
+        listener = activity as ScreenListener
         binding.viewModel = itemViewModel
         with(binding) { infoRecycler.layoutManager = LinearLayoutManager(context) }
         binding.infoRecycler.adapter =

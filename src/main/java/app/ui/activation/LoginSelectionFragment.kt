@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import com.selrira.consors.MainActivity
 import com.selrira.consors.R
-import com.selrira.consors.interfaces.RouterInterface
+import app.flow.listener.ScreenListener
 import com.selrira.consors.utils.InfoUtil
 import app.event.Event
 import app.flow.model.screen.MenuFragmentModel
@@ -36,7 +36,7 @@ import org.koin.core.parameter.parametersOf
  */
 class LoginSelectionFragment : Fragment() {
     private lateinit var binding: NetworkStatusBinding
-    private lateinit var listener: RouterInterface
+    private lateinit var listener: ScreenListener
     private var networkDown = false
     private var isActive = true
     private var backPressed = true
@@ -86,7 +86,7 @@ class LoginSelectionFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.lifecycleOwner = this
         binding.setViewModel(selectionViewModel)
-        listener = activity as RouterInterface
+        listener = activity as ScreenListener
         selectionViewModel.loadState.observe(viewLifecycleOwner, ::handleViewClick)
         o.a.a.b("Offline pop up ${mainViewModel.sdkHandler.isOfflineMode} $backPressed")
         // The offline info popup appears only when the screen is created or recreated with

@@ -35,7 +35,7 @@ import app.screen.MenuItem
 import com.selrira.consors.enums.MenuType
 import app.screen.UserAction
 import app.flow.listener.PopUpListener
-import com.selrira.consors.interfaces.RouterInterface
+import app.flow.listener.ScreenListener
 import com.selrira.consors.utils.InfoUtil
 import o.a.a
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -46,7 +46,7 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
     companion object {
     }
 
-    private lateinit var listener: RouterInterface
+    private lateinit var listener: ScreenListener
     private lateinit var binding: MenuFragmentBinding
     /**
      * When true, the next onPause sends a logout. Every deliberate navigation from this menu
@@ -89,7 +89,7 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
         binding = DataBindingUtil.inflate(inflater, R.layout.menu_fragment, container, false)
 
 
-        this.listener = (activity as RouterInterface)
+        this.listener = (activity as ScreenListener)
         return binding.root
     }
     /**

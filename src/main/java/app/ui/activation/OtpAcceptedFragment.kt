@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import app.interfaces.RouterInterface
+import app.flow.listener.ScreenListener
 import app.otp.timer.SecondsTimer
 import app.ui.binding.OtpAcceptedBinding
 import app.util.ViewModelUtils
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 class OtpAcceptedFragment : Fragment() {
 
     private lateinit var binding: OtpAcceptedBinding
-    private lateinit var listener: RouterInterface
+    private lateinit var listener: ScreenListener
 
     // a zero value only ends the countdown once a previous value has been received
     private var hasReceivedTick = false
@@ -84,9 +84,9 @@ class OtpAcceptedFragment : Fragment() {
 
         binding.otpText.text = ViewModelUtils.separateChars(viewModel.otp, ' ')
 
-        // The hosting activity must implement RouterInterface, or this cast throws. It is assigned
+        // The hosting activity must implement ScreenListener, or this cast throws. It is assigned
         // here before the observers in onViewCreated can call it.
-        listener = activity as RouterInterface
+        listener = activity as ScreenListener
 
         return binding.root
     }

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.event.Event
-import app.interfaces.RouterInterface
+import app.flow.listener.ScreenListener
 import app.otp.timer.SecondsTimer
 import app.viewmodel.OtpViewModel
 import com.selrira.consors.R
@@ -28,7 +28,7 @@ class OtpFragment : Fragment() {
 
     companion object
 
-    private lateinit var listener: RouterInterface
+    private lateinit var listener: ScreenListener
     private lateinit var binding: AppToAppOtpWithoutDataFragmentBinding
     private var isActive: Boolean = true
     private var firstTick = false
@@ -159,7 +159,7 @@ class OtpFragment : Fragment() {
 
         SecondsTimer.start(120)
 
-        listener = activity as RouterInterface
+        listener = activity as ScreenListener
         SecondsTimer.seconds.observe(viewLifecycleOwner, Observer { data ->
             updateTimer(data)
         })

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.event.Event
-import app.flow.listener.RouterInterface
+import app.flow.listener.ScreenListener
 import app.otp.timer.SecondsTimer
 import app.ui.binding.TransBindingBase
 import app.viewmodel.OtpDataViewModel
@@ -45,7 +45,7 @@ class OtpFragment2 : Fragment() {
         )
     })
     private var notifyOnPause = true
-    private lateinit var listener: RouterInterface
+    private lateinit var listener: ScreenListener
     private lateinit var binding: TransBindingBase
 
     override fun onCreateView(
@@ -82,8 +82,8 @@ class OtpFragment2 : Fragment() {
         // space out the numbers of OTP
         binding.codeText.text = viewModel.otp.toCharArray().joinToString(" ")
 
-        // The hosting activity must implement RouterInterface, or this cast throws.
-        listener = activity as RouterInterface
+        // The hosting activity must implement ScreenListener, or this cast throws.
+        listener = activity as ScreenListener
         return binding.root
     }
 

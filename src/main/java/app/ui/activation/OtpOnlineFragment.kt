@@ -22,7 +22,7 @@ import app.util.views.separateChars
 import app.viewmodel.MainViewModel
 import app.viewmodel.OtpStateViewModel
 import com.selrira.consors.R
-import com.selrira.consors.interfaces.RouterInterface
+import app.flow.listener.ScreenListener
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -43,7 +43,7 @@ class OtpOnlineFragment : Fragment() {
 
     val otpViewModel by sharedViewModel<MainViewModel>()
     lateinit var binding: OtpOnlineBinding
-    lateinit var listener: RouterInterface
+    lateinit var listener: ScreenListener
     var timerAboveThreshold = false
     var resyncPending = true
     var skipPause = true
@@ -55,7 +55,7 @@ class OtpOnlineFragment : Fragment() {
             container,
             false
         )
-        listener = activity as RouterInterface
+        listener = activity as ScreenListener
         return binding.root
     }
 

@@ -18,7 +18,7 @@ import app.ui.binding.PinRequiredBinding
 import app.viewmodel.MainViewModel
 import app.viewmodel.UserCredentialViewModel
 import com.selrira.consors.R
-import com.selrira.consors.interfaces.RouterInterface
+import app.flow.listener.ScreenListener
 import com.selrira.midapp.ast.api.enums.AstConfirmation
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -49,7 +49,7 @@ class PinRequiredFragment : Fragment(), FingerprintBottomSheet.AuthListener {
     private var fingerprintSheet: FingerprintBottomSheet? = null
     private var fingerprintShown = false
 
-    private lateinit var listener: RouterInterface
+    private lateinit var listener: ScreenListener
 
     private lateinit var binding: PinRequiredBinding
 
@@ -111,7 +111,7 @@ class PinRequiredFragment : Fragment(), FingerprintBottomSheet.AuthListener {
 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        listener = activity as RouterInterface
+        listener = activity as ScreenListener
 
         // The lifecycle owner lets bound LiveData values update the layout.
         binding.setLifecycleOwner(this)

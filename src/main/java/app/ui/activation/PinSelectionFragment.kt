@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.R
-import app.interfaces.RouterInterface
+import app.flow.listener.ScreenListener
 import app.ui.binding.PinSelectionFragmentBinding
 import app.ui.fragment.model.activation.ActivationManualPasswordFragmentModel
 import app.ui.fragment.model.activation.ActivationUseExistingPasswordFragmentModel
@@ -32,7 +32,7 @@ class PinSelectionFragment : Fragment() {
     }
 
     private val pinViewModel by activityViewModel<MainViewModel>()
-    lateinit var listener: RouterInterface
+    lateinit var listener: ScreenListener
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -59,7 +59,7 @@ class PinSelectionFragment : Fragment() {
         o.a.a.b("pinselection onpause $awaitingResult ${pinViewModel.isNetworkDown} ${pinViewModel.sdkHandler.isRunning} ")
         // Leaving the screen without a choice cancels the flow
         if (pinViewModel.sdkHandler.isRunning && awaitingResult && !pinViewModel.isNetworkDown) {
-            listener.onCancel()
+            listener.onTransactionAction()
             // Prevents a second cancel if onPause repeats without an onResume in between.
             awaitingResult = false
         }
@@ -76,8 +76,8 @@ class PinSelectionFragment : Fragment() {
         binding.viewModel = selectionViewModel
         binding.titleText.typeface = Typeface.DEFAULT_BOLD
 
-        // The hosting activity must implement RouterInterface, or this cast throws.
-        listener = activity as RouterInterface
+        // The hosting activity must implement ScreenListener, or this cast throws.
+        listener = activity as ScreenListener
 
         selectionViewModel.clickEvent.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { id ->
@@ -104,7 +104,7 @@ class PinSelectionFragment : Fragment() {
                         )
                     }
                     R.id.close_btn -> {
-                        listener.onCancel()
+                        listener.onTransactionAction()
                     }
                 }
             }

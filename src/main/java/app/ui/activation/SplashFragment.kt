@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.event.Event
-import app.interfaces.RouterInterface
+import app.flow.listener.ScreenListener
 import app.flow.model.screen.MenuFragmentModel
 import app.ui.fragment.model.activation.ActivationManualUserIdFragmentModel
 import app.ui.fragment.model.activation.ActivationQrFragmentModel
@@ -28,7 +28,7 @@ class SplashFragment : Fragment() {
 
     companion object
 
-    private lateinit var listener: RouterInterface
+    private lateinit var listener: ScreenListener
     private lateinit var binding: SplashFragmentBinding
     private val routerViewModel: MainViewModel by activityViewModel()
     private val settingsViewModel by viewModel<FlagViewModel> {
@@ -86,8 +86,8 @@ class SplashFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.splash_fragment, container, false)
-        // The hosting activity must implement RouterInterface, or this cast throws.
-        listener = activity as RouterInterface
+        // The hosting activity must implement ScreenListener, or this cast throws.
+        listener = activity as ScreenListener
         return binding.root
     }
 

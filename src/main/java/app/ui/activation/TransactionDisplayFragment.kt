@@ -19,7 +19,7 @@ import app.sdk.request.model.DoTransactionSdkModel
 import app.ui.binding.ListBaseBinding
 import app.viewmodel.DisplayDataViewModel
 import com.selrira.consors.R
-import com.selrira.consors.interfaces.RouterInterface
+import app.flow.listener.ScreenListener
 import com.selrira.midapp.ast.api.enums.AstConfirmation
 import com.squareup.moshi.Moshi
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -38,7 +38,7 @@ class TransactionDisplayFragment : Fragment() {
         parametersOf(arguments?.getString(EXTRA_DISPLAY_DATA))
     }
 
-    private lateinit var listener: RouterInterface
+    private lateinit var listener: ScreenListener
 
     private lateinit var binding: ListBaseBinding
 
@@ -58,9 +58,9 @@ class TransactionDisplayFragment : Fragment() {
             false
         )
 
-        // The hosting activity must implement RouterInterface, or this cast throws
+        // The hosting activity must implement ScreenListener, or this cast throws
         // ClassCastException.
-        listener = activity as RouterInterface
+        listener = activity as ScreenListener
 
         return binding.root
     }

@@ -22,7 +22,7 @@ import app.config2.LanguageConfig
 import app.event.Event
 import app.flow.model.TransactionItem
 import app.sdk.request.model.DoTransactionSdkModel
-import com.selrira.consors.interfaces.RouterInterface
+import app.flow.listener.ScreenListener
 import app.otp.timer.CooldownState
 import app.ui.binding.TransactionFragmentBinding
 import app.viewmodel.TransactionDataViewModel
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit
 class TransactionFragment : Fragment() {
 
     private lateinit var binding: TransactionFragmentBinding
-    private lateinit var listener: RouterInterface
+    private lateinit var listener: ScreenListener
     private lateinit var transactionJson: TransactionData
     private lateinit var transJsonList: ArrayList<TransactionItem>
     /**
@@ -169,9 +169,9 @@ class TransactionFragment : Fragment() {
         val transactionsAdapter = LimitedTransactionAdapter(transJsonList, transJsonList.size)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = transactionsAdapter
-        // The hosting activity must implement RouterInterface. onResume relies on this having been
+        // The hosting activity must implement ScreenListener. onResume relies on this having been
         // set first.
-        listener = activity as RouterInterface
+        listener = activity as ScreenListener
         return binding.root
     }
 

@@ -24,7 +24,7 @@ import app.transaction.TransactionParser
 import app.ui.binding.WaitingBindingBase
 import app.viewmodel.DisplayTextViewModel
 import com.selrira.consors.R
-import com.selrira.consors.interfaces.RouterInterface
+import app.flow.listener.ScreenListener
 import com.selrira.midapp.ast.api.enums.AstConfirmation
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit
 class TransactionTypeExpandableFragment : Fragment() {
 
     private lateinit var binding: WaitingBindingBase
-    private lateinit var listener: RouterInterface
+    private lateinit var listener: ScreenListener
     private lateinit var transactionJson: TransactionData
     private lateinit var transJsonList: ArrayList<TransactionItem>
     private var remainingSeconds = 0
@@ -61,7 +61,7 @@ class TransactionTypeExpandableFragment : Fragment() {
             container,
             false
         )
-        listener = activity as RouterInterface
+        listener = activity as ScreenListener
         return binding.root
     }
 

@@ -18,7 +18,7 @@ import app.transaction.TransactionParser
 import app.viewmodel.TransactionViewModel
 import com.selrira.consors.R
 import com.selrira.consors.databinding.TransactionTypeLoginFragmentBinding
-import com.selrira.consors.interfaces.RouterInterface
+import app.flow.listener.ScreenListener
 import com.selrira.midapp.ast.api.enums.AstConfirmation
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -35,7 +35,7 @@ class TransactionTypeLoginFragment : Fragment() {
 
     private lateinit var binding: TransactionTypeLoginFragmentBinding
 
-    private lateinit var listener: RouterInterface
+    private lateinit var listener: ScreenListener
 
     private var hasStarted = false
     private var timedOut = false
@@ -56,8 +56,8 @@ class TransactionTypeLoginFragment : Fragment() {
             container,
             false
         )
-        // The hosting activity must implement RouterInterface, or this cast throws.
-        listener = activity as RouterInterface
+        // The hosting activity must implement ScreenListener, or this cast throws.
+        listener = activity as ScreenListener
         return binding.root
     }
 

@@ -16,7 +16,7 @@ import app.transaction.TransactionParser
 import app.viewmodel.TransactionHeaderViewModel
 import app.config2.LanguageConfig
 import app.otp.timer.CooldownState
-import app.flow.listener.RouterInterface
+import app.flow.listener.ScreenListener
 import app.barcode.TransactionData
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
  */
 class TransactionTypeOtherCaseFragment : Fragment() {
 
-    private lateinit var listener: RouterInterface
+    private lateinit var listener: ScreenListener
     private var isActive: Boolean = true
     private var isPendingConfirmation: Boolean = true
     private lateinit var binding: AcceptRequestBindingBase
@@ -58,7 +58,7 @@ class TransactionTypeOtherCaseFragment : Fragment() {
             container,
             false
         )
-        listener = activity as RouterInterface
+        listener = activity as ScreenListener
         return binding.root
     }
 

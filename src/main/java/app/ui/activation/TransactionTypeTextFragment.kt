@@ -12,7 +12,7 @@ import com.selrira.consors.R
 import com.selrira.midapp.ast.api.enums.AstConfirmation
 import app.ui.binding.ProgressButtonBinding
 import app.sdk.request.model.DoTransactionSdkModel
-import app.flow.listener.RouterInterface
+import app.flow.listener.ScreenListener
 import app.otp.timer.CooldownState
 import app.viewmodel.DisplayDataViewModel2
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
  */
 class TransactionTypeTextFragment : Fragment() {
 
-    private lateinit var listener: RouterInterface
+    private lateinit var listener: ScreenListener
     private var isActive: Boolean = true
     private lateinit var binding: ProgressButtonBinding
     private var isPendingConfirmation: Boolean = true
@@ -52,7 +52,7 @@ class TransactionTypeTextFragment : Fragment() {
             container,
             false
         )
-        listener = activity as RouterInterface
+        listener = activity as ScreenListener
         return binding.root
     }
 

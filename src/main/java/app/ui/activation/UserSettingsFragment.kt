@@ -12,7 +12,7 @@ import app.event.Event
 import app.flow.model.screen.ChangeNameFragmentModel
 import app.flow.model.screen.MenuChangePinFragmentModel
 import app.flow.model.screen.MenuDeleteUserFragmentModel
-import com.selrira.consors.interfaces.RouterInterface
+import app.flow.listener.ScreenListener
 import app.screen.EntrySource
 import app.ui.binding.UserSettingsFragmentBinding
 import app.viewmodel.UserSettingsViewModel
@@ -21,12 +21,12 @@ import org.koin.core.parameter.parametersOf
 
 /**
  * Post-login settings menu for one user, routing each button event through the activity's
- * RouterInterface.
+ * ScreenListener.
  */
 class UserSettingsFragment : Fragment() {
 
     lateinit var binding: UserSettingsFragmentBinding
-    lateinit var listener: RouterInterface
+    lateinit var listener: ScreenListener
     /**
      * The user id comes from the KEY_USER_ID argument and is null when it is absent.
      */
@@ -87,7 +87,7 @@ class UserSettingsFragment : Fragment() {
         binding.viewModel = myViewModel
         // This is set before the observer is registered, so onActionResult always finds a
         // listener.
-        listener = activity as RouterInterface
+        listener = activity as ScreenListener
         myViewModel.activationState.observe(viewLifecycleOwner) { event ->
             onActionResult(event)
         }

@@ -28,7 +28,7 @@ import app.otp.timer.MaskingTransformation
 import app.otp.timer.MessageType
 import app.otp.timer.NetworkMonitor
 import app.otp.timer.PopupEvent
-import com.selrira.consors.interfaces.RouterInterface
+import app.flow.listener.ScreenListener
 import app.sdk.request.model.DoChangeSdkStateModel
 import app.sdk.request.model.DoCustomChangeNameSdkModel
 import app.sdk.request.model.DoCustomDeleteUserSdkModel
@@ -75,7 +75,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
         parametersOf(additionalData)
     }
     lateinit var binding: FragmentLoginPopUpBinding
-    lateinit var listener: RouterInterface
+    lateinit var listener: ScreenListener
     lateinit var bottomSheet: FingerprintBottomSheet
 
     lateinit var fingerprintHelper: BiometricAuth
@@ -104,8 +104,8 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
             null,
             false
         )
-        // The hosting activity must implement RouterInterface; otherwise this cast throws.
-        listener = (activity as RouterInterface)
+        // The hosting activity must implement ScreenListener; otherwise this cast throws.
+        listener = (activity as ScreenListener)
         val builder = AlertDialog.Builder(activity as Context)
         builder.setView(binding.root)
         val dialog = builder.create()
