@@ -2,8 +2,8 @@ package app.ui;
 
 import com.selrira.consors.R;
 
-import d.n.d.h0;
-import d.n.d.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import app.flow.model.screen.ScreenModel;
 import app.otp.timer.SecondsTimer;
@@ -11,18 +11,18 @@ import app.ui.activation.SplashFragment;
 import app.ui.activation.UserSettingsFragment;
 import app.ui.activation.OtpFragment4;
 
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import o.a.a;
+import timber.log.Timber;
 
 public final class BackStackNavigator {
     public static ScreenModel backStackListener;
 
     public static long lastPopTime;
 
-    public static final void popBackStackDebounced(h0 fragmentManager, int count) {
+    public static final void popBackStackDebounced(FragmentManager fragmentManager, int count) {
 
-        g_2.f(fragmentManager, "fragmentManager");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
         // Runs before the debounce check, so even an ignored request cancels the timer.
         SecondsTimer.instance.cancel();
         long currentTimeMillis = System.currentTimeMillis();
@@ -32,19 +32,19 @@ public final class BackStackNavigator {
             // A count of zero or less pops nothing but still records the time, which blocks pops
             // for a second.
             for (int i = 0; i < count; i++) {
-                fragmentManager.Z();
+                fragmentManager.popBackStack();
             }
         }
     }
 
-    public static final void popBackStackByFragmentType(h0 fragmentManager) {
-        w fragment;
+    public static final void popBackStackByFragmentType(FragmentManager fragmentManager) {
+        Fragment fragment;
         int popCount;
-        g_2.f(fragmentManager, "fragmentManager");
-        a.b(g_2.l("Backstack count ", fragmentManager.H()));
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+        Timber.i(Intrinsics.stringPlus("Backstack count ", fragmentManager.getBackStackEntryCount()));
         // With one entry or none, nothing is popped, so the last screen stays.
-        if (fragmentManager.H() > 1) {
-            fragment = fragmentManager.E(R.id.fragment_host);
+        if (fragmentManager.getBackStackEntryCount() > 1) {
+            fragment = fragmentManager.findFragmentById(R.id.fragment_host);
             if ((fragment instanceof UserSettingsFragment) || (fragment instanceof SplashFragment)) {
                 popCount = 2;
             } else if (!(fragment instanceof OtpFragment4)) {

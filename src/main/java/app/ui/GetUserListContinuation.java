@@ -2,12 +2,12 @@ package app.ui;
 
 import com.selrira.consors.MainActivity;
 
-import h.r.d_2;
-import h.r.k.a.c_2;
-import h.r.k.a.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@e_2(c = "com.selrira.consors.MainActivity", f = "MainActivity.kt", l = {676}, m = "getUserListFromRepo")
-public final class GetUserListContinuation extends c_2 {
+@DebugMetadata(c = "com.selrira.consors.MainActivity", f = "MainActivity.kt", l = {676}, m = "getUserListFromRepo")
+public final class GetUserListContinuation extends ContinuationImpl {
     public Object pending;
 
     public final MainActivity activity;
@@ -16,18 +16,18 @@ public final class GetUserListContinuation extends c_2 {
 
     public Object result;
 
-    public GetUserListContinuation(MainActivity activity, d_2<? super GetUserListContinuation> $completion) {
-        super((d_2) $completion);
+    public GetUserListContinuation(MainActivity activity, Continuation<? super GetUserListContinuation> $completion) {
+        super((Continuation) $completion);
 
         this.activity = activity;
     }
 
-    public final Object l(Object $result) {
+    public final Object invokeSuspend(Object $result) {
 
         this.result = $result;
-        // Sets the sign bit of label, the coroutine re-entry marker, then re-enters fetchUserList
+        // Sets the sign bit of label, the coroutine re-entry marker, then re-enters loadUserList
         // with this object to resume it.
         this.label |= Integer.MIN_VALUE;
-        return MainActivity.fetchUserList(activity, this);
+        return activity.loadUserList(this);
     }
 }

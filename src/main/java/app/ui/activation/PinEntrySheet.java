@@ -42,6 +42,12 @@ public final class PinEntrySheet extends BottomSheetDialogFragment {
 
     // for dismiss sheet.
     void onDismiss();
+
+    // Event for the end of the session.
+    default void onFinish() {}
+
+    // Event for biometric login switched off.
+    default void onBiometricsDisabled() {}
   }
 
   /**

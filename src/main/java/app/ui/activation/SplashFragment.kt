@@ -31,7 +31,7 @@ class SplashFragment : Fragment() {
     private lateinit var listener: ScreenListener
     private lateinit var binding: SplashFragmentBinding
     private val routerViewModel: MainViewModel by activityViewModel()
-    private val settingsViewModel by viewModel<FlagViewModel> {
+    val settingsViewModel by viewModel<FlagViewModel> {
         parametersOf(
             arguments?.getBoolean("key_show_back")
         )

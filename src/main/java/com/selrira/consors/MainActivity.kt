@@ -28,92 +28,97 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
 import com.google.firebase.messaging.FirebaseMessaging
-import com.selrira.biometric.fingerprint.FingerprintHelper
-import com.selrira.consors.common.security.CryptographyManager
+import biometric.auth.BiometricAuth
+import app.event.util.MainThreadExecutor
 import com.selrira.consors.datasource.AppDatabase
-import com.selrira.consors.enums.LoginDetail
-import com.selrira.consors.enums.LoginReason
-import com.selrira.consors.enums.Page
-import com.selrira.consors.enums.RequestType
-import com.selrira.consors.helper.InactivityTimer
-import com.selrira.consors.helper.PopupModel
-import com.selrira.consors.helper.PopupType
-import com.selrira.consors.interfaces.BaseFragment
-import com.selrira.consors.model.bottomsheetmodel.ChangePinBottomSheetModel
-import com.selrira.consors.model.bottomsheetmodel.FingerprintBottomSheetModel
-import com.selrira.consors.model.fragmentdata.AboutData
-import com.selrira.consors.model.fragmentdata.AppToAppDataOtpData
-import com.selrira.consors.model.fragmentdata.AppToAppOtpData
-import com.selrira.consors.model.fragmentdata.FlickerData
-import com.selrira.consors.model.fragmentdata.ForgotPinData
-import com.selrira.consors.model.fragmentdata.FragmentData
-import com.selrira.consors.model.fragmentdata.HomeData
-import com.selrira.consors.model.fragmentdata.LoginDetailData
-import com.selrira.consors.model.fragmentdata.LoginTypeData
-import com.selrira.consors.model.fragmentdata.MenuData
-import com.selrira.consors.model.fragmentdata.OtpData
-import com.selrira.consors.model.fragmentdata.RegistrationData
-import com.selrira.consors.model.fragmentdata.ScanData
-import com.selrira.consors.model.fragmentdata.WebToAppDataOtpData
-import com.selrira.consors.model.fragmentdata.WebToAppOtpData
-import com.selrira.consors.model.fragmentdata.WebViewData
-import com.selrira.consors.model.fragmentdata.login.LoginData
-import com.selrira.consors.model.fragmentdata.registration.ActivationCodeData
-import com.selrira.consors.model.fragmentdata.registration.ActivationData
-import com.selrira.consors.model.fragmentdata.registration.ReactivationData
-import com.selrira.consors.model.fragmentdata.registration.RegistrationStartData
-import com.selrira.consors.model.fragmentdata.transaction.PinLoginData
-import com.selrira.consors.model.fragmentdata.transaction.TransactionConfirmData
-import com.selrira.consors.model.fragmentdata.transaction.TransactionData
-import com.selrira.consors.model.fragmentdata.transaction.TransactionDisplayData
-import com.selrira.consors.model.fragmentdata.transaction.TransactionInfoData
-import com.selrira.consors.model.fragmentdata.transaction.TransactionOtpData
-import com.selrira.consors.model.fragmentdata.transaction.TransactionResultData
-import com.selrira.consors.model.sdkrequest.BaseSdkRequestModel
-import com.selrira.consors.model.sdkrequest.ChangePinRequest
-import com.selrira.consors.model.sdkrequest.NavigateBackRequest
-import com.selrira.consors.model.sdkrequest.OtpRequest
-import com.selrira.consors.model.sdkrequest.RefreshRequest
+import app.screen.LoginMode
+import app.screen.LoginPurpose
+import app.screen.HomePage
+import app.screen.FlowAction
+import app.otp.timer.SecondsTimer
+import app.otp.timer.PopupEvent
+import app.otp.timer.MessageType
+import app.flow.listener.ScreenListener
+import app.pin.sheet.model.ChangePinBottomSheetModel
+import app.pin.sheet.model.FpTogglePinRequiredBottomSheetModel
+import app.flow.model.screen.AboutTemplateFragmentModel
+import app.flow.model.screen.AppToAppWithDataFragmentModel
+import app.flow.model.screen.AppToAppOtpWithoutDataFragmentModel
+import app.flow.model.screen.SecOpticOtpFragmentModel
+import app.flow.model.screen.ForgotPinFragmentModel
+import app.flow.model.screen.ScreenModel
+import app.flow.model.screen.SplashModel
+import app.flow.model.screen.LoginPopUpFragmentModel
+import app.flow.model.screen.LoginSelectionFragmentModel
+import app.flow.model.screen.MenuFragmentModel
+import app.flow.model.screen.OtpWhenOnlineFragmentModel
+import app.flow.model.screen.ChangeNameFragmentModel
+import app.flow.model.screen.SecOpticQrFragmentModel
+import app.flow.model.screen.WebToAppWithDataFragmentModel
+import app.flow.model.screen.WebToAppOtpWithoutDataFragmentModel
+import app.flow.model.screen.ViewInfoWebFragmentModel
+import app.model.fragment.custom.CustomLoginFragmentModel
+import app.ui.fragment.model.activation.ActivationUseExistingPasswordFragmentModel
+import app.ui.fragment.model.activation.ActivationManualPasswordFragmentModel
+import app.ui.fragment.model.activation.ActivationPinSelectionFragmentModel
+import app.ui.fragment.model.activation.ActivationChangeNameFragmentModel
+import app.ui.fragment.model.transaction.TransactionPinRequiredFragmentModel
+import app.ui.fragment.model.transaction.TransactionTypeTransacFragmentModel
+import app.ui.fragment.model.transaction.TransactionTypeLoginFragmentModel
+import app.ui.fragment.model.transaction.TransactionDisplayFragmentModel
+import app.ui.fragment.model.transaction.TransactionTypeExpandableFragmentModel
+import app.ui.fragment.model.transaction.TransactionTypeOtherCaseFragmentModel
+import app.ui.fragment.model.transaction.TransactionTypeTextFragmentModel
+import app.sdk.request.model.SdkRequestModel
+import app.sdk.request.model.DoChangePinWithFpRequestSdkModel
+import app.sdk.request.model.DoLogoutSdkModel
+import app.sdk.request.model.DoChangeSdkStateModel
+import app.sdk.request.model.DoResetPinNavigationSdkModel
 import app.user.User
-import com.selrira.consors.navigation.PageTracker
-import com.selrira.consors.ui.fragment.AboutFragment
-import com.selrira.consors.ui.fragment.ActivationCodeFragment
-import com.selrira.consors.ui.fragment.ActivationFragment
-import com.selrira.consors.ui.fragment.AppToAppDataOtpFragment
-import com.selrira.consors.ui.fragment.AppToAppOtpFragment
-import app.ui.activation.ContactFragment
-import com.selrira.consors.ui.fragment.FaqFragment
-import com.selrira.consors.ui.fragment.FlickerFragment
-import app.ui.activation.ForgotPinFragment
-import com.selrira.consors.ui.fragment.HelpFragment
-import com.selrira.consors.ui.fragment.HomeFragment
-import app.ui.activation.InfoFragment
-import com.selrira.consors.ui.fragment.IntroFragment
-import com.selrira.consors.ui.fragment.LoginDetailDialogFragment
-import com.selrira.consors.ui.fragment.LoginFragment
-import com.selrira.consors.ui.fragment.LoginTypeFragment
-import app.ui.activation.MenuFragment
+import app.config2.HomePageConfig
+import app.ui.activation.AboutUsFragment
+import app.ui.activation.ActivationUseExistingPinFragment
+import app.ui.activation.ManualPasswordFragment
+import app.ui.activation.OtpAcceptedFragment
 import app.ui.activation.OtpFragment
-import com.selrira.consors.ui.fragment.PasswordBottomSheetFragment
-import com.selrira.consors.ui.fragment.PasswordBottomSheetFragment.LockManagerContainer
-import com.selrira.consors.ui.fragment.PinLoginFragment
-import com.selrira.consors.ui.fragment.PrivacyFragment
-import com.selrira.consors.ui.fragment.ReactivationFragment
-import com.selrira.consors.ui.fragment.RegistrationFragment
-import com.selrira.consors.ui.fragment.ScanFragment
-import com.selrira.consors.ui.fragment.StartFragment
-import com.selrira.consors.ui.fragment.TransactionConfirmFragment
+import app.ui.activation.ContactFragment
+import app.ui.activation.ChangePinFragment
+import app.ui.activation.OtpFragment4
+import app.ui.activation.ForgotPinFragment
+import app.ui.activation.DeleteUserFragment
+import app.ui.activation.SplashFragment
+import app.ui.activation.InfoFragment
+import app.ui.activation.ManualUserIdFragment
+import com.selrira.consors.view.LoginPopUpFragment
+import app.ui.activation.CustomLoginFragment
+import app.ui.activation.LoginSelectionFragment
+import app.ui.activation.MenuFragment
+import app.ui.activation.OtpOnlineFragment
+import app.ui.activation.PinEntrySheet
+import app.ui.activation.FingerprintBottomSheet
+import app.ui.activation.PinRequiredFragment
+import app.ui.activation.WaitingScreenFragment
+import app.ui.activation.PinSelectionFragment
+import app.ui.activation.ChangeNameFragment
+import app.ui.activation.QrScannerFragment
+import app.ui.activation.QrScanFragment
+import app.ui.activation.TransactionTypeLoginFragment
 import app.ui.activation.TransactionDisplayFragment
 import app.ui.activation.TransactionFragment
-import com.selrira.consors.ui.fragment.TransactionInfoFragment
-import com.selrira.consors.ui.fragment.TransactionOtpFragment
-import com.selrira.consors.ui.fragment.TransactionResultFragment
-import com.selrira.consors.ui.fragment.UserDetailFragment
-import com.selrira.consors.ui.fragment.WebToAppDataOtpFragment
-import com.selrira.consors.ui.fragment.WebToAppOtpFragment
-import com.selrira.consors.ui.fragment.WebViewFragment
+import app.ui.activation.TransactionTypeExpandableFragment
+import app.ui.activation.TransactionTypeOtherCaseFragment
+import app.ui.activation.TransactionTypeTextFragment
+import app.ui.activation.UserSettingsFragment
+import app.ui.activation.OtpFragment2
+import app.ui.activation.OtpFragment3
+import app.ui.activation.ViewInfoFragment
 import com.selrira.consors.utils.InfoUtil
 import com.selrira.consors.utils.NetworkBroadCastReceiver
+import app.ui.BackStackNavigator
+import app.event.Event
+import app.flow.model.screen.RefreshFragmentModel
+import com.github.florent37.runtimepermission.kotlin.PermissionException
+import com.github.florent37.runtimepermission.kotlin.coroutines.experimental.askPermission
 import app.viewmodel.MainViewModel
 
 import kotlinx.coroutines.CoroutineScope
@@ -129,13 +134,13 @@ import timber.log.Timber
 
 import kotlin.system.exitProcess
 
-class MainActivity : AppCompatActivity(), BaseFragment, LockManagerContainer,
+class MainActivity : AppCompatActivity(), ScreenListener, PinEntrySheet.Listener,
     NetworkBroadCastReceiver.NetworkCallBack {
 
     var initialized = false
     lateinit var sharedPref: SharedPreferences
     lateinit var networkBroadCastReceiver: NetworkBroadCastReceiver
-    lateinit var fingerprintHelper: FingerprintHelper
+    lateinit var fingerprintHelper: BiometricAuth
     var skipResume = false
     lateinit var userList: List<User>
 
@@ -145,7 +150,7 @@ class MainActivity : AppCompatActivity(), BaseFragment, LockManagerContainer,
     }
 
     val mainViewModel: MainViewModel by viewModel()
-    val lockManager = PasswordBottomSheetFragment()
+    val lockManager = PinEntrySheet()
 
     external fun getSQLKey(): String
 
@@ -154,8 +159,8 @@ class MainActivity : AppCompatActivity(), BaseFragment, LockManagerContainer,
 
         AppDatabase.passphrase = getSQLKey()
         setContentView(R.layout.activity_main)
-        lifecycle.addObserver(InfoUtil)
-        fingerprintHelper = FingerprintHelper(this, CryptographyManager())
+        lifecycle.addObserver(InfoUtil.INSTANCE)
+        fingerprintHelper = BiometricAuth(this, MainThreadExecutor())
         requestedOrientation = if (resources.getBoolean(R.bool.isTablet)) ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
         sharedPref = getSharedPreferences("Consors", Context.MODE_PRIVATE)
         networkBroadCastReceiver = NetworkBroadCastReceiver()
@@ -190,7 +195,7 @@ class MainActivity : AppCompatActivity(), BaseFragment, LockManagerContainer,
             }
             btn.setOnClickListener {
                 sharedPref.edit().putBoolean("IsFirstLaunch", false).apply()
-                askForPermission(Manifest.permission.READ_PHONE_STATE, null)
+                requestPermission(Manifest.permission.READ_PHONE_STATE, null)
                 dialog.dismiss()
             }
             close.setOnClickListener {
@@ -200,7 +205,7 @@ class MainActivity : AppCompatActivity(), BaseFragment, LockManagerContainer,
             }
             dialog.show()
         } else {
-            askForPermission(Manifest.permission.READ_PHONE_STATE, null)
+            requestPermission(Manifest.permission.READ_PHONE_STATE, null)
         }
     }
 
@@ -211,12 +216,12 @@ class MainActivity : AppCompatActivity(), BaseFragment, LockManagerContainer,
         } catch (e: Exception) {
         }
         try {
-            lockManager.K0()
+            lockManager.dismiss()
             if (initialized) {
-                val sdkRepository = mainViewModel.sdkRepository
+                val sdkRepository = mainViewModel.sdkHandler
                 sdkRepository.isPaused = true
-                if (sdkRepository.isSdkStarted) {
-                    Timber.a("SDK - PAUSE")
+                if (sdkRepository.initialized) {
+                    Timber.d("SDK - PAUSE")
                     sdkRepository.sdk.suspend()
                 }
             }
@@ -228,21 +233,21 @@ class MainActivity : AppCompatActivity(), BaseFragment, LockManagerContainer,
     override fun onResume() {
         super.onResume()
         if (initialized) {
-            val sdkRepository = mainViewModel.sdkRepository
+            val sdkRepository = mainViewModel.sdkHandler
             sdkRepository.isPaused = false
-            Timber.a("SDK - RESUME called")
+            Timber.d("SDK - RESUME called")
             sdkRepository.sdk.resume()
-            if (sdkRepository.isSdkStarted && sdkRepository.currentRequest == RequestType.NONE) {
-                Timber.a("SDK - RESUME run")
+            if (sdkRepository.initialized && sdkRepository.currentFlow == FlowAction.NONE) {
+                Timber.d("SDK - RESUME run")
             } else {
-                Timber.a("SDK - RESUME else")
+                Timber.d("SDK - RESUME else")
                 GlobalScope.launch(Dispatchers.IO) {
-                    sdkRepository.restartSdk()
+                    sdkRepository.resumeSdk()
                 }
             }
         }
         if (!skipResume && mainViewModel.refreshOnResume) {
-            doRequest(RefreshRequest())
+            onTransactionAction(DoResetPinNavigationSdkModel())
             mainViewModel.refreshOnResume = false
         } else {
             skipResume = false
@@ -263,88 +268,89 @@ class MainActivity : AppCompatActivity(), BaseFragment, LockManagerContainer,
         mainViewModel.isBackPressed = true
         val fragment = supportFragmentManager.findFragmentById(R.id.fragment_host)
         if (fragment is ForgotPinFragment) {
-            val type = mainViewModel.pendingLoginDetail
+            val type = mainViewModel.formattedData
             if (type == "") {
-                supportFragmentManager.Z()
+                supportFragmentManager.popBackStack()
                 return
             }
-            supportFragmentManager.Z()
-            if (type == "CHANGE_PIN" && LoginDetail.values().any { it.name == "CHANGE_PIN" }) {
-                showFragment(LoginDetailData(LoginDetail.CHANGE_PIN))
+            supportFragmentManager.popBackStack()
+            if (type == "CHANGE_PIN" && LoginMode.values().any { it.name == "CHANGE_PIN" }) {
+                onScreenModel(LoginPopUpFragmentModel(LoginMode.CHANGE_PIN))
                 return
             }
-            if (type == "DELETE_USER" && LoginDetail.values().any { it.name == "DELETE_USER" }) {
-                showFragment(LoginDetailData(LoginDetail.DELETE_USER))
+            if (type == "DELETE_USER" && LoginMode.values().any { it.name == "DELETE_USER" }) {
+                onScreenModel(LoginPopUpFragmentModel(LoginMode.DELETE_USER))
                 return
             }
-            if (type == "CHANGE_NAME" && LoginDetail.values().any { it.name == "CHANGE_NAME" }) {
-                showFragment(LoginDetailData(LoginDetail.CHANGE_NAME))
+            if (type == "CHANGE_NAME" && LoginMode.values().any { it.name == "CHANGE_NAME" }) {
+                onScreenModel(LoginPopUpFragmentModel(LoginMode.CHANGE_NAME))
                 return
             }
-            if (type == "OTP" && LoginDetail.values().any { it.name == "OTP" }) {
-                showFragment(LoginDetailData(LoginDetail.OTP))
+            if (type == "OTP" && LoginMode.values().any { it.name == "OTP" }) {
+                onScreenModel(LoginPopUpFragmentModel(LoginMode.OTP))
             }
             return
         }
         when (fragment) {
-            is LoginFragment -> {
+            is CustomLoginFragment -> {
                 finish()
                 exitProcess(0)
             }
-            is OtpFragment, is FlickerFragment -> {
-                if (mainViewModel.sdkRepository.isUserLoggedIn) {
-                    doRequest(NavigateBackRequest())
+            is OtpOnlineFragment, is OtpFragment4 -> {
+                if (mainViewModel.sdkHandler.activationInProgress) {
+                    onTransactionAction(DoLogoutSdkModel())
                 } else {
-                    showFragment(LoginTypeData(LoginDetail.LOGIN_TYPE_NORMAL))
+                    onScreenModel(LoginSelectionFragmentModel(LoginMode.LOGIN_TYPE_NORMAL))
                 }
             }
-            is LoginTypeFragment -> {
+            is LoginSelectionFragment -> {
                 mainViewModel.isBackPressed = true
-                doRequest(NavigateBackRequest())
+                onTransactionAction(DoLogoutSdkModel())
             }
-            is HomeFragment -> {
+            is SplashFragment -> {
                 CoroutineScope(Dispatchers.Default).launch {
                     loadUserList()
                 }
-                if (mainViewModel.sdkRepository.hasPendingTransaction && userList.isNotEmpty()) {
-                    showFragment(LoginData(LoginReason.LOGIN_FOR_TRANSACTION, false))
-                } else if (fragment.homeViewModel.isBackEnabled) {
-                    FragmentNavigator.navigateBack(supportFragmentManager)
+                if (mainViewModel.sdkHandler.pendingRequest2 != null && userList.isNotEmpty()) {
+                    onScreenModel(CustomLoginFragmentModel(LoginPurpose.LOGIN_FOR_TRANSACTION, false))
+                } else if (fragment.settingsViewModel.isEnabled) {
+                    BackStackNavigator.popBackStackByFragmentType(supportFragmentManager)
                 } else {
                     finish()
                     exitProcess(0)
                 }
             }
-            is ScanFragment -> if (PageTracker.currentPage == Page.QR_SCANNER_PAGE) doRequest(NavigateBackRequest()) else FragmentNavigator.navigateBack(
+            is QrScannerFragment -> if (HomePageConfig.homePage == HomePage.QR_SCANNER_PAGE) onTransactionAction(DoLogoutSdkModel()) else BackStackNavigator.popBackStackByFragmentType(
                 supportFragmentManager
             )
             else -> {
-                FragmentNavigator.navigateBack(supportFragmentManager)
+                BackStackNavigator.popBackStackByFragmentType(supportFragmentManager)
             }
         }
     }
 
-    private suspend fun loadUserList() {
+    suspend fun loadUserList() {
         userList = withContext(Dispatchers.IO) {
-            mainViewModel.getUsers()
+            mainViewModel.getAllUsers()
         }
     }
 
     fun initialize() {
-        lockManager.H0(false)
-        val sdkRepository = mainViewModel.sdkRepository
-        sdkRepository.fragmentEvent.observe(this) { event ->
+        lockManager.isCancelable = false
+        val sdkRepository = mainViewModel.sdkHandler
+        sdkRepository.routerListener = this
+        sdkRepository.configData.observe(this) { event ->
             val fragmentData = event.getContentIfNotHandled()
             if (fragmentData != null) {
-                showFragment(fragmentData)
+                onScreenModel(fragmentData)
             }
         }
-        sdkRepository.loadingEvent.observe(this) { event ->
+        sdkRepository.accountLiveData.observe(this) { event ->
             val state = event.getContentIfNotHandled()
             if (state != null) {
-                Timber.a("info event " + state.isLoading)
-                if (state.isLoading) {
-                    InfoUtil.dismissPopup()
+                Timber.d("info event " + state.isShown)
+                if (state.isShown) {
+                    InfoUtil.INSTANCE.dismissAlert()
                     val message = state.message
                     if (InfoUtil.progressDialog?.isShowing == true) {
                         InfoUtil.progressDialog?.setMessage(message)
@@ -360,71 +366,71 @@ class MainActivity : AppCompatActivity(), BaseFragment, LockManagerContainer,
                 }
             }
         }
-        sdkRepository.popupEvent.observe(this) { event ->
+        sdkRepository.balanceLiveData.observe(this) { event ->
             val popupModel = event.getContentIfNotHandled()
             if (popupModel != null) {
-                InfoUtil.showPopup(this, popupModel)
+                InfoUtil.INSTANCE.show(this, popupModel)
             }
         }
-        sdkRepository.bottomSheetEvent.observe(this) { event ->
+        sdkRepository.cardLiveData.observe(this) { event ->
             val model = event.getContentIfNotHandled()
             if (model != null) {
-                when (model.type.ordinal) {
+                when (model.sheetType.ordinal) {
                     0 -> {
-                        val fingerprintModel = model as FingerprintBottomSheetModel
-                        val password = fingerprintModel.password
-                        if (fingerprintModel.isDisable) {
+                        val fingerprintModel = model as FpTogglePinRequiredBottomSheetModel
+                        val password = fingerprintModel.pin
+                        if (fingerprintModel.isBiometricsActive) {
                             GlobalScope.launch {
-                                mainViewModel.disableFingerprint()
+                                mainViewModel.disableBiometrics()
                             }
-                            InfoUtil.showPopup(
+                            InfoUtil.INSTANCE.show(
                                 this,
-                                PopupModel.Info(
+                                PopupEvent.ShowPopup(
                                     resources.getString(R.string.pop_up_common_success_title),
                                     resources.getString(R.string.pop_up_fb_disabled),
-                                    PopupType.SUCCESS,
+                                    MessageType.SUCCESS,
                                     "OK",
                                     { dialog, _ ->
                                         dialog.dismiss()
-                                        doRequest(NavigateBackRequest())
+                                        onTransactionAction(DoLogoutSdkModel())
                                     })
                             )
                         } else {
-                            authenticateWithFingerprint(password, PasswordBottomSheetFragment.Purpose.ACTIVATE)
+                            authenticateWithFingerprint(password, FingerprintBottomSheet.FpTitle.ACTIVATE)
                         }
                     }
                     1 -> authenticateWithFingerprint(
                         (model as ChangePinBottomSheetModel).newPin,
-                        PasswordBottomSheetFragment.Purpose.LOGIN
+                        FingerprintBottomSheet.FpTitle.LOGIN
                     )
-                    2 -> mainViewModel.updateOfflineState(true)
-                    3 -> mainViewModel.updateOfflineState(false)
+                    2 -> mainViewModel.setNetworkDown(true)
+                    3 -> mainViewModel.setNetworkDown(false)
                 }
             }
         }
-        sdkRepository.refreshFragmentEvent.observe(this) { event ->
+        sdkRepository.deviceLiveData.observe(this) { event ->
             if (event.getContentIfNotHandled() != null) {
                 val fragmentManager = supportFragmentManager
                 val transaction = fragmentManager.beginTransaction()
-                val currentData = FragmentNavigator.currentFragmentData
+                val currentData = BackStackNavigator.backStackListener
                 if (currentData != null) {
                     // Re-attaches the current login or menu fragment so that it is redrawn
-                    when (currentData.type.ordinal) {
+                    when (currentData.screen.ordinal) {
                         8 -> {
-                            currentData as LoginData
-                            val fragment = fragmentManager.findFragmentByTag(currentData.type.name) ?: return@observe
-                            transaction.f(fragment)
+                            currentData as CustomLoginFragmentModel
+                            val fragment = fragmentManager.findFragmentByTag(currentData.screen.name) ?: return@observe
+                            transaction.detach(fragment)
                             transaction.attach(fragment)
                         }
                         18 -> {
-                            currentData as MenuData
-                            val fragment = fragmentManager.findFragmentByTag(currentData.type.name) ?: return@observe
-                            transaction.f(fragment)
+                            currentData as MenuFragmentModel
+                            val fragment = fragmentManager.findFragmentByTag(currentData.screen.name) ?: return@observe
+                            transaction.detach(fragment)
                             transaction.attach(fragment)
                         }
                         else -> return@observe
                     }
-                    transaction.d()
+                    transaction.commit()
                 }
             }
         }
@@ -437,266 +443,276 @@ class MainActivity : AppCompatActivity(), BaseFragment, LockManagerContainer,
         initialized = true
     }
 
-    override fun doRequest(sdkBaseSdkRequestModel: BaseSdkRequestModel) {
-        Timber.a("RIM: Do request")
-        mainViewModel.sdkRepository.doRequest(sdkBaseSdkRequestModel)
+    override fun onTransactionAction(sdkBaseSdkRequestModel: SdkRequestModel) {
+        Timber.d("RIM: Do request")
+        mainViewModel.sdkHandler.doRequest(sdkBaseSdkRequestModel)
     }
 
-    override fun onPasswordEntered(password: CharArray) {
-        when (mainViewModel.sdkRepository.bottomSheetEvent.value?.content?.type?.ordinal) {
+    override fun onPinEntered(password: CharArray) {
+        when (mainViewModel.sdkHandler.cardLiveData.value?.content?.sheetType?.ordinal) {
             0 -> {
-                mainViewModel.enableFingerprint(password)
-                InfoUtil.showPopup(
+                mainViewModel.enableBiometrics(password)
+                InfoUtil.INSTANCE.show(
                     this,
-                    PopupModel.Info(
+                    PopupEvent.ShowPopup(
                         resources.getString(R.string.pop_up_common_success_title),
                         resources.getString(R.string.pop_up_fb_enabled),
-                        PopupType.SUCCESS,
+                        MessageType.SUCCESS,
                         "OK",
                         { dialog, _ ->
                             dialog.dismiss()
-                            mainViewModel.sdkRepository.getSession().refresh()
+                            refreshState()
                         })
                 )
             }
             1 -> {
-                mainViewModel.sdkRepository.changePinWithBiometrics = true
-                val model = mainViewModel.sdkRepository.bottomSheetEvent.value?.content as ChangePinBottomSheetModel
-                doRequest(ChangePinRequest(model.oldPin, model.newPin, true, password))
+                mainViewModel.sdkHandler.fpRequest = true
+                val model = mainViewModel.sdkHandler.cardLiveData.value?.content as ChangePinBottomSheetModel
+                onTransactionAction(DoChangePinWithFpRequestSdkModel(model.oldPin, model.newPin, true, password))
             }
         }
     }
 
-    override fun onPasswordCancelled() {
-        when (mainViewModel.sdkRepository.bottomSheetEvent.value?.content?.type?.ordinal) {
+    override fun onCancel() {
+        when (mainViewModel.sdkHandler.cardLiveData.value?.content?.sheetType?.ordinal) {
             0 -> {
                 mainViewModel.cancelFingerprintSetup()
             }
             1 -> {
-                val model = mainViewModel.sdkRepository.bottomSheetEvent.value?.content as ChangePinBottomSheetModel
-                doRequest(ChangePinRequest(model.oldPin, model.newPin, false, CharArray(0)))
+                val model = mainViewModel.sdkHandler.cardLiveData.value?.content as ChangePinBottomSheetModel
+                onTransactionAction(DoChangePinWithFpRequestSdkModel(model.oldPin, model.newPin, false, CharArray(0)))
             }
         }
     }
 
-    override fun onBottomSheetDismissed() {
+    override fun onDismiss() {
     }
 
-    override fun isTablet(): Boolean {
+    override fun isEnabled(): Boolean {
         val screenLayout = resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
         return screenLayout == Configuration.SCREENLAYOUT_SIZE_XLARGE || screenLayout == Configuration.SCREENLAYOUT_SIZE_LARGE
     }
 
-    override fun onNetworkChanged(isConnected: Boolean) {
-        Timber.b("isNetwork connected $isConnected")
-        mainViewModel.updateOfflineState(!isConnected)
+    override fun navigateBack() = BackStackNavigator.popBackStackByFragmentType(supportFragmentManager)
+
+    override fun refreshState() {
+        mainViewModel.sdkHandler.deviceLiveData.value = Event(RefreshFragmentModel())
     }
 
-    override fun popFragments(count: Int) {
-        Timber.b(count.toString())
+    override fun onFinish() = finish()
+
+    override fun onBiometricsDisabled() = onTransactionAction(DoLogoutSdkModel())
+
+    override fun onNetworkChanged(isConnected: Boolean) {
+        Timber.i("isNetwork connected $isConnected")
+        mainViewModel.setNetworkDown(!isConnected)
+    }
+
+    override fun onCountChanged(count: Int) {
+        Timber.i(count.toString())
         hideKeyboard()
         val fm = supportFragmentManager
-        InactivityTimer.reset()
+        SecondsTimer.instance.cancel()
         val now = System.currentTimeMillis()
         // Ignores pops that follow the previous one within a second
-        if (now - FragmentNavigator.lastPopTime > 1000L) {
-            FragmentNavigator.lastPopTime = now
+        if (now - BackStackNavigator.lastPopTime > 1000L) {
+            BackStackNavigator.lastPopTime = now
             for (i in 0 until count)
-                fm.Z()
+                fm.popBackStack()
         }
     }
 
-    override fun showFragment(fragmentData: FragmentData) {
+    override fun onScreenModel(fragmentData: ScreenModel) {
         hideKeyboard()
         val fm = supportFragmentManager
-        val currentActiveUser = mainViewModel.sdkRepository.currentActiveUser
+        val currentActiveUser = mainViewModel.sdkHandler.userId
         try {
-            lockManager.K0()
-            fingerprintHelper.cancel()
+            lockManager.dismiss()
+            fingerprintHelper.cancelAuthentication()
         } catch (e: Exception) {
         }
 
-        FragmentNavigator.currentFragmentData = fragmentData
-        Timber.a("fragment detail %s", fragmentData.type.toString())
+        BackStackNavigator.backStackListener = fragmentData
+        Timber.d("fragment detail %s", fragmentData.screen.toString())
         lateinit var fragment: Fragment
-        when (fragmentData.type.ordinal) {
+        when (fragmentData.screen.ordinal) {
             0 -> {
-                val data = fragmentData as HomeData
-                fragment = HomeFragment()
+                val data = fragmentData as SplashModel
+                fragment = SplashFragment()
                 val bundle = Bundle()
-                bundle.putBoolean("key_show_back", data.showBack)
+                bundle.putBoolean("key_show_back", data.showBackButton)
                 fragment.arguments = bundle
             }
-            1 -> fragment = StartFragment()
-            2 -> fragment = IntroFragment()
+            1 -> fragment = QrScanFragment()
+            2 -> fragment = ManualUserIdFragment()
             3 -> {
-                val data = fragmentData as ActivationData
-                fragment = ActivationFragment()
+                val data = fragmentData as ActivationManualPasswordFragmentModel
+                fragment = ManualPasswordFragment()
                 val bundle = Bundle()
                 bundle.putString("user_id", data.userId)
                 bundle.putString("user_alias", data.userAlias)
-                bundle.putString("activation_code", data.activationCode)
+                bundle.putString("activation_code", data.activationToken)
                 fragment.arguments = bundle
             }
             4 -> {
-                val data = fragmentData as ReactivationData
-                fragment = ReactivationFragment()
+                val data = fragmentData as ActivationPinSelectionFragmentModel
+                fragment = PinSelectionFragment()
                 val bundle = Bundle()
                 bundle.putString("user_id", data.userId)
                 bundle.putString("user_alias", data.userAlias)
-                bundle.putString("activation_code", data.activationCode)
+                bundle.putString("activation_code", data.activationToken)
                 fragment.arguments = bundle
             }
             5 -> {
-                val data = fragmentData as ActivationCodeData
-                fragment = ActivationCodeFragment()
+                val data = fragmentData as ActivationUseExistingPasswordFragmentModel
+                fragment = ActivationUseExistingPinFragment()
                 val bundle = Bundle()
                 bundle.putString("user_id", data.userId)
                 bundle.putString("user_alias", data.userAlias)
-                bundle.putString("activation_code", data.activationCode)
+                bundle.putString("activation_code", data.activationToken)
                 fragment.arguments = bundle
             }
             7 -> {
-                val data = fragmentData as LoginTypeData
-                fragment = LoginTypeFragment()
+                val data = fragmentData as LoginSelectionFragmentModel
+                fragment = LoginSelectionFragment()
                 val bundle = Bundle()
-                bundle.putSerializable("key_login_type", data.loginDetail)
+                bundle.putSerializable("key_login_type", data.loginType)
                 fragment.arguments = bundle
             }
             8 -> {
-                val data = fragmentData as LoginData
-                fragment = LoginFragment()
+                val data = fragmentData as CustomLoginFragmentModel
+                fragment = CustomLoginFragment()
                 val bundle = Bundle()
                 bundle.putSerializable("key_login_reason", data.loginReason)
                 bundle.putBoolean("key_requires_internet", data.requiresInternet)
                 bundle.putSerializable("key_additional_data", data.additionalData)
                 fragment.arguments = bundle
             }
-            10 -> fragment = InfoFragment()
+            10 -> fragment = WaitingScreenFragment()
             11 -> {
-                fragmentData as TransactionDisplayData
+                fragmentData as TransactionDisplayFragmentModel
                 fragment = TransactionDisplayFragment()
                 val bundle = Bundle()
-                bundle.putString("display_data", null)
+                bundle.putString("display_data", fragmentData.transactionMessage)
                 fragment.arguments = bundle
             }
             12 -> {
-                val data = fragmentData as PinLoginData
-                fragment = PinLoginFragment()
+                val data = fragmentData as TransactionPinRequiredFragmentModel
+                fragment = PinRequiredFragment()
                 val bundle = Bundle()
                 bundle.putString("key_user_id", data.userId)
                 bundle.putBoolean("key_biometrics_enabled", data.biometricsEnabled)
-                bundle.putString("key_encrypted_pass", data.encryptedPass)
+                bundle.putString("key_encrypted_pass", data.encryptedFpHash)
                 fragment.arguments = bundle
             }
             13 -> {
-                val data = fragmentData as TransactionData
-                fragment = TransactionFragment()
+                val data = fragmentData as TransactionTypeLoginFragmentModel
+                fragment = TransactionTypeLoginFragment()
                 val bundle = Bundle()
-                bundle.putString("key_transaction_data", data.transactionData)
+                bundle.putString("key_transaction_data", data.transactionMessage)
                 fragment.arguments = bundle
             }
             14 -> {
-                val data = fragmentData as TransactionOtpData
-                fragment = TransactionOtpFragment()
+                val data = fragmentData as TransactionTypeOtherCaseFragmentModel
+                fragment = TransactionTypeOtherCaseFragment()
+                val bundle = Bundle()
+                bundle.putString("key_transaction_data", data.transactionMessage)
+                fragment.arguments = bundle
+            }
+            15 -> {
+                val data = fragmentData as TransactionTypeTransacFragmentModel
+                fragment = TransactionFragment()
                 val bundle = Bundle()
                 bundle.putString("key_transaction_data", data.otp)
                 fragment.arguments = bundle
             }
-            15 -> {
-                val data = fragmentData as TransactionConfirmData
-                fragment = TransactionConfirmFragment()
-                val bundle = Bundle()
-                bundle.putString("key_transaction_data", data.transactionData)
-                fragment.arguments = bundle
-            }
             16 -> {
-                val data = fragmentData as TransactionInfoData
-                fragment = TransactionInfoFragment()
+                val data = fragmentData as TransactionTypeExpandableFragmentModel
+                fragment = TransactionTypeExpandableFragment()
                 val bundle = Bundle()
-                bundle.putString("display_data", data.displayData)
+                bundle.putString("display_data", data.transactionMessage)
                 fragment.arguments = bundle
             }
             17 -> {
-                val data = fragmentData as TransactionResultData
-                fragment = TransactionResultFragment()
+                val data = fragmentData as TransactionTypeTextFragmentModel
+                fragment = TransactionTypeTextFragment()
                 val bundle = Bundle()
-                bundle.putString("display_data", data.displayData)
+                bundle.putString("display_data", data.transactionMessage)
                 fragment.arguments = bundle
             }
             18 -> {
-                val data = fragmentData as MenuData
+                val data = fragmentData as MenuFragmentModel
                 fragment = MenuFragment()
                 val bundle = Bundle()
                 bundle.putSerializable("key_menu_type", data.menuType)
                 fragment.arguments = bundle
             }
             19 -> {
-                fragment = UserDetailFragment()
+                fragment = UserSettingsFragment()
                 val bundle = Bundle()
-                bundle.putString(UserDetailFragment.KEY_USER_ID, currentActiveUser)
+                bundle.putString(UserSettingsFragment.KEY_USER_ID, currentActiveUser)
                 fragment.arguments = bundle
             }
-            20 -> fragment = HelpFragment()
-            21 -> fragment = ContactFragment()
-            22 -> fragment = PrivacyFragment()
+            20 -> fragment = DeleteUserFragment()
+            21 -> fragment = ChangePinFragment()
+            22 -> fragment = InfoFragment()
             23 -> {
-                val data = fragmentData as WebViewData
-                fragment = WebViewFragment()
+                val data = fragmentData as ViewInfoWebFragmentModel
+                fragment = ViewInfoFragment()
                 val bundle = Bundle()
-                bundle.putString(WebViewFragment.KEY_TITLE, data.title)
-                bundle.putString(WebViewFragment.KEY_URL, data.url)
-                bundle.putString(WebViewFragment.KEY_INFO_HEADER, data.infoHeader)
+                bundle.putString(ViewInfoFragment.KEY_TITLE, data.title)
+                bundle.putString(ViewInfoFragment.KEY_URL, data.url)
+                bundle.putString(ViewInfoFragment.KEY_INFO_HEADER, data.infoHeader)
                 fragment.arguments = bundle
             }
-            24 -> fragment = FaqFragment()
+            24 -> fragment = ContactFragment()
             25 -> {
-                val data = fragmentData as ForgotPinData
+                val data = fragmentData as ForgotPinFragmentModel
                 fragment = ForgotPinFragment()
                 val bundle = Bundle()
                 bundle.putSerializable("key_forgot_pin_type", data.forgotPinType)
                 fragment.arguments = bundle
             }
             26 -> {
-                val data = fragmentData as RegistrationData
-                fragment = RegistrationFragment.newInstance(
-                    data.userId,
+                val data = fragmentData as ChangeNameFragmentModel
+                fragment = ChangeNameFragment.newInstance(
+                    data.userName,
                     data.userAlias,
                     data.activationCode,
-                    data.registrationType
+                    data.callerPage
                 )
             }
             27 -> {
-                val data = fragmentData as OtpData
-                fragment = OtpFragment()
+                val data = fragmentData as OtpWhenOnlineFragmentModel
+                fragment = OtpOnlineFragment()
                 val bundle = Bundle()
                 bundle.putString("otp", data.otp)
-                bundle.putInt("atc_counter", data.atcCounter)
-                bundle.putBoolean("otp_triggered_by", data.otpTriggeredBy)
-                bundle.putBoolean("user_logged_in", data.userLoggedIn)
+                bundle.putInt("atc_counter", data.atcCounterLeft)
+                bundle.putBoolean("otp_triggered_by", data.otpTriggeredByMenu)
+                bundle.putBoolean("user_logged_in", data.isUserLoggedIn)
                 fragment.arguments = bundle
             }
             28 -> {
-                val data = fragmentData as ScanData
-                fragment = ScanFragment()
+                val data = fragmentData as SecOpticQrFragmentModel
+                fragment = QrScannerFragment()
                 val bundle = Bundle()
                 bundle.putBoolean("key_is_online", data.isOnline)
                 fragment.arguments = bundle
             }
             29 -> {
-                val data = fragmentData as FlickerData
-                fragment = FlickerFragment()
+                val data = fragmentData as SecOpticOtpFragmentModel
+                fragment = OtpFragment4()
                 val bundle = Bundle()
                 bundle.putBoolean("is_online", data.isOnline)
                 bundle.putSerializable("key_flicker_data_as_map", data.flickerDataAsMap)
                 bundle.putString("formatted_data", data.formattedData)
                 bundle.putString("otp", data.otp)
-                bundle.putBoolean("otp_triggered_by", data.otpTriggeredBy)
+                bundle.putBoolean("otp_triggered_by", data.otpTriggeredByMenu)
                 fragment.arguments = bundle
             }
             30 -> {
-                val data = fragmentData as AppToAppOtpData
-                fragment = AppToAppOtpFragment()
+                val data = fragmentData as AppToAppOtpWithoutDataFragmentModel
+                fragment = OtpFragment()
                 val bundle = Bundle()
                 bundle.putString("key_otp", data.otp)
                 bundle.putString("key_nonce", data.nonce)
@@ -704,8 +720,8 @@ class MainActivity : AppCompatActivity(), BaseFragment, LockManagerContainer,
                 fragment.arguments = bundle
             }
             31 -> {
-                val data = fragmentData as AppToAppDataOtpData
-                fragment = AppToAppDataOtpFragment()
+                val data = fragmentData as AppToAppWithDataFragmentModel
+                fragment = OtpAcceptedFragment()
                 val bundle = Bundle()
                 bundle.putString("key_otp", data.otp)
                 bundle.putSerializable("key_additional_data", data.additionalData)
@@ -713,16 +729,16 @@ class MainActivity : AppCompatActivity(), BaseFragment, LockManagerContainer,
                 fragment.arguments = bundle
             }
             32 -> {
-                val data = fragmentData as WebToAppOtpData
-                fragment = WebToAppOtpFragment()
+                val data = fragmentData as WebToAppOtpWithoutDataFragmentModel
+                fragment = OtpFragment3()
                 val bundle = Bundle()
                 bundle.putString("key_otp", data.otp)
                 bundle.putString("key_referrer", data.communicationReferrer)
                 fragment.arguments = bundle
             }
             33 -> {
-                val data = fragmentData as WebToAppDataOtpData
-                fragment = WebToAppDataOtpFragment()
+                val data = fragmentData as WebToAppWithDataFragmentModel
+                fragment = OtpFragment2()
                 val bundle = Bundle(0)
                 bundle.putString("key_otp", data.otp)
                 bundle.putSerializable("key_additional_data", data.additionalData)
@@ -730,15 +746,15 @@ class MainActivity : AppCompatActivity(), BaseFragment, LockManagerContainer,
                 fragment.arguments = bundle
             }
             35 -> {
-                fragmentData as AboutData
-                fragment = AboutFragment()
+                fragmentData as AboutTemplateFragmentModel
+                fragment = AboutUsFragment()
                 val bundle = Bundle()
-                bundle.putString("about_title", null)
+                bundle.putString("about_title", fragmentData.aboutTitle)
                 fragment.arguments = bundle
             }
             36 -> {
-                val data = fragmentData as LoginDetailData
-                val dialog = LoginDetailDialogFragment()
+                val data = fragmentData as LoginPopUpFragmentModel
+                val dialog = LoginPopUpFragment()
                 val bundle = Bundle()
                 bundle.putSerializable("key_login_detail", data.loginDetail)
                 bundle.putSerializable("key_additional_data", data.additionalData)
@@ -747,14 +763,15 @@ class MainActivity : AppCompatActivity(), BaseFragment, LockManagerContainer,
                 return
             }
             37 -> {
-                fragmentData as RegistrationStartData
-                fragment = RegistrationFragment.newInstance(null, null, null, null)
+                fragmentData as ActivationChangeNameFragmentModel
+                fragment = ChangeNameFragment.newInstance(fragmentData.userId, fragmentData.userAlias, fragmentData.actCode, fragmentData.callerPage)
             }
+            else -> return
         }
 
         // Screens that show one-time passwords must not appear in screenshots
-        if (fragment !is OtpFragment && fragment !is FlickerFragment && fragment !is AppToAppDataOtpFragment
-            && fragment !is AppToAppOtpFragment && fragment !is WebToAppDataOtpFragment && fragment !is WebToAppOtpFragment
+        if (fragment !is OtpOnlineFragment && fragment !is OtpFragment4 && fragment !is OtpAcceptedFragment
+            && fragment !is OtpFragment && fragment !is OtpFragment2 && fragment !is OtpFragment3
         ) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         } else {
@@ -762,12 +779,12 @@ class MainActivity : AppCompatActivity(), BaseFragment, LockManagerContainer,
         }
 
         val transaction = fm.beginTransaction()
-        if (fragmentData.type.name == "LOGIN_SELECTION_FRAGMENT") {
+        if (fragmentData.screen.name == "LOGIN_SELECTION_FRAGMENT") {
             fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
-        transaction.replace(R.id.fragment_host, fragment, fragmentData.type.name)
-        transaction.addToBackStack(fragmentData.type.name)
-        transaction.d()
+        transaction.replace(R.id.fragment_host, fragment, fragmentData.screen.name)
+        transaction.addToBackStack(fragmentData.screen.name)
+        transaction.commit()
     }
 
     fun hideKeyboard() {
@@ -776,27 +793,28 @@ class MainActivity : AppCompatActivity(), BaseFragment, LockManagerContainer,
         inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
-    fun askForPermission(permission: String, onGranted: (() -> Unit)? = null) {
+    fun requestPermission(permission: String, onGranted: (() -> Unit)? = null) {
         GlobalScope.launch {
             try {
+                askPermission(permission)
                 FirebaseMessaging.getInstance().token.addOnSuccessListener {
-                    mainViewModel.sdkRepository.userId = it
+                    mainViewModel.sdkHandler.lastError = it
                 }
                 withContext(Dispatchers.Main) {
                     initialize()
                     onGranted?.invoke()
                 }
-            } catch (exception: e.c.a.a.f.a) {
+            } catch (exception: PermissionException) {
                 val deniedPermissions = ArrayList<String>()
-                if (exception.c.a() || exception.c.b()) {
-                    for (item in exception.b) {
+                if (exception.hasDenied() || exception.hasForeverDenied()) {
+                    for (item in exception.denied) {
                         deniedPermissions.add(item)
                     }
-                    for (item in exception.a) {
+                    for (item in exception.foreverDenied) {
                         deniedPermissions.add(item)
                     }
                 }
-                Timber.a(deniedPermissions.size.toString())
+                Timber.d(deniedPermissions.size.toString())
                 if (deniedPermissions.size > 0) {
                     withContext(Dispatchers.Main) {
                         initialize()
@@ -816,7 +834,7 @@ class MainActivity : AppCompatActivity(), BaseFragment, LockManagerContainer,
             msg = String(Base64.decode(it, Base64.NO_WRAP), Charsets.UTF_8)
         }
         intent?.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-        Timber.a("msg is %s", msg)
+        Timber.d("msg is %s", msg)
         val message = msg
         if (message != null) {
             val json = JSONObject(message)
@@ -824,82 +842,82 @@ class MainActivity : AppCompatActivity(), BaseFragment, LockManagerContainer,
             val otpId = json.optString("referrer")
             val otpReq = json.optString("qrCodePayload")
             val nonce = json.optString("nonce")
-            Timber.b("nonce $nonce")
-            mainViewModel.qrPayload = otpReq
+            Timber.i("nonce $nonce")
+            mainViewModel.flickerPayload = otpReq
             mainViewModel.nonce = nonce
-            mainViewModel.sdkRepository.referrer = otpId
+            mainViewModel.sdkHandler.activationCode2 = otpId
             when (typeOfRequest) {
                 "1" -> {
                     if (otpReq.isNotEmpty())
-                        mainViewModel.handlePayload(
+                        mainViewModel.handleScannedData(
                             typeOfRequest, otpReq
                         )
                     else
-                        mainViewModel.sdkRepository.doRequest(
-                            OtpRequest(
-                                RequestType.APP_TO_APP_OTP_WITHOUT_DATA, mainViewModel.nonce
+                        mainViewModel.sdkHandler.doRequest(
+                            DoChangeSdkStateModel(
+                                FlowAction.APP_TO_APP_OTP_WITHOUT_DATA, mainViewModel.nonce
                             )
                         )
                 }
                 "2" -> {
                     if (otpReq.isNotEmpty())
-                        mainViewModel.handlePayload(
+                        mainViewModel.handleScannedData(
                             typeOfRequest, otpReq
                         )
                     else
-                        mainViewModel.sdkRepository.doRequest(
-                            OtpRequest(
-                                RequestType.WEB_TO_APP_WITHOUT_DATA
+                        mainViewModel.sdkHandler.doRequest(
+                            DoChangeSdkStateModel(
+                                FlowAction.WEB_TO_APP_WITHOUT_DATA
                             )
                         )
                 }
-                "3" -> mainViewModel.sdkRepository.doRequest(RefreshRequest())
+                "3" -> mainViewModel.sdkHandler.doRequest(DoResetPinNavigationSdkModel())
             }
             skipResume = true
             mainViewModel.refreshOnResume = false
         }
     }
 
-    fun authenticateWithFingerprint(password: CharArray, purpose: PasswordBottomSheetFragment.Purpose) {
-        fingerprintHelper.authenticate(String(password), purpose, object : FingerprintHelper.Callback {
+    fun authenticateWithFingerprint(password: CharArray, purpose: FingerprintBottomSheet.FpTitle) {
+        fingerprintHelper.authenticateToEncrypt(String(password), purpose, object : BiometricAuth.AuthCallback {
             @SuppressLint("LogNotTimber")
-            override fun onAuthenticationSucceeded(cs: CharArray) {
-                when (mainViewModel.sdkRepository.bottomSheetEvent.value?.content?.type?.ordinal) {
+            override fun onSuccess(cs: CharArray) {
+                when (mainViewModel.sdkHandler.cardLiveData.value?.content?.sheetType?.ordinal) {
                     0 -> {
-                        mainViewModel.enableFingerprint(cs)
-                        InfoUtil.showPopup(
+                        mainViewModel.enableBiometrics(cs)
+                        InfoUtil.INSTANCE.show(
                             this@MainActivity,
-                            PopupModel.Info(
+                            PopupEvent.ShowPopup(
                                 this@MainActivity.resources.getString(R.string.pop_up_common_success_title),
                                 this@MainActivity.resources.getString(R.string.pop_up_fb_enabled),
-                                PopupType.SUCCESS,
+                                MessageType.SUCCESS,
                                 "OK",
                                 { dialog, _ ->
                                     dialog.dismiss()
-                                    mainViewModel.sdkRepository.getSession().refresh()
+                                    refreshState()
                                 })
                         )
                     }
                     1 -> {
-                        mainViewModel.sdkRepository.changePinWithBiometrics = true
-                        val model = mainViewModel.sdkRepository.bottomSheetEvent.value?.content as ChangePinBottomSheetModel
-                        doRequest(ChangePinRequest(model.oldPin, model.newPin, true, cs))
+                        mainViewModel.sdkHandler.fpRequest = true
+                        val model = mainViewModel.sdkHandler.cardLiveData.value?.content as ChangePinBottomSheetModel
+                        onTransactionAction(DoChangePinWithFpRequestSdkModel(model.oldPin, model.newPin, true, cs))
                     }
                 }
                 Log.e("authsuccesencrypt--", cs.toString())
             }
 
-            override fun onAuthenticationError(errorCode: Int, errorMessage: CharSequence) {
-                when (mainViewModel.sdkRepository.bottomSheetEvent.value?.content?.type?.ordinal) {
+            override fun onError(errorCode: Int, errorMessage: CharSequence?) {
+                when (mainViewModel.sdkHandler.cardLiveData.value?.content?.sheetType?.ordinal) {
                     0 -> {
                         // 11: no fingerprint is enrolled on the device
                         if (errorCode == 11) {
-                            InfoUtil.showPopup(
+                            InfoUtil.INSTANCE.show(
                                 this@MainActivity,
-                                PopupModel.Info(
+                                PopupEvent.ShowPopup(
                                     this@MainActivity.resources.getString(R.string.err_faceid_not_available_title),
                                     this@MainActivity.resources.getString(R.string.err_no_fingerprint_enrolled_content),
-                                    PopupType.ERROR,
+                                    MessageType.ERROR,
                                     this@MainActivity.resources.getString(R.string.err_faceid_not_available_ok),
                                     { dialog, _ -> dialog.dismiss() })
                             )
@@ -908,36 +926,36 @@ class MainActivity : AppCompatActivity(), BaseFragment, LockManagerContainer,
                         }
                     }
                     1 -> {
-                        val model = mainViewModel.sdkRepository.bottomSheetEvent.value?.content as ChangePinBottomSheetModel
-                        doRequest(ChangePinRequest(model.oldPin, model.newPin, false, CharArray(0)))
+                        val model = mainViewModel.sdkHandler.cardLiveData.value?.content as ChangePinBottomSheetModel
+                        onTransactionAction(DoChangePinWithFpRequestSdkModel(model.oldPin, model.newPin, false, CharArray(0)))
                     }
                 }
             }
 
-            override fun onFingerprintNotAvailable(message: String) {
-                if (mainViewModel.sdkRepository.bottomSheetEvent.value?.content?.type?.ordinal == 0) {
+            override fun onFailure(message: String?) {
+                if (mainViewModel.sdkHandler.cardLiveData.value?.content?.sheetType?.ordinal == 0) {
                     val popupModel = if (this@MainActivity.packageManager.hasSystemFeature("android.hardware.biometrics.face")) {
-                        PopupModel.Info(
+                        PopupEvent.ShowPopup(
                             this@MainActivity.resources.getString(R.string.err_faceid_not_available_title),
                             this@MainActivity.resources.getString(R.string.err_no_fingerprint_enrolled_content),
-                            PopupType.ERROR,
+                            MessageType.ERROR,
                             this@MainActivity.resources.getString(R.string.err_faceid_not_available_ok),
                             { dialog, _ -> dialog.dismiss() })
                     } else {
-                        PopupModel.Info(
+                        PopupEvent.ShowPopup(
                             this@MainActivity.getString(R.string.err_faceid_not_available_title),
                             this@MainActivity.getString(R.string.fingerprint_cannot_read),
-                            PopupType.ERROR,
+                            MessageType.ERROR,
                             this@MainActivity.getString(R.string.err_faceid_not_available_ok),
                             { dialog, _ -> dialog.dismiss() })
                     }
-                    InfoUtil.showPopup(this@MainActivity, popupModel)
+                    InfoUtil.INSTANCE.show(this@MainActivity, popupModel)
                 }
             }
 
             override fun onAuthenticationFailed() {}
 
-            override fun onAuthenticationCancelled() {}
+            override fun onKeyInvalidated() {}
         })
     }
 
