@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import app.ui.binding.PinBindingBase
 import app.event.Event
 import app.flow.listener.ScreenListener
+import app.util.views.enqueueTask
 import app.ui.fragment.model.activation.ActivationPinSelectionFragmentModel
 import app.sdk.request.model.DoChangeUserAliasSdkModel
 import app.user.User

@@ -12,6 +12,7 @@ import app.viewmodel.TextInputViewModel
 import com.selrira.consors.R
 import com.selrira.consors.databinding.ContactFragmentBinding
 import app.flow.listener.ScreenListener
+import app.util.views.enqueueTask
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

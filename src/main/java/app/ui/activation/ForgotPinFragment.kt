@@ -11,6 +11,7 @@ import android.webkit.URLUtil
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.flow.listener.ScreenListener
+import app.util.views.enqueueTask
 import app.model.fragment.custom.CustomLoginFragmentModel
 import app.flow.model.screen.LoginPopUpFragmentModel
 import app.screen.LoginMode

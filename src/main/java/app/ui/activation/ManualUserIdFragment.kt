@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.event.Event
 import app.flow.listener.ScreenListener
+import app.util.views.enqueueTask
 import app.flow.model.screen.ChangeNameFragmentModel
 import app.screen.EntrySource
 import app.ui.binding.LoginFormBaseBinding

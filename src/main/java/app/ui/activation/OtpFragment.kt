@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.event.Event
 import app.flow.listener.ScreenListener
+import app.util.views.enqueueTask
 import app.otp.timer.SecondsTimer
 import app.viewmodel.OtpViewModel
 import com.selrira.consors.R

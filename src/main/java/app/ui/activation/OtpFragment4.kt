@@ -20,6 +20,7 @@ import app.flow.model.screen.MenuFragmentModel
 import app.flow.model.screen.ScreenModel
 import app.flow.model.screen.SecOpticQrFragmentModel
 import app.flow.listener.ScreenListener
+import app.util.views.enqueueTask
 import app.screen.AppPhase
 import app.screen.HomePage
 import app.screen.LoginMode

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import app.ui.ViewIds
 import app.event.Event
 import app.flow.listener.ScreenListener
+import app.util.views.enqueueTask
 import app.flow.model.screen.ChangeNameFragmentModel
 import app.flow.model.screen.MenuFragmentModel
 import app.otp.timer.MessageType

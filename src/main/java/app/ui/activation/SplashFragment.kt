@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.event.Event
 import app.flow.listener.ScreenListener
+import app.util.views.enqueueTask
 import app.flow.model.screen.MenuFragmentModel
 import app.ui.fragment.model.activation.ActivationManualUserIdFragmentModel
 import app.ui.fragment.model.activation.ActivationQrFragmentModel

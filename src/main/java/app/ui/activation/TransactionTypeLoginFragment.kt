@@ -19,6 +19,7 @@ import app.viewmodel.TransactionViewModel
 import com.selrira.consors.R
 import com.selrira.consors.databinding.TransactionTypeLoginFragmentBinding
 import app.flow.listener.ScreenListener
+import app.util.views.enqueueTask
 import com.selrira.midapp.ast.api.enums.AstConfirmation
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

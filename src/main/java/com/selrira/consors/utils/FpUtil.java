@@ -13,10 +13,8 @@ import e.h.a.i_2;
 import e.h.a.m.d_2;
 import e.h.a.m.e_2;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class FpUtil implements LifecycleObserver {
     /**
      * The latest subscriptions are kept so that cancel() can dispose them on pause.

@@ -25,12 +25,10 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class InfoUtil implements LifecycleObserver {
     public static final InfoUtil INSTANCE = new InfoUtil();
     /**
