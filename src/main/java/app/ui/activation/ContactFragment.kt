@@ -11,7 +11,8 @@ import app.viewmodel.MainViewModel
 import app.viewmodel.TextInputViewModel
 import com.selrira.consors.R
 import app.ui.binding.HeaderBindingBase
-import com.selrira.consors.interfaces.RouterInterface
+import app.flow.listener.ScreenListener
+import app.util.views.enqueueTask
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -25,7 +26,7 @@ class ContactFragment : Fragment() {
 
     private lateinit var binding: HeaderBindingBase
 
-    private lateinit var listener: RouterInterface
+    private lateinit var listener: ScreenListener
 
     private var awaitingResume = true
 
@@ -55,7 +56,7 @@ class ContactFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         binding.viewModel = contactViewModel
-        listener = activity as RouterInterface
+        listener = activity as ScreenListener
 
         contactViewModel.errorEvent.observe(viewLifecycleOwner, this::onNavigationClicked)
 
