@@ -11,7 +11,7 @@ import com.selrira.midapp.ast.api.enums.AstConnectionState
 import com.selrira.midapp.ast.api.enums.AstDeviceType
 import com.selrira.midapp.ast.api.enums.AstStatus
 import com.selrira.consors.R
-import d.p.u
+import androidx.lifecycle.MutableLiveData
 import app.config2.HomePageConfig
 import app.config2.LanguageConfig
 import app.event.Event
@@ -54,7 +54,7 @@ import app.flow.model.screen.WebToAppWithDataFragmentModel
 import app.model.fragment.custom.CustomLoginFragmentModel
 import app.otp.timer.SdkErrorModel
 import app.screen.LoginPurpose
-import util.logging.Logger
+import app.sdk.SdkProvider
 import app.flow.model.screen.ForgotPinFragmentModel
 import app.flow.model.screen.MenuDeleteUserFragmentModel
 import app.screen.LoginSource
@@ -62,8 +62,6 @@ import app.sdk.request.model.DoActivationSdkModel
 import app.config2.AuthTypeConfig
 import app.flow.model.screen.LoginPopUpFragmentModel
 import app.screen.ActivationParam
-import e.d.b.v.k0
-import i.a.r0
 import com.selrira.midapp.ast.api.enums.AstPinReason
 import app.ui.fragment.model.transaction.TransactionPinRequiredFragmentModel
 import app.pin.sheet.model.FpTogglePinRequiredBottomSheetModel
@@ -108,12 +106,12 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
     TimerListener, AstUpdateListener {
 
     val deviceType = AstDeviceType.VIRTUALDEVICE
-    val accountLiveData = u<Event<ProgressBarState>>()
-    val balanceLiveData = u<Event<PopupEvent>>()
-    val configData = u<Event<ScreenModel>>()
-    val cardLiveData = u<Event<SheetModel>>()
-    val deviceEvent = u<Event<TransactionPopUpModel>>()
-    val deviceLiveData = u<Event<RefreshFragmentModel>>()
+    val accountLiveData = MutableLiveData<Event<ProgressBarState>>()
+    val balanceLiveData = MutableLiveData<Event<PopupEvent>>()
+    val configData = MutableLiveData<Event<ScreenModel>>()
+    val cardLiveData = MutableLiveData<Event<SheetModel>>()
+    val deviceEvent = MutableLiveData<Event<TransactionPopUpModel>>()
+    val deviceLiveData = MutableLiveData<Event<RefreshFragmentModel>>()
 
     var activationInProgress = false
     /**
@@ -233,7 +231,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
     var transactionReference: String? = null
 
     override fun onActivationBegin(deviceType: AstDeviceType?) {
-        o.a.a.a("onActivationBegin")
+        Timber.d("onActivationBegin")
         postScreen(SplashModel())
         showProgress(false)
     }
@@ -241,7 +239,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
     override fun onActivationEnd(deviceType: AstDeviceType?, status: AstStatus?) {
         // Cleared first, whatever the status, including the early-return branches.
         activationInProgress = false
-        o.a.a.a("onActivationEnd - $status")
+        Timber.d("onActivationEnd - $status")
         showProgress(false)
 
         // Every other status, including null and ACTIVATION_ALLOWED, deletes the stored user and
@@ -281,8 +279,8 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                 currentFlow = FlowAction.FIRST_LOGIN
                 // Biometrics are turned off for every user whenever another active user already
                 // exists, before this user is saved.
-                if(repository.countActiveUsers() != 0){ // disable biometrics for all if there are others
-                    repository.disableBiometricForAll()
+                if(repository.getNumberOfActivatedUsers() != 0){ // disable biometrics for all if there are others
+                    repository.disableBiometric()
                 }
                 // The user is marked activated and saved before doLogin starts.
                 val user = repository.getUser(userId)
@@ -405,7 +403,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
 
     fun postActivationState(show: Boolean, progressText: String) {
         val activationFeedback = ProgressBarState(show, progressText)
-        accountLiveData.h(Event(activationFeedback))
+        accountLiveData.postValue(Event(activationFeedback))
     }
 
     /**
@@ -470,12 +468,12 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
             isHighPriority = alert
         )
 
-        balanceLiveData.h(Event(popupModel))
+        balanceLiveData.postValue(Event(popupModel))
 
     }
 
     fun postScreen(screenModel: ScreenModel) {
-        configData.h(Event(screenModel))
+        configData.postValue(Event(screenModel))
     }
 
     /**
@@ -486,7 +484,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
         isLoading = false
         this.context = context
         showProgress()
-        sdk = e.g.e.a.a.a.a(context, this)
+        sdk = SdkProvider.getSdk(context, this)
 
         // packs the first two codes into one byte each and splits the third code into four bytes
         val codes = LanguageConfig.allowedCodes
@@ -617,7 +615,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                 )
             }
         }
-        Logger.debug("onAlert - ${errorCode}-${severity}")
+        Timber.d("onAlert - ${errorCode}-${severity}")
     }
 
     /**
@@ -625,7 +623,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
      * flow unchanged.
      */
     override fun onDeactivateEnd(deviceStatus: AstStatus, alertData: List<String>?) {
-        Logger.debug("ondeactivateEnd: $deviceStatus")
+        Timber.d("ondeactivateEnd: $deviceStatus")
         showProgress(false)
         when (deviceStatus) {
             AstStatus.OK -> {
@@ -649,10 +647,10 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                     // The list is reloaded after the delete, so accountList never holds the
                     // removed user.
                     repository.deleteUser(userId)
-                    accountList = repository.getActiveUsers()
+                    accountList = repository.getActivatedUsers()
                     // With at least one active user left, the login screen is pushed before the
                     // popup. Both branches show the same success popup.
-                    if (repository.countActiveUsers() >= 1) {
+                    if (repository.getNumberOfActivatedUsers() >= 1) {
                         val args = HashMap<String, String>()
                         val loginModel = CustomLoginFragmentModel(
                             purpose = LoginPurpose.LOGIN_FOR_TRANSACTION,
@@ -695,11 +693,11 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
      */
     override fun onGenerateOtpEnd(deviceStatus: AstStatus, alertData: String?) {
         showProgress(false)
-        Logger.debug(currentFlow.toString())
+        Timber.d(currentFlow.toString())
         // Every OTP completion is counted, whatever the status or current flow, before any screen
         // is chosen.
         repository.incrementResyncCounter(userId)
-        Logger.info("OTP End $userId ${repository.getResyncCounter(userId)}")
+        Timber.i("OTP End $userId ${repository.getResyncCounter(userId)}")
         // The counter is raised just above, so this call counts itself: after 17 earlier
         // completions, this 18th sets ageVerified. Nothing here resets the counter or clears the
         // flag.
@@ -794,7 +792,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                 )
             }
         }
-        Logger.debug(alertData)
+        Timber.d(alertData)
     }
 
     override fun onLoginBegin(type: AstDeviceType?, loginMetadata: List<String?>) {
@@ -802,7 +800,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
         activationInProgress = false
         // Reading currentFlow here throws UninitializedPropertyAccessException if it was never
         // assigned, so it must be set before the SDK reports a login begin.
-        o.a.a.b("INSIDE on login begin $currentFlow")
+        Timber.i("INSIDE on login begin $currentFlow")
 
         when (currentFlow) {
             FlowAction.ACTIVATION -> {
@@ -811,27 +809,27 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
             FlowAction.WEB_TO_APP_WITHOUT_DATA -> {
                 val customModel = CustomLoginFragmentModel(
                         LoginPurpose.LOGIN_FOR_WEB_TO_APP_WITHOUT_DATA, false)
-                configData.h(Event(customModel))
+                configData.postValue(Event(customModel))
 
                 showProgress(false)
             }
             FlowAction.WEB_TO_APP_WITH_DATA -> {
                 val customModel = CustomLoginFragmentModel(
                         LoginPurpose.LOGIN_FOR_WEB_TO_APP_WITH_DATA, false)
-                configData.h(Event(customModel))
+                configData.postValue(Event(customModel))
 
                 showProgress(false)
             }
             FlowAction.APP_TO_APP_OTP_WITHOUT_DATA -> {
                 val customModel = CustomLoginFragmentModel(
                         LoginPurpose.LOGIN_FOR_APP_TO_APP_OTP_WITHOUT_DATA, false)
-                configData.h(Event(customModel))
+                configData.postValue(Event(customModel))
                 showProgress(false)
             }
             FlowAction.APP_TO_APP_OTP_WITH_DATA -> {
                 val customModel = CustomLoginFragmentModel(
                         LoginPurpose.LOGIN_FOR_APP_TO_APP_OTP_WITH_DATA, false)
-                configData.h(Event(customModel))
+                configData.postValue(Event(customModel))
                 showProgress(false)
             }
             FlowAction.FORGOT_PIN_NAV -> {
@@ -839,14 +837,14 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                 // of its own and falls through to the transaction login.
                 currentFlow = FlowAction.NONE
                 val model = ForgotPinFragmentModel(LoginSource.FROM_ACTIVATION)
-                configData.h(Event(model))
+                configData.postValue(Event(model))
                 showProgress(false)
             }
             FlowAction.POST_LOGIN_ACTIVATION -> {
                 val b = StringBuilder("Onloginbeg ").append(tempPassword as Any).append(", ")
                         .append(userId).append(", ").append(activationCode as Any)
 
-                o.a.a.b(b.toString())
+                Timber.i(b.toString())
                 // Every lateinit field passed here must already be set for this flow, or the
                 // constructor call throws.
                 val model = DoActivationSdkModel(
@@ -857,7 +855,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
             FlowAction.CUSTOM_DELETE_USER -> {
                 showProgress(false)
                 val config = MenuDeleteUserFragmentModel()
-                configData.h(Event(config))
+                configData.postValue(Event(config))
             }
             FlowAction.LOGOUT_TO_DELETE_USER -> {
                 // Reset before deactivating so a login begin during deactivation does not call
@@ -870,9 +868,9 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                 // Reset so the next login begin falls through to the transaction login instead of
                 // posting the splash again.
                 currentFlow = FlowAction.NONE
-                val userCount = repository.countActiveUsers()
+                val userCount = repository.getNumberOfActivatedUsers()
                 val splashModel = SplashModel(userCount)
-                configData.h(Event(splashModel))
+                configData.postValue(Event(splashModel))
             }
             FlowAction.DO_LOGIN_FOR_RESYNC, FlowAction.DO_LOGIN_FOR_RESYNC_FROM_ONLINE -> {
                 // Must come before doLogin so the resynchronization applies to this login.
@@ -886,7 +884,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                 // Any other flow logs in for a transaction
                 val customModel = CustomLoginFragmentModel(
                         LoginPurpose.LOGIN_FOR_TRANSACTION, true)
-                configData.h(Event(customModel))
+                configData.postValue(Event(customModel))
                 showProgress(false)
             }
         }
@@ -901,10 +899,10 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
         extraData: Int
     ) {
         var positiveListener: ((AlertDialog, Int) -> Unit)? = null
-        o.a.a.a("RIM: onLoginEnd $status $currentFlow")
+        Timber.d("RIM: onLoginEnd $status $currentFlow")
         // Refreshed on every callback, before the status is checked, so even progress-only and
         // error callbacks update the active user list.
-        accountList = repository.getActiveUsers()
+        accountList = repository.getActivatedUsers()
         var popupTitle: String? = null
         var popupMessage: String? = null
         var popupPositiveButton: String? = null
@@ -992,7 +990,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                             disableBioMetrics(false)
                             return
                         }
-                        o.a.a.a("invalid pin: $currentFlow")
+                        Timber.d("invalid pin: $currentFlow")
                         // The count is shown only while retries remain. At zero or below, the
                         // exhausted message is shown instead.
                         if (retriesLeft > 0) {
@@ -1176,7 +1174,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                         popupPositiveButton = context.resources.getString(R.string.pop_up_error_positive_button)
                         positiveListener = { dialog, which ->
                             dialog.dismiss()
-                            k0.d0(r0.a, null, null, LoginEndContinuation(this, null), 3, null)
+                            GlobalScope.launch(block = LoginEndContinuation(this, null) as suspend CoroutineScope.() -> Unit)
                             resetSdk()
                         }
                     }
@@ -1232,7 +1230,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                             this.tempPassword,
                             repository.getUser(userId!!).fp
                         )
-                        cardLiveData.h(Event(model))
+                        cardLiveData.postValue(Event(model))
                     }
                     FlowAction.CUSTOM_FP_PIN_TOGGLE -> {
                         currentFlow = FlowAction.NONE
@@ -1244,7 +1242,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                             val model = FpTogglePinRequiredBottomSheetModel(
                                 this.tempPassword, repository.getUser(userId!!).fp
                             )
-                            cardLiveData.h(Event(model))
+                            cardLiveData.postValue(Event(model))
                         }
                     }
                     FlowAction.DO_LOGIN_FOR_PIN_CHANGE_RESYNC -> {
@@ -1299,7 +1297,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                             context.resources.getString(R.string.pop_up_error_positive_button),
                             { dialog, _ ->
                                 dialog.dismiss()
-                                deviceLiveData.h(Event(RefreshFragmentModel()))
+                                deviceLiveData.postValue(Event(RefreshFragmentModel()))
                             }
                         )
                     } else if (currentFlow == FlowAction.CUSTOM_FP_PIN_TOGGLE) {
@@ -1349,22 +1347,22 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
     }
 
     override fun onPinRequiredBegin(type: AstDeviceType, reason: AstPinReason?) {
-        o.a.a.a("On pin required begin: $reason")
+        Timber.d("On pin required begin: $reason")
         when (reason) {
             AstPinReason.TRANSACTION -> {
                 val user = repository.getUser(userId!!)
                 val model = TransactionPinRequiredFragmentModel(
                     userId!!, user.fp, user.encryptedPassword
                 )
-                configData.h(Event(model))
+                configData.postValue(Event(model))
             }
             else -> {}
         }
     }
 
     override fun onRegisterOfflineFunctionsEnd(result: AstStatus) {
-        o.a.a.a("register offline functions end $result $challengeParams $currentFlow")
-        o.a.a.b("Aststate onregofflinefun end $connectionState $userId ${repository.getResyncCounter(userId)}")
+        Timber.d("register offline functions end $result $challengeParams $currentFlow")
+        Timber.i("Aststate onregofflinefun end $connectionState $userId ${repository.getResyncCounter(userId)}")
 
         if (result == AstStatus.OK) {
             if (isOnline()) {
@@ -1515,7 +1513,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
      * linkedAccounts entry at retryCount. A failed begin resets the flow and hides progress.
      */
     override fun onSetPropertyBegin(deviceType: AstDeviceType, result: AstStatus) {
-        o.a.a.a("set prop begin - $result")
+        Timber.d("set prop begin - $result")
 
         if (result == AstStatus.OK) {
             when (currentFlow) {
@@ -1602,7 +1600,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
         }
 
         if (result == AstStatus.OK) {
-            o.a.a.a("onSetPropertyEnd $result")
+            Timber.d("onSetPropertyEnd $result")
             when {
                 currentFlow == FlowAction.DO_SET_USER_NAME_ALIAS -> {
                     currentFlow = FlowAction.NONE
@@ -1734,7 +1732,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
         transaction: String?,
         confirmationType: AstConfirmationType
     ) {
-        o.a.a.a("RIM: TRANSACTION begin")
+        Timber.d("RIM: TRANSACTION begin")
         transactionActive = true
         finished = true
         currentFlow = FlowAction.TRANSACTION_IN_QUEUE
@@ -1784,19 +1782,19 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
      * main dispatcher.
      */
     override fun onTransactionBlockBegin(type: AstDeviceType, blockId: Int) {
-        o.a.a.a("RIM: TRANSACTION block begin")
+        Timber.d("RIM: TRANSACTION block begin")
         emitTransactionEnd()
         startSdk()
 
         if (currentFlow == FlowAction.OTP_WHEN_ONLINE)
             currentFlow = FlowAction.NONE
         GlobalScope.launch(Dispatchers.Main) {
-            o.a.a.a("RIM: start in background $blockId")
+            Timber.d("RIM: start in background $blockId")
         }
     }
 
     override fun onTransactionBlockEnd(dType: AstDeviceType?) {
-        o.a.a.a("Transaction Block End")
+        Timber.d("Transaction Block End")
         postBalance()
         // The balance event is posted and the cooldown reset before the start screen opens, so
         // that screen begins with no popup and a fresh cooldown.
@@ -1823,7 +1821,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                     // A URL supplied by the SDK takes precedence; otherwise the fixed store
                     // listing is opened.
                     if (updateUrl != "") {
-                        o.a.a.b("updateInfoUrl $updateUrl")
+                        Timber.i("updateInfoUrl $updateUrl")
                         val i = Intent(Intent.ACTION_VIEW)
                         i.data = Uri.parse(updateUrl)
                         // Needed because context is not known to be an Activity, and starting an
@@ -1835,13 +1833,13 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                         exitProcess(0)
                     } else if ("https://play.google.com/store/apps/details?id=com.example.app" != "") {
                         val i = Intent(Intent.ACTION_VIEW)
-                        o.a.a.b("playstore Url $pinInput2")
+                        Timber.i("playstore Url $pinInput2")
                         i.data = Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")
                         i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         context.startActivity(i)
                         exitProcess(0)
                     } else {
-                        o.a.a.b("updateInfoUrl empty")
+                        Timber.i("updateInfoUrl empty")
                     }
                 })
             }
@@ -1851,10 +1849,10 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                 // The update info is stored even when the popup is suppressed below.
                 popUpUpdateInfo = enteredPopUpUpdateInfo
                 if (enteredPopUpUpdateInfo.isUpdateAvailable) {
-                    o.a.a.a(enteredPopUpUpdateInfo.updateUrl)
+                    Timber.d(enteredPopUpUpdateInfo.updateUrl)
                     // The optional update popup is not shown during first login.
                     if (currentFlow != FlowAction.FIRST_LOGIN) {
-                        o.a.a.b("onUpdateInformationAvailable else")
+                        Timber.i("onUpdateInformationAvailable else")
                         showPopup("Info", context.resources.getString(R.string.pop_up_info_message_optional_update_available), MessageType.INFO, context.resources.getString(R.string.pop_up_info_positive_button), OpenStoreOrUrlListener(updateUrl, this, enteredPopUpUpdateInfo))
                     }
                 }
@@ -1884,18 +1882,18 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
             awaitingResponse = false
             showPopup(context.resources.getString(R.string.pop_up_common_error_title), context.resources.getString(R.string.pop_up_fp_removed_invalid_credentials), MessageType.ERROR, context.resources.getString(R.string.pop_up_error_positive_button), { dialog, _ ->
                 dialog.dismiss()
-                deviceLiveData.h(Event(RefreshFragmentModel()))
+                deviceLiveData.postValue(Event(RefreshFragmentModel()))
             })
         }
     }
 
     fun postBalance() {
-        balanceLiveData.h(Event(PopupEvent.NoPopup)) // set live data
+        balanceLiveData.postValue(Event(PopupEvent.NoPopup)) // set live data
     }
 
 
     override fun doRequest(sdkBaseSdkRequestModel: SdkRequestModel) {
-        o.a.a.a("RIM: Do request ${sdkBaseSdkRequestModel.requestType.name}")
+        Timber.d("RIM: Do request ${sdkBaseSdkRequestModel.requestType.name}")
         // The request runs on a background coroutine, so this returns before the SDK call
         // completes.
         GlobalScope.launch {
@@ -1915,14 +1913,14 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
 
     private fun startSdk() {
         GlobalScope.launch(Dispatchers.Main) {
-            o.a.a.a("startSdk")
+            Timber.d("startSdk")
         }
     }
 
     override fun onFinish() {}
 
     override fun appExit(code: Int) {
-        o.a.a.a("APPEXIT: $code")
+        Timber.d("APPEXIT: $code")
     }
 
     override fun resetSdk(loadingMessage: String) {
@@ -1971,7 +1969,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
             // the flow is OTP_WHEN_ONLINE, which is left to run on.
             seconds == 0 -> { // abort transaction
                 if (currentFlow != FlowAction.OTP_WHEN_ONLINE) {
-                    deviceEvent.j(Event(TransactionPopUpModel(true, false)))
+                    deviceEvent.postValue(Event(TransactionPopUpModel(true, false)))
                     sdk.doTransaction(deviceType, AstConfirmation.TIMEOUT, null)
                 }
             }
@@ -1983,14 +1981,14 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
      */
     @JvmOverloads
     fun showProgress(isShown: Boolean = true, message: String = context.getString(R.string.progress_loading)) {
-        accountLiveData.h(Event(ProgressBarState(isShown, message)))
+        accountLiveData.postValue(Event(ProgressBarState(isShown, message)))
     }
 
 
 
-    override fun onBusyBegin() = o.a.a.a("on busy begin")
+    override fun onBusyBegin() = Timber.d("on busy begin")
 
-    override fun onBusyEnd() = o.a.a.a("on busy end")
+    override fun onBusyEnd() = Timber.d("on busy end")
 
     override fun onDetectHwDevicesEnd(status: AstStatus?, devices: MutableList<String>?) {}
 
@@ -2163,7 +2161,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
     }
 
     override fun onTransactionEnd(type: AstDeviceType?, status: AstStatus?) {
-        o.a.a.a("Transaction End $status")
+        Timber.d("Transaction End $status")
         // Whatever the status, the transaction state is cleared. Resetting the flow to NONE means
         // a later CONNECTION_LOST no longer matches TRANSACTION_IN_QUEUE.
         showProgress(false)
@@ -2174,11 +2172,11 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
     override fun onReport(type: AstDeviceType?, errorCode: Int) {
         // Progress is hidden for every error code. The code itself is only logged.
         showProgress(false)
-        o.a.a.a("onReport - 19 - $errorCode")
+        Timber.d("onReport - 19 - $errorCode")
     }
 
     override fun onServerConnection(deviceType: AstDeviceType?, connectionState: AstConnectionState?) {
-        o.a.a.a("onServerConnection: $connectionState")
+        Timber.d("onServerConnection: $connectionState")
         // The state is stored before the check, so the latest value is kept even when nothing else
         // happens.
         this.connectionState = connectionState
@@ -2198,7 +2196,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
     }
 
     override fun onSetUserIdEnd(status: AstStatus?) {
-        o.a.a.a("onsetuseridend $status")
+        Timber.d("onsetuseridend $status")
 
         // Only OK goes on to register offline functions. Their handle is kept for later use.
         if (status == AstStatus.OK) {
@@ -2217,7 +2215,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
     override fun onProvidePinEnd(status: AstStatus?, remainRetryCount: Int,
                                  userData: Int) {
 
-        o.a.a.a("Pin provide End $status $currentFlow")
+        Timber.d("Pin provide End $status $currentFlow")
         if (status == AstStatus.OK) {
             // Only an OK PIN result sets this flag. Every other status shows a popup instead.
             activationInProgress = true

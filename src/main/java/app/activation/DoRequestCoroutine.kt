@@ -47,6 +47,7 @@ import com.selrira.consors.R
 import com.selrira.midapp.ast.api.enums.AstConfirmation
 import com.selrira.midapp.ast.api.enums.AstConnectionState
 import com.selrira.midapp.ast.api.enums.AstDeviceType
+import timber.log.Timber
 
 /**
  * Runs one SdkRequestModel by switching on requestType and changing shared state on handler. Each
@@ -75,10 +76,10 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                     // exist, the PIN is provided directly. The char array becomes bytes through a
                     // String in the platform default charset, which is UTF-8 on Android.
                     if (handler.offlineFunctions == null) {
-                        o.a.a.a("offline functions null");
+                        Timber.d("offline functions null");
                         handler.sdk.doSetUserId(handler.pendingRequest2!!.userId)
                     } else {
-                        o.a.a.a("offline functions exists")
+                        Timber.d("offline functions exists")
                         handler.offlineFunctions?.doProvidePin(AstConfirmation.OK, String(handler.pendingRequest2!!.pin).toByteArray())
                     }
                 }
@@ -171,7 +172,7 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
 
                 // A user id that is already stored ends the activation with an error popup.
                 // Nothing is written and the SDK is not called.
-                if (handler.repository.userExists(userId)) {
+                if (handler.repository.hasUser(userId)) {
 
                     val title = handler.context.resources.getString(R.string.pop_up_common_error_title)
                     val message = handler.context.resources.getString(R.string.pop_up_error_message_user_id_exists)
@@ -300,7 +301,7 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                     (request as DoSecopticSdkRequestModel).flickerDataAsMap
 
                 var repository = handler.repository
-                val numberOfAvailableActiveUsers = repository.countActiveUsers()
+                val numberOfAvailableActiveUsers = repository.getNumberOfActivatedUsers()
 
                 // Only the count of active users is passed to the offline login screen.
                 // additionalData is read but not used in this branch.
@@ -312,7 +313,7 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 var isUserLoggedIn = (request as DoAddUserSdkModel).isLoggedIn
 
                 val repository = handler.repository
-                val numberOfAvailableActiveUsers = repository.countActiveUsers()
+                val numberOfAvailableActiveUsers = repository.getNumberOfActivatedUsers()
 
                 handler.postScreen(SplashModel(numberOfAvailableActiveUsers))
             }
@@ -367,7 +368,7 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 // For a biometric user no SDK call is made here. The old and new PIN are handed to
                 // the bottom sheet through cardLiveData instead.
                 if (user.isBiometricEnabled) {
-                    handler.cardLiveData.h(Event(ChangePinBottomSheetModel(oldPin, newPin)))
+                    handler.cardLiveData.postValue(Event(ChangePinBottomSheetModel(oldPin, newPin)))
                 } else {
                     handler.sdk.doPinChangeRequest(handler.deviceType)
                     handler.tempPassword = oldPin.copyOf()
@@ -431,7 +432,7 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 val counter = handler.repository.getResyncCounter(handler.userId)
                 handler.showProgress(true)
                 handler.currentFlow = FlowAction.CUSTOM_OTP
-                o.a.a.b("DO_CUSTOM_OTP ${handler.loadingInProgress} ${handler.userId} $counter")
+                Timber.i("DO_CUSTOM_OTP ${handler.loadingInProgress} ${handler.userId} $counter")
 
                 // Online, the OTP is generated at once without checking the resync counter. Only
                 // the offline path records the menu trigger and the custom-OTP flag and applies
@@ -464,7 +465,7 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                     // null, !! throws NullPointerException.
                     handler.offlineFunctions?.doGenerateOtp(handler.challengeParams?.get("challengeData")!!.toByteArray())
                 } else {
-                    o.a.a.a("Secoptic Data-DoREq ${handler.challengeParams}  $counter ${handler.userId}")
+                    Timber.d("Secoptic Data-DoREq ${handler.challengeParams}  $counter ${handler.userId}")
 
                     if (handler.repository.getResyncCounter(handler.userId) >= 18) {
                         handler.ageVerified = true
@@ -492,10 +493,10 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
 
 
                 if (handler.offlineFunctions == null) {
-                    o.a.a.a("offline functions null");
+                    Timber.d("offline functions null");
                     handler.sdk.doSetUserId(userId)
                 } else {
-                    o.a.a.a("offline functions exists")
+                    Timber.d("offline functions exists")
                     handler.offlineFunctions?.doProvidePin(AstConfirmation.OK, String(otp).toByteArray())
                 }
 
@@ -511,7 +512,7 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 // Assumes getActiveUsers returns an ArrayList with at least one user. An empty
                 // list throws IndexOutOfBoundsException, and any other list type throws
                 // ClassCastException. The first active user becomes the current account.
-                val user = (handler.repository.getActiveUsers() as ArrayList<User>)[0]
+                val user = (handler.repository.getActivatedUsers() as ArrayList<User>)[0]
 
                 handler.routerListener = menuFragment
                 handler.tempPassword = pin.copyOf()
@@ -705,10 +706,10 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 // is null, otherwise provide the PIN. tempPassword shares the request's array
                 // here.
                 if (handler.offlineFunctions == null) {
-                    o.a.a.a("offline functions null");
+                    Timber.d("offline functions null");
                     handler.sdk.doSetUserId(userId)
                 } else {
-                    o.a.a.a("offline functions exists")
+                    Timber.d("offline functions exists")
                     handler.offlineFunctions?.doProvidePin(AstConfirmation.OK, String(otp).toByteArray())
                 }
             }

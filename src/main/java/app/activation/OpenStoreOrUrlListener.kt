@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import app.flow.model.UpdateModel
-import logging.util.Logger
+import timber.log.Timber
 
 // opens the given url, else the Play Store page of the app
 class OpenStoreOrUrlListener(private val url:String, private val handler:AstSdkHandler, private val updateModel:UpdateModel) : (AlertDialog, Int) -> Unit {
@@ -23,12 +23,12 @@ class OpenStoreOrUrlListener(private val url:String, private val handler:AstSdkH
             handler.context.startActivity(intent)
         } else if ("https://play.google.com/store/apps/details?id=com.example.app" != "") {
             val intent = Intent(Intent.ACTION_VIEW)
-            Logger.log("playstore Url " + handler.pinInput2)
+            Timber.d("playstore Url " + handler.pinInput2)
             intent.data = Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             handler.context.startActivity(intent)
         } else {
-            Logger.log("updateInfoUrl empty")
+            Timber.d("updateInfoUrl empty")
         }
     }
 }
