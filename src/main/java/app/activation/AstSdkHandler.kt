@@ -11,7 +11,6 @@ import com.selrira.midapp.ast.api.enums.AstConnectionState
 import com.selrira.midapp.ast.api.enums.AstDeviceType
 import com.selrira.midapp.ast.api.enums.AstStatus
 import com.selrira.consors.R
-import androidx.lifecycle.MutableLiveData
 import app.config2.HomePageConfig
 import app.config2.LanguageConfig
 import app.event.Event
@@ -71,7 +70,6 @@ import app.ui.fragment.model.transaction.TransactionTypeLoginFragmentModel
 import app.ui.fragment.model.transaction.TransactionTypeOtherCaseFragmentModel
 import app.ui.fragment.model.transaction.TransactionTypeTextFragmentModel
 import app.ui.fragment.model.transaction.TransactionTypeTransacFragmentModel
-import app.ui.activation.ChangeNameFragment
 import app.transaction.TransactionParser
 import com.selrira.midapp.ast.api.enums.AstAttribute
 import com.selrira.midapp.ast.api.enums.AstConfirmationType
@@ -121,7 +119,6 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
     lateinit var context: Context
     lateinit var sdk: AstSdk
     var offlineFunctions: AstOfflineFunctions? = null
-    var isLoading = false
 
     private var popUpUpdateInfo: UpdateModel? = null
     var sdkRequestModel: SdkRequestModel? = null
@@ -183,7 +180,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
     var activationCode3: String? = null
 
     // gcm tokenstring
-    private var lastError: String? = null
+    var lastError: String? = null
 
     enum class State {
         ACTIVATION, LOGIN
@@ -295,7 +292,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                 return
             }
             // Ends silently: progress hidden, no popup, and the user was already deleted above.
-            AstStatus.REVOCATION_INFO_ERROR -> {
+            AstStatus.USER_CANCEL -> {
                 showProgress(false)
                 return
             }
@@ -393,7 +390,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                     context.resources.getString(R.string.pop_up_error_positive_button)
                 positiveCallback = { dialog, _ ->
                     dialog.dismiss()
-                    goBackToLoginActivation()
+                    openStartScreen()
 
                 }
             }
@@ -464,12 +461,28 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
             positiveText = positiveText,
             positiveCallback = onPositive,
             negativeText = negativeText,
-            negativeCallback = negativeCallback,
+            negativeCallback = negativeCallback ?: DismissDialogAction.INSTANCE,
             isHighPriority = alert
         )
 
         balanceLiveData.postValue(Event(popupModel))
 
+    }
+
+    fun showSplashOrLoginScreen() {
+        GlobalScope.launch(block = SplashOrLoginContinuation(this, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    fun resumeSdk() {
+        GlobalScope.launch(block = ResumeSdkContinuation(this, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    fun emitTransactionEnd() {
+        deviceEvent.postValue(Event(TransactionPopUpModel(false, false)))
+    }
+
+    fun resetFlow() {
+        currentFlow = FlowAction.NONE
     }
 
     fun postScreen(screenModel: ScreenModel) {
@@ -480,8 +493,8 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
      * Must run before any use of sdk, since it is lateinit and assigned only here.
      */
     fun initSdk(context: Context) {
-        // isLoading is reset and progress is shown before the SDK is created.
-        isLoading = false
+        // loading is reset and progress is shown before the SDK is created.
+        loading = false
         this.context = context
         showProgress()
         sdk = SdkProvider.getSdk(context, this)
@@ -568,7 +581,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                     positiveText = context.resources.getString(R.string.pop_up_error_positive_button),
                     onPositive = { d, _ ->
                         d.dismiss()
-                        navigateToStart()
+                        showSplashOrLoginScreen()
                     }
                 )
             }
@@ -583,7 +596,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                     positiveText = context.resources.getString(R.string.pop_up_error_positive_button),
                     onPositive = { d, _ ->
                         d.dismiss()
-                        navigateToStart()
+                        showSplashOrLoginScreen()
                     }
                 )
             }
@@ -631,16 +644,14 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                 // resets the flow first.
                 if (currentFlow == FlowAction.FACTORY_RESET) {
                     currentFlow = FlowAction.NONE
-                    AppDatabase.getInstance(repository.context)
-                        .appDatabaseDao()
-                        .deleteAll()
+                    repository.deleteAllUsers()
 
                     showPopup(
                         title = context.resources.getString(R.string.pop_up_common_success_title),
                         message = "Factory reset completed",
                         messageType = MessageType.SUCCESS,
                         positiveText = context.resources.getString(R.string.pop_up_success_positive_button),
-                        onPositive = { d, _ -> d.dismiss(); navigateToStart() }
+                        onPositive = { d, _ -> d.dismiss(); showSplashOrLoginScreen() }
                     )
 
                 } else {
@@ -653,9 +664,9 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                     if (repository.getNumberOfActivatedUsers() >= 1) {
                         val args = HashMap<String, String>()
                         val loginModel = CustomLoginFragmentModel(
-                            purpose = LoginPurpose.LOGIN_FOR_TRANSACTION,
-                            isBackButtonVisible = false,
-                            args = args
+                            loginReason = LoginPurpose.LOGIN_FOR_TRANSACTION,
+                            requiresInternet = false,
+                            additionalData = args
                         )
                         // LiveData.setValue must run on the main thread, so this callback is
                         // expected there.
@@ -665,7 +676,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                             message = context.resources.getString(R.string.pop_up_success_message_user_delete_completed),
                             messageType = MessageType.SUCCESS,
                             positiveText = context.resources.getString(R.string.pop_up_success_positive_button),
-                            onPositive = { d, _ -> d.dismiss(); navigateToStart() }
+                            onPositive = { d, _ -> d.dismiss(); showSplashOrLoginScreen() }
                         )
 
                     } else {
@@ -674,7 +685,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                             message = context.resources.getString(R.string.pop_up_success_message_user_delete_completed),
                             messageType = MessageType.SUCCESS,
                             positiveText = context.resources.getString(R.string.pop_up_success_positive_button),
-                            onPositive = { d, _ -> d.dismiss(); navigateToStart() }
+                            onPositive = { d, _ -> d.dismiss(); showSplashOrLoginScreen() }
                         )
 
                     }
@@ -712,8 +723,8 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                 configData.setValue(
                     Event(
                         WebToAppOtpWithoutDataFragmentModel(
-                            otp = alertData!!,
-                            activationCode = activationCode2
+                            alertData!!,
+                            activationCode2
                         )
                     )
                 )
@@ -722,11 +733,11 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                 configData.setValue(
                     Event(
                         SecOpticOtpFragmentModel(
-                            fingerprintRequired = fingerprintRequired,
-                            optic = "",
-                            transactionData = challengeParams!!,
-                            linkOrOtp = alertData!!,
-                            isOffline = offlineMode
+                            !offlineMode,
+                            challengeParams!!,
+                            "",
+                            alertData!!,
+                            fingerprintRequired
                         )
                     )
                 )
@@ -737,9 +748,9 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                 configData.setValue(
                     Event(
                         AppToAppWithDataFragmentModel(
-                            generatedOtp = alertData!!,
-                            transactionData = challengeParams!!,
-                            activationCode = activationCode2
+                            alertData!!,
+                            challengeParams!!,
+                            activationCode2
                         )
                     )
                 )
@@ -749,9 +760,9 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                 configData.setValue(
                     Event(
                         AppToAppOtpWithoutDataFragmentModel(
-                            generatedOtp = alertData!!,
-                            transactionData = challenge,
-                            activationCode = activationCode2
+                            alertData!!,
+                            challenge,
+                            activationCode2
                         )
                     )
                 )
@@ -760,9 +771,9 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                 configData.setValue(
                     Event(
                         WebToAppWithDataFragmentModel(
-                            otp = alertData!!,
-                            transactionData = challengeParams!!,
-                            activationCode = activationCode2
+                            alertData!!,
+                            challengeParams!!,
+                            activationCode2
                         )
                     )
                 )
@@ -771,8 +782,8 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                 configData.setValue(
                     Event(
                         WebToAppOtpWithoutDataFragmentModel(
-                            otp = alertData!!,
-                            activationCode = activationCode2
+                            alertData!!,
+                            activationCode2
                         )
                     )
                 )
@@ -783,10 +794,10 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                 configData.setValue(
                     Event(
                         OtpWhenOnlineFragmentModel(
-                            otp = alertData!!,
-                            resyncCoutner = repository.getResyncCounter(userId),
-                            isOffline = offlineMode,
-                            fingerprintRequired = fingerprintRequired
+                            alertData!!,
+                            repository.getResyncCounter(userId),
+                            offlineMode,
+                            fingerprintRequired
                         )
                     )
                 )
@@ -908,7 +919,19 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
         var popupPositiveButton: String? = null
         var popupType: MessageType? = null
         // Status codes follow the SDK status mapping; a missing status counts as -1.
-        val statusCode = if (status == null) -1 else SwitchMaps.AST_STATUS[status.ordinal]
+        val statusCode = when (status) {
+            null -> -1
+            AstStatus.OK -> 2
+            AstStatus.UPDATE_AVAILABLE -> 3
+            AstStatus.ACTIVATE_CERTIFICATE -> 4
+            AstStatus.INVALID_PIN -> 5
+            AstStatus.UNKNOWN_CERTIFICATE -> 11
+            AstStatus.WRONG_CREDENTIALS -> 13
+            AstStatus.INVALID_PASSWORD -> 14
+            AstStatus.PIN_BLOCKED, AstStatus.LOCKED_USER -> 15
+            AstStatus.NOT_REACHABLE -> 16
+            else -> 0
+        }
         // A null status maps to -1, which matches none of the listed codes and ends in the
         // general-error popup.
         when (statusCode) {
@@ -1228,7 +1251,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                         currentFlow = FlowAction.NONE
                         val model = FpTogglePinRequiredBottomSheetModel(
                             this.tempPassword,
-                            repository.getUser(userId!!).fp
+                            repository.getUser(userId!!).isBiometricEnabled
                         )
                         cardLiveData.postValue(Event(model))
                     }
@@ -1236,11 +1259,11 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                         currentFlow = FlowAction.NONE
                         showProgress(false)
                         val user = repository.getUser(userId!!)
-                        if (user.fp) {
+                        if (user.isBiometricEnabled) {
                             disableBioMetrics(true)
                         } else {
                             val model = FpTogglePinRequiredBottomSheetModel(
-                                this.tempPassword, repository.getUser(userId!!).fp
+                                this.tempPassword, repository.getUser(userId!!).isBiometricEnabled
                             )
                             cardLiveData.postValue(Event(model))
                         }
@@ -1255,14 +1278,13 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                             context.resources.getString(R.string.pop_up_resync_ok_button),
                             { dialog, _ ->
                                 dialog.dismiss()
-                                GlobalScope.launch { }
+                                GlobalScope.launch(block = PinChangeEndContinuation(this, null) as suspend CoroutineScope.() -> Unit)
                                 resetSdk()
                             }
                         )
                     }
                     else -> {
-                        val roomDatabase = AppDatabase.getInstance(repository.context).userDao()
-                        roomDatabase.updateStatus(18, userId!!)
+                        repository.setResyncCounter(userId!!, 18)
 
                         val user = repository.getUser(userId!!)
                         repository.saveUser(
@@ -1286,7 +1308,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                 }
                 pinWithFpRequest = null
             }
-            AstStatus.INVALID_SYNC_STATUS -> {
+            AstStatus.WRONG_CREDENTIALS -> {
                 finished = true
                 if (retriesLeft > 0) {
                     if (currentFlow == FlowAction.TOGGLE_FINGERPRINT) {
@@ -1352,7 +1374,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
             AstPinReason.TRANSACTION -> {
                 val user = repository.getUser(userId!!)
                 val model = TransactionPinRequiredFragmentModel(
-                    userId!!, user.fp, user.encryptedPassword
+                    userId!!, user.isBiometricEnabled, user.encryptedPassword
                 )
                 configData.postValue(Event(model))
             }
@@ -1570,6 +1592,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                                 0
                             )
                         }
+                        else -> {}
                     }
                 }
             }
@@ -1595,7 +1618,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
         // same token again.
         fun saveToken() {
             repository.saveUser(
-                repository.getUser(userId).copy(lastSetPushToken = lastError)
+                repository.getUser(userId).copy(lastSetPushToken = lastError ?: "")
             )
         }
 
@@ -1615,7 +1638,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                         { dialog, _ ->
                             dialog.dismiss()
                             openStartScreen()
-                            ChangeNameFragment.saveOnPause = false
+                            // ChangeNameFragment.saveOnPause = false: back once ChangeNameFragment is in the build
                         }
                     )
                     return
@@ -1664,6 +1687,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                                             "".toByteArray()
                                         )
                                     }
+                                    GlobalScope.launch(block = SetPropertyEndContinuation(this@AstSdkHandler, null) as suspend CoroutineScope.() -> Unit)
                                 }
                             )
                             return
@@ -1705,6 +1729,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                                             "".toByteArray()
                                         )
                                     }
+                                    GlobalScope.launch(block = SetPropertyEndContinuation(this@AstSdkHandler, null) as suspend CoroutineScope.() -> Unit)
                                 }
                             )
                             return
@@ -1745,15 +1770,15 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
             )
             when (t.type.toString()) {
                 "CONSORS_ORDER" -> {
-                    configData.h(
+                    configData.postValue(
                         Event(TransactionTypeExpandableFragmentModel(transaction ?: "")))
                 }
                 "CONSORS_OTHER" -> {
-                    configData.h(
+                    configData.postValue(
                         Event(TransactionTypeOtherCaseFragmentModel(transaction ?: "")))
                 }
                 "CONSORS_TRANSACTION" -> {
-                    configData.h(
+                    configData.postValue(
                         Event(
                             TransactionTypeTransacFragmentModel(
                                 transaction ?: "",
@@ -1763,16 +1788,16 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                         ))
                 }
                 "CONSORS_LOGIN" -> {
-                    configData.h(
+                    configData.postValue(
                         Event(TransactionTypeLoginFragmentModel(transaction ?: "")))
                 }
                 else -> {
-                    configData.h(
+                    configData.postValue(
                         Event(TransactionTypeTextFragmentModel(transaction ?: "")))
                 }
             }
         } catch (e: Exception) {
-            configData.h(
+            configData.postValue(
                 Event(TransactionTypeTextFragmentModel(transaction ?: "")))
         }
     }
@@ -1931,8 +1956,8 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
         awaitingResponse = false
 
         //dismiss all sheets
-        InfoUtil.dismissAlert()
-        InfoUtil.dismissSheet()
+        InfoUtil.INSTANCE.dismissAlert()
+        InfoUtil.INSTANCE.dismissSheet()
 
         showProgress(true, context.resources.getString(R.string.progress_loading))
         initialized = false

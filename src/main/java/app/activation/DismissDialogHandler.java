@@ -2,18 +2,18 @@ package app.activation;
 
 import android.app.AlertDialog;
 
-import h.t.a.p;
+import kotlin.jvm.functions.Function2;
 
-import h.o_2;
+import kotlin.Unit;
 
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import h.t.b.h_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless instance. It only closes the dialog, and the second argument is ignored.
  */
-public final class DismissDialogHandler extends h_2 implements p {
+public final class DismissDialogHandler extends Lambda<Unit> implements Function2<AlertDialog, Integer, Unit> {
     public static final DismissDialogHandler INSTANCE = new DismissDialogHandler();
 
     public DismissDialogHandler() {
@@ -21,10 +21,10 @@ public final class DismissDialogHandler extends h_2 implements p {
     }
 
     @Override
-    public Object j(Object obj, Object obj2) {
+    public Unit invoke(AlertDialog obj, Integer obj2) {
         AlertDialog alertDialog = (AlertDialog) obj;
-        g_2.f(alertDialog, "dialog");
+        Intrinsics.checkNotNullParameter(alertDialog, "dialog");
         alertDialog.dismiss();
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 }

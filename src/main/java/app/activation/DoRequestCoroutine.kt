@@ -201,11 +201,11 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                     // removes it, whatever the activation result.
                     handler.repository.insertUser(
                         User(
-                            accountId = userId,
+                            userId = userId,
                             userAlias = userAlias,
                             isBiometricEnabled = enabled,
-                            autoCheckFlicker = enabled,
-                            pin = String(pin)
+                            isBiometricRegistered = enabled,
+                            encryptedPassword = String(pin)
                         )
                     )
 
@@ -234,7 +234,7 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 // A confirmation other than OK still reaches doPinRequired below. It only adds a
                 // TransactionPopUpModel(true, false) event first.
                 if (confirmation != AstConfirmation.OK) {
-                    handler.deviceEvent.h(
+                    handler.deviceEvent.postValue(
                         Event(
                             TransactionPopUpModel(
                                 true,
@@ -305,7 +305,7 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
 
                 // Only the count of active users is passed to the offline login screen.
                 // additionalData is read but not used in this branch.
-                handler.postScreen(OfflineLoginFragmentModel(numberOfAvailableActiveUsers, null, null, null))
+                handler.postScreen(OfflineLoginFragmentModel(numberOfAvailableActiveUsers, HashMap()))
 
             }
             SdkRequestType.DO_ADD_USER -> {

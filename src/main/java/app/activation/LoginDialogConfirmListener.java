@@ -4,18 +4,18 @@ import android.app.AlertDialog;
 
 import app.sdk.request.model.DoLogoutSdkModel;
 
-import h.t.a.p;
+import kotlin.jvm.functions.Function2;
 
-import h.o_2;
+import kotlin.Unit;
 
-import h.t.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import h.t.b.h_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Confirm action of the login dialog: it closes the dialog first, then sends a logout request.
  */
-public final class LoginDialogConfirmListener extends h_2 implements p {
+public final class LoginDialogConfirmListener extends Lambda<Unit> implements Function2<AlertDialog, Integer, Unit> {
     public final AstSdkHandler handler;
 
     public LoginDialogConfirmListener(AstSdkHandler astSdkHandler) {
@@ -24,12 +24,11 @@ public final class LoginDialogConfirmListener extends h_2 implements p {
     }
 
     @Override
-    public Object j(Object obj, Object obj2) {
+    public Unit invoke(AlertDialog obj, Integer obj2) {
         AlertDialog alertDialog = (AlertDialog) obj;
-        g_2.f(alertDialog, "dialog");
+        Intrinsics.checkNotNullParameter(alertDialog, "dialog");
         alertDialog.dismiss();
-        // Mask 1 means the null first argument is replaced by its default.
-        this.handler.doRequest(new DoLogoutSdkModel(null, 1, null));
-        return o_2.a;
+        this.handler.doRequest(new DoLogoutSdkModel());
+        return Unit.INSTANCE;
     }
 }

@@ -1,45 +1,47 @@
 package app.activation;
 
-import e.d.b.v.k0;
+import kotlin.ResultKt;
 
-import h.t.a.p;
+import kotlin.jvm.functions.Function2;
 
-import h.r.d_2;
+import kotlin.coroutines.Continuation;
 
-import h.r.k.a.e_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import h.r.k.a.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import h.o_2;
+import kotlin.Unit;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs after login ends and reloads the handler's current user from the repository.
  */
-@e_2(c = "com.selrira.consors.datasource.AstSdkHandler$onLoginEnd$1$1", f = "AstSdkHandler.kt", l = {}, m = "invokeSuspend")
-public final class LoginEndContinuation extends h_2 implements p {
+@DebugMetadata(c = "com.selrira.consors.datasource.AstSdkHandler$onLoginEnd$1$1", f = "AstSdkHandler.kt", l = {}, m = "invokeSuspend")
+public final class LoginEndContinuation extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final AstSdkHandler handler;
 
-    public LoginEndContinuation(AstSdkHandler astSdkHandler, d_2<? super LoginEndContinuation> continuation) {
-        super(2, (d_2) continuation);
+    public LoginEndContinuation(AstSdkHandler astSdkHandler, Continuation<? super LoginEndContinuation> continuation) {
+        super(2, (Continuation) continuation);
         this.handler = astSdkHandler;
     }
 
     @Override
-    public final d_2<o_2> b(Object obj, d_2<?> continuation) {
-        return (d_2<o_2>) (d_2) new LoginEndContinuation(handler, (d_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new LoginEndContinuation(handler, (Continuation) continuation);
     }
 
     // Each call builds a fresh instance on the given continuation and runs l at once, so no state
     // carries over between runs.
     @Override
-    public Object j(Object obj, Object continuation) {
-        return new LoginEndContinuation(handler, (d_2) continuation).l(o_2.a);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> continuation) {
+        return new LoginEndContinuation(handler, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object l(Object obj) {
-        k0.O0(obj);
-        handler.repository.loadUser(handler.userId);
-        return o_2.a;
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        handler.repository.findUser(handler.userId);
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import app.flow.model.UpdateModel
 import timber.log.Timber
 
 // opens the given url, else the Play Store page of the app
-class OpenStoreOrUrlListener(private val url:String, private val handler:AstSdkHandler, private val updateModel:UpdateModel) : (AlertDialog, Int) -> Unit {
+class OpenStoreOrUrlListener(private val url:String?, private val handler:AstSdkHandler, private val updateModel:UpdateModel) : (AlertDialog, Int) -> Unit {
 
     override fun invoke(dialog:AlertDialog, whichButton:Int) {
         dialog.dismiss()

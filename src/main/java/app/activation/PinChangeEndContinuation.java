@@ -2,47 +2,50 @@ package app.activation;
 
 import app.user.User;
 
-import e.d.b.v.k0;
+import kotlin.ResultKt;
 
-import h.t.a.p;
+import kotlin.jvm.functions.Function2;
 
-import h.r.d_2;
+import kotlin.coroutines.Continuation;
 
-import h.r.k.a.e_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import h.r.k.a.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import h.o_2;
+import kotlin.Unit;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Runs after a PIN change and saves the current user again with two values replaced.
  */
-@e_2(c = "com.selrira.consors.datasource.AstSdkHandler$onPinChangeEnd$1$1", f = "AstSdkHandler.kt", l = {}, m = "invokeSuspend")
-public final class PinChangeEndContinuation extends h_2 implements p {
+@DebugMetadata(c = "com.selrira.consors.datasource.AstSdkHandler$onPinChangeEnd$1$1", f = "AstSdkHandler.kt", l = {}, m = "invokeSuspend")
+public final class PinChangeEndContinuation extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final AstSdkHandler handler;
 
-    public PinChangeEndContinuation(AstSdkHandler astSdkHandler, d_2<? super PinChangeEndContinuation> continuation) {
-        super(2, (d_2) continuation);
+    public PinChangeEndContinuation(AstSdkHandler astSdkHandler, Continuation<? super PinChangeEndContinuation> continuation) {
+        super(2, (Continuation) continuation);
         this.handler = astSdkHandler;
     }
 
     @Override
-    public final d_2<o_2> b(Object obj, d_2<?> continuation) {
-        return (d_2<o_2>) (d_2) new PinChangeEndContinuation(handler, (d_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new PinChangeEndContinuation(handler, (Continuation) continuation);
     }
 
     @Override
-    public Object j(Object obj, Object continuation) {
-        return new PinChangeEndContinuation(handler, (d_2) continuation).l(o_2.a);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> continuation) {
+        return new PinChangeEndContinuation(handler, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object l(Object obj) {
-        k0.O0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         User findUser = handler.repository.findUser(handler.userId);
-        // Mask 2007 is 0b11111010111. Only bits 3 and 5 are clear, so only the 4th and 6th
-        // arguments (false and "") replace values, and all others are kept from findUser.
-        handler.repository.saveUser(User.copy$default(findUser, null, null, false, false, 0, "", false, false, null, null, 0, 2007));
-        return o_2.a;
+        // Only biometric login is switched off and the stored password dropped; all else is kept.
+        findUser.setBiometricEnabled(false);
+        findUser.setEncryptedPassword("");
+        handler.repository.saveUser(findUser);
+        return Unit.INSTANCE;
     }
 }

@@ -2,54 +2,56 @@ package app.activation;
 
 import android.content.Context;
 
-import e.d.b.v.k0;
+import kotlin.ResultKt;
 
-import h.t.a.p;
+import kotlin.jvm.functions.Function2;
 
-import h.r.d_2;
+import kotlin.coroutines.Continuation;
 
-import h.r.k.a.e_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import h.r.k.a.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import h.o_2;
+import kotlin.Unit;
 
-import h.t.b.g_2;
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs after a property has been set and restarts the SDK with the handler's context.
  */
-@e_2(c = "com.selrira.consors.datasource.AstSdkHandler$onSetPropertyEnd$3$1", f = "AstSdkHandler.kt", l = {}, m = "invokeSuspend")
-public final class SetPropertyEndContinuation extends h_2 implements p {
+@DebugMetadata(c = "com.selrira.consors.datasource.AstSdkHandler$onSetPropertyEnd$3$1", f = "AstSdkHandler.kt", l = {}, m = "invokeSuspend")
+public final class SetPropertyEndContinuation extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final AstSdkHandler handler;
 
-    public SetPropertyEndContinuation(AstSdkHandler astSdkHandler, d_2<? super SetPropertyEndContinuation> continuation) {
-        super(2, (d_2) continuation);
+    public SetPropertyEndContinuation(AstSdkHandler astSdkHandler, Continuation<? super SetPropertyEndContinuation> continuation) {
+        super(2, (Continuation) continuation);
         this.handler = astSdkHandler;
     }
 
     @Override
-    public final d_2<o_2> b(Object obj, d_2<?> continuation) {
-        return (d_2<o_2>) (d_2) new SetPropertyEndContinuation(handler, (d_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new SetPropertyEndContinuation(handler, (Continuation) continuation);
     }
 
     @Override
-    public Object j(Object obj, Object continuation) {
-        return new SetPropertyEndContinuation(handler, (d_2) continuation).l(o_2.a);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> continuation) {
+        return new SetPropertyEndContinuation(handler, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object l(Object obj) {
-        k0.O0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         AstSdkHandler astSdkHandler = handler;
         Context context = astSdkHandler.context;
         // Without a context, startSdk is never reached. The path ends in throw null, which raises
         // NullPointerException if the call before it returns.
         if (context != null) {
             astSdkHandler.initSdk(context);
-            return o_2.a;
+            return Unit.INSTANCE;
         }
-        g_2.n("context");
+        Intrinsics.throwUninitializedPropertyAccessException("context");
         throw null;
     }
 }

@@ -1,6 +1,6 @@
 package app.activation;
 
-import e.d.b.v.k0;
+import kotlin.ResultKt;
 
 import app.flow.model.screen.ScreenModel;
 
@@ -10,50 +10,51 @@ import app.model.fragment.custom.CustomLoginFragmentModel;
 
 import app.screen.LoginPurpose;
 
-import h.t.a.p;
+import kotlin.jvm.functions.Function2;
 
-import h.r.d_2;
+import kotlin.coroutines.Continuation;
 
-import h.r.k.a.e_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import h.r.k.a.h_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import h.o_2;
+import kotlin.Unit;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.HashMap;
 
 /**
  * Shows the splash screen when no user is stored, otherwise the login screen for a transaction.
  */
-@e_2(c = "com.selrira.consors.datasource.AstSdkHandler$showSplashOrLoginScreen$1", f = "AstSdkHandler.kt", l = {}, m = "invokeSuspend")
-public final class SplashOrLoginContinuation extends h_2 implements p {
+@DebugMetadata(c = "com.selrira.consors.datasource.AstSdkHandler$showSplashOrLoginScreen$1", f = "AstSdkHandler.kt", l = {}, m = "invokeSuspend")
+public final class SplashOrLoginContinuation extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final AstSdkHandler handler;
 
-    public SplashOrLoginContinuation(AstSdkHandler astSdkHandler, d_2<? super SplashOrLoginContinuation> continuation) {
-        super(2, (d_2) continuation);
+    public SplashOrLoginContinuation(AstSdkHandler astSdkHandler, Continuation<? super SplashOrLoginContinuation> continuation) {
+        super(2, (Continuation) continuation);
         this.handler = astSdkHandler;
     }
 
     @Override
-    public final d_2<o_2> b(Object obj, d_2<?> continuation) {
-        return (d_2<o_2>) (d_2) new SplashOrLoginContinuation(handler, (d_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new SplashOrLoginContinuation(handler, (Continuation) continuation);
     }
 
     @Override
-    public Object j(Object obj, Object continuation) {
-        return new SplashOrLoginContinuation(handler, (d_2) continuation).l(o_2.a);
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> continuation) {
+        return new SplashOrLoginContinuation(handler, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         AstSdkHandler astSdkHandler;
         ScreenModel screenModel;
-        k0.O0(obj);
+        ResultKt.throwOnFailure(obj);
         // Zero users means activation has not happened yet, so there is nobody to log in.
         if (handler.repository.getUserCount() == 0) {
             astSdkHandler = handler;
-            // Mask 3 sets bits 0 and 1, so both leading arguments are replaced by their defaults.
-            screenModel = new SplashModel(0, false, 3, null);
+            screenModel = new SplashModel();
         } else {
             astSdkHandler = handler;
             // The transaction login starts with an empty data map.
@@ -61,6 +62,6 @@ public final class SplashOrLoginContinuation extends h_2 implements p {
         }
         // A single post after the branch, so exactly one screen is shown per run.
         astSdkHandler.postScreen(screenModel);
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 }

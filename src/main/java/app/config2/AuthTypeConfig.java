@@ -1,7 +1,7 @@
 package app.config2;
 
 import app.screen.ActivationParam;
-import e.d.b.v.k0;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ public final class AuthTypeConfig {
     /**
      * Supported activation parameters, in order: token first, then user alias.
      */
-    public static final List<ActivationParam> authTypes = k0.h0(new ActivationParam[]{ActivationParam.TOKEN, ActivationParam.USER_ALIAS});
+    public static final List<ActivationParam> authTypes = CollectionsKt.listOf(new ActivationParam[]{ActivationParam.TOKEN, ActivationParam.USER_ALIAS});
 }

@@ -25,7 +25,7 @@ import java.util.Map;
 public final class PinEntrySheet extends BottomSheetDialogFragment {
 
   /**
-   * Optional. When it is null, every callback is skipped but the sheet still runs K0.
+   * Optional. When it is null, every callback is skipped but the sheet still dismisses.
    */
   public Listener listener;
   public PinBottomSheetBinding binding;
@@ -139,8 +139,8 @@ public final class PinEntrySheet extends BottomSheetDialogFragment {
       listener.onCancel();
     }
 
-    // The listener is told first. K0 runs even when no listener is set.
-    this$0.K0();
+    // The listener is told first. The sheet is dismissed even when no listener is set.
+    this$0.dismiss();
   }
 
   // function to be invoke on submit button click.
@@ -152,7 +152,7 @@ public final class PinEntrySheet extends BottomSheetDialogFragment {
           .getBinding()
           .errorText
           .setText(
-              this$0.v0().getResources().getString(R.string.validation_error_pin_empty));
+              this$0.requireContext().getResources().getString(R.string.validation_error_pin_empty));
     } else {
       Listener listener = this$0.listener;
       if (listener != null) {
@@ -165,7 +165,7 @@ public final class PinEntrySheet extends BottomSheetDialogFragment {
       }
 
       // Runs whether or not a listener received the PIN.
-      this$0.K0();
+      this$0.dismiss();
     }
   }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import com.selrira.consors.MainActivity
+import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import app.flow.action.FlowAction
@@ -101,7 +101,7 @@ object ViewHelpers {
     }
 
     @JvmStatic
-    fun getActivityString(context: MainActivity, id: Int, type: String?): String {
+    fun getActivityString(context: Activity, id: Int, type: String?): String {
         return context.getResources().getString(id)
     }
 

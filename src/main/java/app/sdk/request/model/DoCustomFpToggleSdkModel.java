@@ -2,7 +2,7 @@ package app.sdk.request.model;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.flow.action.FlowAction;
-import app.ui.activation.MenuFragment;
+import app.ui.activation.PinEntrySheet;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.Arrays;
@@ -12,10 +12,10 @@ import java.util.Arrays;
  */
 public final class DoCustomFpToggleSdkModel extends SdkRequestModel {
     @NotNull
-    public final MenuFragment listener;
+    public final PinEntrySheet.Listener listener;
     public final char[] pin;
 
-    public DoCustomFpToggleSdkModel(@NotNull char[] pin, @NotNull MenuFragment listener) {
+    public DoCustomFpToggleSdkModel(@NotNull char[] pin, @NotNull PinEntrySheet.Listener listener) {
         Intrinsics.checkNotNullParameter(pin, "pin");
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.pin = pin;
@@ -36,7 +36,7 @@ public final class DoCustomFpToggleSdkModel extends SdkRequestModel {
     }
 
     @NotNull
-    public final MenuFragment getListener() {
+    public final PinEntrySheet.Listener getListener() {
         return this.listener;
     }
 

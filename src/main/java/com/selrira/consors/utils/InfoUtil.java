@@ -18,7 +18,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import app.otp.timer.PopupEvent;
 
-import com.selrira.consors.MainActivity;
+import android.app.Activity;
 import com.selrira.consors.R;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -172,8 +172,8 @@ public final class InfoUtil implements LifecycleObserver {
             builder.setView(inflate);
             alertDialog = builder.create();
         } else {
-            // This branch requires context to be a MainActivity, or the cast throws.
-            View inflate2 = ((MainActivity) context).getLayoutInflater().inflate(R.layout.dialog_bottom_info_alert, null);
+            // This branch requires context to be an Activity, or the cast throws.
+            View inflate2 = ((Activity) context).getLayoutInflater().inflate(R.layout.dialog_bottom_info_alert, null);
             Intrinsics.checkNotNullExpressionValue(inflate2, "context as MainActivity)\u2026                        )");
             View findViewById5 = inflate2.findViewById(R.id.title_tv);
             Intrinsics.checkNotNullExpressionValue(findViewById5, "dialog.findViewById(R.id.title_tv)");
