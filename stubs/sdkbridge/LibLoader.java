@@ -1,5 +1,5 @@
 // Stand-in for the vendor's native-library loader interface (not served by any registry).
-// Member: the one LoaderHolder/NativeLoader call. Issue [sdk-core] makes the loading real.
+// Member: the one LoaderHolder/NativeLoader call.
 package sdkbridge;
 
 public interface LibLoader {
