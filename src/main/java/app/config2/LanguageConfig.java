@@ -1,6 +1,6 @@
 package app.config2;
 
-import e.d.b.v.k0;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ public final class LanguageConfig {
     /**
      * Language codes in order: German first, then English.
      */
-    public static final List<String> languages = k0.h0(new String[]{"de", "en"});
+    public static final List<String> languages = CollectionsKt.listOf(new String[]{"de", "en"});
     /**
      * Starts false; setEnabled or a direct write to this public field changes it.
      */

@@ -27,7 +27,7 @@ public final class ActivatedUserViewModel extends AndroidViewModel {
         UserDaoImpl userDao = (UserDaoImpl) AppDatabase.Companion.getInstance(application).userDao();
         // Selects users with is_activated = 1. It takes no bound arguments, hence 0.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from User where is_activated = 1", 0);
-        userDao.db.getInvalidationTracker()
+        userDao.database.getInvalidationTracker()
                 .createLiveData(new String[]{"User"}, false, new UserListQuery(userDao, query));
         this.message = new MutableLiveData<>();
         this.message.setValue("");

@@ -26,14 +26,14 @@ public final class ActivationDataViewModel extends ViewModel {
     MutableLiveData<Event<FlickerResult>> dataEvent = this.dataEvent;
     HashMap<String, String> fields = (HashMap<String, String>) barcode.getFields();
     String fullCode = barcode.getFullCode();
-    Language language = Language.Companion.toLanguage(
-        String.valueOf(barcode.startCode.charAt(0)));
+    Language language = Language.Companion.fromCode(
+        String.valueOf(barcode.getStartCode().charAt(0)));
     String orderType = OrderTypeLabels.INSTANCE.getLabel(
-        barcode.startCode.subSequence(1, 3).toString(), language);
+        barcode.getStartCode().subSequence(1, 3).toString(), language);
 
-    String valueCode1 = barcode.startCode.subSequence(3, 5).toString();
+    String valueCode1 = barcode.getStartCode().subSequence(3, 5).toString();
     String bdeValue1 = BdeTypeLabels.INSTANCE.getLabel(valueCode1, language);
-    String valueCode2 = barcode.startCode.subSequence(5, 7).toString();
+    String valueCode2 = barcode.getStartCode().subSequence(5, 7).toString();
     String bdeValue2 = BdeTypeLabels.INSTANCE.getLabel(valueCode2, language);
 
     // codes "10" and "00" are shown without a separator
@@ -45,8 +45,8 @@ public final class ActivationDataViewModel extends ViewModel {
     // trimIndent strips the shared indent and the first and last blank lines. Order type "X" with
     // labels "A" and "B" gives "X\n\nA: …\nB: …".
     String ocrResult = StringsKt.trimIndent("\n            " + orderType + "\n\n            " +
-        bdeValue1 + bdeSpaceOne + barcode.bde1 + "\n            " +
-        bdeValue2 + bdeSpaceTwo + barcode.bde2 + "\n        ");
+        bdeValue1 + bdeSpaceOne + barcode.getBde1() + "\n            " +
+        bdeValue2 + bdeSpaceTwo + barcode.getBde2() + "\n        ");
     FlickerResult.Success success = new FlickerResult.Success(fields, fullCode, ocrResult);
     dataEvent.setValue(new Event<>(success));
   }

@@ -24,7 +24,7 @@ import java.util.Locale;
  * dd.MM.yyyy um HH.mm Uhr".
  */
 @DebugMetadata(c = "com.selrira.consors.viewmodel.UserSettingsViewModel$getActivationTime$1", f = "UserSettingsViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ActivationTimeLoader extends SuspendLambda implements Function2 {
+public final class ActivationTimeLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UserSettingsViewModel viewModel;
 
     @Override
@@ -44,8 +44,8 @@ public final class ActivationTimeLoader extends SuspendLambda implements Functio
         query.bindString(1, str);
         // Room throws here inside a suspending transaction. The query below blocks this worker
         // thread.
-        userDao.db.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(userDao.db, query, false, null);
+        userDao.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(userDao.database, query, false, null);
         String activatedOn;
         // The cursor and the query are released in finally, even when reading fails.
         try {

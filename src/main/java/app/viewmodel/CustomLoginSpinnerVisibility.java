@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function2;
  */
 @DebugMetadata(c = "com.selrira.consors.viewmodel.CustomLoginViewModel$spinnerVisibility$1",
         f = "CustomLoginViewModel.kt", l = {}, m = "invokeSuspend")
-public final class CustomLoginSpinnerVisibility extends SuspendLambda implements Function2 {
+public final class CustomLoginSpinnerVisibility extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CustomLoginViewModel viewModel;
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        return ((CustomLoginSpinnerVisibility) create(obj,
+        return ((CustomLoginSpinnerVisibility) (Continuation) create(obj,
                 (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
@@ -30,7 +30,7 @@ public final class CustomLoginSpinnerVisibility extends SuspendLambda implements
         // 0 is View.VISIBLE and 8 is View.GONE. Exactly one active user hides the spinner; zero or
         // several users show it.
         int spinnerVisibility = 0;
-        if (viewModel.repository.countActiveUsers() == 1) {
+        if (viewModel.repository.getNumberOfActivatedUsers() == 1) {
             spinnerVisibility = 8;
         }
         // postValue is used because this runs off the main thread. Observers get the value later

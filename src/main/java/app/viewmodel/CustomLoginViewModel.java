@@ -45,7 +45,7 @@ public final class CustomLoginViewModel extends ViewModel {
         this.loginReason = loginReason;
         this.repository = repository;
         this.loadState = new MutableLiveData<Event<Integer>>();
-        this.activeUsers = repository.observeActiveUsers();
+        this.activeUsers = repository.getActivatedUsersLiveData();
         // Starting values are blank text, the empty_string resource and visibility 8 (View.GONE),
         // so the spinner stays hidden until CustomLoginSpinnerVisibility posts. Because this uses
         // setValue, construction must run on the main thread.
@@ -82,20 +82,20 @@ public final class CustomLoginViewModel extends ViewModel {
      */
     @DebugMetadata(c = "com.selrira.consors.viewmodel.CustomLoginViewModel$disableBiometrics$1",
             f = "CustomLoginViewModel.kt", l = {}, m = "invokeSuspend")
-    private final class CustomLoginDisableBiometricsTask extends SuspendLambda implements Function2 {
+    private final class CustomLoginDisableBiometricsTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
         @Override
         public Object invoke(Object obj, Object obj2) {
             // Each invoke builds a fresh instance through create, so one task object can be
             // launched more than once.
-            return ((CustomLoginDisableBiometricsTask) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+            return ((CustomLoginDisableBiometricsTask) (Continuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
         public final Object invokeSuspend(Object obj) {
             // There is no suspension point, so this call blocks the worker thread until the
             // repository returns.
-            repository.disableBiometricForAll();
+            repository.disableBiometric();
             return Unit.INSTANCE;
         }
 

@@ -40,11 +40,11 @@ public final class DisableBiometricsCoroutine extends SuspendLambda implements F
         // Rethrows if resumed with a failure; with no suspension points (l = {}), the body runs
         // straight through.
         ResultKt.throwOnFailure(value);
-        User user = mainViewModel.repository.getUser(mainViewModel.sdkHandler.userId);
+        User user = mainViewModel.repository.getUser(mainViewModel.sdkHandler.getUserId());
         UserRepository userRepository = mainViewModel.repository;
-        // Mask 2007 is 0b11111010111: a set bit keeps the original field, so only the fourth
-        // (false) and sixth ("") arguments change.
-        User copy = User.copy$default(user, null, null, false, false, 0, "", false, false, null, null, 0, 2007);
+        // Every field is kept except the fourth
+        // (false) and sixth ("") arguments.
+        User copy = user.copy(user.getUserId(), user.getUserAlias(), user.isBiometricRegistered(), false, user.getFailedBiometricAttempts(), "", user.isActivated(), user.isActivationPropertiesSet(), user.getLastSetPushToken(), user.getActivatedOn(), user.getResyncCounter());
         userRepository.saveUser(copy);
         return Unit.INSTANCE;
     }

@@ -40,6 +40,6 @@ public final class GetAllUsersCoroutine extends SuspendLambda implements Functio
   public final Object invokeSuspend(Object value) {
     // Rethrows a failed resume value before the repository is read.
     ResultKt.throwOnFailure(value);
-    return mainViewModel.repository.getActiveUsers();
+    return mainViewModel.repository.getActivatedUsers();
   }
 }

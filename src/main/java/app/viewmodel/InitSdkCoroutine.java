@@ -45,7 +45,7 @@ public final class InitSdkCoroutine extends SuspendLambda implements Function2<C
     // init.
     Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
     // Runs on whatever dispatcher launched this coroutine; nothing here switches threads.
-    sdkHandler.init(application);
+    sdkHandler.initSdk(application);
     return Unit.INSTANCE;
   }
 }

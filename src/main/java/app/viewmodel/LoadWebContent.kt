@@ -1,11 +1,12 @@
 package app.viewmodel
 
 import android.content.Context
-import app.R
+import app.flow.listener.TextTranslator
+import com.selrira.consors.R
 
-suspend fun loadWebContent (serviceClientViewModel: ViewInfoWebViewModel, context: Context?) {
+suspend fun loadWebContent (serviceClientViewModel: ServiceClientViewModel, context: Context?) {
     try {
-        val service: ProviderClientService = serviceClientViewModel.retrofitMenuUrlSelectionFragment
+        val service: TextTranslator = serviceClientViewModel.service
         var pageContent: String = service.translate(serviceClientViewModel.url).trim()
         pageContent = serviceClientViewModel.headerText.value + pageContent
         val html =

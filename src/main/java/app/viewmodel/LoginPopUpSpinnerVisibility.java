@@ -10,13 +10,13 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.selrira.consors.viewmodel.LoginPopUpViewModel$spinnerVisibility$1", f = "LoginPopUpViewModel.kt", l = {}, m = "invokeSuspend")
-public final class LoginPopUpSpinnerVisibility extends SuspendLambda implements Function2 {
+public final class LoginPopUpSpinnerVisibility extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginPopUpViewModel viewModel;
 
     @Override
     public Object invoke(Object obj, Object obj2) {
         // Each call works on a fresh copy that keeps the same view model.
-        LoginPopUpSpinnerVisibility loginPopUpSpinnerVisibility = (LoginPopUpSpinnerVisibility) create(obj, (Continuation) obj2);
+        LoginPopUpSpinnerVisibility loginPopUpSpinnerVisibility = (LoginPopUpSpinnerVisibility) (Continuation) create(obj, (Continuation) obj2);
         return loginPopUpSpinnerVisibility.invokeSuspend(Unit.INSTANCE);
     }
 
@@ -27,7 +27,7 @@ public final class LoginPopUpSpinnerVisibility extends SuspendLambda implements 
          // The spinner is hidden (8, View.GONE) when exactly one user is active or the mode is
          // either resync mode; otherwise it is shown (0, View.VISIBLE). The user count query runs
          // first, even for resync modes.
-         if (viewModel.repository.countActiveUsers() == 1 || (viewModel.loginDetail == LoginMode.LOGIN_FOR_RESYNC_FROM_OFFLINE ||
+         if (viewModel.repository.getNumberOfActivatedUsers() == 1 || (viewModel.loginDetail == LoginMode.LOGIN_FOR_RESYNC_FROM_OFFLINE ||
                  viewModel.loginDetail == LoginMode.LOGIN_FOR_RESYNC_FROM_ONLINE)) {
             visibility.postValue(Integer.valueOf(8));
 

@@ -47,7 +47,7 @@ public final class LoginPopUpViewModel extends ViewModel {
         this.loginDetail = loginDetail;
         this.additionalData = additionalData;
         this.repository = repository;
-        this.activeUsers = repository.observeActiveUsers();
+        this.activeUsers = repository.getActivatedUsersLiveData();
         // Starting values are blank text, the empty_string resource and visibility 8 (View.GONE).
         // Because this uses setValue, construction must run on the main thread.
         this.messageText.setValue("");
@@ -83,19 +83,19 @@ public final class LoginPopUpViewModel extends ViewModel {
      */
     @DebugMetadata(c = "com.selrira.consors.viewmodel.LoginPopUpViewModel$disableBiometrics$1",
             f = "LoginPopUpViewModel.kt", l = {}, m = "invokeSuspend")
-    private final class LoginPopUpDisableBiometricsTask extends SuspendLambda implements Function2 {
+    private final class LoginPopUpDisableBiometricsTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
         @Override
         public Object invoke(Object obj, Object obj2) {
             // Each invoke builds a fresh instance through create.
-            return ((LoginPopUpDisableBiometricsTask) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+            return ((LoginPopUpDisableBiometricsTask) (Continuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
         public final Object invokeSuspend(Object obj) {
             // There is no suspension point, so this call blocks the worker thread until the
             // repository returns.
-            repository.disableBiometricForAll();
+            repository.disableBiometric();
             return Unit.INSTANCE;
         }
 

@@ -12,12 +12,15 @@ import app.screen.FlowAction
 import app.sdk.request.model.DoChangeSdkStateModel
 import app.sdk.request.model.DoResetPinNavigationSdkModel
 import app.transaction.TransactionParser
+import app.user.User
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-class MainViewModel(val sdkHandler: AstSdkHandler, private val repository: UserRepository, application: Application) : AndroidViewModel(application) {
+class MainViewModel(@JvmField val sdkHandler: AstSdkHandler, @JvmField val repository: UserRepository, application: Application) : AndroidViewModel(application) {
 
     var isNetworkDown = false
     var isBiometricsAllowed = false
@@ -25,13 +28,23 @@ class MainViewModel(val sdkHandler: AstSdkHandler, private val repository: UserR
     var flickerPayload = ""
     var challengeData = ""
     var formattedData = ""
+    val sdkRepository: AstSdkHandler get() = sdkHandler
 
     init {
         // Initialize the SDK
-        GlobalScope.launch(Dispatchers.Main) {
-            sdkHandler.startSdkInternal(application)
-        }
+        initSdk()
         networkDownState.value = false
+    }
+
+    fun initSdk() {
+        GlobalScope.launch(Dispatchers.Main, block = InitSdkCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    suspend fun getAllUsers(): List<User> =
+        withContext(Dispatchers.IO, GetAllUsersCoroutine(this, null) as suspend CoroutineScope.() -> List<User>)
+
+    fun disableBiometrics() {
+        GlobalScope.launch(block = DisableBiometricsCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun hideKeyboard(activity: Activity, view: View) {
@@ -82,7 +95,7 @@ class MainViewModel(val sdkHandler: AstSdkHandler, private val repository: UserR
 
     }
 
-    fun setNetworkDown(isDown: Boolean) {
+    fun updateOfflineState(isDown: Boolean) {
         Timber.d("is Network down " + isDown)
         networkDownState.value = isDown
     }

@@ -133,20 +133,20 @@ public final class MenuViewModel extends AndroidViewModel {
           switch (menuItem.ordinal()) {
             case 0:
               // String.valueOf turns a missing title into the text "null" rather than failing.
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.ADD_USER)), null, 4, null));
+              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.ADD_USER)), null));
               continue;
             case 1:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.INFORMATION)), null, 4, null));
+              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.INFORMATION)), null));
               continue;
             case 2:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.OTP_WHEN_ONLINE)), null, 4, null));
+              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.OTP_WHEN_ONLINE)), null));
               continue;
             case 3:
             // Ordinal 3, and any ordinal above 16, adds no entry.
             default:
               continue;
             case 4:
-              List<User> activeUsers = MenuViewModel.this.repository.getActiveUsers();
+              List<User> activeUsers = MenuViewModel.this.repository.getActivatedUsers();
               BiometricAuth biometricAuth = MenuViewModel.this.fingerprintHelper;
               if (biometricAuth == null) {
                 // Reached only if refreshMenuItems did not assign the helper before launching.
@@ -158,7 +158,7 @@ public final class MenuViewModel extends AndroidViewModel {
               // ClassCastException follows.
               if (biometricAuth.canAuthenticate() && ((ArrayList) activeUsers).size() == 1) {
                 // The switch state is the negation of that user's isBiometricEnabled flag.
-                MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.TOUCH_ID)), new MenuSwitchModel(!((User) ((ArrayList) activeUsers).get(0)).isBiometricEnabled)));
+                MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.TOUCH_ID)), new MenuSwitchModel(!((User) ((ArrayList) activeUsers).get(0)).isBiometricEnabled())));
                 continue;
               }
               continue;
@@ -167,37 +167,37 @@ public final class MenuViewModel extends AndroidViewModel {
               MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.BIOMETRICS)), new MenuSwitchModel(true)));
               continue;
             case 6:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.LANGUAGE)), null, 4, null));
+              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.LANGUAGE)), null));
               continue;
             case 7:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.CONTACT_US)), null, 4, null));
+              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.CONTACT_US)), null));
               continue;
             case 8:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.DELETE_USER)), null, 4, null));
+              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.DELETE_USER)), null));
               continue;
             case 9:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.LEGAL)), null, 4, null));
+              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.LEGAL)), null));
               continue;
             case 10:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.IMPRINT)), null, 4, null));
+              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.IMPRINT)), null));
               continue;
             case 11:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.SETTINGS)), null, 4, null));
+              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.SETTINGS)), null));
               continue;
             case 12:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.PRIVACY)), null, 4, null));
+              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.PRIVACY)), null));
               continue;
             case 13:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.DISCLAIMER)), null, 4, null));
+              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.DISCLAIMER)), null));
               continue;
             case 14:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.FACTORY_RESET)), null, 4, null));
+              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.FACTORY_RESET)), null));
               continue;
             case 15:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.OTP)), null, 4, null));
+              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.OTP)), null));
               continue;
             case 16:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.OTP_WITH_DATA)), null, 4, null));
+              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.OTP_WITH_DATA)), null));
               continue;
           }
       }

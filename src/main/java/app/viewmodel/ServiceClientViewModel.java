@@ -6,13 +6,8 @@ import androidx.lifecycle.ViewModel;
 import app.event.Event;
 import app.flow.listener.TextTranslator;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.Executor;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public final class ServiceClientViewModel extends ViewModel {
     // Title of the screen
@@ -59,75 +54,11 @@ public final class ServiceClientViewModel extends ViewModel {
         this.subtitle.setValue("");
 
         // Builds the Retrofit client with a fixed base url and creates the service proxy
-        n.a0 platform = n.a0.a;
-
-        ArrayList converterFactories = new ArrayList<>();
-        ArrayList callAdapterFactories = new ArrayList<>();
-
         // The client always uses the fixed host. The url argument only feeds urlText.
-        n.j0.b("http://localhost", "baseUrl == null");
-        j.t.a urlBuilder = new j.t.a();
-        urlBuilder.d(null, "http://localhost");
-        j.t baseUrl = urlBuilder.a();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://localhost")
+                .addConverterFactory(ScalarsConverterFactory.create()).build();
 
-        n.j0.b(baseUrl, "baseUrl == null");
-        List<String> pathSegments = baseUrl.f;
-        // The last path segment must be empty, which means the base URL must end in "/". Otherwise
-        // construction throws IllegalArgumentException.
-        if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-            throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
-        }
-
-        n.k0.a.k_2 converterFactory = new n.k0.a.k_2();
-        n.j0.b(converterFactory, "factory == null");
-        converterFactories.add(converterFactory);
-
-        j.x client = new j.x();
-        Executor callbackExecutor = platform.b();
-        List adapterFactories = new ArrayList<>(callAdapterFactories);
-        adapterFactories.addAll(platform.a(callbackExecutor));
-        // Entries are added in a fixed order: n.a first, then the added factory, then the
-        // platform's own list.
-        List converters = new ArrayList<>(1 + converterFactories.size() + platform.d());
-        converters.add(new n.a());
-        converters.addAll(converterFactories);
-        converters.addAll(platform.c());
-
-
-        // The lists are wrapped as unmodifiable, so they cannot be changed after this point.
-        n.f0 retrofit = new n.f0(client,
-                baseUrl,
-                Collections.unmodifiableList(converters),
-                Collections.unmodifiableList(adapterFactories),
-                callbackExecutor, false);
-
-        Class<TextTranslator> cls = TextTranslator.class;
-        ClassLoader loader = TextTranslator.class.getClassLoader();
-        Class[] interfaces = {TextTranslator.class};
-
-        // TextTranslator must be an interface that extends no other interface. Otherwise the
-        // constructor throws IllegalArgumentException.
-        if (!TextTranslator.class.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        }
-        else if (cls.getInterfaces().length > 0) {
-                throw new IllegalArgumentException("API interfaces must not extend other interfaces.");
-            }
-
-        else if (retrofit.f) {
-            n.a0 platform1 = n.a0.a;
-            // Only when retrofit.f is set, each non-static declared method that platform1.f does
-            // not match is passed to retrofit.b before the proxy exists.
-            for (Method method : cls.getDeclaredMethods()) {
-                if (!platform1.f(method) && !Modifier.isStatic(method.getModifiers())) {
-                    retrofit.b(method);
-
-                }
-            }
-        }
-
-        // Every call on service goes through the n.e0 handler built from retrofit and cls.
-        Object serviceProxy = Proxy.newProxyInstance(loader, interfaces, new n.e0(retrofit, cls));
-        this.service = (TextTranslator) serviceProxy;
+        // Every call on service goes through the handler built from retrofit and cls.
+        this.service = retrofit.create(TextTranslator.class);
     }
 }

@@ -44,7 +44,7 @@ public final class TransactionHeaderViewModel extends ViewModel {
                     if (it.next().getFieldType() == FieldType.HEADER) {
                         List headerList = (List) transactionData1.fields;
                         this.headerFields = headerList;
-                        String str = this.headerFields.get(transactionData1.fields.size() - 1).title;
+                        String str = this.headerFields.get(transactionData1.fields.size() - 1).getTitle();
                         this.headerTitle = str;
                     }
                 }
@@ -53,7 +53,7 @@ public final class TransactionHeaderViewModel extends ViewModel {
             // In this branch the first field is read as a HeaderTypeData, and its title is used.
             List allFields = (List) transactionData1.fields;
             this.headerFields = allFields;
-            String str2 = ((HeaderTypeData) allFields.get(0)).title;
+            String str2 = ((HeaderTypeData) allFields.get(0)).getTitle();
             this.headerTitle = str2;
         }
 }

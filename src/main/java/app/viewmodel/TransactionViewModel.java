@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.barcode.field.FieldTypeData;
 import app.barcode.field.HeaderTypeData;
-import app.barcode.transaction.TransactionData;
+import app.barcode.TransactionData;
 import app.common.FieldType;
 import app.common.Language;
 import app.config2.LanguageConfig;
@@ -33,13 +33,13 @@ public final class TransactionViewModel extends ViewModel {
     this.headerText = "";
     this.headerList = new ArrayList<>();
     // Parses with the first configured language, so languages must not be empty.
-    TransactionData parsed = TransactionParser.parse(this.transactionData, (Language) LanguageConfig.languages.get(0));
+    TransactionData parsed = TransactionParser.parse(this.transactionData, LanguageConfig.languages.get(0));
     // fields must not be empty. When the first field's type prints as "HeaderTypeData", all fields
     // are taken as headers and the first title is used.
-    if (Intrinsics.areEqual(parsed.fields.get(0).getType().toString(), "HeaderTypeData")) {
+    if (Intrinsics.areEqual(parsed.fields.get(0).getFieldType().toString(), "HeaderTypeData")) {
       List headers = TypeIntrinsics.asMutableList(parsed.fields);
       this.headerList = headers;
-      this.headerText = ((HeaderTypeData) headers.get(0)).title;
+      this.headerText = ((HeaderTypeData) headers.get(0)).getTitle();
     } else {
       Iterator<FieldTypeData> iterator = parsed.fields.iterator();
 
@@ -47,11 +47,11 @@ public final class TransactionViewModel extends ViewModel {
       // field, which must be a HeaderTypeData or the cast fails.
       while (iterator.hasNext()) {
         FieldTypeData fieldTypeData = iterator.next();
-        if (fieldTypeData.getType() == FieldType.HEADER) {
+        if (fieldTypeData.getFieldType() == FieldType.HEADER) {
           List headers = TypeIntrinsics.asMutableList(parsed.fields);
           Intrinsics.checkNotNullParameter(headers, "<set-?>");
           this.headerList = headers;
-          String title = ((HeaderTypeData) headers.get(parsed.fields.size() - 1)).title;
+          String title = ((HeaderTypeData) headers.get(parsed.fields.size() - 1)).getTitle();
           Intrinsics.checkNotNullParameter(title, "<set-?>");
           this.headerText = title;
         }

@@ -53,7 +53,7 @@ public final class UserSettingsViewModel extends ViewModel {
         query.bindString(1, this.userId);
         // Re-runs the alias query whenever the User table changes while it is observed. The false
         // argument means the query runs outside a transaction.
-        this.aliasName = userDao.db.getInvalidationTracker()
+        this.aliasName = userDao.database.getInvalidationTracker()
                 .createLiveData(new String[]{"User"}, false, new UserStringQuery(userDao, query));
         // Load the activation time of the current user.
         BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,

@@ -4,12 +4,14 @@ import app.util.views.ViewHelpers;
 import app.viewmodel.TitleViewModel;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
-public final class AboutViewModelDef extends Lambda implements Function2<m.a.c.m.a, m.a.c.j.a, TitleViewModel> {
+public final class AboutViewModelDef extends Lambda<TitleViewModel> implements Function2<Scope, ParametersHolder, TitleViewModel> {
     public static final AboutViewModelDef INSTANCE = new AboutViewModelDef();
 
     @Override
-    public final TitleViewModel invoke(m.a.c.m.a scope, m.a.c.j.a parameters) {
+    public final TitleViewModel invoke(Scope scope, ParametersHolder parameters) {
         // Expects one String at index 0, labelled aboutTitle; any other type there throws
         // ClassCastException.
         return new TitleViewModel(((String) ViewHelpers.createInstance(scope, "$this$viewModel", parameters, "$dstr$aboutTitle", String.class, 0)));

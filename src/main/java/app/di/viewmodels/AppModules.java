@@ -1,5 +1,8 @@
 package app.di.viewmodels;
 
+import org.koin.core.module.Module;
+import org.koin.dsl.ModuleDSLKt;
+
 /**
  * Holds the app module built once from AppModuleDefinition.
  */
@@ -10,5 +13,5 @@ public final class AppModules {
   /**
    * Built once when this class loads, from the shared AppModuleDefinition.INSTANCE.
    */
-  public static final m.a.c.i.a appModule = e.d.b.v.k0.n0(false, AppModuleDefinition.INSTANCE, 1);
+  public static final Module appModule = ModuleDSLKt.module(false, AppModuleDefinition.INSTANCE);
 }

@@ -3,14 +3,17 @@ package app.di.viewmodels;
 import app.viewmodel.ActivationStateViewModel;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
-public final class EmptyViewModelDef extends Lambda implements Function2<m.a.c.m.a, m.a.c.j.a, ActivationStateViewModel> {
+public final class EmptyViewModelDef extends Lambda<ActivationStateViewModel> implements Function2<Scope, ParametersHolder, ActivationStateViewModel> {
     public static final EmptyViewModelDef INSTANCE = new EmptyViewModelDef();
 
     @Override
-    public final ActivationStateViewModel invoke(m.a.c.m.a scope, m.a.c.j.a parameters) {
-        h.t.b.g_2.f(scope, "$this$viewModel");
-        h.t.b.g_2.f(parameters, "it");
+    public final ActivationStateViewModel invoke(Scope scope, ParametersHolder parameters) {
+        Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
+        Intrinsics.checkNotNullParameter(parameters, "it");
         // ActivationStateViewModel takes no arguments, so neither scope nor parameters reaches its
         // constructor.
         return new ActivationStateViewModel();

@@ -5,12 +5,14 @@ import app.util.views.ViewHelpers;
 import app.viewmodel.LoginTypeViewModel;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
-public final class LoginDetailViewModelDef extends Lambda implements Function2<m.a.c.m.a, m.a.c.j.a, LoginTypeViewModel> {
+public final class LoginDetailViewModelDef extends Lambda<LoginTypeViewModel> implements Function2<Scope, ParametersHolder, LoginTypeViewModel> {
     public static final LoginDetailViewModelDef INSTANCE = new LoginDetailViewModelDef();
 
     @Override
-    public final LoginTypeViewModel invoke(m.a.c.m.a scope, m.a.c.j.a parameters) {
+    public final LoginTypeViewModel invoke(Scope scope, ParametersHolder parameters) {
         // Expects a single LoginMode at index 0; a value of another type there throws
         // ClassCastException.
         return new LoginTypeViewModel((LoginMode) ViewHelpers.createInstance(scope, "$this$viewModel", parameters, "$dstr$loginDetail", LoginMode.class, 0));

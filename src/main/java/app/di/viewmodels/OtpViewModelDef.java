@@ -7,15 +7,18 @@ import app.viewmodel.LoginPopUpViewModel;
 import java.util.HashMap;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
-public final class OtpViewModelDef extends Lambda implements Function2<m.a.c.m.a, m.a.c.j.a, LoginPopUpViewModel> {
+public final class OtpViewModelDef extends Lambda<LoginPopUpViewModel> implements Function2<Scope, ParametersHolder, LoginPopUpViewModel> {
     public static final OtpViewModelDef INSTANCE = new OtpViewModelDef();
 
     @Override
-    public final LoginPopUpViewModel invoke(m.a.c.m.a scope, m.a.c.j.a parameters) {
+    public final LoginPopUpViewModel invoke(Scope scope, ParametersHolder parameters) {
         // Expects two values in order: a LoginMode at index 0 and a HashMap at index 1. The
         // UserRepository is taken from scope instead.
-        return new LoginPopUpViewModel((LoginMode) ViewHelpers.createInstance(scope, "$this$viewModel", parameters, "$dstr$otpType$additionalData", LoginMode.class, 0), (HashMap) parameters.a(1, h.t.b.p.a(HashMap.class)), (UserRepository) scope.b(h.t.b.p.a(UserRepository.class), null, null));
+        return new LoginPopUpViewModel((LoginMode) ViewHelpers.createInstance(scope, "$this$viewModel", parameters, "$dstr$otpType$additionalData", LoginMode.class, 0), (HashMap) parameters.elementAt(1, Reflection.getOrCreateKotlinClass(HashMap.class)), (UserRepository) scope.get(Reflection.getOrCreateKotlinClass(UserRepository.class), null, null));
     }
 
     public OtpViewModelDef() {

@@ -2,8 +2,13 @@ package app.di.viewmodels;
 
 import app.util.views.ViewHelpers;
 import app.viewmodel.OtpStateViewModel;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
-public final class OtpViewModelFactory extends h.t.b.h_2 implements h.t.a.p {
+public final class OtpViewModelFactory extends Lambda implements Function2 {
    public static final OtpViewModelFactory INSTANCE = new OtpViewModelFactory();
 
    public OtpViewModelFactory() {
@@ -11,17 +16,17 @@ public final class OtpViewModelFactory extends h.t.b.h_2 implements h.t.a.p {
    }
 
    @Override
-   public Object j(Object receiver, Object it) {
-      m.a.c.m.a scope = (m.a.c.m.a) receiver;
-      m.a.c.j.a parameters = (m.a.c.j.a) it;
+   public Object invoke(Object receiver, Object it) {
+      Scope scope = (Scope) receiver;
+      ParametersHolder parameters = (ParametersHolder) it;
       // Index 0 must be a String otp. The parameter name lists all four expected values, in the
       // order they are read.
-      String otp = (String) ViewHelpers.checkedParameter(scope, "$this$viewModel", parameters,
+      String otp = (String) ViewHelpers.createInstance(scope, "$this$viewModel", parameters,
               "$dstr$otp$atcCounter$isOtpTriggerByMenu$isUserLoggedIn", String.class, 0);
       // Index 1 is an Integer counter, unboxed to int. Indexes 2 and 3 are Booleans, passed on
       // still boxed.
       return new OtpStateViewModel(otp,
-              ((Number) parameters.a(1, h.t.b.p.a(Integer.class))).intValue(),
-              (Boolean) parameters.a(2, h.t.b.p.a(Boolean.class)), (Boolean) parameters.a(3, h.t.b.p.a(Boolean.class)));
+              ((Number) parameters.elementAt(1, Reflection.getOrCreateKotlinClass(Integer.class))).intValue(),
+              (Boolean) parameters.elementAt(2, Reflection.getOrCreateKotlinClass(Boolean.class)), (Boolean) parameters.elementAt(3, Reflection.getOrCreateKotlinClass(Boolean.class)));
    }
 }

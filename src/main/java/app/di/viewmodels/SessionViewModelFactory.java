@@ -1,12 +1,17 @@
 package app.di.viewmodels;
 
 import app.viewmodel.BrandTitleViewModel;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
 
 /**
  * Builds a BrandTitleViewModel on each call. It ignores both arguments but still rejects null for
  * either of them.
  */
-public final class SessionViewModelFactory extends h.t.b.h_2 implements h.t.a.p {
+public final class SessionViewModelFactory extends Lambda implements Function2 {
   public static final SessionViewModelFactory INSTANCE = new SessionViewModelFactory();
 
   public SessionViewModelFactory() {
@@ -14,11 +19,11 @@ public final class SessionViewModelFactory extends h.t.b.h_2 implements h.t.a.p 
   }
 
   @Override
-  public Object j(Object receiver, Object it) {
-    m.a.c.m.a scope = (m.a.c.m.a) receiver;
-    m.a.c.j.a parameters = (m.a.c.j.a) it;
-    h.t.b.g_2.f(scope, "$this$viewModel");
-    h.t.b.g_2.f(parameters, "it");
+  public Object invoke(Object receiver, Object it) {
+    Scope scope = (Scope) receiver;
+    ParametersHolder parameters = (ParametersHolder) it;
+    Intrinsics.checkNotNullParameter(scope, "$this$viewModel");
+    Intrinsics.checkNotNullParameter(parameters, "it");
     return new BrandTitleViewModel();
   }
 }

@@ -8,26 +8,26 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
-
-import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.parameter.ParametersHolder;
 import org.koin.core.scope.Scope;
+
 
 /**
  * Builds a UserSettingsViewModel from one positional parameter, userId, plus a UserRepository
  * obtained through the receiver scope.
  */
-public final class UserIdViewModelFactory extends Lambda implements Function2<Scope, DefinitionParameters, UserSettingsViewModel> {
+public final class UserIdViewModelFactory extends Lambda<UserSettingsViewModel> implements Function2<Scope, ParametersHolder, UserSettingsViewModel> {
     public static final UserIdViewModelFactory INSTANCE = new UserIdViewModelFactory();
 
     @Override
-    public UserSettingsViewModel invoke(Scope receiver, DefinitionParameters it) {
+    public UserSettingsViewModel invoke(Scope receiver, ParametersHolder it) {
         String receiverName = "$this$viewModel";
-        Intrinsics.f(receiver, receiverName);
+        Intrinsics.checkNotNullParameter(receiver, receiverName);
         // The parameter name lists only userId, matching the single index read below.
-        Intrinsics.f(it, "$dstr$userId");
-        Object userId = it.a(0, Reflection.a(String.class));
+        Intrinsics.checkNotNullParameter(it, "$dstr$userId");
+        Object userId = it.elementAt(0, Reflection.getOrCreateKotlinClass(String.class));
 
-        return new UserSettingsViewModel((String) userId, (UserRepository) receiver.b(Reflection.a(UserRepository.class), null, null));
+        return new UserSettingsViewModel((String) userId, (UserRepository) receiver.get(Reflection.getOrCreateKotlinClass(UserRepository.class), null, null));
     }
 
     public UserIdViewModelFactory() {
