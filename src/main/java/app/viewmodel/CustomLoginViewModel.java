@@ -65,6 +65,14 @@ public final class CustomLoginViewModel extends ViewModel {
     }
 
     /**
+     * Shows the user spinner unless exactly one user is active; the count is read off the main thread.
+     */
+    public final void updateSpinnerVisibility() {
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new CustomLoginSpinnerVisibility(this, null));
+    }
+
+    /**
      * Uses setValue, so call it only on the main thread. Clears both forms of the message together
      * with pendingReset.
      */

@@ -66,6 +66,14 @@ public final class LoginPopUpViewModel extends ViewModel {
     }
 
     /**
+     * Shows the user spinner unless exactly one user is active; the count is read off the main thread.
+     */
+    public final void update() {
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new LoginPopUpSpinnerVisibility(this, null));
+    }
+
+    /**
      * Uses setValue, so call it only on the main thread. Clears both forms of the message together
      * with pendingReset.
      */

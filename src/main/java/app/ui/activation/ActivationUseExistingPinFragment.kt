@@ -120,7 +120,7 @@ class ActivationUseExistingPinFragment : androidx.fragment.app.Fragment(), Finge
         // Throws if the view model holds no PIN. The second array is the biometric password, and
         // every path that skips biometrics passes an empty one.
         val request = DoActivationSdkModel(myViewModel.userId, myViewModel.userAlias,
-            myViewModel.password.value!!.toCharArray(), password, myViewModel.activationCode.toCharArray())
+            myViewModel.pin.value!!.toCharArray(), password, myViewModel.activationCode.toCharArray())
         listener.onTransactionAction(request)
 
     }
@@ -170,7 +170,7 @@ class ActivationUseExistingPinFragment : androidx.fragment.app.Fragment(), Finge
 
 
     private fun startFingerprint() {
-        fingerprintHelper.authenticate(dataViewModel.password.value.toString(), FingerprintBottomSheet.FingerprintMode.ACTIVATE, object : BiometricAuth.AuthCallback {
+        fingerprintHelper.authenticate(dataViewModel.pin.value.toString(), FingerprintBottomSheet.FingerprintMode.ACTIVATE, object : BiometricAuth.AuthCallback {
             override fun onFailure(error: String?) {
                 // Devices that report face hardware get the face message, all others the
                 // fingerprint one. Both popups continue activation without biometrics once

@@ -119,7 +119,7 @@ class ChangeNameFragment : Fragment() {
 
         myViewModel.errorEvent.observe(viewLifecycleOwner) { onActionClicked(it) }
         myViewModel.errorId.observe(viewLifecycleOwner) { updateTitle(it) }
-        myViewModel.userAliasStream.observe(viewLifecycleOwner) { reloadUsers(it) }
+        myViewModel.aliasData.observe(viewLifecycleOwner) { reloadUsers(it) }
     }
 
     private suspend fun loadUserList() {
@@ -188,7 +188,7 @@ class ChangeNameFragment : Fragment() {
                         // name invalid.
                         var valid = true
                         for (name in templist) {
-                            if (name == myViewModel.userAliasStream.value!!) {
+                            if (name == myViewModel.aliasData.value!!) {
                                 valid = false
                             }
                         }
@@ -209,7 +209,7 @@ class ChangeNameFragment : Fragment() {
                         } else if (EntrySource.valueOf(myViewModel.callerPage) != EntrySource.FROM_POST_LOGIN_MENU) {
                             // Activation flows continue to PIN selection with the entered alias.
                             // The post-login flow instead sends an alias change transaction.
-                            val dataItem = myViewModel.userAliasStream.value!!
+                            val dataItem = myViewModel.aliasData.value!!
                             listener.onScreenModel(
                                 ActivationPinSelectionFragmentModel(
                                     myViewModel.userId,
@@ -218,7 +218,7 @@ class ChangeNameFragment : Fragment() {
                                 )
                             )
                         } else {
-                            val dataItem = myViewModel.userAliasStream.value!!
+                            val dataItem = myViewModel.aliasData.value!!
                             listener.onTransactionAction(
                                 DoChangeUserAliasSdkModel(
                                     dataItem,
@@ -230,7 +230,7 @@ class ChangeNameFragment : Fragment() {
                         // With no stored users there is nothing to compare against, so the name
                         // goes straight on.
                         if (EntrySource.valueOf(myViewModel.callerPage) != EntrySource.FROM_POST_LOGIN_MENU) {
-                            val dataItem = myViewModel.userAliasStream.value!!
+                            val dataItem = myViewModel.aliasData.value!!
                             listener.onScreenModel(
                                 ActivationPinSelectionFragmentModel(
                                     myViewModel.userId,
@@ -239,7 +239,7 @@ class ChangeNameFragment : Fragment() {
                                 )
                             )
                         } else {
-                            val dataItem = myViewModel.userAliasStream.value!!
+                            val dataItem = myViewModel.aliasData.value!!
                             listener.onTransactionAction(
                                 DoChangeUserAliasSdkModel(
                                     dataItem,

@@ -120,7 +120,7 @@ class CustomLoginFragment : Fragment(), FingerprintBottomSheet.FingerprintListen
                 listener.onScreenModel(screenModel)
             }
             R.id.show_fp_btn->{
-                val users = loginViewModel.entries.value
+                val users = loginViewModel.activeUsers.value
                 // Uses the first stored user's encrypted password. This throws if entries is null
                 // or empty.
                 val password = users!![0].encryptedPassword
@@ -241,7 +241,7 @@ class CustomLoginFragment : Fragment(), FingerprintBottomSheet.FingerprintListen
         // Cancels any running biometric prompt before the user list is observed again, which may
         // start a new one.
         fingerprintHelper.cancelAuthentication()
-    loginViewModel.entries.observe(viewLifecycleOwner, Observer { list ->
+    loginViewModel.activeUsers.observe(viewLifecycleOwner, Observer { list ->
         observeUsersList(list)
 
     })

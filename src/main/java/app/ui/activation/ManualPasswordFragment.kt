@@ -61,7 +61,7 @@ class ManualPasswordFragment : Fragment(),
     private fun onConfirmPinVisibleChanged(integer: Int) {
         // The value must be set before a confirm error arrives, or this throws. The title changes
         // only while the confirm field is visible.
-        if (myViewModel.isConfirmPinVisible.value!!) {
+        if (myViewModel.isValid.value!!) {
             binding.titleText.text = getString(integer)
         }
     }
@@ -150,7 +150,7 @@ class ManualPasswordFragment : Fragment(),
         // Resets the flag on every new view, so a value left from an earlier screen cannot block
         // the onPause notification.
         viewModel.isNetworkDown=false
-        myViewModel.isConfirmPinVisible.observe(viewLifecycleOwner, { changed ->
+        myViewModel.isValid.observe(viewLifecycleOwner, { changed ->
             updateInputEnabled(changed)
         })
     }
@@ -223,7 +223,7 @@ class ManualPasswordFragment : Fragment(),
             DoActivationSdkModel(
                 userId = myViewModel.userId,
                 userAlias = myViewModel.userAlias,
-                aliasPassword = myViewModel.password.value!!.toCharArray(),
+                aliasPassword = myViewModel.pin.value!!.toCharArray(),
                 transactionPassword = newPass,
                 activationCode = myViewModel.activationCode.toCharArray()
 
@@ -256,7 +256,7 @@ class ManualPasswordFragment : Fragment(),
     private fun startFingerprintAuth() {
 
         fingerprintHelper.authenticateToEncrypt(
-            myViewModel.password.value.toString(), FingerprintBottomSheet.FingerprintMode.ACTIVATE,
+            myViewModel.pin.value.toString(), FingerprintBottomSheet.FingerprintMode.ACTIVATE,
             object : BiometricAuth.AuthCallback {
                 @SuppressLint("LogNotTimber")
                 override fun onSuccess(encryptedPass: CharArray) {

@@ -106,7 +106,7 @@ class OtpFragment2 : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.otpLiveData.observe(viewLifecycleOwner) { onOtpEvent(it) }
+        viewModel.result.observe(viewLifecycleOwner) { onOtpEvent(it) }
 
         // This is the same SecondsTimer object started in onCreateView.
         val secondsTimer = SecondsTimer

@@ -111,7 +111,7 @@ class OtpFragment3 : Fragment() {
             }
             R.id.copy_tan_iv -> {
                 binding.copyContainer.visibility = View.VISIBLE
-                val copiedTan: String? = otpViewModel.OTP
+                val copiedTan: String? = otpViewModel.otp
                 val clipboard = requireActivity()
                     .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                 val clip = ClipData.newPlainText("OTP", copiedTan)
@@ -180,7 +180,7 @@ class OtpFragment3 : Fragment() {
         SecondsTimer.start(120)
         listener = activity as ScreenListener
         binding.setViewModel(otpViewModel)
-        binding.remainingTimeLabel.text = insertSpaces(otpViewModel.OTP, ' ')
+        binding.remainingTimeLabel.text = insertSpaces(otpViewModel.otp, ' ')
         binding.progressBar.max = 120
         routerViewModel.networkDownState.observe(this, ::onOfflineChanged)
         SecondsTimer.seconds.observe(viewLifecycleOwner, ::updateTimer)

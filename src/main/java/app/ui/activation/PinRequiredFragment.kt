@@ -102,8 +102,8 @@ class PinRequiredFragment : Fragment(), FingerprintBottomSheet.AuthListener {
         super.onPause()
 
         // Leaving the screen wipes the typed PIN and the error text, and closes any open sheet.
-        myViewModel.pin.value = ""
-        myViewModel.errorId.value = R.string.empty_string
+        myViewModel.passwordData.value = ""
+        myViewModel.passwordErrorId.value = R.string.empty_string
 
         fingerprintShown = false
         fingerprintSheet?.dismiss()
@@ -122,8 +122,8 @@ class PinRequiredFragment : Fragment(), FingerprintBottomSheet.AuthListener {
         binding.progressBar.max = CooldownState.remaining
 
         CooldownState.seconds.observe(viewLifecycleOwner) { onTimerChanged(it) }
-        myViewModel.errorEvent.observe(viewLifecycleOwner) { onActionClicked(it) }
-        myViewModel.errorId.observe(viewLifecycleOwner) { onStatusChanged(it) }
+        myViewModel.errorId.observe(viewLifecycleOwner) { onActionClicked(it) }
+        myViewModel.passwordErrorId.observe(viewLifecycleOwner) { onStatusChanged(it) }
 
         // The sheet opens on its own only when the view model reports fingerprint use. Otherwise
         // the user opens it with show_fp_button.
@@ -137,13 +137,13 @@ class PinRequiredFragment : Fragment(), FingerprintBottomSheet.AuthListener {
             when (it) {
                 R.id.accept_btn -> {
                     listener.onTransactionAction(DoPinRequiredSdkModel(AstConfirmation.OK,
-                        myViewModel.pin.value!!.toCharArray())
+                        myViewModel.passwordData.value!!.toCharArray())
                     )
 
                     // The field and error are cleared after the PIN has been turned into a new
                     // char array.
-                    myViewModel.pin.value = ""
-                    myViewModel.errorId.value = R.string.empty_string
+                    myViewModel.passwordData.value = ""
+                    myViewModel.passwordErrorId.value = R.string.empty_string
                 }
                 // Cancel sends an empty char array instead of a PIN.
                 R.id.cancel_btn -> listener.onTransactionAction(DoPinRequiredSdkModel(AstConfirmation.CANCEL, CharArray(0)))

@@ -56,7 +56,7 @@ class UserSettingsFragment : Fragment() {
                 listener.onScreenModel(
                     ChangeNameFragmentModel(
                         myViewModel.userId,
-                        myViewModel.userAlias.value ?: myViewModel.userId,
+                        myViewModel.aliasName.value ?: myViewModel.userId,
                         "",
                         EntrySource.FROM_POST_LOGIN_MENU
                     )

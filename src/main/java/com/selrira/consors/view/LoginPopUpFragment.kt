@@ -170,7 +170,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
         // repeat a click action.
         myViewModel.loadState.observe(viewLifecycleOwner, ::handleClickAction)
 
-        myViewModel.entries.observe(this) { users ->
+        myViewModel.activeUsers.observe(this) { users ->
             val loginTypes = mutableListOf<String>()
             // Cleared before refilling so that position n in userIds always matches item n in the
             // spinner adapter built below.
@@ -279,7 +279,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
                 // Dismisses first; submitPassword also calls dismiss().
                 R.id.popup_login_btn -> {
                     dismiss()
-                    submitPassword(myViewModel.password.value.toString().toCharArray())
+                    submitPassword(myViewModel.messageText.value.toString().toCharArray())
                 }
 
                 R.id.login_popup_close_iv -> {
@@ -325,7 +325,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
                     // biometric-enabled user, so index 0 is that user; the `!!` throws if entries
                     // has not been loaded yet.
                     fingerprintHelper.showBiometricPrompt(
-                        myViewModel.entries.value!![0].encryptedPassword,
+                        myViewModel.activeUsers.value!![0].encryptedPassword,
                         object : BiometricAuth.AuthCallback {
                             override fun onSuccess(plainTextPassword: CharArray) {
                                 // Counter writes go through GlobalScope, so they finish even if
