@@ -64,7 +64,7 @@ class InfoFragment: Fragment(), CodeListener {
         with(binding) { infoRecycler.layoutManager = LinearLayoutManager(context) }
         binding.infoRecycler.adapter =
             InfoListAdapter(MenuConfig.helpItems, this@InfoFragment)
-        itemViewModel.result.observe(viewLifecycleOwner, {
+        itemViewModel.resultData.observe(viewLifecycleOwner, {
             it.let { handleEvent(it) }
         })
         awaitingResult = true

@@ -143,9 +143,9 @@ class ManualUserIdFragment : Fragment() {
                     // fires.
                     listener.onScreenModel(
                         ChangeNameFragmentModel(
-                            manualUserIdViewModel.userId.value!!,
-                            manualUserIdViewModel.userId.value!!,
-                            manualUserIdViewModel.activationCode.value!!,
+                            manualUserIdViewModel.userIdData.value!!,
+                            manualUserIdViewModel.userIdData.value!!,
+                            manualUserIdViewModel.activationCodeData.value!!,
 
                             EntrySource.FROM_PRE_ACTIVATION
                         )

@@ -79,7 +79,7 @@ class PinSelectionFragment : Fragment() {
         // The hosting activity must implement RouterInterface, or this cast throws.
         listener = activity as RouterInterface
 
-        selectionViewModel.clickEvent.observe(viewLifecycleOwner) { event ->
+        selectionViewModel.result.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { id ->
                 awaitingResult = false
                 // Cleared before routing so the onPause caused by leaving this screen does not
