@@ -203,7 +203,7 @@ class OtpFragment4 : Fragment() {
         SecondsTimer.cancel()
         // If no explicit action has navigated away, pausing the screen leaves it through
         // enqueueTask. The flag is then cleared so this happens at most once per pause.
-        if (navigateOnResume && !syncViewModel.networkDown && !syncViewModel.sdkHandler.ignorePause) {
+        if (navigateOnResume && !syncViewModel.isNetworkDown && !syncViewModel.sdkHandler.ignorePause) {
             listener.enqueueTask()
         }
         navigateOnResume = false
@@ -226,7 +226,7 @@ class OtpFragment4 : Fragment() {
         }
         // This is reset on every view creation, so a network-down flag left from an earlier pause
         // does not block the onPause navigation.
-        syncViewModel.networkDown = false
+        syncViewModel.isNetworkDown = false
 
     }
 
