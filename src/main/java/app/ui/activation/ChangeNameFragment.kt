@@ -121,7 +121,7 @@ class ChangeNameFragment : Fragment() {
 
         myViewModel.errorEvent.observe(viewLifecycleOwner) { onActionClicked(it) }
         myViewModel.errorId.observe(viewLifecycleOwner) { updateTitle(it) }
-        myViewModel.userAliasStream.observe(viewLifecycleOwner) { reloadUsers(it) }
+        myViewModel.aliasData.observe(viewLifecycleOwner) { reloadUsers(it) }
     }
 
     private suspend fun loadUserList() {
@@ -190,7 +190,7 @@ class ChangeNameFragment : Fragment() {
                         // name invalid.
                         var valid = true
                         for (name in templist) {
-                            if (name == myViewModel.userAliasStream.value!!) {
+                            if (name == myViewModel.aliasData.value!!) {
                                 valid = false
                             }
                         }
@@ -211,7 +211,7 @@ class ChangeNameFragment : Fragment() {
                         } else if (EntrySource.valueOf(myViewModel.callerPage) != EntrySource.FROM_POST_LOGIN_MENU) {
                             // Activation flows continue to PIN selection with the entered alias.
                             // The post-login flow instead sends an alias change transaction.
-                            val dataItem = myViewModel.userAliasStream.value!!
+                            val dataItem = myViewModel.aliasData.value!!
                             listener.onScreenModel(
                                 ActivationPinSelectionFragmentModel(
                                     myViewModel.userId,
@@ -220,7 +220,7 @@ class ChangeNameFragment : Fragment() {
                                 )
                             )
                         } else {
-                            val dataItem = myViewModel.userAliasStream.value!!
+                            val dataItem = myViewModel.aliasData.value!!
                             listener.onTransactionAction(
                                 DoChangeUserAliasSdkModel(
                                     dataItem,
@@ -232,7 +232,7 @@ class ChangeNameFragment : Fragment() {
                         // With no stored users there is nothing to compare against, so the name
                         // goes straight on.
                         if (EntrySource.valueOf(myViewModel.callerPage) != EntrySource.FROM_POST_LOGIN_MENU) {
-                            val dataItem = myViewModel.userAliasStream.value!!
+                            val dataItem = myViewModel.aliasData.value!!
                             listener.onScreenModel(
                                 ActivationPinSelectionFragmentModel(
                                     myViewModel.userId,
@@ -241,7 +241,7 @@ class ChangeNameFragment : Fragment() {
                                 )
                             )
                         } else {
-                            val dataItem = myViewModel.userAliasStream.value!!
+                            val dataItem = myViewModel.aliasData.value!!
                             listener.onTransactionAction(
                                 DoChangeUserAliasSdkModel(
                                     dataItem,

@@ -102,7 +102,7 @@ class PinRequiredFragment : Fragment(), FingerprintBottomSheet.AuthListener {
         super.onPause()
 
         // Leaving the screen wipes the typed PIN and the error text, and closes any open sheet.
-        myViewModel.pin.value = ""
+        myViewModel.passwordData.value = ""
         myViewModel.passwordErrorId.value = R.string.empty_string
 
         fingerprintShown = false
@@ -137,12 +137,12 @@ class PinRequiredFragment : Fragment(), FingerprintBottomSheet.AuthListener {
             when (it) {
                 R.id.accept_btn -> {
                     listener.onTransactionAction(DoPinRequiredSdkModel(AstConfirmation.OK,
-                        myViewModel.pin.value!!.toCharArray())
+                        myViewModel.passwordData.value!!.toCharArray())
                     )
 
                     // The field and error are cleared after the PIN has been turned into a new
                     // char array.
-                    myViewModel.pin.value = ""
+                    myViewModel.passwordData.value = ""
                     myViewModel.passwordErrorId.value = R.string.empty_string
                 }
                 // Cancel sends an empty char array instead of a PIN.
