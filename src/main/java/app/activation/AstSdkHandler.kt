@@ -1815,6 +1815,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
             currentFlow = FlowAction.NONE
         GlobalScope.launch(Dispatchers.Main) {
             Timber.d("RIM: start in background $blockId")
+            TransactionBeginContinuation(blockId).invoke()
         }
     }
 
