@@ -1,7 +1,7 @@
 package app.config2;
 
 import app.screen.MenuItem;
-import e.d.b.v.k0;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -21,14 +21,14 @@ public final class MenuConfig {
 
     static {
         instance = new MenuConfig();
-        defaultMenu = k0.h0(new MenuItem[]{MenuItem.CONTACT_US, MenuItem.INFORMATION});
-        userMenu = k0.h0(new MenuItem[]{MenuItem.ADD_USER, MenuItem.CONTACT_US, MenuItem.INFORMATION});
-        guestMenu = k0.h0(new MenuItem[]{MenuItem.CONTACT_US, MenuItem.INFORMATION});
-        loggedOutMenu = k0.h0(new MenuItem[]{MenuItem.CONTACT_US, MenuItem.INFORMATION});
-        settingsMenu = k0.h0(new MenuItem[]{MenuItem.SETTINGS, MenuItem.ADD_USER, MenuItem.CONTACT_US, MenuItem.INFORMATION, MenuItem.TOUCH_ID});
-        minimalMenu = k0.h0(new MenuItem[]{MenuItem.CONTACT_US, MenuItem.INFORMATION});
+        defaultMenu = CollectionsKt.listOf(new MenuItem[]{MenuItem.CONTACT_US, MenuItem.INFORMATION});
+        userMenu = CollectionsKt.listOf(new MenuItem[]{MenuItem.ADD_USER, MenuItem.CONTACT_US, MenuItem.INFORMATION});
+        guestMenu = CollectionsKt.listOf(new MenuItem[]{MenuItem.CONTACT_US, MenuItem.INFORMATION});
+        loggedOutMenu = CollectionsKt.listOf(new MenuItem[]{MenuItem.CONTACT_US, MenuItem.INFORMATION});
+        settingsMenu = CollectionsKt.listOf(new MenuItem[]{MenuItem.SETTINGS, MenuItem.ADD_USER, MenuItem.CONTACT_US, MenuItem.INFORMATION, MenuItem.TOUCH_ID});
+        minimalMenu = CollectionsKt.listOf(new MenuItem[]{MenuItem.CONTACT_US, MenuItem.INFORMATION});
         // Help entries are literal German labels, shown in this order, not string resources.
-        helpItems = k0.h0(new String[]{"Über diese App", "Über uns", "FAQ", "Sicherheit und TAN-Verfahren", "Nutzungsbedingungen", "Datenschutz", "Impressum"});
+        helpItems = CollectionsKt.listOf(new String[]{"Über diese App", "Über uns", "FAQ", "Sicherheit und TAN-Verfahren", "Nutzungsbedingungen", "Datenschutz", "Impressum"});
     }
 
 }

@@ -40,7 +40,7 @@ public final class DisableBiometricsCoroutine extends SuspendLambda implements F
         // Rethrows if resumed with a failure; with no suspension points (l = {}), the body runs
         // straight through.
         ResultKt.throwOnFailure(value);
-        User user = mainViewModel.repository.getUser(mainViewModel.sdkHandler.getUserId());
+        User user = mainViewModel.repository.getUser(mainViewModel.sdkHandler.userId);
         UserRepository userRepository = mainViewModel.repository;
         // Every field is kept except the fourth
         // (false) and sixth ("") arguments.
