@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +31,7 @@ import java.time.Duration;
  * The README's start command (not one of the tests: surefire runs it only when asked with -Dtest=AppStart).
  * It launches MainActivity under Robolectric, lets the main looper run for -Dstart.seconds (default 5),
  * prints the screen that shows and its visible texts, and saves a picture of it to -Dstart.png
- * (default app/target/screen.png). The SDK core stand-in reads its bank-server setting from -Dsdkcore.bankserver.
+ * (default app/target/screen.png). On a first launch it answers the permission notice with its continue button. The SDK core stand-in reads its bank-server setting from -Dsdkcore.bankserver.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +44,12 @@ public class AppStart {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> main = (Class<? extends Activity>) Class.forName("com.selrira.consors.MainActivity");
         Activity activity = Robolectric.buildActivity(main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        if (notice != null && notice.isShowing() && notice.findViewById(R.id.continue_btn) != null) {
+            System.out.println("Permission notice shown: continue");
+            notice.findViewById(R.id.continue_btn).performClick();
+        }
         long seconds = Long.getLong("start.seconds", 5);
         for (int i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
