@@ -16,7 +16,7 @@ import org.koin.core.parameter.parametersOf
 
 class AboutUsFragment: Fragment() {
 
-    companion object
+    companion object {}
     
 
     lateinit var listener: ScreenListener

@@ -32,7 +32,7 @@ public final class ActivationQrCallback implements BarcodeCallback {
 
    @Override
    public void barcodeResult(BarcodeResult result) {
-      ActivationResultViewModel vm = QrScanFragment.getQrViewModelOf(this.this$0);
+      ActivationResultViewModel vm = this.this$0.getQrScanViewModel();
       if (vm == null) {
          throw null;
       } else {
@@ -44,7 +44,7 @@ public final class ActivationQrCallback implements BarcodeCallback {
          } else {
             AuthFieldSets fieldSets = AuthFieldSets.INSTANCE;
             String[] separators = new String[]{"\n"};
-            List lines = StringsKt.t(qrData, separators, false, 0, 6);
+            List lines = StringsKt.split(qrData, separators, false, 0);
             HashMap activationData = new HashMap();
             Iterator iterator = lines.iterator();
             int blankFound = 0;
@@ -92,7 +92,7 @@ public final class ActivationQrCallback implements BarcodeCallback {
             } else {
                // An incomplete code posts Idle, not an error, to observers.
                MutableLiveData<Event<UserResult>> resultData = vm.resultData;
-               UserResult.Idle idle = UserResult.Idle.IDLE;
+               UserResult.Idle idle = UserResult.Idle.INSTANCE;
                resultData.setValue(new Event<>(idle));
             }
          }

@@ -148,13 +148,13 @@ class ActivationUseExistingPinFragment : androidx.fragment.app.Fragment(), Finge
                                 submitPassword(CharArray(0))
                         }
                     } else {
-                        InfoUtil.show(
+                        InfoUtil.INSTANCE.show(
                             requireContext(), PopupEvent.ShowPopup(
                                 title = context!!.resources.getString(R.string.pop_up_common_error_title),
                                 message = context!!.resources.getString(R.string.pop_up_error_message_no_network),
-                                icon = MessageType.ERROR,
+                                alertType = MessageType.ERROR,
                                 positiveText = context!!.resources.getString(R.string.pop_up_error_positive_button),
-                                positionAction = DismissDialogAction
+                                positiveCallback = DismissDialogAction
                             )
                         )
                     }
@@ -211,13 +211,13 @@ class ActivationUseExistingPinFragment : androidx.fragment.app.Fragment(), Finge
 
 
     private fun showFingerprintUnreadable() {
-        InfoUtil.show(
+        InfoUtil.INSTANCE.show(
             requireActivity(), PopupEvent.ShowPopup(
                 title = context!!.resources.getString(R.string.err_faceid_not_available_title),
                 message = context!!.resources.getString(R.string.fingerprint_cannot_read),
-                icon = MessageType.ERROR,
+                alertType = MessageType.ERROR,
                 positiveText = context!!.resources.getString(R.string.err_faceid_not_available_ok),
-                positionAction = { dialog, _ ->
+                positiveCallback = { dialog, _ ->
                     dialog.dismiss() // closing the dialog box
                     submitPassword(CharArray(0))
                 }
@@ -226,13 +226,13 @@ class ActivationUseExistingPinFragment : androidx.fragment.app.Fragment(), Finge
     }
 
     private fun showFaceIdNotAvailable() {
-        InfoUtil.show(
+        InfoUtil.INSTANCE.show(
             requireActivity(), PopupEvent.ShowPopup(
                 title = context!!.resources.getString(R.string.err_faceid_not_available_title),
                 message = context!!.resources.getString(R.string.err_faceid_not_available_content),
-                icon = MessageType.ERROR,
+                alertType = MessageType.ERROR,
                 positiveText = context!!.resources.getString(R.string.err_faceid_not_available_ok),
-                positionAction = { dialog, _ ->
+                positiveCallback = { dialog, _ ->
                     dialog.dismiss() // closing the dialog box
                     submitPassword(CharArray(0))
                 }

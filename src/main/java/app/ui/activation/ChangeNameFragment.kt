@@ -97,11 +97,11 @@ class ChangeNameFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        o.a.a.b("Change Name OnPause $saveOnPause ${changeNameViewModel.sdkHandler.isProcessing} ${changeNameViewModel.isNetworkDown}")
+        timber.log.Timber.i("Change Name OnPause $saveOnPause ${changeNameViewModel.sdkHandler.processing} ${changeNameViewModel.isNetworkDown}")
         if (saveOnPause) {
             // The task is enqueued on pause only while the SDK is not processing and the network
             // is up.
-            if (!changeNameViewModel.sdkHandler.isProcessing && !changeNameViewModel.isNetworkDown) {
+            if (!changeNameViewModel.sdkHandler.processing && !changeNameViewModel.isNetworkDown) {
                 listener.enqueueTask()
             }
         }
@@ -173,7 +173,7 @@ class ChangeNameFragment : Fragment() {
                     val templist: MutableList<String> = mutableListOf()
                     if (!userList.isEmpty()) {
                         for (user in userList) {
-                            o.a.a.a("currentUser $currentUser")
+                            timber.log.Timber.d("currentUser $currentUser")
                             if (user.userId != currentUser) {
                                 templist.add(user.userId)
                                 templist.add(user.userAlias)
@@ -185,7 +185,7 @@ class ChangeNameFragment : Fragment() {
                                 templist.add(user.userAlias)
                             }
                         }
-                        o.a.a.a("templist $templist")
+                        timber.log.Timber.d("templist $templist")
                         // Exact, case-sensitive string comparison, and any single hit makes the
                         // name invalid.
                         var valid = true
@@ -198,14 +198,14 @@ class ChangeNameFragment : Fragment() {
                             /*
                             Error dialog: the entered name is already used by another user id or alias.
                              */
-                            InfoUtil.show(
+                            InfoUtil.INSTANCE.show(
                                 requireContext(),
                                 (PopupEvent.ShowPopup(
                                     title = context!!.resources.getString(R.string.pop_up_error_same_username_multiuser_title),
-                                    description = context!!.resources.getString(R.string.pop_up_error_same_username_multiuser_content),
-                                    type = MessageType.ERROR,
-                                    button1Text = context!!.resources.getString(R.string.pop_up_error_same_username_multiuser_title_ok_button),
-                                    dialogAction = { }
+                                    message = context!!.resources.getString(R.string.pop_up_error_same_username_multiuser_content),
+                                    alertType = MessageType.ERROR,
+                                    positiveText = context!!.resources.getString(R.string.pop_up_error_same_username_multiuser_title_ok_button),
+                                    positiveCallback = { _, _ -> }
                                 ))
                             )
                         } else if (EntrySource.valueOf(myViewModel.callerPage) != EntrySource.FROM_POST_LOGIN_MENU) {

@@ -46,12 +46,12 @@ class ChangePinFragment : Fragment() {
         }
         R.id.back_btn -> {
           sessionViewModel.isNetworkDown = true
-          listener.onScreenModel(1)
+          listener.onCountChanged(1)
         }
         R.id.change_pin_btn -> {
           // Both PIN values must be non-null here or this throws; the char arrays are built before
           // reset clears them.
-          listener.onTransactionAction(DoChangePinSdkModel(viewModel.currentPin.value!!.toCharArray(), viewModel.newPin.value!!.toCharArray()))
+          listener.onTransactionAction(DoChangePinSdkModel(viewModel.pinData.value!!.toCharArray(), viewModel.activationCodeData.value!!.toCharArray()))
           viewModel.reset()
           // Once set, the hint observers blank their labels instead of showing errors.
           pinSubmitted = true
@@ -73,7 +73,7 @@ class ChangePinFragment : Fragment() {
 
   private fun updateConfirmHint(@StringRes confirmHint: Int) {
     // Requires isConfirmPinEnabled to already hold a value.
-    if (viewModel.isConfirmPinEnabled.value!!) binding.aliasLabel.text = getString(confirmHint)
+    if (viewModel.isValid.value!!) binding.aliasLabel.text = getString(confirmHint)
     else binding.aliasLabel.text = ""
   }
 
@@ -104,7 +104,7 @@ class ChangePinFragment : Fragment() {
       pinSubmitted = false
     }
 
-    o.a.a.b("Change PIN OnPause ${cancelOnPause} ${sessionViewModel.sdkHandler.isExpectedPause} ${sessionViewModel.isNetworkDown} ${sessionViewModel.sdkHandler.isAppInForeground} ${pinSubmitted}")
+    timber.log.Timber.i("Change PIN OnPause ${cancelOnPause} ${sessionViewModel.sdkHandler.isExpectedPause} ${sessionViewModel.isNetworkDown} ${sessionViewModel.sdkHandler.isAppInForeground} ${pinSubmitted}")
     // Logs out when the pause was not expected and the network is not marked down, whenever the
     // app has left the foreground, or after a PIN submission unless the network is marked down.
     if (cancelOnPause  && !sessionViewModel.sdkHandler.isExpectedPause && !sessionViewModel.isNetworkDown)
@@ -140,7 +140,7 @@ class ChangePinFragment : Fragment() {
     viewModel.pinErrorId.observe(viewLifecycleOwner, Observer { bindCurrentPinHint(it)})
     viewModel.confirmErrorId.observe(viewLifecycleOwner, Observer { bindNewPinHint(it)})
     viewModel.aliasErrorId.observe(viewLifecycleOwner, Observer { updateConfirmHint(it) })
-    viewModel.isConfirmPinEnabled.observe(viewLifecycleOwner, Observer { bindPinFieldEnabled(it) })
+    viewModel.isValid.observe(viewLifecycleOwner, Observer { bindPinFieldEnabled(it) })
   }
 
 }

@@ -2,16 +2,15 @@ package app.ui.activation;
 
 import android.app.AlertDialog;
 
-import h.Unit;
-import h.t.a.Function2;
-import h.t.b.Intrinsics;
-import h.t.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Dialog button action. It dismisses the dialog and sets isEncrypt to false on the host's scan
- * screen state.
+ * Dialog button action. It dismisses the dialog.
  */
-public final class DismissDialogAction extends Lambda implements Function2 {
+public final class DismissDialogAction extends Lambda<Unit> implements Function2<AlertDialog, Integer, Unit> {
     public final QrScannerFragment this_actionDismissDialog;
 
     public DismissDialogAction(QrScannerFragment qrScannerFragment) {
@@ -20,11 +19,10 @@ public final class DismissDialogAction extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object dialog, Object which) {
+    public final Unit invoke(AlertDialog dialog, Integer which) {
         // The first argument must be an AlertDialog, otherwise the cast throws ClassCastException.
-        Intrinsics.f((AlertDialog) dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         ((AlertDialog) dialog).dismiss();
-        QrScannerFragment.getScanViewModelOf(this.this_actionDismissDialog).screenState.isEncrypt = false;
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -123,7 +123,7 @@ public final class EncryptedShareTimer extends CountDownTimer {
                 .append(this.owner.getViewModel().referrer)
                 .append("\"}")
                 .toString();
-        o.a.a.a(Intrinsics.l("msg encrypted ", msg));
+        timber.log.Timber.d(Intrinsics.l("msg encrypted ", msg));
         intent.putExtra("msg", msg);
         // On every path the fragment's active flag is cleared and a logout action is sent. A
         // missing target activity returns quietly, and any other throwable is rethrown afterwards.

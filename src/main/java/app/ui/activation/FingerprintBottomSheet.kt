@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import o.a.a
+import timber.log.Timber
 import org.koin.android.ext.android.inject
 import java.util.concurrent.TimeUnit
 
@@ -60,7 +60,7 @@ class FingerprintBottomSheet : BottomSheetDialogFragment(),
             fpHintText =
                 requireContext().resources.getString(R.string.pop_up_fp_hint_message_activation)
         } else {
-            a.a("FP_PAGE : Login")
+            Timber.d("FP_PAGE : Login")
             titleText =
                 requireContext().resources.getString(R.string.pop_up_fp_enable_fingerprint_login_title)
             fpHintText = requireContext().resources.getString(R.string.pop_up_fp_hint_message)
@@ -150,7 +150,7 @@ class FingerprintBottomSheet : BottomSheetDialogFragment(),
             // Cancels here as well, so a timer that was half set up never fires.
             countDownTimer?.cancel()
             // hand the exception to every planted log tree
-            for (tree in a.b) {
+            for (tree in Timber.forest()) {
                 tree.d(e)
             }
         }
@@ -165,7 +165,7 @@ class FingerprintBottomSheet : BottomSheetDialogFragment(),
 
     override fun onStatusChanged(fpState: FingerprintStatus) {
         try {
-            a.a("FP_STATE $fpState")
+            Timber.d("FP_STATE $fpState")
             loadPromptTexts()
 
             fpNotRecognizedText =
@@ -195,7 +195,7 @@ class FingerprintBottomSheet : BottomSheetDialogFragment(),
                 else -> {}
             }
         }catch (e:Exception){
-            a.a("Fp Catch block $e")
+            Timber.d("Fp Catch block $e")
         }
     }
 

@@ -112,7 +112,7 @@ class ForgotPinFragment : Fragment() {
                                     if (LoginMode.values().map { loginMode -> loginMode.name }.contains(viewModel.formattedData)) {
                                         listener.onScreenModel(
                                             LoginPopUpFragmentModel(
-                                                mode = LoginMode.CHANGE_PIN
+                                                loginDetail = LoginMode.CHANGE_PIN
                                             )
                                         )
                                     }
@@ -123,7 +123,7 @@ class ForgotPinFragment : Fragment() {
                                             .contains(viewModel.formattedData)) {
                                         listener.onScreenModel(
                                             LoginPopUpFragmentModel(
-                                                mode = LoginMode.DELETE_USER
+                                                loginDetail = LoginMode.DELETE_USER
                                             )
                                         )
                                     }
@@ -134,7 +134,7 @@ class ForgotPinFragment : Fragment() {
                                             .contains(viewModel.formattedData)) {
                                         listener.onScreenModel(
                                             LoginPopUpFragmentModel(
-                                                mode = LoginMode.CHANGE_NAME
+                                                loginDetail = LoginMode.CHANGE_NAME
                                             )
                                         )
 
@@ -146,7 +146,7 @@ class ForgotPinFragment : Fragment() {
                                             .contains(viewModel.formattedData)) {
                                         listener.onScreenModel(
                                             LoginPopUpFragmentModel(
-                                                mode = LoginMode.OTP
+                                                loginDetail = LoginMode.OTP
                                             )
                                         )
                                     }

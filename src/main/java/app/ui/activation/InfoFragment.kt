@@ -89,36 +89,36 @@ class InfoFragment: Fragment(), CodeListener {
         awaitingResult = false
         // Both sides are lowercased in the default locale, so a name matches regardless of case. A
         // name that matches no label does nothing, but the flag above is still cleared.
-        when (itemName.toLowerCase()) {
+        when (itemName.lowercase()) {
 
-            getString(R.string.page_info_about_app_text).toLowerCase() -> {
+            getString(R.string.page_info_about_app_text).lowercase() -> {
                 val mainAPI=requireContext().getString(R.string.menu_url_about)
                 // Only the about-app entry gets a formatted header; the others pass an empty
                 // string.
                 listener.onScreenModel(ViewInfoWebFragmentModel(itemName,mainAPI,resources.getString(R.string.page_info_header,"1.6.8", 351)))
             }
-            getString(R.string.page_info_about_us_text).toLowerCase() -> {
+            getString(R.string.page_info_about_us_text).lowercase() -> {
                 val aboutUs=requireContext().getString(R.string.menu_url_about_us)
                 listener.onScreenModel(ViewInfoWebFragmentModel(itemName,aboutUs,""))
             }
-            getString(R.string.page_info_faq_text).toLowerCase() -> {
+            getString(R.string.page_info_faq_text).lowercase() -> {
                 val faq=requireContext().getString(R.string.menu_url_faq)
                 listener.onScreenModel(ViewInfoWebFragmentModel(itemName,faq,""))
             }
-            getString(R.string.page_info_tan_generator_text).toLowerCase() -> {
+            getString(R.string.page_info_tan_generator_text).lowercase() -> {
                 val tan_gen=requireContext().getString(R.string.menu_url_tan_generator)
                 listener.onScreenModel(ViewInfoWebFragmentModel(itemName,tan_gen,""))
             }
-            getString(R.string.page_info_terms_text).toLowerCase() -> {
+            getString(R.string.page_info_terms_text).lowercase() -> {
                 val terms_of_use=requireContext().getString(R.string.menu_url_terms_of_use)
                 listener.onScreenModel(ViewInfoWebFragmentModel(itemName,terms_of_use,""))
             }
-            getString(R.string.page_info_data_protection).toLowerCase() -> {
+            getString(R.string.page_info_data_protection).lowercase() -> {
                 val priv_policy=requireContext().getString(R.string.menu_url_privacy_policy)
 
                 listener.onScreenModel(ViewInfoWebFragmentModel(itemName, priv_policy,""))
             }
-            getString(R.string.page_info_imprint).toLowerCase() -> {
+            getString(R.string.page_info_imprint).lowercase() -> {
                 val site_notice=requireContext().getString(R.string.menu_url_site_notice)
                 listener.onScreenModel(ViewInfoWebFragmentModel(itemName, site_notice,""))
             }

@@ -67,7 +67,7 @@ class LoginSelectionFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        o.a.a.b("onPause LogSel $isActive transStat ${mainViewModel.sdkHandler.transactionStatus} netwrokDown $networkDown isBackPressed ${mainViewModel.isNetworkDown}")
+        timber.log.Timber.i("onPause LogSel $isActive transStat ${mainViewModel.sdkHandler.transactionStatus} netwrokDown $networkDown isBackPressed ${mainViewModel.isNetworkDown}")
         // While the screen is active, pausing logs out unless a transaction is running or the
         // network is marked down. Because onViewCreated sets networkDown to true, the second
         // branch still logs out an active screen in those cases.
@@ -88,18 +88,18 @@ class LoginSelectionFragment : Fragment() {
         binding.setViewModel(selectionViewModel)
         listener = activity as ScreenListener
         selectionViewModel.loadState.observe(viewLifecycleOwner, ::handleViewClick)
-        o.a.a.b("Offline pop up ${mainViewModel.sdkHandler.isOfflineMode} $backPressed")
+        timber.log.Timber.i("Offline pop up ${mainViewModel.sdkHandler.offlineMode} $backPressed")
         // The offline info popup appears only when the screen is created or recreated with
         // backPressed still true.
-        if (mainViewModel.sdkHandler.isOfflineMode && backPressed && mainViewModel.sdkHandler.showOfflineOtpInfo)
-            InfoUtil.show(
+        if (mainViewModel.sdkHandler.offlineMode && backPressed && mainViewModel.sdkHandler.showOfflineOtpInfo)
+            InfoUtil.INSTANCE.show(
                 requireContext(),
                 PopupEvent.ShowPopup(
                     resources.getString(R.string.pop_up_generate_offline_otp_info_title),
                     resources.getString(R.string.pop_up_generate_offline_otp_info_content),
                     MessageType.INFO,
                     context!!.resources.getString(R.string.pop_up_info_positive_button),
-                    positiveCallBack = { dialog: AlertDialog, _: Int ->
+                    positiveCallback = { dialog: AlertDialog, _: Int ->
                         dialog.dismiss()
                     }
                 )
@@ -141,7 +141,7 @@ class LoginSelectionFragment : Fragment() {
                         // The permission callback may run later, so it clears isActive again
                         // itself.
                         isActive = false
-                        listener.onScreenModel(SecOpticQrFragmentModel(isForLoginFlow = false))
+                        listener.onScreenModel(SecOpticQrFragmentModel(false))
                     }
                 }
                 isActive = false
@@ -151,7 +151,7 @@ class LoginSelectionFragment : Fragment() {
                 isActive = false
                 networkDown = false
                 val flowState: AppPhase =
-                    if (mainViewModel.sdkHandler.isOfflineMode || mainViewModel.networkDownState.value == true) {
+                    if (mainViewModel.sdkHandler.offlineMode || mainViewModel.networkDownState.value == true) {
                         AppPhase.POST_LOGIN_OFFLINE
                     } else {
                         AppPhase.POST_LOGIN_ONLINE
@@ -175,10 +175,10 @@ class LoginSelectionFragment : Fragment() {
             networkDown = false
             // Not after a back press and not offline: log out.
             // After a back press and not offline: only hide the network view.
-            if (!backPressed && !mainViewModel.sdkHandler.isOfflineMode) {
+            if (!backPressed && !mainViewModel.sdkHandler.offlineMode) {
                 isActive = false
                 listener.onTransactionAction(DoLogoutSdkModel())
-            } else if (backPressed && !mainViewModel.sdkHandler.isOfflineMode) {
+            } else if (backPressed && !mainViewModel.sdkHandler.offlineMode) {
                 binding.networkLayout.visibility = View.GONE
             }
             backPressed = false
@@ -189,14 +189,14 @@ class LoginSelectionFragment : Fragment() {
      * Confirming logs out. Cancelling re-arms the flags so a later pause still logs out.
      */
     private fun showNoNetworkDialog() {
-        InfoUtil.show(
+        InfoUtil.INSTANCE.show(
             requireContext(),
             PopupEvent.ShowPopup(
                 getString(R.string.pop_up_common_error_title),
                 getString(R.string.pop_up_error_message_no_network),
                 MessageType.INFO,
                 context!!.resources.getString(R.string.pop_up_error_positive_button),
-                positiveCallBack = { dialog: AlertDialog, _: Int ->
+                positiveCallback = { dialog: AlertDialog, _: Int ->
                     dialog.dismiss()
                     listener.onTransactionAction(DoLogoutSdkModel())
                 },

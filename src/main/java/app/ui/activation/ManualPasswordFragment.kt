@@ -99,7 +99,7 @@ class ManualPasswordFragment : Fragment(),
 
         binding.codeInput.setTextColor(getResources().getColor(R.color.white))
         binding.pinInput.setTextColor(getResources().getColor(R.color.white))
-        o.a.a.b("manual pass onpause $awaitingResume ${viewModel.isNetworkDown} ${viewModel.sdkHandler.isActive} ")
+        timber.log.Timber.i("manual pass onpause $awaitingResume ${viewModel.isNetworkDown} ${viewModel.sdkHandler.isActive} ")
 
         // Notifies the listener at most once per resume, and only while the SDK handler is active
         // and the network is not marked down. onResume re-arms the flag.
@@ -185,7 +185,7 @@ class ManualPasswordFragment : Fragment(),
                                 submitPassword(CharArray(0))}
                         }
                     } else {
-                        InfoUtil.show(
+                        InfoUtil.INSTANCE.show(
                             requireContext(), PopupEvent.ShowPopup(
                                 title = context!!.resources.getString(R.string.pop_up_common_error_title),
                                 content = context!!.resources.getString(R.string.pop_up_error_message_no_network),
@@ -295,7 +295,7 @@ class ManualPasswordFragment : Fragment(),
     }
 
     private fun showFaceIdUnavailable() {
-        InfoUtil.show(
+        InfoUtil.INSTANCE.show(
             requireActivity(), PopupEvent.ShowPopup(
                 title = context!!.resources.getString(R.string.err_faceid_not_available_title),
                 content = context!!.resources.getString(R.string.err_faceid_not_available_content),
@@ -311,7 +311,7 @@ class ManualPasswordFragment : Fragment(),
     }
 
     private fun showFaceIdUnavailableRetry() {
-        InfoUtil.show(
+        InfoUtil.INSTANCE.show(
             requireActivity(), PopupEvent.ShowPopup(
                 title = context!!.resources.getString(R.string.err_faceid_not_available_title),
                 content = context!!.resources.getString(R.string.err_faceid_not_available_content),
@@ -327,7 +327,7 @@ class ManualPasswordFragment : Fragment(),
     }
 
     private fun showFingerprintUnreadable() {
-        InfoUtil.show(
+        InfoUtil.INSTANCE.show(
             requireActivity(), PopupEvent.ShowPopup(
                 title = context!!.resources.getString(R.string.err_faceid_not_available_title),
                 content = context!!.resources.getString(R.string.fingerprint_cannot_read),

@@ -38,7 +38,7 @@ class ManualUserIdFragment : Fragment() {
     var shouldEnqueueOnPause = true
 
 
-    companion object
+    companion object {}
 
 
     override fun onCreateView(

@@ -37,7 +37,7 @@ import app.screen.UserAction
 import app.flow.listener.PopUpListener
 import app.flow.listener.ScreenListener
 import com.selrira.consors.utils.InfoUtil
-import o.a.a
+import timber.log.Timber
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -104,7 +104,7 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
     }
 
     override fun onShowPopUp(itemName: MenuItem, itemPosition: Int, isChecked: Boolean) {
-        a.b("onToggleCheckChanged $actionPending")
+        Timber.i("onToggleCheckChanged $actionPending")
         // Showing the PIN sheet keeps the logout-on-pause behaviour armed.
         actionPending = true
         when (itemName) {
@@ -128,10 +128,10 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
     override fun onPause() {
         super.onPause()
         bottomSheet?.K0()
-        a.b("menu onpause $actionPending ${viewModel.isNetworkDown} ${viewModel.sdkHandler.isLoggedIn} ${viewModel.sdkHandler.ignoreNextPause} ")
+        Timber.i("menu onpause $actionPending ${viewModel.isNetworkDown} ${viewModel.sdkHandler.activationInProgress} ${viewModel.sdkHandler.ignoreNextPause} ")
         // Logs out when leaving with nothing pending, the network up, a logged-in session, and no
         // skip or block flag set.
-        if(actionPending && !viewModel.isNetworkDown && viewModel.sdkHandler.isLoggedIn && !viewModel.sdkHandler.ignoreNextPause && !viewModel.sdkHandler.isLogoutBlocked){
+        if(actionPending && !viewModel.isNetworkDown && viewModel.sdkHandler.activationInProgress && !viewModel.sdkHandler.ignoreNextPause && !viewModel.sdkHandler.isLogoutBlocked){
             listener.onTransactionAction(DoLogoutSdkModel())
         } else if ((isToggleChecked || viewModel.sdkHandler.isConnectionLost) && actionPending && !viewModel.isNetworkDown && !viewModel.sdkHandler.ignoreNextPause && !viewModel.sdkHandler.isLogoutBlocked){
             listener.onTransactionAction(DoLogoutSdkModel())
@@ -159,7 +159,7 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
             MenuItem.OTP_GENERATION -> {
                 // Offline: tell the user before generating the OTP
                 if (viewModel.networkDownState.value == true) {
-                    InfoUtil.show(requireContext(), PopupEvent.ShowPopup(
+                    InfoUtil.INSTANCE.show(requireContext(), PopupEvent.ShowPopup(
                         "Keine Verbindung",
                         "Ihr Ger\u00e4t scheint offline zu sein. Die TAN wird daher nicht automatisch generiert und \u00fcbertragen. \n\nBitte erzeugen Sie die gew\u00fcnschte TAN und geben Sie die Aktion damit frei.",
                         MessageType.INFO,
@@ -309,7 +309,7 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
         // Every submenu action needs the network. Returning here leaves actionPending unchanged,
         // so a later pause still logs out.
         if(!NetworkMonitor.getInstance().checkNetworkStatus(requireContext()).isConnected){
-            InfoUtil.show(requireContext(), PopupEvent.ShowPopup(
+            InfoUtil.INSTANCE.show(requireContext(), PopupEvent.ShowPopup(
                 title = context!!.resources.getString(R.string.pop_up_common_error_title),
                 message = context!!.resources.getString(R.string.pop_up_error_message_no_network),
                 alertType = MessageType.ERROR,

@@ -147,7 +147,7 @@ class OtpAcceptedFragment : Fragment() {
                     // change background of the button
                     binding.statusButton.background = context?.getDrawable(R.drawable.green_btn_background)
 
-                    ShareDelayTimer(this, 1000L).start()
+                    ConsorsShareTimer(this, 1000L).start()
                 }
                 R.id.decline_btn, R.id.close_btn -> {
                     // Cleared before notifying so that the following onPause does not call

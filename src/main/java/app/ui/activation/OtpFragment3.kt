@@ -11,14 +11,14 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import app.R
+import com.selrira.consors.R
 import app.event.Event
 import app.flow.listener.ScreenListener
 import app.otp.timer.SecondsTimer
 import app.sdk.request.model.DoLogoutSdkModel
 import app.sdk.request.model.DoRegenerateOtpWebToAppWithoutDataSdkModel
 import app.ui.binding.TanBindingBase
-import app.util.views.insertSpaces
+import app.util.ViewModelUtils.separateChars as insertSpaces
 import app.viewmodel.MainViewModel
 import app.viewmodel.OtpViewModel2
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -47,7 +47,7 @@ class OtpFragment3 : Fragment() {
             // paused starts true, so the first online value only clears it; a later online value
             // while not paused logs out unless the SDK has reached offline.
             if (!paused) {
-                if (!routerViewModel.sdkHandler.offlineReached) {
+                if (!routerViewModel.sdkHandler.offlineMode) {
                     resyncPending = false
                     listener.onTransactionAction(DoLogoutSdkModel())
                 }
@@ -99,7 +99,7 @@ class OtpFragment3 : Fragment() {
     }
 
     private fun handleActionClick(event: Event<Int>?) {
-        val id: Int? = event?.getContent()
+        val id: Int? = event?.content
         when (id) {
             R.id.close_iv -> {
                 // Cleared so onPause does not send a second logout.
@@ -121,7 +121,7 @@ class OtpFragment3 : Fragment() {
             }
             R.id.new_regen_btn, R.id.new_regen_iv -> {
                 resyncPending = false
-                o.a.a.b("Resync reached Offline? ${routerViewModel.sdkHandler.offlineReached}")
+                timber.log.Timber.i("Resync reached Offline? ${routerViewModel.sdkHandler.offlineMode}")
                 listener.onTransactionAction(DoRegenerateOtpWebToAppWithoutDataSdkModel())
             }
         }
@@ -145,7 +145,7 @@ class OtpFragment3 : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        o.a.a.a("DISMISSED")
+        timber.log.Timber.d("DISMISSED")
         // SecondsTimer is called on the type itself, not an instance, so it keeps counting after
         // this fragment goes unless cancelled here.
         SecondsTimer.cancel()
@@ -157,13 +157,13 @@ class OtpFragment3 : Fragment() {
 
     override fun onDetach() {
         super.onDetach()
-        o.a.a.a("DETACHED")
+        timber.log.Timber.d("DETACHED")
         SecondsTimer.cancel()
     }
 
     override fun onPause() {
         super.onPause()
-        o.a.a.a("PAUSE")
+        timber.log.Timber.d("PAUSE")
         // Logs out on pause unless close, regenerate or the offline path already sent an action;
         // the flag is then cleared so this fires at most once.
         if (resyncPending) {

@@ -100,12 +100,12 @@ class OtpFragment4 : Fragment() {
                             listener.enqueueTask()
                         }
                     } else {
-                        o.a.a.b(
-                            "Resync reached offline? ${syncViewModel.sdkHandler.offlineMode} ${syncViewModel.sdkHandler.loggedIn}"
+                        timber.log.Timber.i(
+                            "Resync reached offline? ${syncViewModel.sdkHandler.offlineMode} ${syncViewModel.sdkHandler.activationInProgress}"
                         )
                     }
 
-                    if (syncViewModel.sdkHandler.loggedIn) listener.enqueueTask() else listener.onScreenModel(
+                    if (syncViewModel.sdkHandler.activationInProgress) listener.enqueueTask() else listener.onScreenModel(
                         LoginSelectionFragmentModel(LoginMode.LOGIN_TYPE_NORMAL)
                     )
                 }
@@ -273,7 +273,7 @@ class OtpFragment4 : Fragment() {
             // On expiry, a logged-in online session continues via enqueueTask. Otherwise the
             // screen goes to the QR scanner or to normal login, depending on the configured home
             // page.
-            if (!syncViewModel.sdkHandler.offlineMode && syncViewModel.sdkHandler.loggedIn) {
+            if (!syncViewModel.sdkHandler.offlineMode && syncViewModel.sdkHandler.activationInProgress) {
                 listener.enqueueTask()
             } else {
                 val destination: ScreenModel =

@@ -111,7 +111,7 @@ class OtpOnlineFragment : Fragment() {
 private fun onResyncEvent(fragment:OtpOnlineFragment, b: Boolean){
     // Only a network-up value after the first delivery triggers the logout; skipPause swallows the
     // initial redelivered value.
-    if( !b && !fragment.skipPause && !fragment.otpViewModel.sdkHandler.isOffline){
+    if( !b && !fragment.skipPause && !fragment.otpViewModel.sdkHandler.offlineMode){
         fragment.resyncPending = false
         fragment.listener.onTransactionAction(DoLogoutSdkModel())
     }
@@ -157,9 +157,9 @@ private fun onActionEvent(fragment: OtpOnlineFragment, event: Event<Int>?) {
     if (action == R.id.close_iv){
         // Cleared so the following onPause does not log out a second time.
         fragment.resyncPending = false
-        o.a.a.b("User Loggedin " + fragment.userViewModel.currentPinEnabled)
+        timber.log.Timber.i("User Loggedin " + fragment.userViewModel.currentPinEnabled)
         if (fragment.userViewModel.currentOtpEnabled && fragment.userViewModel.currentPinEnabled) {
-            showScreen(fragment.listener)
+            app.util.ViewModelUtils.navigate(fragment.listener)
         } else if (fragment.userViewModel.currentOtpEnabled && !fragment.userViewModel.currentPinEnabled){
             fragment.listener.onTransactionAction(DoLogoutSdkModel())
         } else {
@@ -189,7 +189,7 @@ private fun onActionEvent(fragment: OtpOnlineFragment, event: Event<Int>?) {
         if (fragment.userViewModel.digits == 18){
             fragment.applyExpiredStyle()
         }
-        o.a.a.b("Resync reached Offline? ${fragment.otpViewModel.sdkHandler.isOffline} " +
+        timber.log.Timber.i("Resync reached Offline? ${fragment.otpViewModel.sdkHandler.offlineMode} " +
                 "${fragment.userViewModel.digits}")
         fragment.listener.onTransactionAction(DoOtpWhenOnlineSdkModel())
     }

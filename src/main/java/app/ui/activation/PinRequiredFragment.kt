@@ -34,7 +34,7 @@ class PinRequiredFragment : Fragment(), FingerprintBottomSheet.AuthListener {
      * This view model is scoped to the activity, so the sdkHandler flag set here is visible
      * outside this fragment.
      */
-    private val fingerprintViewModel by sharedViewModel<MainViewModel>(ownerProducer = { requireActivity() })
+    private val fingerprintViewModel by sharedViewModel<MainViewModel>(owner = { requireActivity() })
 
     private val myViewModel by viewModel<UserCredentialViewModel> {
         // The order must match the parameters Koin resolves: user id, biometrics flag, encrypted
@@ -189,7 +189,7 @@ class PinRequiredFragment : Fragment(), FingerprintBottomSheet.AuthListener {
             // Back and outside taps do not close the sheet. It closes through the dismiss calls in
             // this class.
             bottomSheet.isCancelable = false
-            bottomSheet.setTitle(
+            bottomSheet.startAuthentication(
                 FingerprintBottomSheet.FpTitle.LOGIN,
                 FingerprintBottomSheet.FpMode.DECRYPT,
                 myViewModel.encryptedPass.toCharArray(),

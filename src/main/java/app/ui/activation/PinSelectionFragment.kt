@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import app.R
+import com.selrira.consors.R
 import app.flow.listener.ScreenListener
 import app.ui.binding.PinSelectionFragmentBinding
 import app.ui.fragment.model.activation.ActivationManualPasswordFragmentModel
@@ -56,7 +56,7 @@ class PinSelectionFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        o.a.a.b("pinselection onpause $awaitingResult ${pinViewModel.isNetworkDown} ${pinViewModel.sdkHandler.isRunning} ")
+        timber.log.Timber.i("pinselection onpause $awaitingResult ${pinViewModel.isNetworkDown} ${pinViewModel.sdkHandler.isRunning} ")
         // Leaving the screen without a choice cancels the flow
         if (pinViewModel.sdkHandler.isRunning && awaitingResult && !pinViewModel.isNetworkDown) {
             listener.onTransactionAction()
@@ -88,18 +88,18 @@ class PinSelectionFragment : Fragment() {
                     R.id.create_new_pin_btn -> {
                         listener.onScreenModel(
                             ActivationManualPasswordFragmentModel(
-                                userId = selectionViewModel.userId,
-                                userAlias = selectionViewModel.userAlias,
-                                activationCode = selectionViewModel.activationCode
+                                selectionViewModel.userId,
+                                selectionViewModel.userAlias,
+                                selectionViewModel.activationCode
                             )
                         )
                     }
                     R.id.use_existing_pin_btn -> {
                         listener.onScreenModel(
                             ActivationUseExistingPasswordFragmentModel(
-                                userId = selectionViewModel.userId,
-                                userAlias = selectionViewModel.userAlias,
-                                activationCode = selectionViewModel.activationCode
+                                selectionViewModel.userId,
+                                selectionViewModel.userAlias,
+                                selectionViewModel.activationCode
                             )
                         )
                     }

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import app.ui.ViewIds
 import app.event.Event
 import app.flow.listener.ScreenListener
 import app.util.views.enqueueTask
@@ -40,7 +39,7 @@ class QrScanFragment : Fragment() {
 
     private lateinit var binding: ScannerBaseBinding
 
-    private val qrScanViewModel by viewModel<ActivationResultViewModel>()
+    val qrScanViewModel by viewModel<ActivationResultViewModel>()
     val activationViewModel by activityViewModel<MainViewModel>()
     private lateinit var listener: ScreenListener
     /**
@@ -49,7 +48,7 @@ class QrScanFragment : Fragment() {
     private val supportedFormats = listOf(BarcodeFormat.QR_CODE)
     var shouldEnqueueOnPause = true
 
-    companion object
+    companion object {}
 
 
     override fun onCreateView(
@@ -70,7 +69,7 @@ class QrScanFragment : Fragment() {
     override fun onPause() {
         super.onPause()
         // Stops the camera while the fragment is paused. onResume restarts it.
-        requireView().findViewById<DecoratedBarcodeView>(ViewIds.qr_scanner).barcodeView.pause()
+        requireView().requireViewById<DecoratedBarcodeView>(R.id.qr_scanner).barcodeView.pause()
         Timber.d("qract onpause $shouldEnqueueOnPause ${activationViewModel.isNetworkDown} ${activationViewModel.sdkHandler.sdkActive} ")
         if (activationViewModel.sdkHandler.sdkActive && shouldEnqueueOnPause && !activationViewModel.isNetworkDown) {
             listener.enqueueTask()
@@ -81,7 +80,7 @@ class QrScanFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        requireView().findViewById<DecoratedBarcodeView>(ViewIds.qr_scanner).barcodeView.resume()
+        requireView().requireViewById<DecoratedBarcodeView>(R.id.qr_scanner).barcodeView.resume()
 
     }
 
@@ -93,7 +92,7 @@ class QrScanFragment : Fragment() {
         (activity as MainActivity).requestPermission(Manifest.permission.CAMERA) {
             shouldEnqueueOnPause = true
         }
-        val barcodeScannerView = requireView().findViewById<DecoratedBarcodeView>(ViewIds.qr_scanner)
+        val barcodeScannerView = requireView().requireViewById<DecoratedBarcodeView>(R.id.qr_scanner)
         barcodeScannerView.run {
             barcodeView.decoderFactory = DefaultDecoderFactory(supportedFormats)
             // Hides the scanner's default status text.
@@ -102,7 +101,7 @@ class QrScanFragment : Fragment() {
                 val callback = object : BarcodeCallback {
                     override fun barcodeResult(result: BarcodeResult?) {
                         if (result != null) {
-                            qrScanViewModel.parseQrInfo(result.text)
+                            ActivationQrCallback(this@QrScanFragment).barcodeResult(result)
                         }
                     }
                 }
@@ -131,7 +130,7 @@ class QrScanFragment : Fragment() {
                     is UserResult.Success -> {
                         // Pausing before navigation keeps the still-visible code from being parsed
                         // again.
-                        requireView().findViewById<DecoratedBarcodeView>(ViewIds.qr_scanner)
+                        requireView().requireViewById<DecoratedBarcodeView>(R.id.qr_scanner)
                             .barcodeView.pause()
                         listener.onScreenModel(
                                 ChangeNameFragmentModel(
@@ -146,19 +145,19 @@ class QrScanFragment : Fragment() {
                     is UserResult.Idle->{
                         // Idle is treated as an unreadable code. Scanning stays paused while the
                         // error popup is shown.
-                        requireView().findViewById<DecoratedBarcodeView>(ViewIds.qr_scanner)
+                        requireView().requireViewById<DecoratedBarcodeView>(R.id.qr_scanner)
                             .barcodeView.pause()
 
                         // Scanning resumes only from the popup's positive button. The `context!!`
                         // reads throw if the fragment is detached.
-                        InfoUtil.show(
-                            requireContext(), popupEvent = PopupEvent.ShowPopup(
+                        InfoUtil.INSTANCE.show(
+                            requireContext(), PopupEvent.ShowPopup(
                                 message = context!!.resources.getString(R.string.pop_up_error_message_invalid_qr_scanned),
-                                type = MessageType.ERROR,
-                                positiveBtnText = context!!.resources.getString(R.string.pop_up_error_positive_button),
-                                positiveBtnCallback = { dialog, _ ->
+                                alertType = MessageType.ERROR,
+                                positiveText = context!!.resources.getString(R.string.pop_up_error_positive_button),
+                                positiveCallback = { dialog, _ ->
                                     dialog.dismiss()
-                                    requireView().findViewById<DecoratedBarcodeView>(ViewIds.qr_scanner)
+                                    requireView().requireViewById<DecoratedBarcodeView>(R.id.qr_scanner)
                                         .barcodeView.resume()
                                 },
                                 title = context!!.resources.getString(R.string.pop_up_common_error_title),

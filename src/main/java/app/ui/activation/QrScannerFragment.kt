@@ -32,7 +32,7 @@ import org.koin.core.parameter.parametersOf
 
 internal class QrScannerFragment : Fragment() {
     private val formats: List<BarcodeFormat> = listOf(BarcodeFormat.QR_CODE)
-    private val captureViewModel by viewModel<ActivationDataViewModel>{parametersOf(arguments?.getBoolean("key_is_online"))}
+    val captureViewModel by viewModel<ActivationDataViewModel>{parametersOf(arguments?.getBoolean("key_is_online"))}
     private val scanViewModel by activityViewModel<MainViewModel>()
     lateinit var binding: ScannerBinding
     private var scanPending = true
@@ -87,12 +87,12 @@ internal class QrScannerFragment : Fragment() {
         (activity as MainActivity).requestPermission(Manifest.permission.CAMERA) { scanPending = true }
         if (scanViewModel.sdkHandler.offlineMode && offlineInfoShown && scanViewModel.sdkHandler.showOfflineOtpInfo) {
             if (HomePageConfig.homePage == HomePage.QR_SCANNER_PAGE) {
-                InfoUtil.show(requireContext(), PopupEvent.ShowPopup(
+                InfoUtil.INSTANCE.show(requireContext(), PopupEvent.ShowPopup(
                         title = resources.getString(R.string.pop_up_generate_offline_otp_info_title),
                         message = resources.getString(R.string.pop_up_generate_offline_otp_info_content),
-                        messageType = MessageType.INFO,
+                        alertType = MessageType.INFO,
                         positiveText = context!!.resources.getString(R.string.pop_up_info_positive_button),
-                        action = DismissDialogAction(this)))
+                        positiveCallback = DismissDialogAction(this)))
             }
         }
     }
@@ -152,12 +152,12 @@ internal class QrScannerFragment : Fragment() {
                     // The scan stays pending after an invalid code, so pausing still goes back.
                     // The camera resumes only once the error dialog is dismissed.
                     scanPending = true
-                    InfoUtil.show(requireContext(), PopupEvent.ShowPopup(
+                    InfoUtil.INSTANCE.show(requireContext(), PopupEvent.ShowPopup(
                             title = context!!.resources.getString(R.string.pop_up_common_error_title),
                             message = context!!.resources.getString(R.string.pop_up_error_message_invalid_qr_scanned),
-                            messageType = MessageType.ERROR,
+                            alertType = MessageType.ERROR,
                             positiveText = context!!.resources.getString(R.string.pop_up_error_positive_button),
-                            action = { dialog, _ ->
+                            positiveCallback = { dialog, _ ->
                                 dialog.dismiss()
                                 (findCachedViewById(R.id.qr_scanner) as DecoratedBarcodeView).barcodeView.resume()
                             }))

@@ -5,20 +5,20 @@ import androidx.annotation.Nullable;
 
 import app.barcode.Barcode;
 import app.event.Event;
-import app.ui.ViewIds;
+import com.selrira.consors.R;
 import app.viewmodel.ActivationDataViewModel;
 import app.transaction.TransactionParser;
 import app.viewmodel.FlickerResult;
 
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
-import e.d.b.v.k0;
-import e.d.c.p;
-import e.f.a.a;
-import e.f.a.b;
+import kotlin.text.CharsKt;
+import com.google.zxing.ResultPoint;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
-import h.t.b.Intrinsics;
-import h.y.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
  * Handles a scan result. It parses the scanned text first and retries with the raw bytes, then
  * posts parsed data or an error event.
  */
-public final class ScanResultHandler implements a {
+public final class ScanResultHandler implements BarcodeCallback {
     @NonNull
     public final QrScannerFragment host;
 
@@ -42,16 +42,16 @@ public final class ScanResultHandler implements a {
      * A null result changes no view model state.
      */
     @Override
-    public void a(@Nullable b result) {
-        ((DecoratedBarcodeView) host.getViewById(ViewIds.qr_scanner)).a.d();
+    public void barcodeResult(@Nullable BarcodeResult result) {
+        ((DecoratedBarcodeView) host.requireView().findViewById(R.id.qr_scanner)).getBarcodeView().pause();
         ActivationDataViewModel activationDataViewModel = host.getCaptureViewModel();
         if (result != null) {
             // ISO-8859-1 maps each char 0–255 to exactly one byte, so the text turns back into its
             // byte values.
             Charset charset = Charset.forName("ISO-8859-1");
-            Intrinsics.e(charset, "forName(charsetName)");
-            byte[] scannedBytes = result.a.a.getBytes(charset);
-            Intrinsics.e(scannedBytes, "this as java.lang.String).getBytes(charset)");
+            Intrinsics.checkNotNullExpressionValue(charset, "forName(charsetName)");
+            byte[] scannedBytes = result.getText().getBytes(charset);
+            Intrinsics.checkNotNullExpressionValue(scannedBytes, "this as java.lang.String).getBytes(charset)");
             // Unsigned values of the scanned bytes, joined as two-digit hex
             ArrayList<Integer> unsignedList = new ArrayList<>(scannedBytes.length);
             for (byte value : scannedBytes) {
@@ -68,20 +68,20 @@ public final class ScanResultHandler implements a {
             }
             String scrambledData = "";
             for (int i = 0; i < size; i++) {
-                k0.l(16);
+                CharsKt.checkRadix(16);
                 // Lowercase hex without padding, e.g. 10 gives "a" and 255 gives "ff".
                 String hexString = Integer.toString(unsignedBytes[i], 16);
-                Intrinsics.e(hexString,
+                Intrinsics.checkNotNullExpressionValue(hexString,
                         "java.lang.Integer.toStri\u2026(this, checkRadix(radix))");
-                scrambledData = scrambledData + e_2.k(hexString, 2, '0');
+                scrambledData = scrambledData + StringsKt.padStart(hexString, 2, '0');
             }
             Barcode barcode = TransactionParser.parse(scrambledData);
             // A set enabled on the first parse triggers the raw-byte retry.
             if (barcode.getEnabled()) {
                 // Retry with the raw bytes, starting at the "444B" marker
                 StringBuilder rawHexBuilder = new StringBuilder();
-                byte[] rawBytes = result.a.b;
-                Intrinsics.e(rawBytes, "result.rawBytes");
+                byte[] rawBytes = result.getRawBytes();
+                Intrinsics.checkNotNullExpressionValue(rawBytes, "result.rawBytes");
                 int position = 0;
                 int length = rawBytes.length;
                 while (position < length) {
@@ -89,22 +89,22 @@ public final class ScanResultHandler implements a {
                     position++;
                     // Uppercase two digits per byte, e.g. byte -1 gives "FF" and 10 gives "0A".
                     String byteHex = String.format("%02X", Arrays.copyOf(new Object[]{Byte.valueOf(rawByte)}, 1));
-                    Intrinsics.e(byteHex, "format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(byteHex, "format(format, *args)");
                     rawHexBuilder.append(byteHex);
                 }
                 String rawHex = rawHexBuilder.toString();
-                Intrinsics.e(rawHex, "sb.toString()");
-                Intrinsics.f(rawHex, "rawHex");
+                Intrinsics.checkNotNullExpressionValue(rawHex, "sb.toString()");
+                Intrinsics.checkNotNullParameter(rawHex, "rawHex");
                 String upperHex = rawHex.toUpperCase();
-                Intrinsics.e(upperHex, "(this as java.lang.String).toUpperCase()");
-                String compactHex = e_2.r(upperHex, " ", "", false, 4);
-                int markerIndex = e_2.i(compactHex, "444B", 0, false, 6);
+                Intrinsics.checkNotNullExpressionValue(upperHex, "(this as java.lang.String).toUpperCase()");
+                String compactHex = StringsKt.replace(upperHex, " ", "", false);
+                int markerIndex = StringsKt.indexOf(compactHex, "444B", 0, false);
                 Barcode rawBarcode;
                 // The marker must start within the first 10 hex digits. Otherwise a result with
                 // enabled set is built without parsing.
                 if (markerIndex != -1 && markerIndex < 10) {
                     String markedHex = compactHex.substring(markerIndex, compactHex.length());
-                    Intrinsics.e(markedHex, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                    Intrinsics.checkNotNullExpressionValue(markedHex, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                     rawBarcode = TransactionParser.parse(markedHex);
                 } else {
                     rawBarcode = new Barcode("", "", "", "", true, 1);
@@ -112,7 +112,7 @@ public final class ScanResultHandler implements a {
                 if (rawBarcode.getEnabled()) {
                     // Both attempts failed, so an error event with an empty message is posted.
                     Event<FlickerResult.Error> event = new Event<>(new FlickerResult.Error(""));
-                    activationDataViewModel.dataEvent.j(event);
+                    activationDataViewModel.dataEvent.setValue(event);
                 } else {
                     activationDataViewModel.parseActivationData(rawBarcode);
                 }
@@ -123,6 +123,6 @@ public final class ScanResultHandler implements a {
     }
 
     @Override
-    public void b(@NonNull List<p> list) {
+    public void possibleResultPoints(@NonNull List<ResultPoint> list) {
     }
 }

@@ -91,12 +91,12 @@ class TransactionDisplayFragment : Fragment() {
             items = ArrayList()
 
             // Every entry of the parsed lists has to be present
-            menuData.entries?.forEach { requireNotNull(it) }
+            menuData.authorizationDataEn?.forEach { requireNotNull(it) }
             // A null element makes requireNotNull throw IllegalArgumentException, which switches
             // to the raw-text fallback.
-            menuData.sections?.forEach { requireNotNull(it) }
-            menuData.extraEntries?.forEach { requireNotNull(it) }
-            menuData.extraSections?.forEach { requireNotNull(it) }
+            menuData.dataSummaryEn?.forEach { requireNotNull(it) }
+            menuData.authorizationDataDe?.forEach { requireNotNull(it) }
+            menuData.dataSummaryDe?.forEach { requireNotNull(it) }
         } catch (e: Exception) {
             Timber.d(e.message)
             e.printStackTrace()
@@ -108,7 +108,7 @@ class TransactionDisplayFragment : Fragment() {
         if (items != null) {
             binding.emptyText.visibility = View.GONE
 
-            binding.subtitleText.text = items[0].value
+            binding.subtitleText.text = items[0].content
 
             items.removeAt(0)
 

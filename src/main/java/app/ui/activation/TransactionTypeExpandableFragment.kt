@@ -17,7 +17,7 @@ import app.barcode.field.HeaderTypeData
 import app.barcode.field.TextTypeData
 import app.config2.LanguageConfig
 import app.flow.model.TransactionItem
-import app.log.DebugLog
+import timber.log.Timber
 import app.otp.timer.CooldownState
 import app.sdk.request.model.DoTransactionSdkModel
 import app.transaction.TransactionParser
@@ -76,14 +76,14 @@ class TransactionTypeExpandableFragment : Fragment() {
         // has not run out; clearing cancelOnPause makes this fire at most once.
         if (awaitingAnswer && !timerFinished && cancelOnPause) {
             CooldownState.reset()
-            listener.onTransactionAction(DoTransactionSdkModel(displayData = null))
+            listener.onTransactionAction(DoTransactionSdkModel(AstConfirmation.CANCEL, ""))
             cancelOnPause = false
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.viewModel = transactionViewModel
-        DebugLog.log("RIM: TransactionTypeExpandableFragment")
+        Timber.d("RIM: TransactionTypeExpandableFragment")
 
         // The bar's maximum is the cooldown value at view creation, so later ticks fill it
         // proportionally.

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import app.barcode.TransactionData
 import app.config2.LanguageConfig
 import app.event.Event
-import app.logging.Logger
+import timber.log.Timber
 import app.otp.timer.CooldownState
 import app.sdk.request.model.DoTransactionSdkModel
 import app.transaction.TransactionParser
@@ -80,7 +80,7 @@ class TransactionTypeLoginFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
 
-        Logger.log("RIM: TransactionTypeLoginFragment Frag")
+        Timber.d("RIM: TransactionTypeLoginFragment Frag")
 
         // The maximum is set before the seconds observer starts, so the first progress value is
         // measured against the current remaining time.

@@ -78,7 +78,7 @@ class TransactionTypeOtherCaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.viewModel = viewModel
-        o.a.a.a("RIM: TransactionTypeOtherCaseFragment Frag")
+        timber.log.Timber.d("RIM: TransactionTypeOtherCaseFragment Frag")
 
         // The maximum is whatever time remains when the view is built, so the bar starts full even
         // if part of the cooldown has already passed.

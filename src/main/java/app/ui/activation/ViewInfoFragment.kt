@@ -49,10 +49,10 @@ class ViewInfoFragment : Fragment() {
         listener = activity as ScreenListener
         val serviceClient = webViewModel
         val ctx: Context? = context
-        o.a.a.b("Menu loadWebContent ${serviceClient.url}")
-        serviceClient.progress.j(0)
+        timber.log.Timber.i("Menu loadWebContent ${serviceClient.url}")
+        serviceClient.itemCount.postValue(0)
         // load the page content in the background
-        CoroutineScope(i.a.i0.b_3).launch { serviceClient.fetchWebContent(ctx) }
+        CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch { app.viewmodel.loadWebContent(serviceClient, ctx) }
         // Resetting this before the first onResume lets that resume enqueue the task unless
         // something marks the network down in between.
         viewModel.isNetworkDown = false

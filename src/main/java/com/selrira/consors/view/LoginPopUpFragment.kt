@@ -158,7 +158,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         }
-        o.a.a.b("Login detail ${myViewModel.loginDetail}")
+        timber.log.Timber.i("Login detail ${myViewModel.loginDetail}")
 
         val payload = mainViewModel.flickerPayload
 
@@ -378,7 +378,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
                                                     repository.setFailedAttempts(userIds[0], 5)
                                                 }
                                                 activity?.runOnUiThread {
-                                                    InfoUtil.show(
+                                                    InfoUtil.INSTANCE.show(
                                                         requireContext(),
                                                         PopupEvent.ShowPopup(
                                                             title = context!!.resources.getString(R.string.title_fingerprint_failed),
@@ -404,7 +404,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
                                             repository.setFailedAttempts(userIds[0], 5)
                                         }
                                         binding.showFpBtn.visibility = View.GONE
-                                        InfoUtil.show(
+                                        InfoUtil.INSTANCE.show(
                                             requireContext(),
                                             PopupEvent.ShowPopup(
                                                 title = context!!.resources.getString(R.string.title_fingerprint_failed),
@@ -436,7 +436,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
                                             return
                                         }
                                         binding.showFpBtn.visibility = View.GONE
-                                        InfoUtil.show(
+                                        InfoUtil.INSTANCE.show(
                                             requireActivity(),
                                             PopupEvent.ShowPopup(
                                                 title = context!!.resources.getString(R.string.title_fingerprint_failed),
@@ -489,7 +489,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
                 val manager =
                     NetworkMonitor.getInstance()?.let { it.checkNetworkStatus(requireContext()) }
                 if (manager?.isConnected != true) {
-                    InfoUtil.show(
+                    InfoUtil.INSTANCE.show(
                         requireContext(),
                         PopupEvent.ShowPopup(
                             title = context!!.resources.getString(R.string.pop_up_common_error_title),
