@@ -41,7 +41,7 @@ public final class InfoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         InfoListAdapter.InfoViewHolder temp = (InfoListAdapter.InfoViewHolder)holder;
         temp.title.setText(this.items.get(position));
-        LanguageConfig languageConfig = LanguageConfig.INSTANCE;
+        LanguageConfig languageConfig = LanguageConfig.instance;
         // 8 is View.GONE. Only the final row drops its divider, so no separator trails the list.
         if (position == this.items.size() - 1) {
             temp.divider.setVisibility(8);
@@ -65,7 +65,7 @@ public final class InfoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private final void onTitleClick(View item) {
             // One index value both picks the string and is passed as the second argument, so the
             // listener always gets a matching item and position.
-            InfoListAdapter.this.listener.onCode(InfoListAdapter.this.items.get(this.e()), this.e());
+            InfoListAdapter.this.listener.onCode(InfoListAdapter.this.items.get(this.getAdapterPosition()), this.getAdapterPosition());
         }
 
         public InfoViewHolder(View itemView) {

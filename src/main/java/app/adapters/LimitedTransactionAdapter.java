@@ -52,12 +52,12 @@ public final class LimitedTransactionAdapter extends RecyclerView.Adapter<Recycl
         TextView content;
         if (!Intrinsics.areEqual(this.transactionItems.get(position).content, "")) {
             // Same IBAN handling as in TransactionAdapter. Keep the two in step.
-            if (StringsKt.c(this.transactionItems.get(position).title, "IBAN", true)) {
+            if (StringsKt.contains(this.transactionItems.get(position).title, "IBAN", true)) {
                 content = temp.contentView;
                 value = this.transactionItems.get(position).content;
-                value = (new Regex("\\s+")).a(value, "");
+                value = (new Regex("\\s+")).replace(value, "");
                 Regex text = new Regex("....");
-                content.setText(text.a(value, "$0 "));
+                content.setText(text.replace(value, "$0 "));
             } else {
                 content = temp.contentView;
                 value = this.transactionItems.get(position).content;
@@ -70,7 +70,7 @@ public final class LimitedTransactionAdapter extends RecyclerView.Adapter<Recycl
         // When the prefix condition holds, the content text is rebuilt from the raw content. This
         // replaces any IBAN grouping, and it runs even if the content view was hidden above.
         value = this.transactionItems.get(position).prefix;
-        if (value != null && !StringsKt.j(value)) {
+        if (value != null && !StringsKt.isBlank(value)) {
             temp.contentView.setText("");
             temp.contentView.setText(this.transactionItems.get(position).prefix);
             temp.contentView.append(" " + this.transactionItems.get(position).content + " ");
@@ -79,7 +79,7 @@ public final class LimitedTransactionAdapter extends RecyclerView.Adapter<Recycl
         // The suffix is appended after whatever the view already holds. For example, prefix "EUR",
         // content "5" and suffix "x" give "EUR 5  x". Without a prefix the same row gives "5 x".
         value = this.transactionItems.get(position).suffix;
-        if (value != null && !StringsKt.j(value)) {
+        if (value != null && !StringsKt.isBlank(value)) {
             temp.contentView.append(" " + this.transactionItems.get(position).suffix);
         }
 

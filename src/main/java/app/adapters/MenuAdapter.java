@@ -72,7 +72,7 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (temp.toggleBtn != null) {
             Switch btn = temp.toggleBtn;
             MenuSwitchModel model = this.menuItems.get(position).menuSwitchModel;
-            btn.setChecked(model != null ? model.selected : false);
+            btn.setChecked(model != null ? model.isSelected : false);
             // This colour mapping is repeated in onToggleClick. Change both together, or a bound
             // row and a clicked row will look different.
             if (btn.isChecked()) {
@@ -98,8 +98,8 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // another row the same text, moves the submenu.
         if (Intrinsics.areEqual(menuText, settingsText)) {
             temp.submenuList.getContext();
-            LinearLayoutManager manager = new LinearLayoutManager(1, false);
-            manager.F = 3;
+            LinearLayoutManager manager = new LinearLayoutManager(temp.submenuList.getContext(), 1, false);
+            manager.setInitialPrefetchItemCount(3);
             temp.submenuList.setLayoutManager(manager);
             SubMenuAdapter subMenuAdapter = null;
             if (this.submenus != null) {
@@ -138,13 +138,13 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         private final void onMenuClick(View item) {
-            MenuAdapter.this.listener.onMenuSelected(MenuAdapter.this.menuItems.get(this.e()).menuItem, this.e());
+            MenuAdapter.this.listener.onMenuSelected(MenuAdapter.this.menuItems.get(this.getAdapterPosition()).menuItem, this.getAdapterPosition());
         }
 
         private final void onToggleClick(View item) {
             // A Switch toggles itself before its click listener runs. isChecked() here is
             // therefore the new state, and that is what the popup receives.
-            MenuAdapter.this.listener.onShowPopUp(MenuAdapter.this.menuItems.get(this.e()).menuItem, this.e(), this.toggleBtn.isChecked());
+            MenuAdapter.this.listener.onShowPopUp(MenuAdapter.this.menuItems.get(this.getAdapterPosition()).menuItem, this.getAdapterPosition(), this.toggleBtn.isChecked());
             if (this.toggleBtn.isChecked()) {
                 if (this.toggleTxt != null) {
                     this.toggleTxt.setTextColor(item.getResources().getColor(R.color.switchBtnOffColor));

@@ -57,7 +57,7 @@ public final class SubMenuAdapter extends RecyclerView.Adapter<RecyclerView.View
         private final void onItemClick(View item) {
             // The item and the index come from the same lookup value, so they always refer to the
             // same row.
-            SubMenuAdapter.this.listener.onSubMenuSelected(SubMenuAdapter.this.menuItems.get(this.e()).subMenuItem, this.e());
+            SubMenuAdapter.this.listener.onSubMenuSelected(SubMenuAdapter.this.menuItems.get(this.getAdapterPosition()).subMenuItem, this.getAdapterPosition());
         }
 
         public SubMenuViewHolder(View itemView) {

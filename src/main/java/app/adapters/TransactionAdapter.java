@@ -43,17 +43,17 @@ public final class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.
         temp.titleView.setText(this.transactionItems.get(position).title);
         String value;
         TextView content;
-        if (StringsKt.c(this.transactionItems.get(position).title, "IBAN", true)) {
+        if (StringsKt.contains(this.transactionItems.get(position).title, "IBAN", true)) {
             content = temp.contentView;
             value = this.transactionItems.get(position).content;
             // "\\s+" matches each whitespace run and is paired with "". Any spacing already in the
             // value is cleared before it is regrouped.
-            value = (new Regex("\\s+")).a(value, "");
+            value = (new Regex("\\s+")).replace(value, "");
             // "...." matches four characters at a time, and "$0 " is the whole match followed by a
             // space. For a 10-character value it matches at offsets 0 and 4 only, leaving the last
             // 2 characters outside any match.
             Regex text = new Regex("....");
-            content.setText(text.a(value, "$0 "));
+            content.setText(text.replace(value, "$0 "));
         } else {
             content = temp.contentView;
             value = this.transactionItems.get(position).content;

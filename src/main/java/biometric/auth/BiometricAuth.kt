@@ -16,9 +16,9 @@ import app.ui.activation.FingerprintBottomSheet
 import com.selrira.consors.MainActivity
 import com.selrira.consors.R
 import com.selrira.consors.datasource.AppDatabase
-import d.d.e_2
-import d.d.p
-import d.n.d.h0
+import androidx.biometric.BiometricManager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import java.io.IOException
 import java.security.KeyStore
 import java.security.KeyStoreException
@@ -36,7 +36,7 @@ import javax.crypto.spec.IvParameterSpec
  * password into a pair text whose left part is the ciphertext and whose right part is the IV. Both
  * parts are read back in that order on decryption.
  */
-class BiometricAuth(private val context: Context, private val executor: Executor) :
+class BiometricAuth(val context: Context, private val executor: Executor) :
     KeyStoreCipher(context, null, true) {
     private var prompt: BiometricPrompt? = null
 
@@ -110,7 +110,7 @@ class BiometricAuth(private val context: Context, private val executor: Executor
     fun cancelAuthentication() {
         // Does nothing but log when the fragment manager or the fragment is missing.
         prompt?.let {
-            val frm: h0? = it.a_4
+            val frm: FragmentManager? = (context as MainActivity).supportFragmentManager
 
             if (frm == null) {
                 Log.e(
@@ -120,7 +120,7 @@ class BiometricAuth(private val context: Context, private val executor: Executor
                 return@let
             }
 
-            val fragment = frm.F("androidx.biometric.BiometricFragment") as e_2?
+            val fragment = frm.findFragmentByTag("androidx.biometric.BiometricFragment") as Fragment?
 
             if (fragment == null) {
                 Log.e(
@@ -130,13 +130,13 @@ class BiometricAuth(private val context: Context, private val executor: Executor
                 return@let
             }
 
-            fragment.D0(3)
+            it.cancelAuthentication()
         }
     }
 
     // 255 = BIOMETRIC_WEAK authenticators, 0 = BIOMETRIC_SUCCESS
     fun canAuthenticate(): Boolean =
-        p.d(context).a(255) == 0
+        BiometricManager.from(context).canAuthenticate(255) == 0
 
 
     /**
@@ -144,14 +144,14 @@ class BiometricAuth(private val context: Context, private val executor: Executor
      * */
     fun showBiometricPrompt(encryptedString: String?, callback: AuthCallback) {
         //  build promptInfo
-        val promptInfoBuilder = BiometricPrompt.d_2.a()
-        promptInfoBuilder.a_4 =
-            context.resources.getString(R.string.pop_up_fp_enable_fingerprint_login_title)
-        promptInfoBuilder.b = context.resources.getString(
+        val promptInfoBuilder = BiometricPrompt.PromptInfo.Builder()
+        promptInfoBuilder.setTitle(
+            context.resources.getString(R.string.pop_up_fp_enable_fingerprint_login_title))
+        promptInfoBuilder.setSubtitle(context.resources.getString(
             R.string.pop_up_fp_hint_message
-        )
-        promptInfoBuilder.d = context.resources.getString(R.string.pop_up_fp_skip_button)
-        val promptInfo = promptInfoBuilder.a()
+        ))
+        promptInfoBuilder.setNegativeButtonText(context.resources.getString(R.string.pop_up_fp_skip_button))
+        val promptInfo = promptInfoBuilder.build()
 
         // The cast requires the context to be a MainActivity. It sits outside the try, so a wrong
         // context throws to the caller. Each call replaces the prompt that cancelAuthentication
@@ -185,7 +185,7 @@ class BiometricAuth(private val context: Context, private val executor: Executor
             // decrypted later, in DecryptCallback.
             cipher.init(Cipher.DECRYPT_MODE, key, spec)
 
-            prompt?.a(promptInfo, BiometricPrompt.c_2(cipher))
+            prompt?.authenticate(promptInfo, BiometricPrompt.CryptoObject(cipher))
 
         } catch (e: Exception) {
             Log.d("RIM", "showBiometricPrompt: " + e.localizedMessage)
@@ -223,11 +223,11 @@ class BiometricAuth(private val context: Context, private val executor: Executor
                 context.resources.getString(R.string.pop_up_fp_hint_message)
         }
 
-        val promptInfoBuilder = BiometricPrompt.d_2.a()
-        promptInfoBuilder.a_4 = title
-        promptInfoBuilder.b = hint
-        promptInfoBuilder.d = context.resources.getString(R.string.pop_up_fp_skip_button)
-        val promptInfo = promptInfoBuilder.a()
+        val promptInfoBuilder = BiometricPrompt.PromptInfo.Builder()
+        promptInfoBuilder.setTitle(title)
+        promptInfoBuilder.setSubtitle(hint)
+        promptInfoBuilder.setNegativeButtonText(context.resources.getString(R.string.pop_up_fp_skip_button))
+        val promptInfo = promptInfoBuilder.build()
 
         prompt = BiometricPrompt(
             (context as MainActivity), executor,
@@ -235,7 +235,7 @@ class BiometricAuth(private val context: Context, private val executor: Executor
         )
 
         try {
-            (prompt)!!.a(promptInfo, BiometricPrompt.c_2(getCipher()))
+            (prompt)!!.authenticate(promptInfo, BiometricPrompt.CryptoObject(getCipher()))
         } catch (e: Exception) {
             Log.d("RIM", "Encryption Exception: " + e.localizedMessage)
             callback.onFailure(e.localizedMessage)
@@ -296,16 +296,16 @@ class BiometricAuth(private val context: Context, private val executor: Executor
     private class EncryptCallback(
         private val callback: AuthCallback,
         private val password: String
-    ) : BiometricPrompt.a() {
-        override fun c(result: BiometricPrompt.b) {
+    ) : BiometricPrompt.AuthenticationCallback() {
+        override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
             try {
                 // Despite its name, this holds the whole pair text (ciphertext and IV), not just
                 // the IV.
                 val iv = Base64Codec().let {
-                    EncryptedPair.create(
+                    EncryptedPair(
                         it,
-                        result.a!!.b!!.doFinal(password.toByteArray()),
-                        result.a!!.b!!.iv
+                        result.cryptoObject!!.cipher!!.doFinal(password.toByteArray()),
+                        result.cryptoObject!!.cipher!!.iv
                     ).toString()
                 }.toCharArray()
                 callback.onSuccess(iv)
@@ -321,12 +321,12 @@ class BiometricAuth(private val context: Context, private val executor: Executor
 
         }
 
-        override fun a(errorCode: Int, errString: CharSequence) {
+        override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
             callback.onError(errorCode, errString)
             Log.d("RIM", "onAuthenticationError: $errString")
         }
 
-        override fun b() {
+        override fun onAuthenticationFailed() {
             Log.d("RIM", "onAuthenticationFailed: ")
             callback.onAuthenticationFailed()
         }
@@ -338,8 +338,8 @@ class BiometricAuth(private val context: Context, private val executor: Executor
     private class DecryptCallback(
         private val callback: AuthCallback,
         private val password: String?
-    ) : BiometricPrompt.a() {
-        override fun c(result: BiometricPrompt.b) {
+    ) : BiometricPrompt.AuthenticationCallback() {
+        override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
             try {
                 val encryptedData = Base64Codec().let {
                     password?.let { s ->
@@ -351,7 +351,7 @@ class BiometricAuth(private val context: Context, private val executor: Executor
 
                 // A null stored string fails here on the non-null assertion and is reported
                 // through onFailure.
-                val decrypted: ByteArray? = result.a!!.b!!.doFinal(encryptedData!!)
+                val decrypted: ByteArray? = result.cryptoObject!!.cipher!!.doFinal(encryptedData!!)
 
                 // The result is handed over as a CharArray, so the receiver can clear it after
                 // use.
@@ -367,12 +367,12 @@ class BiometricAuth(private val context: Context, private val executor: Executor
             }
         }
 
-        override fun a(errorCode: Int, errString: CharSequence) {
+        override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
             callback.onError(errorCode, errString)
             Log.d("RIM", "onAuthenticationError: $errString")
         }
 
-        override fun b() {
+        override fun onAuthenticationFailed() {
             Log.d("RIM", "onAuthenticationFailed: ")
             callback.onAuthenticationFailed()
         }

@@ -6,7 +6,7 @@ import app.screen.MenuItem
  * menuSwitchModel defaults to null, so consumers must handle items built without one.
  */
 data class MenuDataModel(
-    val menuItem: MenuItem,
-    val menuText: String,
-    val menuSwitchModel: MenuSwitchModel? = null,
+    @JvmField val menuItem: MenuItem,
+    @JvmField val menuText: String,
+    @JvmField val menuSwitchModel: MenuSwitchModel? = null,
 )

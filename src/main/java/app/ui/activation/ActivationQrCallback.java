@@ -42,7 +42,6 @@ public final class ActivationQrCallback implements BarcodeCallback {
          if (qrData == null) {
             return;
          } else {
-            AuthFieldSets fieldSets = AuthFieldSets.INSTANCE;
             String[] separators = new String[]{"\n"};
             List lines = StringsKt.split(qrData, separators, false, 0);
             HashMap activationData = new HashMap();
@@ -67,7 +66,6 @@ public final class ActivationQrCallback implements BarcodeCallback {
             }
 
             if (complete != 0) {
-               fieldSets = AuthFieldSets.INSTANCE;
                ActivationField[] fields = AuthFieldSets.authFields;
                int index = 0;
 

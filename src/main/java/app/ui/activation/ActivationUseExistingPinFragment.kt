@@ -35,7 +35,7 @@ import org.koin.core.parameter.parametersOf
 /**
  * This fragment allows user to use their online pin for activation
  */
-class ActivationUseExistingPinFragment : androidx.fragment.app.Fragment(), FingerprintBottomSheet.FingerprintListener {
+class ActivationUseExistingPinFragment : androidx.fragment.app.Fragment(), FingerprintBottomSheet.AuthListener {
     private lateinit var listener: ScreenListener
     private val settings: UserRepository by inject()
     private lateinit var bottomSheet: FingerprintBottomSheet
@@ -69,7 +69,7 @@ class ActivationUseExistingPinFragment : androidx.fragment.app.Fragment(), Finge
         listener = activity as ScreenListener
         fingerprintHelper = BiometricAuth(requireContext(), MainThreadExecutor())
         bottomSheet = FingerprintBottomSheet().also { b ->
-            b.toUseDeviceCredentials(false)
+            b.isCancelable = false
         }
         return binding.root
     }
@@ -81,7 +81,7 @@ class ActivationUseExistingPinFragment : androidx.fragment.app.Fragment(), Finge
     override fun onPause() {
         super.onPause()
         binding.inputField.setTextColor(resources.getColor(R.color.white))
-        logd("manual existpass onpause $fingerprintPending ${viewModel.isNetworkDown} ${viewModel.sdkHandler.FP} ")
+        timber.log.Timber.d("manual existpass onpause $fingerprintPending ${viewModel.isNetworkDown} ${viewModel.sdkHandler.FP} ")
         // The flow is advanced here only when the user leaves without having triggered any action,
         // since every handled click clears fingerprintPending first. The flag is then cleared so
         // one pause counts once.
@@ -113,7 +113,7 @@ class ActivationUseExistingPinFragment : androidx.fragment.app.Fragment(), Finge
         viewModel.isNetworkDown = false
     }
 
-    private fun submitPassword(password: CharArray?) {
+    private fun submitPassword(password: CharArray) {
         viewModel.hideKeyboard(requireActivity(), requireView())
 
         val myViewModel: ActivationPinViewModel = dataViewModel
@@ -138,7 +138,7 @@ class ActivationUseExistingPinFragment : androidx.fragment.app.Fragment(), Finge
                             // Biometric enrollment is offered only when the device can
                             // authenticate and no user is active yet; otherwise activation goes
                             // ahead with an empty biometric password.
-                            if (fingerprintHelper.canAuthenticate() && settings.countActiveUsers() == 0)
+                            if (fingerprintHelper.canAuthenticate() && settings.getNumberOfActivatedUsers() == 0)
                                 // The biometric prompt has to be shown from the UI thread, so it
                                 // is posted back from the coroutine.
                                 activity?.runOnUiThread {
@@ -170,7 +170,7 @@ class ActivationUseExistingPinFragment : androidx.fragment.app.Fragment(), Finge
 
 
     private fun startFingerprint() {
-        fingerprintHelper.authenticate(dataViewModel.pin.value.toString(), FingerprintBottomSheet.FingerprintMode.ACTIVATE, object : BiometricAuth.AuthCallback {
+        fingerprintHelper.authenticateToEncrypt(dataViewModel.pin.value.toString(), FingerprintBottomSheet.FpTitle.ACTIVATE, object : BiometricAuth.AuthCallback {
             override fun onFailure(error: String?) {
                 // Devices that report face hardware get the face message, all others the
                 // fingerprint one. Both popups continue activation without biometrics once
@@ -189,7 +189,7 @@ class ActivationUseExistingPinFragment : androidx.fragment.app.Fragment(), Finge
 
             }
 
-            override fun onSuccess(password: CharArray?) {
+            override fun onSuccess(password: CharArray) {
                 submitPassword(password)
             }
 
@@ -245,7 +245,7 @@ class ActivationUseExistingPinFragment : androidx.fragment.app.Fragment(), Finge
     }
 
     override fun onPinEntered(password: CharArray) {
-        bottomSheet.K0()
+        bottomSheet.dismiss()
         submitPassword(password)
     }
 

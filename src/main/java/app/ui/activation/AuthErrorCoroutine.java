@@ -11,7 +11,7 @@ import app.activation.UserRepository;
 import app.otp.timer.MessageType;
 import app.otp.timer.PopupEvent;
 import app.ui.binding.LoginFormBinding3;
-import common.util.ViewModelUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -59,7 +59,7 @@ public final class AuthErrorCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ViewModelUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         UserRepository repository = this.fragment.repository;
         if (repository != null) {
             this.fragment.failedAttempts = repository.getFailedAttempts(this.fragment.usernames.get(0));
@@ -77,7 +77,7 @@ public final class AuthErrorCoroutine extends SuspendLambda implements Function2
                 } else {
                     // The write to 5 runs in its own coroutine and is not awaited, so the popup
                     // below may appear before it is stored.
-                    ViewModelUtils.launch(GlobalScope.INSTANCE, null, null, new ReportFailureCoroutine(this.fragment, null), 3, null);
+                    kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReportFailureCoroutine(this.fragment, null));
                     Activity activity2 = this.fragment.getActivity();
                     if (activity2 != null) {
                         activity2.runOnUiThread(() -> showTooManyAttemptsPopup(this.fragment));

@@ -1,7 +1,7 @@
 package app.ui.activation;
 
 import app.activation.UserRepository;
-import common.util.ViewModelUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -38,7 +38,7 @@ public final class ClearCoroutine extends SuspendLambda implements Function2 {
         if (continuation != null) {
             continuation.getContext();
         }
-        ViewModelUtils.throwOnFailure(Unit.INSTANCE);
+        ResultKt.throwOnFailure(Unit.INSTANCE);
         // An unset repository throws here, so the increment is never silently skipped.
         UserRepository repository = customLoginFragment.repository;
         if (repository != null) {
@@ -51,7 +51,7 @@ public final class ClearCoroutine extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ViewModelUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         UserRepository repository = this.fragment.repository;
         if (repository != null) {
             repository.incrementFailureAttempts(this.fragment.usernames.get(0));

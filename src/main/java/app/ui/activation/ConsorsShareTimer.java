@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.sdk.request.model.DoLogoutSdkModel;
 
-import e.d.b.v.k0;
+import kotlin.math.MathKt;
 
 /**
  * When it runs out, sends the OTP payload and referrer as a JSON text to a fixed external
@@ -28,7 +28,7 @@ public final class ConsorsShareTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         new StyleSpan(Typeface.BOLD);
-        k0.z0(millisUntilFinished / 1000d);
+        MathKt.roundToInt(millisUntilFinished / 1000d);
     }
 
     // Hands the OTP payload to the Consorsbank app, then notifies the listener.
@@ -43,24 +43,24 @@ public final class ConsorsShareTimer extends CountDownTimer {
         // Payload and referrer are inserted between quotes exactly as they are.
         intent.putExtra("msg",
                 "{\"otpPayload\":\"" +
-                OtpAcceptedFragment.viewModelOf(this.owner).otpPayload +
+                this.owner.getViewModel().otp +
                 "\",\"referrer\":\"" +
                 this.owner.getViewModel().referrer +
                 "\"}");
         // On every path the fragment's resultPending is cleared and a logout action is sent. A
         // missing target activity returns quietly, and any other throwable is rethrown afterwards.
         try {
-            this.owner.B0(intent);
+            this.owner.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             this.owner.resultPending = false;
-            this.owner.listener.onTransactionAction(new DoLogoutSdkModel(null, 1, null));
+            this.owner.listener.onTransactionAction(new DoLogoutSdkModel());
             return;
         } catch (Throwable e) {
             this.owner.resultPending = false;
-            this.owner.listener.onTransactionAction(new DoLogoutSdkModel(null, 1, null));
+            this.owner.listener.onTransactionAction(new DoLogoutSdkModel());
             throw e;
         }
         this.owner.resultPending = false;
-        this.owner.listener.onTransactionAction(new DoLogoutSdkModel(null, 1, null));
+        this.owner.listener.onTransactionAction(new DoLogoutSdkModel());
     }
 }

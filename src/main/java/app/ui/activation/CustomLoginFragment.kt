@@ -31,7 +31,7 @@ import app.flow.model.screen.MenuFragmentModel
 import app.otp.timer.MaskingTransformation
 import app.screen.AppPhase
 import app.screen.LoginMode
-import app.screen.LoginReason
+import app.screen.LoginPurpose
 import app.screen.LoginSource
 import app.sdk.request.model.DoLoginForResyncFromOnlineSdkModel
 import app.sdk.request.model.DoLoginForResyncSdkModel
@@ -52,12 +52,12 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class CustomLoginFragment : Fragment(), FingerprintBottomSheet.FingerprintListener, ViewTreeObserver.OnGlobalLayoutListener {
+class CustomLoginFragment : Fragment(), FingerprintBottomSheet.AuthListener, ViewTreeObserver.OnGlobalLayoutListener {
     private lateinit var bottomSheet:FingerprintBottomSheet
     private val loginViewModel: CustomLoginViewModel by viewModel {
         parametersOf(
             if (Build.VERSION.SDK_INT >= 33) {
-                arguments?.getSerializable("key_login_reason", LoginReason::class.java)
+                arguments?.getSerializable("key_login_reason", LoginPurpose::class.java)
             } else {
                 arguments?.getSerializable("key_login_reason")
             },
@@ -81,8 +81,8 @@ class CustomLoginFragment : Fragment(), FingerprintBottomSheet.FingerprintListen
     private var canAttemptLogin = true
 
 
-    private fun handleViewEvent(event: Event) {
-        val viewEventType = event.getContentIfNotHandled() ?: return
+    private fun handleViewEvent(event: Event<Int>) {
+        val viewEventType = event.contentIfNotHandled ?: return
 
         when (viewEventType) {
             R.id.login_btn -> {
@@ -197,7 +197,7 @@ class CustomLoginFragment : Fragment(), FingerprintBottomSheet.FingerprintListen
             container, (false)
         )
         bottomSheet = FingerprintBottomSheet()
-        bottomSheet.H0(false)
+        bottomSheet.isCancelable = false
         listener = activity as ScreenListener
         fingerprintHelper = BiometricAuth(requireContext(),
             MainThreadExecutor()
@@ -218,7 +218,7 @@ class CustomLoginFragment : Fragment(), FingerprintBottomSheet.FingerprintListen
     override fun onSkipped() {}
 
     override fun onDismissed() {
-        loginViewModel.onFingerprintDismissed()
+        loginViewModel.resetState()
         binding.progressView.visibility = View.GONE
     }
 
@@ -229,7 +229,7 @@ class CustomLoginFragment : Fragment(), FingerprintBottomSheet.FingerprintListen
         loginViewModel.resetState()
         // The layout listener may already be removed, so exceptions here are ignored.
         try {
-            bottomSheet.K0()
+            bottomSheet.dismiss()
             binding.rootLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
         }catch (e: Exception){}
     }
@@ -298,34 +298,34 @@ fun onPasswordFieldTouch(v: View?, e:MotionEvent?): Boolean {
         // request is still sent.
         try {
             loginRepository.hideKeyboard(requireActivity(), requireView())
-            bottomSheet.K0()
+            bottomSheet.dismiss()
             fingerprintHelper.cancelAuthentication()
         }catch (e: Exception){}
 
-        // Every LoginReason maps to a request model carrying the selected user's ID and the PIN.
+        // Every LoginPurpose maps to a request model carrying the selected user's ID and the PIN.
         val requestModel = when (loginViewModel.loginReason) {
-            LoginReason.OTP_MODIFICATION_LOGIN -> DoLoginOtpWithDataSdkModel(
+            LoginPurpose.LOGIN_FOR_APP_TO_APP_OTP_WITH_DATA -> DoLoginOtpWithDataSdkModel(
                 usernames[binding.userSpinner.selectedItemPosition],
                 userPin
             )
-            LoginReason.OTP_ACTIVATION_LOGIN -> DoLoginOtpWithoutDataSdkModel(
+            LoginPurpose.LOGIN_FOR_APP_TO_APP_OTP_WITHOUT_DATA -> DoLoginOtpWithoutDataSdkModel(
                 usernames[binding.userSpinner.selectedItemPosition],
                 userPin
             )
-            LoginReason.TAN_MODIFICATION_LOGIN -> DoLoginWebtoAppWithDataSdkModel(
+            LoginPurpose.LOGIN_FOR_WEB_TO_APP_WITH_DATA -> DoLoginWebtoAppWithDataSdkModel(
                 usernames[binding.userSpinner.selectedItemPosition],
                 userPin
             )
-            LoginReason.TAN_ACTIVATION_LOGIN -> DoLoginWebtoAppWithoutDataSdkModel(
+            LoginPurpose.LOGIN_FOR_WEB_TO_APP_WITHOUT_DATA -> DoLoginWebtoAppWithoutDataSdkModel(
                 usernames[binding.userSpinner.selectedItemPosition],
                 userPin
             )
-            LoginReason.TRANSACTION_LOGIN -> DoLoginForTransactionSdkModel(
+            LoginPurpose.LOGIN_FOR_TRANSACTION -> DoLoginForTransactionSdkModel(
                 usernames[binding.userSpinner.selectedItemPosition],
                 userPin
             )
-            LoginReason.RESYNC_LOGIN -> DoLoginForResyncSdkModel(usernames[binding.userSpinner.selectedItemPosition],userPin)
-            LoginReason.RESYNC_FROM_ONLINE_LOGIN -> DoLoginForResyncFromOnlineSdkModel(usernames[binding.userSpinner.selectedItemPosition],userPin)
+            LoginPurpose.LOGIN_FOR_RESYNC_FROM_OFFLINE -> DoLoginForResyncSdkModel(usernames[binding.userSpinner.selectedItemPosition],userPin)
+            LoginPurpose.LOGIN_FOR_RESYNC_FROM_ONLINE -> DoLoginForResyncFromOnlineSdkModel(usernames[binding.userSpinner.selectedItemPosition],userPin)
         }
         listener.onTransactionAction(requestModel)
         loginViewModel.resetState()
@@ -334,7 +334,7 @@ fun onPasswordFieldTouch(v: View?, e:MotionEvent?): Boolean {
     override fun onPinEntered(password: CharArray) {
         // Marks the PIN as entered before the login request is built.
         loginRepository.sdkHandler.isPinEntered = true
-        bottomSheet.K0()
+        bottomSheet.dismiss()
         loginWithPassword(password)
     }
 

@@ -12,11 +12,11 @@ import androidx.annotation.NonNull;
 
 import app.sdk.request.model.DoLogoutSdkModel;
 
-import e.d.b.v.k0;
+import kotlin.io.CloseableKt;
 
-import h.t.b.Intrinsics;
-import h.y.a;
-import h.y.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -51,31 +51,31 @@ public final class EncryptedShareTimer extends CountDownTimer {
         intent.putExtra("msg_enc", 1);
         intent.putExtra("msg_version", 1);
         StringBuilder message = new StringBuilder().append("{\"otpPayload\":\"");
-        String data = OtpFragment.viewModelOf(this.owner).otpPayload;
-        String sessionKey = this.owner.getViewModel().sessionKey;
-        Application application = this.owner.v().getApplication();
-        Intrinsics.e(application, "activity!!.application");
+        String data = this.owner.getViewModel().otp;
+        String sessionKey = this.owner.getViewModel().nonce;
+        Application application = this.owner.requireActivity().getApplication();
+        Intrinsics.checkNotNullExpressionValue(application, "activity!!.application");
         // Stays empty if any step below throws, so the message then carries an empty otpPayload.
         String encrypted = "";
-        Intrinsics.f(data, "data");
-        Intrinsics.f(sessionKey, "sessionKey");
-        Intrinsics.f(application, "application");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(sessionKey, "sessionKey");
+        Intrinsics.checkNotNullParameter(application, "application");
         // RSA-encrypts "data:sessionKey" with the bundled public key; stays empty on failure
         try {
             String pem;
             // The public key is read from the pub.pem asset on every finish.
             InputStream inputStream = application.getAssets().open("pub.pem");
-            Intrinsics.e(inputStream, "application.assets.open(filename)");
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, a.a);
+            Intrinsics.checkNotNullExpressionValue(inputStream, "application.assets.open(filename)");
+            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, Charsets.UTF_8);
             BufferedReader bufferedReader = (Object) inputStreamReader instanceof BufferedReader ?
                     (BufferedReader) (Object) inputStreamReader :
                     new BufferedReader(inputStreamReader, 8192);
             Throwable throwable = null;
             try {
-                Intrinsics.f(bufferedReader, "<this>");
+                Intrinsics.checkNotNullParameter(bufferedReader, "<this>");
                 StringWriter stringWriter = new StringWriter();
-                Intrinsics.f(bufferedReader, "<this>");
-                Intrinsics.f(stringWriter, "out");
+                Intrinsics.checkNotNullParameter(bufferedReader, "<this>");
+                Intrinsics.checkNotNullParameter(stringWriter, "out");
                 char[] buffer = new char[8192];
                 while (true) {
                     int read = bufferedReader.read(buffer);
@@ -85,20 +85,20 @@ public final class EncryptedShareTimer extends CountDownTimer {
                     stringWriter.write(buffer, 0, read);
                 }
                 String text = stringWriter.toString();
-                Intrinsics.e(text, "buffer.toString()");
+                Intrinsics.checkNotNullExpressionValue(text, "buffer.toString()");
                 pem = text;
             } catch (Throwable e) {
                 try {
                     throw e;
                 } catch (Throwable inner) {
-                    k0.m(bufferedReader, e);
+                    CloseableKt.closeFinally(bufferedReader, e);
                     throw inner;
                 }
             }
-            k0.m(bufferedReader, throwable);
+            CloseableKt.closeFinally(bufferedReader, throwable);
             // Removes the PEM header and footer before Base64-decoding the key body.
-            byte[] keyBytes = Base64.decode(e_2.r(e_2.r(pem, "-----BEGIN PUBLIC KEY-----", "", false, 4),
-                    "-----END PUBLIC KEY-----", "", false, 4), 0);
+            byte[] keyBytes = Base64.decode(StringsKt.replace(StringsKt.replace(pem, "-----BEGIN PUBLIC KEY-----", "", false),
+                    "-----END PUBLIC KEY-----", "", false), 0);
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
             PublicKey publicKey = KeyFactory.getInstance("RSA").generatePublic(keySpec);
             Cipher cipher =
@@ -108,43 +108,43 @@ public final class EncryptedShareTimer extends CountDownTimer {
             // The plaintext is data, a colon, then sessionKey. With PKCS#1 v1.5 padding it must
             // fit the key size minus 11 bytes, e.g. 245 bytes for a 2048-bit key, or doFinal
             // throws and encrypted stays empty.
-            byte[] plainBytes = (data + ":" + sessionKey).getBytes(a.a);
-            Intrinsics.e(plainBytes, "this as java.lang.String).getBytes(charset)");
+            byte[] plainBytes = (data + ":" + sessionKey).getBytes(Charsets.UTF_8);
+            Intrinsics.checkNotNullExpressionValue(plainBytes, "this as java.lang.String).getBytes(charset)");
             // Flag 2 is NO_WRAP, so the ciphertext is one line with no newlines inside the JSON
             // string.
             String cipherText = Base64.encodeToString(cipher.doFinal(plainBytes), 2);
-            Intrinsics.e(cipherText, "encodeToString(encrypted, Base64.NO_WRAP)");
+            Intrinsics.checkNotNullExpressionValue(cipherText, "encodeToString(encrypted, Base64.NO_WRAP)");
             encrypted = cipherText;
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        String msg = message.append(e_2.z(encrypted).toString())
+        String msg = message.append(StringsKt.trim((CharSequence) encrypted).toString())
                 .append("\",\"referrer\":\"")
                 .append(this.owner.getViewModel().referrer)
                 .append("\"}")
                 .toString();
-        timber.log.Timber.d(Intrinsics.l("msg encrypted ", msg));
+        timber.log.Timber.d(Intrinsics.stringPlus("msg encrypted ", msg));
         intent.putExtra("msg", msg);
         // On every path the fragment's active flag is cleared and a logout action is sent. A
         // missing target activity returns quietly, and any other throwable is rethrown afterwards.
         try {
-            this.owner.B0(intent);
+            this.owner.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            this.owner.active = false;
-            this.owner.listener.onTransactionAction(new DoLogoutSdkModel(null, 1, null));
+            this.owner.setActive(false);
+            this.owner.listener.onTransactionAction(new DoLogoutSdkModel());
             return;
         } catch (Throwable e) {
-            this.owner.active = false;
-            this.owner.listener.onTransactionAction(new DoLogoutSdkModel(null, 1, null));
+            this.owner.setActive(false);
+            this.owner.listener.onTransactionAction(new DoLogoutSdkModel());
             throw e;
         }
-        this.owner.active = false;
-        this.owner.listener.onTransactionAction(new DoLogoutSdkModel(null, 1, null));
+        this.owner.setActive(false);
+        this.owner.listener.onTransactionAction(new DoLogoutSdkModel());
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
         new StyleSpan(Typeface.BOLD);
-        k0.z0(millisUntilFinished / 1000d);
+        kotlin.math.MathKt.roundToInt(millisUntilFinished / 1000d);
     }
 }

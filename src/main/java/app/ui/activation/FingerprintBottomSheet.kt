@@ -239,8 +239,9 @@ class FingerprintBottomSheet : BottomSheetDialogFragment(),
 
     interface AuthListener {
         fun onPinEntered(pin: CharArray)
-        fun onCancelled()
+        fun onCancelled() {}
         fun onSkipped()
+        fun onDismissed() {}
     }
 
     /**

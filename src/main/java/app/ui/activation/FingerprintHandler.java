@@ -8,7 +8,7 @@ import app.otp.timer.MessageType;
 import app.otp.timer.PopupEvent;
 import app.ui.binding.LoginFormBinding3;
 import biometric.auth.BiometricAuth;
-import common.util.ViewModelUtils;
+import kotlin.ResultKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -61,14 +61,14 @@ public final class FingerprintHandler implements BiometricAuth.AuthCallback {
         if (i == 7) {
             CustomLoginFragment customLoginFragment = this.fragment;
             customLoginFragment.lockedOut = true;
-            ViewModelUtils.launch(GlobalScope.INSTANCE, null, null, new AuthErrorCoroutine(customLoginFragment, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AuthErrorCoroutine(customLoginFragment, null));
             return;
         }
         switch (i) {
             // Code 9 stores 5 failed attempts, sets LanguageConfig.enabled at once with no delay,
             // and shows the permanently-locked popup.
             case 9: {
-                ViewModelUtils.launch(GlobalScope.INSTANCE, null, null, new ErrorLogCoroutine(this.fragment, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ErrorLogCoroutine(this.fragment, null));
                 CustomLoginFragment customLoginFragment = this.fragment;
                 customLoginFragment.isResumed = true;
                 LanguageConfig.enabled = true;
@@ -103,7 +103,7 @@ public final class FingerprintHandler implements BiometricAuth.AuthCallback {
             default: {
                 // The increment runs in its own coroutine and is not awaited, so the popup can
                 // show before it is stored.
-                ViewModelUtils.launch(GlobalScope.INSTANCE, null, null, new ClearCoroutine(this.fragment, null), 3, null);
+                kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearCoroutine(this.fragment, null));
                 LoginFormBinding3 loginFormBinding32 = this.fragment.binding;
                 if (loginFormBinding32 != null) {
                     loginFormBinding32.progressView.setVisibility(8);
@@ -121,7 +121,7 @@ public final class FingerprintHandler implements BiometricAuth.AuthCallback {
      */
     @Override
     public void onAuthenticationFailed() {
-        ViewModelUtils.launch(GlobalScope.INSTANCE, null, null, new AuthFailedCoroutine(this.fragment, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AuthFailedCoroutine(this.fragment, null));
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import com.selrira.consors.R
 import com.selrira.consors.utils.InfoUtil
 
-import app.activation.AuthRepository
+import app.activation.UserRepository
 import app.event.Event
 import app.event.util.MainThreadExecutor
 import app.flow.listener.ScreenListener
@@ -42,7 +42,7 @@ class ManualPasswordFragment : Fragment(),
     private lateinit var bottomSheet: FingerprintBottomSheet
     private lateinit var fingerprintHelper: BiometricAuth
 
-    private val repo: AuthRepository by inject()
+    private val repo: UserRepository by inject()
     private lateinit var binding: OtpBinding
 
     private val viewModel: MainViewModel by activityViewModel()
@@ -83,7 +83,7 @@ class ManualPasswordFragment : Fragment(),
         listener = activity as ScreenListener
         fingerprintHelper = BiometricAuth(requireContext(), MainThreadExecutor())
         bottomSheet = FingerprintBottomSheet()
-        bottomSheet.H0(false)
+        bottomSheet.isCancelable = false
 
         return binding.root
     }
@@ -174,7 +174,7 @@ class ManualPasswordFragment : Fragment(),
                             // The coroutine runs off the main thread, so the sheet is started
                             // through runOnUiThread.
                             if (fingerprintHelper.canAuthenticate() &&
-                                repo.countActiveUsers() == 0)
+                                repo.getNumberOfActivatedUsers() == 0)
                                 activity?.runOnUiThread {
                                     startFingerprintAuth()
                                 }
@@ -188,10 +188,10 @@ class ManualPasswordFragment : Fragment(),
                         InfoUtil.INSTANCE.show(
                             requireContext(), PopupEvent.ShowPopup(
                                 title = context!!.resources.getString(R.string.pop_up_common_error_title),
-                                content = context!!.resources.getString(R.string.pop_up_error_message_no_network),
+                                message = context!!.resources.getString(R.string.pop_up_error_message_no_network),
                                 alertType = MessageType.ERROR,
-                                okButton = context!!.resources.getString(R.string.pop_up_error_positive_button),
-                                okAction = { dialog: AlertDialog, _: Int -> run { dialog.dismiss() } }
+                                positiveText = context!!.resources.getString(R.string.pop_up_error_positive_button),
+                                positiveCallback = { dialog: AlertDialog, _: Int -> run { dialog.dismiss() } }
                             )
 
                         )
@@ -223,8 +223,8 @@ class ManualPasswordFragment : Fragment(),
             DoActivationSdkModel(
                 userId = myViewModel.userId,
                 userAlias = myViewModel.userAlias,
-                aliasPassword = myViewModel.pin.value!!.toCharArray(),
-                transactionPassword = newPass,
+                pin = myViewModel.pin.value!!.toCharArray(),
+                encryptedPin = newPass,
                 activationCode = myViewModel.activationCode.toCharArray()
 
 
@@ -237,7 +237,7 @@ class ManualPasswordFragment : Fragment(),
      * The password entered on the sheet becomes the transaction password.
      */
     override fun onPinEntered(password: CharArray) {
-        bottomSheet.K0()
+        bottomSheet.dismiss()
         submitPassword(password)
     }
 
@@ -256,7 +256,7 @@ class ManualPasswordFragment : Fragment(),
     private fun startFingerprintAuth() {
 
         fingerprintHelper.authenticateToEncrypt(
-            myViewModel.pin.value.toString(), FingerprintBottomSheet.FingerprintMode.ACTIVATE,
+            myViewModel.pin.value.toString(), FingerprintBottomSheet.FpTitle.ACTIVATE,
             object : BiometricAuth.AuthCallback {
                 @SuppressLint("LogNotTimber")
                 override fun onSuccess(encryptedPass: CharArray) {
@@ -267,7 +267,7 @@ class ManualPasswordFragment : Fragment(),
 
                 override fun onAuthenticationFailed() {}
 
-                override fun onError(errorCode: Int, errString: CharSequence) {
+                override fun onError(errorCode: Int, errString: CharSequence?) {
                     Log.e("$errString--", errorCode.toString())
 
                     // 11: no biometrics enrolled
@@ -278,7 +278,7 @@ class ManualPasswordFragment : Fragment(),
                     } else submitPassword(CharArray(0))
                 }
 
-                override fun onFailure(msg: String) {
+                override fun onFailure(msg: String?) {
                     // Devices with face hardware get the retry popup, others the fingerprint
                     // message. Both submit an empty password on OK.
                     if (context!!.packageManager.hasSystemFeature("android.hardware.biometrics.face"))
@@ -298,10 +298,10 @@ class ManualPasswordFragment : Fragment(),
         InfoUtil.INSTANCE.show(
             requireActivity(), PopupEvent.ShowPopup(
                 title = context!!.resources.getString(R.string.err_faceid_not_available_title),
-                content = context!!.resources.getString(R.string.err_faceid_not_available_content),
+                message = context!!.resources.getString(R.string.err_faceid_not_available_content),
                 alertType = MessageType.ERROR,
-                okButton = context!!.resources.getString(R.string.err_faceid_not_available_ok),
-                okAction = { dialog: AlertDialog, _: Int ->
+                positiveText = context!!.resources.getString(R.string.err_faceid_not_available_ok),
+                positiveCallback = { dialog: AlertDialog, _: Int ->
                     run {
                         dialog.dismiss()
                         submitPassword(CharArray(0))
@@ -314,10 +314,10 @@ class ManualPasswordFragment : Fragment(),
         InfoUtil.INSTANCE.show(
             requireActivity(), PopupEvent.ShowPopup(
                 title = context!!.resources.getString(R.string.err_faceid_not_available_title),
-                content = context!!.resources.getString(R.string.err_faceid_not_available_content),
+                message = context!!.resources.getString(R.string.err_faceid_not_available_content),
                 alertType = MessageType.ERROR,
-                okButton = context!!.resources.getString(R.string.err_faceid_not_available_ok),
-                okAction = { dialog: AlertDialog, _: Int ->
+                positiveText = context!!.resources.getString(R.string.err_faceid_not_available_ok),
+                positiveCallback = { dialog: AlertDialog, _: Int ->
                     run {
                         dialog.dismiss()
                         submitPassword(CharArray(0))
@@ -330,10 +330,10 @@ class ManualPasswordFragment : Fragment(),
         InfoUtil.INSTANCE.show(
             requireActivity(), PopupEvent.ShowPopup(
                 title = context!!.resources.getString(R.string.err_faceid_not_available_title),
-                content = context!!.resources.getString(R.string.fingerprint_cannot_read),
+                message = context!!.resources.getString(R.string.fingerprint_cannot_read),
                 alertType = MessageType.ERROR,
-                okButton = context!!.resources.getString(R.string.err_faceid_not_available_ok),
-                okAction = { dialog: AlertDialog, _: Int ->
+                positiveText = context!!.resources.getString(R.string.err_faceid_not_available_ok),
+                positiveCallback = { dialog: AlertDialog, _: Int ->
                     run {
                         dialog.dismiss()
                         submitPassword(CharArray(0))

@@ -25,13 +25,13 @@ import java.util.concurrent.TimeUnit
 class OtpAcceptedFragment : Fragment() {
 
     private lateinit var binding: OtpAcceptedBinding
-    private lateinit var listener: ScreenListener
+    lateinit var listener: ScreenListener
 
     // a zero value only ends the countdown once a previous value has been received
     private var hasReceivedTick = false
-    private var resultPending = true // whether the listener still has to be notified when the fragment pauses
+    @JvmField var resultPending = true // whether the listener still has to be notified when the fragment pauses
 
-    private val viewModel: OtpWithDataViewModel by viewModel {
+    val viewModel: OtpWithDataViewModel by viewModel {
         parametersOf(
             arguments?.getString("key_otp"),
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

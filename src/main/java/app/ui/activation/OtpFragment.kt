@@ -27,18 +27,18 @@ import java.util.concurrent.TimeUnit
 
 class OtpFragment : Fragment() {
 
-    companion object
+    companion object {}
 
-    private lateinit var listener: ScreenListener
+    lateinit var listener: ScreenListener
     private lateinit var binding: AcceptedStatusBindingBase
-    private var isActive: Boolean = true
+    var isActive: Boolean = true
     private var firstTick = false
 
     /**
      * Any of these may be null when the fragment was created without arguments; the nulls are
      * passed on to the view model unchanged.
      */
-    private val viewModel by viewModel<OtpViewModel> {
+    val viewModel by viewModel<OtpViewModel> {
         parametersOf(
             arguments?.getString("key_otp"),
             arguments?.getString("key_nonce"),

@@ -1,7 +1,7 @@
 package app.ui.activation;
 
 import app.activation.UserRepository;
-import common.util.ViewModelUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -38,7 +38,7 @@ public final class ReportFailureCoroutine extends SuspendLambda implements Funct
         if (continuation != null) {
             continuation.getContext();
         }
-        ViewModelUtils.throwOnFailure(Unit.INSTANCE);
+        ResultKt.throwOnFailure(Unit.INSTANCE);
         // An unset repository throws here, so the write is never silently skipped.
         UserRepository repository = customLoginFragment.repository;
         if (repository != null) {
@@ -51,7 +51,7 @@ public final class ReportFailureCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ViewModelUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         UserRepository repository = this.fragment.repository;
         if (repository != null) {
             repository.updateFailedAttempts(this.fragment.usernames.get(0), 5);

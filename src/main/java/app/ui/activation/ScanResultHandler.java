@@ -111,7 +111,7 @@ public final class ScanResultHandler implements BarcodeCallback {
                 }
                 if (rawBarcode.getEnabled()) {
                     // Both attempts failed, so an error event with an empty message is posted.
-                    Event<FlickerResult.Error> event = new Event<>(new FlickerResult.Error(""));
+                    Event<FlickerResult> event = new Event<>(new FlickerResult.Error(""));
                     activationDataViewModel.dataEvent.setValue(event);
                 } else {
                     activationDataViewModel.parseActivationData(rawBarcode);

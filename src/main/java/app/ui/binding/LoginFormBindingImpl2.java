@@ -177,7 +177,7 @@ public class LoginFormBindingImpl2 extends LoginFormBinding3  {
             if (bigSpaceFlags != 0) {
                 LiveData viewModelUseBigSpace;
                 if (viewModel != null) {
-                    viewModelUseBigSpace = viewModel.useBigSpace;
+                    viewModelUseBigSpace = viewModel.biometricsEnabled;
                 } else {
                     viewModelUseBigSpace = null;
                 }
