@@ -177,4 +177,10 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.setClickListeners();
         }
     }
+
+    /** Shows the given submenu under the user-settings row (an empty list collapses it). */
+    public final void switchSubmenuList(List<SubMenuModel> submenuList) {
+        this.submenus = submenuList;
+        notifyDataSetChanged();
+    }
 }

@@ -32,7 +32,7 @@ import java.util.Timer;
  */
 @DebugMetadata(c = "com.selrira.consors.view.CustomLoginFragment$showFingerPrint$1$onAuthenticationError$2", f = "CustomLoginFragment.kt", l = {}, m = "invokeSuspend")
 /* compiled from: CustomLoginFragment.kt */
-public final class AuthErrorCoroutine extends SuspendLambda implements Function2 {
+public final class AuthErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CustomLoginFragment fragment;
 
     // Throws if binding was never set, so it must run only while the fragment's view exists.

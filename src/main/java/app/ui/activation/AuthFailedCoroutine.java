@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 @DebugMetadata(c = "com.selrira.consors.view.CustomLoginFragment$showFingerPrint$1$onAuthenticationFailed$1", f = "CustomLoginFragment.kt", l = {}, m = "invokeSuspend")
 /* compiled from: CustomLoginFragment.kt */
-public final class AuthFailedCoroutine extends SuspendLambda implements Function2 {
+public final class AuthFailedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CustomLoginFragment fragment;
 
     public AuthFailedCoroutine(CustomLoginFragment customLoginFragment, Continuation<? super AuthFailedCoroutine> continuation) {

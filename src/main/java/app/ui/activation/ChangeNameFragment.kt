@@ -124,7 +124,7 @@ class ChangeNameFragment : Fragment() {
         myViewModel.aliasData.observe(viewLifecycleOwner) { reloadUsers(it) }
     }
 
-    private suspend fun loadUserList() {
+    suspend fun loadUserList() {
         userList = changeNameViewModel.getAllUsers()
     }
 

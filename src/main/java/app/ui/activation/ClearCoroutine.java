@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 @DebugMetadata(c = "com.selrira.consors.view.CustomLoginFragment$showFingerPrint$1$onAuthenticationError$5", f = "CustomLoginFragment.kt", l = {}, m = "invokeSuspend")
 /* compiled from: CustomLoginFragment.kt */
-public final class ClearCoroutine extends SuspendLambda implements Function2 {
+public final class ClearCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CustomLoginFragment fragment;
 
     public ClearCoroutine(CustomLoginFragment customLoginFragment, Continuation<? super ClearCoroutine> continuation) {

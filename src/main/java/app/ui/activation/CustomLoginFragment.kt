@@ -54,7 +54,7 @@ import org.koin.core.parameter.parametersOf
 
 class CustomLoginFragment : Fragment(), FingerprintBottomSheet.AuthListener, ViewTreeObserver.OnGlobalLayoutListener {
     private lateinit var bottomSheet:FingerprintBottomSheet
-    private val loginViewModel: CustomLoginViewModel by viewModel {
+    val loginViewModel: CustomLoginViewModel by viewModel {
         parametersOf(
             if (Build.VERSION.SDK_INT >= 33) {
                 arguments?.getSerializable("key_login_reason", LoginPurpose::class.java)
@@ -69,16 +69,16 @@ class CustomLoginFragment : Fragment(), FingerprintBottomSheet.AuthListener, Vie
             }
         )
     }
-    private val loginRepository: MainViewModel by activityViewModel()
+    val loginRepository: MainViewModel by activityViewModel()
     private lateinit var listener: ScreenListener
-    private val usernames = mutableListOf<String>()
-    private lateinit var binding: LoginFormBinding3
+    @JvmField val usernames = mutableListOf<String>()
+    lateinit var binding: LoginFormBinding3
     private val handler = Handler()
-    private  var failedAttempts: Int = 0
-    private var authInProgress = false
+    @JvmField var failedAttempts: Int = 0
+    @JvmField var authInProgress = false
     private lateinit var fingerprintHelper : BiometricAuth
-    private lateinit var repository: UserRepository
-    private var canAttemptLogin = true
+    lateinit var repository: UserRepository
+    @JvmField var canAttemptLogin = true
 
 
     private fun handleViewEvent(event: Event<Int>) {
@@ -292,7 +292,7 @@ fun onPasswordFieldTouch(v: View?, e:MotionEvent?): Boolean {
         return false
     }
 
-    private fun loginWithPassword(userPin: CharArray){
+    fun loginWithPassword(userPin: CharArray){
 
         // Failures in hiding the keyboard or dismissing biometrics are ignored so the login
         // request is still sent.

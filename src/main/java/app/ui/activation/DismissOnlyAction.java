@@ -2,10 +2,10 @@ package app.ui.activation;
 
 import android.app.AlertDialog;
 
-import h.Unit;
-import h.t.a.Function2;
-import h.t.b.Intrinsics;
-import h.t.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class DismissOnlyAction extends Lambda implements Function2 {
     /**
@@ -24,8 +24,8 @@ public final class DismissOnlyAction extends Lambda implements Function2 {
     @Override
     public final Object invoke(Object dialog, Object which) {
         // Only dismisses. No screen state is changed, unlike DismissDialogAction.
-        Intrinsics.f((AlertDialog) dialog, "dialog");
+        Intrinsics.checkNotNullParameter((AlertDialog) dialog, "dialog");
         ((AlertDialog) dialog).dismiss();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

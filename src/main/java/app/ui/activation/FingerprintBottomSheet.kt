@@ -240,8 +240,9 @@ class FingerprintBottomSheet : BottomSheetDialogFragment(),
     interface AuthListener {
         fun onPinEntered(pin: CharArray)
         fun onCancelled() {}
-        fun onSkipped()
+        fun onSkipped() {}
         fun onDismissed() {}
+        fun onBiometricsDisabled() {}
     }
 
     /**

@@ -37,8 +37,7 @@ public final class FingerprintHandler implements BiometricAuth.AuthCallback {
     @Override
     public void onSuccess(char[] cArr) {
         CustomLoginFragment customLoginFragment = this.fragment;
-        customLoginFragment.isResumed = true;
-        customLoginFragment.getLoginRepository().session.biometricLogin = true;
+        customLoginFragment.authInProgress = true;
         // A null login view model ends in a NullPointerException, and no login is attempted.
         if (this.fragment.getLoginViewModel() == null) {
             throw null;
@@ -60,7 +59,7 @@ public final class FingerprintHandler implements BiometricAuth.AuthCallback {
         // failure count to decide whether a popup appears.
         if (i == 7) {
             CustomLoginFragment customLoginFragment = this.fragment;
-            customLoginFragment.lockedOut = true;
+            customLoginFragment.canAttemptLogin = false;
             kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AuthErrorCoroutine(customLoginFragment, null));
             return;
         }
@@ -70,7 +69,7 @@ public final class FingerprintHandler implements BiometricAuth.AuthCallback {
             case 9: {
                 kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ErrorLogCoroutine(this.fragment, null));
                 CustomLoginFragment customLoginFragment = this.fragment;
-                customLoginFragment.isResumed = true;
+                customLoginFragment.authInProgress = true;
                 LanguageConfig.enabled = true;
                 LoginFormBinding3 loginFormBinding3 = customLoginFragment.binding;
                 if (loginFormBinding3 != null) {

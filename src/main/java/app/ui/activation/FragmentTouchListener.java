@@ -12,7 +12,7 @@ public final class FragmentTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        CustomLoginFragment.onPasswordFieldTouch(this.fragment, view, motionEvent);
+        this.fragment.onPasswordFieldTouch(view, motionEvent);
         return false;
     }
 

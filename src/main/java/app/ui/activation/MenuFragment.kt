@@ -32,7 +32,7 @@ import app.viewmodel.MainViewModel
 import app.viewmodel.MenuViewModel
 import com.selrira.consors.R
 import app.screen.MenuItem
-import com.selrira.consors.enums.MenuType
+import app.screen.AppPhase as MenuType
 import app.screen.UserAction
 import app.flow.listener.PopUpListener
 import app.flow.listener.ScreenListener
@@ -113,13 +113,13 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
                 val sheet = PinEntrySheet()
                 bottomSheet = sheet
                 sheet.setCancelable(false)
-                sheet.setListener(this) // <-- assign listeners BEFORE show()
+                sheet.listener = this // <-- assign listeners BEFORE show()
                 // If the fragment is detached there is no manager, and the sheet is never shown
                 // although bottomSheet is already set.
                 sheet.show(fragmentManager?:return, "TAG")
             }
-            MenuItem.BIOMETRIC ->  {}
-            MenuItem.CHANGE_LANGUAGE ->{
+            MenuItem.BIOMETRICS ->  {}
+            MenuItem.LANGUAGE ->{
             }
             else -> {}
         }
@@ -127,7 +127,7 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
 
     override fun onPause() {
         super.onPause()
-        bottomSheet?.K0()
+        bottomSheet?.dismiss()
         Timber.i("menu onpause $actionPending ${viewModel.isNetworkDown} ${viewModel.sdkHandler.activationInProgress} ${viewModel.sdkHandler.ignoreNextPause} ")
         // Logs out when leaving with nothing pending, the network up, a logged-in session, and no
         // skip or block flag set.
@@ -153,10 +153,10 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
             MenuItem.ADD_USER -> listener.onTransactionAction(
                 DoAddUserSdkModel(stateViewModel.menuType == MenuType.POST_LOGIN_ONLINE)
             )
-            MenuItem.CONTACT -> listener.onScreenModel(MenuContactFragmentModel())
-            MenuItem.NORMAL_LOGIN_OTP -> listener.onTransactionAction(DoOtpWhenOnlineSdkModel())
-            MenuItem.QR_LOGIN_OTP -> listener.onScreenModel(SecOpticQrFragmentModel(true))
-            MenuItem.OTP_GENERATION -> {
+            MenuItem.CONTACT_US -> listener.onScreenModel(MenuContactFragmentModel())
+            MenuItem.OTP_WHEN_ONLINE -> listener.onTransactionAction(DoOtpWhenOnlineSdkModel())
+            MenuItem.OTP -> listener.onScreenModel(SecOpticQrFragmentModel(true))
+            MenuItem.OTP_WHEN_OFFLINE -> {
                 // Offline: tell the user before generating the OTP
                 if (viewModel.networkDownState.value == true) {
                     InfoUtil.INSTANCE.show(requireContext(), PopupEvent.ShowPopup(
@@ -177,7 +177,7 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
                     )
                 }
             }
-            MenuItem.USER_SETTINGS -> {
+            MenuItem.SETTINGS -> {
                 // User settings only expand a submenu in place, so leaving the app afterwards
                 // still logs out.
                 actionPending = true
@@ -198,7 +198,7 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
                     isUserListToggled = !isUserListToggled
                 }
             }
-            MenuItem.INFO_RETCHILES -> listener.onScreenModel(MenuInfoRetchilesFragmentModel())
+            MenuItem.INFORMATION -> listener.onScreenModel(MenuInfoRetchilesFragmentModel())
             else -> {}
         }
 
@@ -226,21 +226,21 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
         for (item in stateViewModel.menuItemTypes) {
             val label = when (item) {
                 MenuItem.ADD_USER -> getString(R.string.menu_item_add_user)
-                MenuItem.CONTACT -> getString(R.string.menu_item_contact)
+                MenuItem.CONTACT_US -> getString(R.string.menu_item_contact)
                 MenuItem.DELETE_USER -> getString(R.string.menu_item_delete_user)
-                MenuItem.USER_SETTINGS -> getString(R.string.menu_item_user_settings)
-                MenuItem.OTP_GENERATION -> getString(R.string.menu_item_normal_otp_login)
-                MenuItem.INFO_RETCHILES -> getString(R.string.menu_item_info_retchiles)
-                MenuItem.NORMAL_LOGIN_OTP -> getString(R.string.menu_item_normal_otp_login)
-                MenuItem.QR_LOGIN_OTP -> getString(R.string.menu_item_qr_otp_login)
+                MenuItem.SETTINGS -> getString(R.string.menu_item_user_settings)
+                MenuItem.OTP_WHEN_OFFLINE -> getString(R.string.menu_item_normal_otp_login)
+                MenuItem.INFORMATION -> getString(R.string.menu_item_info_retchiles)
+                MenuItem.OTP_WHEN_ONLINE -> getString(R.string.menu_item_normal_otp_login)
+                MenuItem.OTP -> getString(R.string.menu_item_qr_otp_login)
                 MenuItem.TOUCH_ID->getString(R.string.menu_touch_id)
-                MenuItem.BIOMETRIC->"Biometrics"
-                MenuItem.CHANGE_LANGUAGE-> "Change Language"
+                MenuItem.BIOMETRICS->"Biometrics"
+                MenuItem.LANGUAGE-> "Change Language"
                 MenuItem.FACTORY_RESET->"Factory Reset"
-                MenuItem.IMPRESSUM->"Imprint"
-                MenuItem.DATENSCHUTZ->"Privacy"
+                MenuItem.IMPRINT->"Imprint"
+                MenuItem.PRIVACY->"Privacy"
                 MenuItem.DISCLAIMER->"Disclaimer"
-                MenuItem.RECHT->"LEGAL"
+                MenuItem.LEGAL->"LEGAL"
 
                 else -> continue // skip unknowns
             }
@@ -271,7 +271,7 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
         }
     }
 
-    private fun handleItemsUpdate(items: List<MenuItem>) {
+    private fun handleItemsUpdate(items: List<app.flow.model.MenuDataModel>) {
         // A new adapter is built on every list update. menuAdapter always points at the one the
         // user settings toggle acts on.
         menuAdapter = MenuAdapter(items, this)

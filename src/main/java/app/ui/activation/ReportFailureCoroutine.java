@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 @DebugMetadata(c = "com.selrira.consors.view.CustomLoginFragment$showFingerPrint$1$onAuthenticationError$2$2", f = "CustomLoginFragment.kt", l = {}, m = "invokeSuspend")
 /* compiled from: CustomLoginFragment.kt */
-public final class ReportFailureCoroutine extends SuspendLambda implements Function2 {
+public final class ReportFailureCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CustomLoginFragment fragment;
 
     public ReportFailureCoroutine(CustomLoginFragment customLoginFragment, Continuation<? super ReportFailureCoroutine> continuation) {

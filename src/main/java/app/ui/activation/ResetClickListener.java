@@ -24,7 +24,7 @@ public final class ResetClickListener extends Lambda implements Function2 {
     @Override
     public Object invoke(Object obj, Object obj2) {
         Intrinsics.checkNotNullParameter((AlertDialog) obj, "dialog");
-        CustomLoginFragment.loginViewModelOf(this.fragment).resetState();
+        this.fragment.getLoginViewModel().resetState();
         // The dialog is dismissed only after the binding check. With an unset binding, the reset
         // has already run but the dialog stays open.
         LoginFormBinding3 loginFormBinding3 = this.fragment.binding;

@@ -3,8 +3,8 @@ package app.ui.activation;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import h.r.Continuation;
-import h.r.k.a.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Saved state of a suspended loadUserList call on the fragment.
@@ -30,6 +30,6 @@ public final class UserListContinuation extends ContinuationImpl {
         // The sign bit marks a resumed call, so loadUserList continues from the saved label
         // instead of starting over.
         this.label = label | Integer.MIN_VALUE;
-        return ChangeNameFragment.loadUserList(this.owner, this);
+        return this.owner.loadUserList(this);
     }
 }

@@ -19,8 +19,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import app.util.views.ViewHelpers
 import biometric.auth.BiometricAuth
+import app.ui.activation.FingerprintBottomSheet
 import com.selrira.consors.R
-import com.selrira.consors.activation.AuthRepository
+import app.activation.UserRepository
 import app.ui.binding.LoginFormBinding
 import app.event.Event
 import app.event.util.MainThreadExecutor
@@ -54,8 +55,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import java.io.Serializable
 
-class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintListener {
-    lateinit var repository: AuthRepository
+class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.AuthListener {
+    lateinit var repository: UserRepository
 
     private val mainViewModel: MainViewModel by activityViewModel()
     /**
@@ -115,7 +116,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
         isCancelable = false
         myViewModel.update()
         val context = this.requireContext()
-        repository = AuthRepository(context)
+        repository = UserRepository(context)
         bottomSheet = FingerprintBottomSheet().apply {
             isCancelable = false
         }
@@ -229,7 +230,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
                             ).show()
                         }
 
-                        override fun onError(errorCode: Int, errString: CharSequence) {
+                        override fun onError(errorCode: Int, errString: CharSequence?) {
                             Toast.makeText(
                                 requireContext(),
                                 "onAuthenticationError",
@@ -237,7 +238,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
                             ).show()
                         }
 
-                        override fun onFailure(errMsg: String) {
+                        override fun onFailure(errMsg: String?) {
                             Toast.makeText(
                                 requireContext(),
                                 "onCryptoError$errMsg",
@@ -304,7 +305,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
                                         LoginMode.LOGIN_TYPE_NORMAL
                                     )
                                 )
-                                mainViewModel.sdkHandler.sendRequest(
+                                mainViewModel.sdkHandler.doRequest(
                                     DoChangeSdkStateModel(FlowAction.NONE, "")
                                 )
                             }
@@ -346,11 +347,11 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
                             // for the single user.
                             override fun onAuthenticationFailed() {
                                 GlobalScope.launch {
-                                    repository.incrementFailedAttempts(userIds[0])
+                                    repository.incrementFailureAttempts(userIds[0])
                                 }
                             }
 
-                            override fun onError(errorCode: Int, errString: CharSequence) {
+                            override fun onError(errorCode: Int, errString: CharSequence?) {
                                 when (errorCode) {
                                     // A cancel by the user or the system leaves the counter and
                                     // the button unchanged.
@@ -375,7 +376,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
                                             }
                                             else {
                                                 GlobalScope.launch {
-                                                    repository.setFailedAttempts(userIds[0], 5)
+                                                    repository.updateFailedAttempts(userIds[0], 5)
                                                 }
                                                 activity?.runOnUiThread {
                                                     InfoUtil.INSTANCE.show(
@@ -401,7 +402,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
                                     // offered from this popup.
                                     BiometricPrompt.ERROR_LOCKOUT_PERMANENT -> {
                                         GlobalScope.launch {
-                                            repository.setFailedAttempts(userIds[0], 5)
+                                            repository.updateFailedAttempts(userIds[0], 5)
                                         }
                                         binding.showFpBtn.visibility = View.GONE
                                         InfoUtil.INSTANCE.show(
@@ -430,7 +431,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
                                         // Any error not matched above counts as one failed
                                         // attempt.
                                         GlobalScope.launch {
-                                            repository.incrementFailedAttempts(userIds[0])
+                                            repository.incrementFailureAttempts(userIds[0])
                                         }
                                         if (hasNoFailedAttempts()) {
                                             return
@@ -452,7 +453,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
                                 }
                             }
 
-                            override fun onFailure(errMsg: String) {
+                            override fun onFailure(errMsg: String?) {
                             }
                         })
                 }
@@ -507,22 +508,22 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.FingerprintL
             }
         }
         // userIds is indexed by the spinner position, so it must stay in the same order as the
-        // adapter. LOGIN_FORCE and LOGIN_FOR_RESYNC_FROM_ONLINE take the id from additionalData
+        // adapter. LOGIN_FOR_RESYNC_FROM_OFFLINE and LOGIN_FOR_RESYNC_FROM_ONLINE take the id from additionalData
         // instead and throw if "userId" is absent.
         listener.onTransactionAction(
             when (myViewModel.loginDetail) {
-                LoginMode.LOGIN_FORCE -> {
+                LoginMode.LOGIN_FOR_RESYNC_FROM_OFFLINE -> {
                     DoLoginForResyncSdkModel(
                         myViewModel.additionalData["userId"]!!,
                         password
                     )
                 }
 
-                LoginMode.LOGIN_FOR_OFFLINE_OTP_FORWARDING -> {
+                LoginMode.OTP -> {
                     DoSetUserIdForOfflineOtpGenModel(userIds[binding.languageSpinner.selectedItemPosition], password)
                 }
 
-                LoginMode.LOGIN_FOR_OFFLINE_ONLY_OPTICAL_TOKEN -> {
+                LoginMode.OTP_WITH_DATA -> {
                     DoSetUserIdForOfflineSecopticSdkModel(
                         userIds[binding.languageSpinner.selectedItemPosition],
                         password,
