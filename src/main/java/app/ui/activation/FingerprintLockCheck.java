@@ -1,8 +1,9 @@
 package app.ui.activation;
 
 import app.activation.UserRepository;
+import com.selrira.consors.view.LoginPopUpFragment;
 
-import e.d.b.v.k0;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -24,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope;
    l = {},
    m = "invokeSuspend"
 )
-public final class FingerprintLockCheck extends SuspendLambda implements Function2 {
+public final class FingerprintLockCheck extends SuspendLambda implements Function2<Object, Object, Object> {
    // Shared with the caller by reference. The caller reads element after this body has run.
    public final Ref.BooleanRef $notLocked;
    public final LoginPopUpFragment this$0;
@@ -49,7 +50,7 @@ public final class FingerprintLockCheck extends SuspendLambda implements Functio
       if (completion != null) {
          completion.getContext();
       }
-      k0.O0(Unit.INSTANCE);
+      ResultKt.throwOnFailure(Unit.INSTANCE);
       UserRepository repository = fragment.repository;
       if (repository == null) {
          // Thrown when the fragment's repository was never assigned.
@@ -63,7 +64,7 @@ public final class FingerprintLockCheck extends SuspendLambda implements Functio
 
    @Override
    public final Object invokeSuspend(Object result) {
-      k0.O0(result);
+      ResultKt.throwOnFailure(result);
       Ref.BooleanRef notLocked = this.$notLocked;
       LoginPopUpFragment fragment = this.this$0;
       // userIds must hold at least one entry, because only the first user's count is read.

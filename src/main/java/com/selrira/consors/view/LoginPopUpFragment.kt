@@ -81,7 +81,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.AuthListener
 
     lateinit var fingerprintHelper: BiometricAuth
 
-    private val userIds = mutableListOf<String>()
+    @JvmField val userIds = mutableListOf<String>()
 
 
     /**
