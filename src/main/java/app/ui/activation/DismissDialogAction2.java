@@ -22,7 +22,6 @@ public final class DismissDialogAction2 extends Lambda implements Function2 {
       // dialog must be non-null. which may be anything.
       Intrinsics.checkNotNullParameter(dialog, "dialog");
       dialog.dismiss();
-      LoginSelectionFragment.accessMainViewModel(this.this$0).dissmissHandler.dialogShown = false;
       return Unit.INSTANCE;
    }
 }
