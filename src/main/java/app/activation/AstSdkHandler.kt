@@ -227,6 +227,39 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
     var updateAvailable = false
     var transactionReference: String? = null
 
+    // Names the screens read for the same state (their onPause/onResume checks).
+    /** The logged-in flag, as the activation, info, splash and delete screens read it. */
+    var isReady: Boolean
+        get() = activationInProgress
+        set(value) { activationInProgress = value }
+    val sdkActive get() = isReady
+    val isActive get() = isReady
+    val isRunning get() = isReady
+    /** An SDK call is under way (loading), as splash, info, contact and OTP read it. */
+    val isBusy get() = loading
+    val hasPendingRequest get() = loading
+    val isDone get() = finished
+    val transactionStatus get() = transactionActive
+    val FP get() = fpRequest
+    val isTransactionLogin get() = pendingRequest2 != null
+    val currentUserName get() = tempUserNameAlias
+    val isConnectionLost get() = connectionState == AstConnectionState.CONNECTION_LOST
+    val isNetworkUnavailable get() = !NetworkMonitor.instance.checkNetworkStatus(context).isConnected
+    /** Set by MainActivity in onPause and cleared in onResume. */
+    var isPaused = false
+    val isAppInForeground get() = !isPaused
+    /** A pause the app causes itself (a screen it opens), which the screens do not treat as leaving. */
+    var ignoreNextPause = false
+    val ignorePause get() = ignoreNextPause
+    val skipBackOnPause get() = ignoreNextPause
+    val isExpectedPause get() = ignoreNextPause
+    var isLogoutBlocked = false
+    var showOfflineOtpInfo = false
+    var loginRestarted = false
+    var isPinEntered = false
+    var moveToSdkHandler = false
+    var authenticated = false
+
     override fun onActivationBegin(deviceType: AstDeviceType?) {
         Timber.d("onActivationBegin")
         postScreen(SplashModel())

@@ -30,12 +30,15 @@ class MainViewModel(@JvmField val sdkHandler: AstSdkHandler, @JvmField val repos
     var formattedData = ""
     val sdkRepository: AstSdkHandler get() = sdkHandler
 
+    var refreshOnResume = false
+    var isBackPressed = false
+    var nonce = ""
+
     init {
-        // Initialize the SDK
-        initSdk()
         networkDownState.value = false
     }
 
+    /** MainActivity starts the SDK once, on its first creation. */
     fun initSdk() {
         GlobalScope.launch(Dispatchers.Main, block = InitSdkCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
@@ -94,6 +97,15 @@ class MainViewModel(@JvmField val sdkHandler: AstSdkHandler, @JvmField val repos
         sdkHandler.routerListener.onFinish()
 
     }
+
+    @JvmName("updateNetworkDown")
+    fun setNetworkDown(isDown: Boolean) {
+        isNetworkDown = isDown
+        updateOfflineState(isDown)
+    }
+
+    /** The fingerprint setup was cancelled: biometrics stay off for the user. */
+    fun cancelFingerprintSetup() = disableBiometrics()
 
     fun updateOfflineState(isDown: Boolean) {
         Timber.d("is Network down " + isDown)
