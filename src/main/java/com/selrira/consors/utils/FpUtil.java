@@ -9,18 +9,30 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.selrira.consors.datasource.AppDatabase;
 
-import e.h.a.i_2;
-import e.h.a.m.d_2;
-import e.h.a.m.e_2;
+import com.mtramin.rxfingerprint.AesCipherProvider;
+import com.mtramin.rxfingerprint.AesDecryptionObservable;
+import com.mtramin.rxfingerprint.AesEncryptionObservable;
+import com.mtramin.rxfingerprint.Base64Provider;
+import com.mtramin.rxfingerprint.FingerprintApiWrapper;
+import com.mtramin.rxfingerprint.data.FingerprintAuthenticationException;
+import com.mtramin.rxfingerprint.data.FingerprintDecryptionResult;
+import com.mtramin.rxfingerprint.data.FingerprintEncryptionResult;
+import com.mtramin.rxfingerprint.data.FingerprintResult;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import timber.log.Timber;
 
 public final class FpUtil implements LifecycleObserver {
     /**
      * The latest subscriptions are kept so that cancel() can dispose them on pause.
      */
-    public f.a.e.a decryptDisposable;
-    public f.a.e.a encryptDisposable;
+    public Disposable decryptDisposable;
+    public Disposable encryptDisposable;
     public final Context context;
     public FingerprintCallback callback;
 
@@ -66,7 +78,7 @@ public final class FpUtil implements LifecycleObserver {
         Intrinsics.checkNotNull(message);
         // Cancellation is recognised only through this message text. Any other wording falls
         // through to LOCKED_TEMP.
-        if (h.y.e_2.b(message, "Fingerprint operation cancelled by user.", false, 2)) {
+        if (StringsKt.contains(message, "Fingerprint operation cancelled by user.", false)) {
             FingerprintCallback fingerprintCallback2 = fpUtil.callback;
             if (fingerprintCallback2 == null) {
                 return;
@@ -81,9 +93,9 @@ public final class FpUtil implements LifecycleObserver {
         fingerprintCallback3.onStatusChanged(FingerprintStatus.LOCKED_TEMP);
     }
 
-    public static final void onDecryptResult(FpUtil fpUtil, e.h.a.m.c_2 decryptionResult) {
+    public static final void onDecryptResult(FpUtil fpUtil, FingerprintDecryptionResult decryptionResult) {
         Intrinsics.checkNotNullParameter(fpUtil, "this$0");
-        e_2 result = decryptionResult.a_4;
+        FingerprintResult result = decryptionResult.getResult();
         // Result ordinals 0 and 1 count as not recognized, 2 as recognized; anything else is ignored
         int ordinal = result == null ? -1 : result.ordinal();
         if (ordinal == 2) {
@@ -99,10 +111,10 @@ public final class FpUtil implements LifecycleObserver {
             }
             // Ordinal 2 is not enough on its own: the status must equal AUTHENTICATED, or this
             // throws an Error rather than an Exception.
-            if (decryptionResult.a_4 != e_2.AUTHENTICATED) {
+            if (decryptionResult.getResult() != FingerprintResult.AUTHENTICATED) {
                 throw new IllegalAccessError("Fingerprint authentication was not successful, cannot access decryption result");
             }
-            String decrypted = decryptionResult.c;
+            String decrypted = decryptionResult.getDecrypted();
             Intrinsics.checkNotNullExpressionValue(decrypted, "decryptionResult.decrypted");
             char[] charArray = decrypted.toCharArray();
             Intrinsics.checkNotNullExpressionValue(charArray, "this as java.lang.String).toCharArray()");
@@ -122,7 +134,7 @@ public final class FpUtil implements LifecycleObserver {
     }
 
     /**
-     * Only e.h.a.m.a errors are split into cancelled and LOCKED_TEMP; every other throwable is
+     * Only FingerprintAuthenticationException errors are split into cancelled and LOCKED_TEMP; every other throwable is
      * reported as NOT_RECOGNIZED. Every error is logged after that, whether or not a callback is
      * set.
      */
@@ -130,11 +142,11 @@ public final class FpUtil implements LifecycleObserver {
         Intrinsics.checkNotNullParameter(fpUtil, "this$0");
         FingerprintCallback fingerprintCallback;
         FingerprintStatus fingerprintStatus;
-        if (th instanceof e.h.a.m.a) {
+        if (th instanceof FingerprintAuthenticationException) {
             String message = th.getMessage();
             // A null message throws here, so neither the callback nor the logging runs.
             Intrinsics.checkNotNull(message);
-            if (h.y.e_2.b(message, "Fingerprint operation cancelled by user.", false, 2)) {
+            if (StringsKt.contains(message, "Fingerprint operation cancelled by user.", false)) {
                 fingerprintCallback = fpUtil.callback;
                 if (fingerprintCallback != null) {
                     fingerprintStatus = FingerprintStatus.CANCELLED;
@@ -158,16 +170,12 @@ public final class FpUtil implements LifecycleObserver {
         String logMessage = Intrinsics.stringPlus("RIM :", th.getMessage());
         Object[] args = new Object[0];
         // Hands the error to every registered log tree
-        o.a.a.b[] trees = o.a.a.b;
-        int length = trees.length;
-        for (int i = 0; i < length; i++) {
-            trees[i].b(th, logMessage, args);
-        }
+        Timber.e(th, logMessage, args);
     }
 
-    public static final void onEncryptResult(FpUtil fpUtil, d_2 encryptionResult) {
+    public static final void onEncryptResult(FpUtil fpUtil, FingerprintEncryptionResult encryptionResult) {
         Intrinsics.checkNotNullParameter(fpUtil, "this$0");
-        e_2 result = encryptionResult.a_4;
+        FingerprintResult result = encryptionResult.getResult();
         // Result ordinals 0 and 1 count as not recognized, 2 as recognized
         int ordinal = result == null ? -1 : result.ordinal();
         if (ordinal == 0 || ordinal == 1) {
@@ -180,7 +188,7 @@ public final class FpUtil implements LifecycleObserver {
         }
         // Unlike decryption, unexpected ordinals here, including a null status, are logged.
         if (ordinal != 2) {
-            o.a.a.a("fp else block");
+            Timber.d("fp else block");
             return;
         }
         FingerprintCallback fingerprintCallback2 = fpUtil.callback;
@@ -191,10 +199,10 @@ public final class FpUtil implements LifecycleObserver {
         if (fingerprintCallback3 == null) {
             return;
         }
-        if (encryptionResult.a_4 != e_2.AUTHENTICATED) {
+        if (encryptionResult.getResult() != FingerprintResult.AUTHENTICATED) {
             throw new IllegalAccessError("Fingerprint authentication was not successful, cannot access encryption result");
         }
-        String encrypted = encryptionResult.c;
+        String encrypted = encryptionResult.getEncrypted();
         Intrinsics.checkNotNullExpressionValue(encrypted, "encryptionResult.encrypted");
         char[] charArray = encrypted.toCharArray();
         Intrinsics.checkNotNullExpressionValue(charArray, "this as java.lang.String).toCharArray()");
@@ -203,15 +211,15 @@ public final class FpUtil implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public final void cancel() {
-        f.a.e.a disposable = this.encryptDisposable;
+        Disposable disposable = this.encryptDisposable;
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
-        f.a.e.a disposable2 = this.decryptDisposable;
+        Disposable disposable2 = this.decryptDisposable;
         if (disposable2 == null) {
             return;
         }
-        disposable2.a();
+        disposable2.dispose();
     }
 
     public final void decrypt(final char[] encryptedPassword) {
@@ -219,18 +227,18 @@ public final class FpUtil implements LifecycleObserver {
         Context context = this.context;
         String keyName = AppDatabase.KEY_NAME;
         String str = new String(encryptedPassword);
-        f.a.a single;
+        Observable<FingerprintDecryptionResult> single;
         try {
-            // Exceptions thrown while building the operation are caught and passed to f.a.a.b
+            // Exceptions thrown while building the operation are caught and passed to Observable.error
             // instead of reaching the caller.
-            single = f.a.a.a(new e.h.a.b(new i_2(context), new e.h.a.a(context, keyName), str, new e.h.a.d_2()));
+            single = Observable.create(new AesDecryptionObservable(new FingerprintApiWrapper(context), new AesCipherProvider(context, keyName), str, new Base64Provider()));
         } catch (Exception exception) {
-            single = f.a.a.b(exception);
+            single = Observable.error(exception);
         }
         // Each call overwrites decryptDisposable, so cancel() reaches only the latest decryption.
-        this.decryptDisposable = single.c(
-                (f.a.g.c_2<e.h.a.m.c_2>) result -> onDecryptResult(this, result),
-                (f.a.g.c_2<Throwable>) error -> onDecryptError(this, error));
+        this.decryptDisposable = single.subscribe(
+                (Consumer<FingerprintDecryptionResult>) result -> onDecryptResult(this, result),
+                (Consumer<Throwable>) error -> onDecryptError(this, error));
     }
 
     public final void encrypt(final char[] password) {
@@ -238,15 +246,15 @@ public final class FpUtil implements LifecycleObserver {
         Context context = this.context;
         String keyName = AppDatabase.KEY_NAME;
         String str = new String(password);
-        f.a.a single;
+        Observable<FingerprintEncryptionResult> single;
         try {
-            single = f.a.a.a(new e.h.a.c_2(new i_2(context), new e.h.a.a(context, keyName, true), str, new e.h.a.d_2()));
+            single = Observable.create(new AesEncryptionObservable(new FingerprintApiWrapper(context), new AesCipherProvider(context, keyName, true), str, new Base64Provider()));
         } catch (Exception exception) {
-            single = f.a.a.b(exception);
+            single = Observable.error(exception);
         }
         // Each call overwrites encryptDisposable, so cancel() reaches only the latest encryption.
-        this.encryptDisposable = single.c(
-                (f.a.g.c_2<d_2>) result -> onEncryptResult(this, result),
-                (f.a.g.c_2<Throwable>) error -> onEncryptError(this, error));
+        this.encryptDisposable = single.subscribe(
+                (Consumer<FingerprintEncryptionResult>) result -> onEncryptResult(this, result),
+                (Consumer<Throwable>) error -> onEncryptError(this, error));
     }
 }

@@ -1,0 +1,37 @@
+// Stand-in for RxFingerprint's AesEncryptionObservable (com.mtramin:rxfingerprint, not on Maven
+// Central): encrypts a text with the key that a fingerprint unlocks. The result text is the IV and
+// the ciphertext, each encoded, joined by IV_SEPARATOR.
+package com.mtramin.rxfingerprint;
+
+import com.mtramin.rxfingerprint.data.FingerprintEncryptionResult;
+import com.mtramin.rxfingerprint.data.FingerprintResult;
+
+import java.nio.charset.StandardCharsets;
+
+import javax.crypto.Cipher;
+
+public class AesEncryptionObservable extends CipherAuthentication<FingerprintEncryptionResult> {
+    static final String IV_SEPARATOR = ":";
+
+    public AesEncryptionObservable(FingerprintApiWrapper fingerprintApi, AesCipherProvider cipherProvider,
+                                   String toEncrypt, Base64Provider encoding) {
+        super(fingerprintApi, cipherProvider, toEncrypt, encoding);
+    }
+
+    @Override
+    Cipher createCipher() throws Exception {
+        return cipherProvider.getCipherForEncryption();
+    }
+
+    @Override
+    FingerprintEncryptionResult authenticated(Cipher cipher) throws Exception {
+        byte[] encrypted = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+        return new FingerprintEncryptionResult(FingerprintResult.AUTHENTICATED,
+                encoding.encode(cipher.getIV()) + IV_SEPARATOR + encoding.encode(encrypted));
+    }
+
+    @Override
+    FingerprintEncryptionResult notAuthenticated(FingerprintResult result) {
+        return new FingerprintEncryptionResult(result, null);
+    }
+}
