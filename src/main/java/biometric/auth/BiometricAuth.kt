@@ -13,7 +13,7 @@ import app.event.util.Base64Codec
 import app.event.util.EncryptedPair
 import app.event.util.KeyStoreCipher
 import app.ui.activation.FingerprintBottomSheet
-import androidx.fragment.app.FragmentActivity
+import com.selrira.consors.MainActivity
 import com.selrira.consors.R
 import com.selrira.consors.datasource.AppDatabase
 import androidx.biometric.BiometricManager
@@ -110,7 +110,7 @@ class BiometricAuth(val context: Context, private val executor: Executor) :
     fun cancelAuthentication() {
         // Does nothing but log when the fragment manager or the fragment is missing.
         prompt?.let {
-            val frm: FragmentManager? = (context as FragmentActivity).supportFragmentManager
+            val frm: FragmentManager? = (context as MainActivity).supportFragmentManager
 
             if (frm == null) {
                 Log.e(
@@ -153,11 +153,11 @@ class BiometricAuth(val context: Context, private val executor: Executor) :
         promptInfoBuilder.setNegativeButtonText(context.resources.getString(R.string.pop_up_fp_skip_button))
         val promptInfo = promptInfoBuilder.build()
 
-        // The cast requires the context to be a FragmentActivity. It sits outside the try, so a wrong
+        // The cast requires the context to be a MainActivity. It sits outside the try, so a wrong
         // context throws to the caller. Each call replaces the prompt that cancelAuthentication
         // acts on.
         prompt = BiometricPrompt(
-            (context as FragmentActivity), executor,
+            (context as MainActivity), executor,
             DecryptCallback(callback, encryptedString)
         )
 
@@ -230,7 +230,7 @@ class BiometricAuth(val context: Context, private val executor: Executor) :
         val promptInfo = promptInfoBuilder.build()
 
         prompt = BiometricPrompt(
-            (context as FragmentActivity), executor,
+            (context as MainActivity), executor,
             EncryptCallback(callback, password)
         )
 

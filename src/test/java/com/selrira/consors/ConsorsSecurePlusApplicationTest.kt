@@ -15,7 +15,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The Application (the manifest's) starts Koin; its graph makes MainViewModel, which starts the SDK. */
+/** The Application (the manifest's) starts Koin; its graph makes MainViewModel, whose initSdk (MainActivity's start) starts the SDK. */
 @RunWith(RobolectricTestRunner::class)
 class ConsorsSecurePlusApplicationTest {
 
@@ -32,6 +32,7 @@ class ConsorsSecurePlusApplicationTest {
 
         val viewModel = koin.get<MainViewModel>()
         assertSame(handler, viewModel.sdkHandler)
+        viewModel.initSdk()
 
         val end = System.currentTimeMillis() + 5000
         while (handler.configData.value == null && System.currentTimeMillis() < end) {
