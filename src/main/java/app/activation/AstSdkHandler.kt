@@ -36,6 +36,7 @@ import app.sdk.request.model.DoChangePinWithFpRequestSdkModel
 import app.sdk.request.model.DoLoginForTransactionSdkModel
 import app.sdk.request.model.DoOtpWhenOnlineSdkModel
 import app.sdk.request.model.SdkRequestModel
+import app.ui.activation.ChangeNameFragment
 import app.ui.activation.PinEntrySheet
 import app.user.User
 import kotlinx.coroutines.CoroutineScope
@@ -1671,7 +1672,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                         { dialog, _ ->
                             dialog.dismiss()
                             openStartScreen()
-                            // ChangeNameFragment.saveOnPause = false: back once ChangeNameFragment is in the build
+                            ChangeNameFragment.saveOnPause = false
                         }
                     )
                     return

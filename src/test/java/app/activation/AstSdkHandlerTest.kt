@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 
 /** The flow controller over the SDK and the user store, as MainViewModel starts it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // until ConsorsSecurePlusApplication compiles ([di])
+@Config(application = android.app.Application::class) // without the app's Koin start: the code under test needs none
 class AstSdkHandlerTest {
 
     private val app = RuntimeEnvironment.getApplication()

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 
 /** The user store as the flow controller drives it, on Room over Robolectric's SQLite. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class) // until ConsorsSecurePlusApplication compiles ([di])
+@Config(application = android.app.Application::class) // without the app's Koin start: the code under test needs none
 class UserRepositoryTest {
 
     @Test

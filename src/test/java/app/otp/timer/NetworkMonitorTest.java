@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 /** The tool chain: a first-commit class runs on Robolectric's Android, and the app's resources resolve through R. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until ConsorsSecurePlusApplication compiles ([di])
+@Config(application = android.app.Application.class) // without the app's Koin start: the code under test needs none
 public class NetworkMonitorTest {
 
     @Test

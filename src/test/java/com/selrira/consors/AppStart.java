@@ -39,7 +39,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        keystore.AndroidKeyStoreProvider.install();
+        androidkeystore.AndroidKeyStoreProvider.install();
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
         @SuppressWarnings("unchecked")

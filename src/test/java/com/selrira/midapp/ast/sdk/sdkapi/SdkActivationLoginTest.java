@@ -27,7 +27,7 @@ import app.sdk.SdkProvider;
 
 /** An activation code the bank issued activates the user, whose PIN then logs in; another code is refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until ConsorsSecurePlusApplication compiles ([di])
+@Config(application = android.app.Application.class) // without the app's Koin start: the code under test needs none
 public class SdkActivationLoginTest {
 
     private final List<String> calls = new ArrayList<>();

@@ -22,7 +22,7 @@ import app.sdk.SdkProvider;
 
 /** The SDK rejects bad parameters of a request (Validator) and answers through the request's end callback. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until ConsorsSecurePlusApplication compiles ([di])
+@Config(application = android.app.Application.class) // without the app's Koin start: the code under test needs none
 public class SdkParameterChecksTest {
 
     private final List<String> calls = new ArrayList<>();
