@@ -1977,7 +1977,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
         }
     }
 
-    override fun onFinish() {}
+    override fun onFinish() = onTick(0)
 
     override fun appExit(code: Int) {
         Timber.d("APPEXIT: $code")

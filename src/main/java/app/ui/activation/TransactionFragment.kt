@@ -71,7 +71,7 @@ class TransactionFragment : Fragment() {
     private fun onActionResult(event: Event<Int>) {
         when (event.contentIfNotHandled) {
             R.id.accept_btn -> {
-                // Both flags are cleared before the listener call, so a later onResume cannot also
+                // Both flags are cleared before the listener call, so a later onStop cannot also
                 // enqueue a task.
                 canAutoCancel = false
                 awaitingResult = false
@@ -169,7 +169,7 @@ class TransactionFragment : Fragment() {
         val transactionsAdapter = LimitedTransactionAdapter(transJsonList, transJsonList.size)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = transactionsAdapter
-        // The hosting activity must implement ScreenListener. onResume relies on this having been
+        // The hosting activity must implement ScreenListener. onStop relies on this having been
         // set first.
         listener = activity as ScreenListener
         return binding.root
@@ -179,9 +179,9 @@ class TransactionFragment : Fragment() {
         super.onDestroyView()
     }
 
-    override fun onResume() {
-        super.onResume()
-        // Resumed while the transaction is still unanswered and the timer has not run out
+    override fun onStop() {
+        super.onStop()
+        // Stopped while the transaction is still unanswered and the timer has not run out
         if (canAutoCancel && !timeUp && awaitingResult) {
             CooldownState.reset()
             ViewHelpers.enqueueTask(listener = listener)

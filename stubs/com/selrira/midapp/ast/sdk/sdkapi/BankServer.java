@@ -4,7 +4,8 @@
 // directory. It lists the activation codes the bank issued per user id and the transactions it has
 // pending per user id (each in the format app/transaction/TransactionParser reads):
 //   {"activationCodes": {"<userId>": ["<code>", ...]},
-//    "transactions":    {"<userId>": [{<transaction>}, ...]}}
+//    "transactions":    {"<userId>": [{<transaction>}, ...]},
+//    "confirmationSeconds": <time the user has to answer a transaction, default 120>}
 // The file is read on every question, so a run can change it while the app runs.
 package com.selrira.midapp.ast.sdk.sdkapi;
 
@@ -65,5 +66,10 @@ final class BankServer {
         }
         Object transaction = pending.opt(index);
         return transaction == null ? null : transaction.toString();
+    }
+
+    /** The seconds the bank waits for the answer to a pushed transaction. */
+    int confirmationSeconds() {
+        return setting.optInt("confirmationSeconds", 120);
     }
 }

@@ -202,11 +202,13 @@ public class SdkInterface {
 
     /**
      * Checks the PIN (retries, then blocked); an enabled ATC resynchronisation restarts the counter.
-     * After an OK login a transaction the bank holds for the user is pushed.
+     * After an OK login a transaction the bank holds for the user is pushed, in a transaction block
+     * whose number is the seconds the bank waits for the answer.
      */
     public void doLogin(final int deviceType, byte[] pin, String userId) {
         int status;
         int retries = 0;
+        int seconds = 0;
         String pushed = null;
         synchronized (CORE) {
             try {
@@ -223,8 +225,9 @@ public class SdkInterface {
                             user.put("atc", 0);
                             atcResync = false;
                         }
-                        transaction = new BankServer(ContextHolder.INSTANCE.getContext())
-                                .transaction(userId, user.getInt("transactionsDone"));
+                        BankServer bank = new BankServer(ContextHolder.INSTANCE.getContext());
+                        transaction = bank.transaction(userId, user.getInt("transactionsDone"));
+                        seconds = bank.confirmationSeconds();
                         transactionPinPending = false;
                         pushed = transaction;
                     } else if (status == INVALID_PIN) {
@@ -242,6 +245,8 @@ public class SdkInterface {
         post(() -> SdkCallbackDispatcher.LoginEndCallback.invoke(deviceType, result, null, null, left, 0));
         if (pushed != null) {
             final String json = pushed;
+            final int timeout = seconds;
+            post(() -> SdkCallbackDispatcher.TransactionBlockBeginCallback.invoke(deviceType, timeout));
             post(() -> SdkCallbackDispatcher.TransactionBeginCallback.invoke(deviceType, json, CONFIRMATION_REQUIRED));
         }
     }
@@ -369,6 +374,7 @@ public class SdkInterface {
         post(() -> SdkCallbackDispatcher.PinRequiredEndCallback.invoke(deviceType, result, left));
         if (transactionStatus != -1) {
             post(() -> SdkCallbackDispatcher.TransactionEndCallback.invoke(deviceType, transactionStatus));
+            post(() -> SdkCallbackDispatcher.TransactionBlockEndCallback.invoke(deviceType));
         }
     }
 
@@ -405,6 +411,7 @@ public class SdkInterface {
             post(() -> SdkCallbackDispatcher.PinRequiredBeginCallback.invoke(deviceType, PIN_REASON_TRANSACTION));
         } else {
             post(() -> SdkCallbackDispatcher.TransactionEndCallback.invoke(deviceType, status));
+            post(() -> SdkCallbackDispatcher.TransactionBlockEndCallback.invoke(deviceType));
         }
     }
 
