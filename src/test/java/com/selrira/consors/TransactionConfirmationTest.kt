@@ -4,9 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import app.activation.UserRepository
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.activation.UserRepository
 import app.ui.activation.CustomLoginFragment
 import app.ui.activation.LoginSelectionFragment
 import app.ui.activation.PinRequiredFragment
