@@ -6,7 +6,6 @@ import org.robolectric.RuntimeEnvironment
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.activation.ActivationQrCallback
 import app.ui.activation.ActivationUseExistingPinFragment
 import app.ui.activation.ChangeNameFragment
 import app.ui.activation.CustomLoginFragment
@@ -23,7 +22,10 @@ import app.ui.binding.OtpBinding
 import app.ui.binding.PinBindingBase
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
+import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.BarcodeView
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,11 +82,17 @@ class ActivationTest {
         click(R.id.continue_btn)
     }
 
+    /** ChangeName keeps the user id as name; it reads the stored users on a background thread first. */
+    private fun changeName() {
+        assertTrue("${shown()}", shown() is ChangeNameFragment)
+        val users = ChangeNameFragment::class.java.getDeclaredField("userList").apply { isAccessible = true }
+        repeat(50) { if (users.get(shown()) == null) AppDriver.idle() }
+        click(R.id.change_name_btn)
+    }
+
     /** ChangeName → PinSelection → ManualPassword with PIN and confirmation. */
     private fun newPin(pin: String, confirmation: String) {
-        assertTrue("${shown()}", shown() is ChangeNameFragment)
-        AppDriver.idle(10) // ChangeName reads the stored users on a background thread
-        click(R.id.change_name_btn)
+        changeName()
         assertTrue("${shown()}", shown() is PinSelectionFragment)
         click(R.id.create_new_pin_btn)
         assertTrue("${shown()}", shown() is ManualPasswordFragment)
@@ -98,8 +106,11 @@ class ActivationTest {
         AppDriver.bankServer("""{"activationCodes": {"berta01": ["XY34ZZ"]}}""")
         activity = AppDriver.start()
         click(R.id.btn_qr_activation)
-        val scan = shown() as QrScanFragment
-        ActivationQrCallback(scan).barcodeResult(BarcodeResult(Result("berta01\nXY34ZZ", null, null, BarcodeFormat.QR_CODE), null))
+        assertTrue("${shown()}", shown() is QrScanFragment)
+        // no camera here: the decoded code goes to the callback the screen gave the scanner
+        val scanner = shown().requireView().findViewById<DecoratedBarcodeView>(R.id.qr_scanner)!!.barcodeView
+        val callback = BarcodeView::class.java.getDeclaredField("callback").apply { isAccessible = true }.get(scanner) as BarcodeCallback
+        callback.barcodeResult(BarcodeResult(Result("berta01\nXY34ZZ", null, null, BarcodeFormat.QR_CODE), null))
         AppDriver.idle(2)
         newPin("135790", "135790")
         assertEquals(text(R.string.pop_up_success_message_user_activation_completed), popup())
@@ -158,8 +169,7 @@ class ActivationTest {
         AppDriver.idle(2)
         assertTrue("${shown()}", shown() is SplashFragment)
         typeUser(userId, code)
-        AppDriver.idle(10)
-        click(R.id.change_name_btn)
+        changeName()
         assertTrue("${shown()}", shown() is PinSelectionFragment)
     }
 
@@ -167,6 +177,10 @@ class ActivationTest {
     fun furtherUserWithExistingPin() {
         addUser("emil01", "XY34ZZ")
         click(R.id.use_existing_pin_btn)
+        assertTrue("${shown()}", shown() is ActivationUseExistingPinFragment)
+        click(R.id.forgot_pin_tv)
+        assertTrue("${shown()}", shown() is ForgotPinFragment)
+        click(R.id.close_btn)
         assertTrue("${shown()}", shown() is ActivationUseExistingPinFragment)
         binding<FormBaseBinding>().inputField.setText("258036")
         click(R.id.continue_btn)
