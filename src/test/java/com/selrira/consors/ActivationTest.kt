@@ -19,7 +19,6 @@ import app.ui.activation.SplashFragment
 import app.ui.binding.FormBaseBinding
 import app.ui.binding.LoginFormBaseBinding
 import app.ui.binding.OtpBinding
-import app.ui.binding.PinBindingBase
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.journeyapps.barcodescanner.BarcodeCallback
