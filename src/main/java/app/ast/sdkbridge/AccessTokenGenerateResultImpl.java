@@ -18,6 +18,12 @@ public class AccessTokenGenerateResultImpl implements AstAccessTokenGenerateResu
     }
 
     @Override
+    public byte[] getAccessToken()
+    {
+        return data;
+    }
+
+    @Override
     public AstStatus getStatus()
     {
         return status;

@@ -18,6 +18,12 @@ public class EncryptResultImpl implements AstEncryptResult
     }
 
     @Override
+    public byte[] getEncryptedData()
+    {
+        return data;
+    }
+
+    @Override
     public AstStatus getStatus()
     {
         return status;

@@ -18,6 +18,12 @@ public class MediaEncryptCompleteResultImpl implements AstMediaEncryptCompleteRe
     }
 
     @Override
+    public byte[] getEncryptedKey()
+    {
+        return data;
+    }
+
+    @Override
     public AstStatus getStatus()
     {
         return status;

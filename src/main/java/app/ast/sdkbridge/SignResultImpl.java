@@ -18,6 +18,12 @@ public class SignResultImpl implements AstSignResult
     }
 
     @Override
+    public byte[] getSignedData()
+    {
+        return data;
+    }
+
+    @Override
     public AstStatus getStatus()
     {
         return status;

@@ -5,9 +5,9 @@
 // reads (issued activation codes, pending transactions). It answers through the project's own
 // callback classes (SdkCallbackDispatcher, OfflineFunctionsListenerWrapper), posted to the main
 // looper. HTTP (nb_11, nb_3a, nb_4, nb_12, nb_6a, nb_6b, nb_13) goes over HttpURLConnection.
-// Members the app does not use (keystorage, messaging, media and token crypto, hardware devices,
-// update, WebView proxy, PIN unblock, re-activation, transport PIN) do nothing and report failure
-// where a status is returned.
+// Messaging, media and token crypto run on the logged-in user's identity (Messaging). Members
+// not served yet (hardware devices, update, WebView proxy, PIN unblock, re-activation, transport
+// PIN) do nothing and report failure where a status is returned.
 package com.selrira.midapp.ast.sdk.sdkapi;
 
 import android.content.Context;
@@ -31,14 +31,19 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.Signature;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.crypto.Cipher;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -47,6 +52,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 import app.ast.sdkbridge.ContextHolder;
+import ast.messaging.wrapper.MessagingCallbacks;
 import keystore.callbacks.OfflineFunctionsListenerWrapper;
 
 public class SdkInterface {
@@ -60,11 +66,18 @@ public class SdkInterface {
     private static final int USER_CONFIRMATION_TIMEOUT = 5;
     private static final int INVALID_PIN = 6;
     private static final int INVALID_ACTIVATION_CODE = 8;
+    private static final int UNKNOWN_CERTIFICATE = 13;
     private static final int INTERNAL_ERROR = 14;
     private static final int PROPERTY_NOT_EXISTS = 19;
     private static final int INVALID_STATE = 23;
+    private static final int INVALID_PARAMETER = 25;
     private static final int INVALID_USER_ID = 26;
     private static final int USER_ID_ALREADY_EXISTS = 27;
+    private static final int NEGATIVE = 31;
+    private static final int INVALID_PASSWORD = 35;
+    private static final int PASSWORD_BLOCKED = 36;
+    private static final int ALREADY_CREATED = 48;
+    private static final int INVALID_KEY = 49;
     private static final int PIN_BLOCKED = 40;
     private static final int LOGIN_REQUIRED = 51;
     // AstConfirmation keys
@@ -586,43 +599,374 @@ public class SdkInterface {
     public void doStartUpdate(int deviceType) { }
     public void doOpenInfoUrl(int deviceType) { }
 
-    // messaging
+    // messaging: the logged-in user's identity (Messaging); handles name the running objects
+    private static final Map<Long, Object> handles = new ConcurrentHashMap<>();
+    private static final AtomicLong nextHandle = new AtomicLong(1);
+
+    private static long handle(Object object) {
+        long handle = nextHandle.getAndIncrement();
+        handles.put(handle, object);
+        return handle;
+    }
+
+    /** The logged-in user with an identity, or null. */
+    private static JSONObject identity() {
+        synchronized (CORE) {
+            JSONObject user = loggedInUser(users());
+            return Messaging.signPublic(user) == null ? null : user;
+        }
+    }
+
+    /** Runs a messaging change on the logged-in user and saves it; the status of the change, else LOGIN_REQUIRED. */
+    private interface UserChange {
+        int apply(JSONObject user) throws Exception;
+    }
+
+    private static int change(String call, UserChange change) {
+        synchronized (CORE) {
+            try {
+                UserStore store = users();
+                JSONObject user = loggedInUser(store);
+                if (user == null) {
+                    return LOGIN_REQUIRED;
+                }
+                int status = change.apply(user);
+                store.save();
+                return status;
+            } catch (Exception e) {
+                fail(call, e);
+                return INTERNAL_ERROR;
+            }
+        }
+    }
+
     public void doRegisterMessaging(Object[][] callbacks) { }
-    public void doCreateIdentity() { }
-    public void doDeleteIdentity() { }
-    public void doGetCertificates() { }
-    public void doExportIdentity(int keyMode, byte[] secret) { }
-    public void doImport(int keyMode, byte[] identity, byte[] secret) { }
-    public long createNewMessageSecurity() { return 0; }
-    public void destroyMessageSecurity(long handle) { }
-    public int encrypt(long handle, byte[] clear, Object[] certificates, ByteArrayOutputStream out) { return FAILED; }
-    public int decrypt(long handle, byte[] encrypted, ByteArrayOutputStream out) { return FAILED; }
-    public int sign(long handle, byte[] clear, ByteArrayOutputStream out) { return FAILED; }
-    public int verify(long handle, byte[] signature, ByteArrayOutputStream clear, ByteArrayOutputStream sender) { return FAILED; }
-    public long createNewAccessTokenSecurity() { return 0; }
-    public void destroyAccessTokenSecurity(long handle) { }
-    public int generateAccessToken(long handle, byte[] span, ByteArrayOutputStream out) { return FAILED; }
-    public int verifyAccessToken(long handle, byte[] span, byte[] token) { return FAILED; }
-    public long createNewMediaEncrypt() { return 0; }
-    public long createNewMediaDecrypt() { return 0; }
-    public long createNewMediaSign() { return 0; }
-    public long createNewMediaVerify() { return 0; }
-    public void destroyMediaEncrypt(long handle) { }
-    public void destroyMediaDecrypt(long handle) { }
-    public void destroyMediaSign(long handle) { }
-    public void destroyMediaVerify(long handle) { }
-    public int initMediaEncrypt(long handle) { return FAILED; }
-    public int initMediaDecrypt(long handle, byte[] key) { return FAILED; }
-    public int initMediaSign(long handle) { return FAILED; }
-    public int initMediaVerify(long handle, byte[] signature) { return FAILED; }
-    public int updateMediaEncrypt(long handle, byte[] data, ByteArrayOutputStream out) { return FAILED; }
-    public int updateMediaDecrypt(long handle, byte[] data, ByteArrayOutputStream out) { return FAILED; }
-    public int updateMediaSign(long handle, byte[] data) { return FAILED; }
-    public int updateMediaVerify(long handle, byte[] data) { return FAILED; }
-    public int finalMediaEncrypt(long handle, ByteArrayOutputStream out) { return FAILED; }
-    public int finalMediaDecrypt(long handle) { return FAILED; }
-    public int finalMediaSign(long handle, ByteArrayOutputStream out) { return FAILED; }
-    public int finalMediaVerify(long handle, ByteArrayOutputStream out) { return FAILED; }
+
+    /** Makes the logged-in user's identity; answers with its public keys. */
+    public void doCreateIdentity() {
+        final JSONObject[] made = new JSONObject[1];
+        final int status = change("doCreateIdentity", user -> {
+            Messaging.create(user);
+            made[0] = user;
+            return OK;
+        });
+        post(() -> MessagingCallbacks.CreateIdentityCallback.invoke(status,
+                Messaging.signPublic(made[0]), Messaging.encPublic(made[0])));
+    }
+
+    public void doDeleteIdentity() {
+        final int status = change("doDeleteIdentity", user -> user.remove("identity") != null ? OK : INVALID_STATE);
+        post(() -> MessagingCallbacks.DeleteIdentityCallback.invoke(status));
+    }
+
+    /** The identity's signing and encryption public keys (X.509); the core keeps no third. */
+    public void doGetCertificates() {
+        final JSONObject user = identity();
+        final int status = user != null ? OK : INVALID_STATE;
+        post(() -> MessagingCallbacks.GetCertificatesCallback.invoke(status,
+                Messaging.signPublic(user), Messaging.encPublic(user), null));
+    }
+
+    /**
+     * The identity sealed with the secret. It is also kept as the user's backup, which doImport
+     * reads by user id (the core's own store stands for the server of key mode SERVER).
+     */
+    public void doExportIdentity(int keyMode, byte[] secret) {
+        final byte[][] exported = new byte[1][];
+        final int status = change("doExportIdentity", user -> {
+            if (Messaging.signPublic(user) == null) {
+                return INVALID_STATE;
+            }
+            exported[0] = Messaging.export(user, secret);
+            user.put("identityBackup", UserStore.encode(exported[0]));
+            return OK;
+        });
+        post(() -> MessagingCallbacks.ExportIdentityCallback.invoke(status, exported[0]));
+    }
+
+    /** Opens the backup that user userName exported with the secret; it becomes the logged-in user's identity. */
+    public void doImport(int keyMode, byte[] userName, byte[] secret) {
+        final int status = change("doImport", user -> {
+            JSONObject owner = users().find(new String(userName, StandardCharsets.UTF_8));
+            String backup = owner == null ? null : owner.optString("identityBackup", null);
+            if (backup == null) {
+                return INVALID_USER_ID;
+            }
+            return Messaging.restore(user, UserStore.decode(backup), secret) ? OK : INVALID_PASSWORD;
+        });
+        post(() -> MessagingCallbacks.ImportCallback.invoke(status));
+    }
+
+    public long createNewMessageSecurity() { return handle(new Object()); }
+    public void destroyMessageSecurity(long handle) { handles.remove(handle); }
+
+    /** Seals for the certificates given (encryption public keys), or for the own identity when there are none. */
+    public int encrypt(long handle, byte[] clear, Object[] certificates, ByteArrayOutputStream out) {
+        JSONObject user = identity();
+        if (user == null) {
+            return INVALID_STATE;
+        }
+        List<byte[]> recipients = new ArrayList<>();
+        for (Object certificate : certificates == null ? new Object[]{Messaging.encPublic(user)} : certificates) {
+            recipients.add((byte[]) certificate);
+        }
+        try {
+            out.write(Messaging.encrypt(clear, recipients));
+            return OK;
+        } catch (GeneralSecurityException e) {
+            return UNKNOWN_CERTIFICATE;
+        } catch (IOException e) {
+            return FAILED;
+        }
+    }
+
+    public int decrypt(long handle, byte[] encrypted, ByteArrayOutputStream out) {
+        JSONObject user = identity();
+        if (user == null) {
+            return INVALID_STATE;
+        }
+        try {
+            byte[] clear = Messaging.decrypt(user, encrypted);
+            if (clear == null) {
+                return INVALID_KEY;
+            }
+            out.write(clear);
+            return OK;
+        } catch (GeneralSecurityException | IOException e) {
+            return FAILED;
+        }
+    }
+
+    /** The message with the signer's public key and an ECDSA signature over it. */
+    public int sign(long handle, byte[] clear, ByteArrayOutputStream out) {
+        JSONObject user = identity();
+        if (user == null) {
+            return INVALID_STATE;
+        }
+        try {
+            Signature signer = Messaging.signer(user);
+            signer.update(clear);
+            out.write(Messaging.signed(user, clear, signer.sign()));
+            return OK;
+        } catch (GeneralSecurityException | IOException e) {
+            return FAILED;
+        }
+    }
+
+    /** Checks a signed message; gives the message and the signer's public key, or NEGATIVE. */
+    public int verify(long handle, byte[] signature, ByteArrayOutputStream clear, ByteArrayOutputStream sender) {
+        try {
+            byte[][] parts = Messaging.readSigned(signature, 3);
+            Signature verifier = Messaging.verifier(parts[0]);
+            verifier.update(parts[1]);
+            if (!verifier.verify(parts[2])) {
+                return NEGATIVE;
+            }
+            clear.write(parts[1]);
+            sender.write(parts[0]);
+            return OK;
+        } catch (GeneralSecurityException | IOException e) {
+            return FAILED;
+        }
+    }
+
+    public long createNewAccessTokenSecurity() { return handle(new Object()); }
+    public void destroyAccessTokenSecurity(long handle) { handles.remove(handle); }
+
+    /** The identity's signature over the span. */
+    public int generateAccessToken(long handle, byte[] span, ByteArrayOutputStream out) {
+        JSONObject user = identity();
+        if (user == null) {
+            return INVALID_STATE;
+        }
+        try {
+            Signature signer = Messaging.signer(user);
+            signer.update(span);
+            out.write(signer.sign());
+            return OK;
+        } catch (GeneralSecurityException | IOException e) {
+            return FAILED;
+        }
+    }
+
+    public int verifyAccessToken(long handle, byte[] span, byte[] token) {
+        JSONObject user = identity();
+        if (user == null) {
+            return INVALID_STATE;
+        }
+        try {
+            Signature verifier = Messaging.verifier(Messaging.signPublic(user));
+            verifier.update(span);
+            return verifier.verify(token) ? OK : NEGATIVE;
+        } catch (GeneralSecurityException e) {
+            return NEGATIVE;
+        }
+    }
+
+    public long createNewMediaEncrypt() { return handle(new Object()); }
+    public long createNewMediaDecrypt() { return handle(new Object()); }
+    public long createNewMediaSign() { return handle(new Messaging.MediaSignature()); }
+    public long createNewMediaVerify() { return handle(new Messaging.MediaSignature()); }
+    public void destroyMediaEncrypt(long handle) { handles.remove(handle); }
+    public void destroyMediaDecrypt(long handle) { handles.remove(handle); }
+    public void destroyMediaSign(long handle) { handles.remove(handle); }
+    public void destroyMediaVerify(long handle) { handles.remove(handle); }
+
+    /** A fresh media key and IV. */
+    public int initMediaEncrypt(long handle) {
+        if (identity() == null) {
+            return INVALID_STATE;
+        }
+        try {
+            handles.put(handle, new Messaging.MediaCipher(Messaging.random(48), Cipher.ENCRYPT_MODE));
+            return OK;
+        } catch (GeneralSecurityException e) {
+            return FAILED;
+        }
+    }
+
+    /** The key that finalMediaEncrypt gave, opened with the own identity. */
+    public int initMediaDecrypt(long handle, byte[] key) {
+        JSONObject user = identity();
+        if (user == null) {
+            return INVALID_STATE;
+        }
+        try {
+            byte[] keyAndIv = Messaging.decrypt(user, key);
+            if (keyAndIv == null) {
+                return INVALID_KEY;
+            }
+            handles.put(handle, new Messaging.MediaCipher(keyAndIv, Cipher.DECRYPT_MODE));
+            return OK;
+        } catch (GeneralSecurityException | IOException e) {
+            return INVALID_KEY;
+        }
+    }
+
+    private static int media(long handle, byte[] data, ByteArrayOutputStream out) {
+        Object cipher = handles.get(handle);
+        if (!(cipher instanceof Messaging.MediaCipher)) {
+            return INVALID_STATE;
+        }
+        byte[] result = ((Messaging.MediaCipher) cipher).cipher.update(data);
+        if (result != null) {
+            out.write(result, 0, result.length);
+        }
+        return OK;
+    }
+
+    public int updateMediaEncrypt(long handle, byte[] data, ByteArrayOutputStream out) { return media(handle, data, out); }
+    public int updateMediaDecrypt(long handle, byte[] data, ByteArrayOutputStream out) { return media(handle, data, out); }
+
+    /** Ends the stream; out receives the media key and IV sealed for the own identity. */
+    public int finalMediaEncrypt(long handle, ByteArrayOutputStream out) {
+        Object cipher = handles.get(handle);
+        JSONObject user = identity();
+        if (!(cipher instanceof Messaging.MediaCipher) || user == null) {
+            return INVALID_STATE;
+        }
+        Messaging.MediaCipher media = (Messaging.MediaCipher) cipher;
+        try {
+            byte[] keyAndIv = Arrays.copyOf(media.key, 48);
+            System.arraycopy(media.iv, 0, keyAndIv, 32, 16);
+            List<byte[]> own = new ArrayList<>();
+            own.add(Messaging.encPublic(user));
+            out.write(Messaging.encrypt(keyAndIv, own));
+            handles.put(handle, new Object());
+            return OK;
+        } catch (GeneralSecurityException | IOException e) {
+            return FAILED;
+        }
+    }
+
+    public int finalMediaDecrypt(long handle) {
+        if (!(handles.get(handle) instanceof Messaging.MediaCipher)) {
+            return INVALID_STATE;
+        }
+        handles.put(handle, new Object());
+        return OK;
+    }
+
+    public int initMediaSign(long handle) {
+        Messaging.MediaSignature media = (Messaging.MediaSignature) handles.get(handle);
+        JSONObject user = identity();
+        if (media == null || user == null) {
+            return INVALID_STATE;
+        }
+        try {
+            media.signature = Messaging.signer(user);
+            media.signerKey = Messaging.signPublic(user);
+            return OK;
+        } catch (GeneralSecurityException e) {
+            return FAILED;
+        }
+    }
+
+    /** The signature as sign gives it with no message: the signer's public key, then the signature. */
+    public int initMediaVerify(long handle, byte[] signature) {
+        Messaging.MediaSignature media = (Messaging.MediaSignature) handles.get(handle);
+        if (media == null) {
+            return INVALID_STATE;
+        }
+        try {
+            byte[][] parts = Messaging.readSigned(signature, 2);
+            media.signerKey = parts[0];
+            media.expected = parts[1];
+            media.signature = Messaging.verifier(parts[0]);
+            return OK;
+        } catch (GeneralSecurityException | IOException e) {
+            return INVALID_PARAMETER;
+        }
+    }
+
+    private static int mediaUpdate(long handle, byte[] data) {
+        Messaging.MediaSignature media = (Messaging.MediaSignature) handles.get(handle);
+        if (media == null || media.signature == null) {
+            return INVALID_STATE;
+        }
+        try {
+            media.signature.update(data);
+            return OK;
+        } catch (GeneralSecurityException e) {
+            return FAILED;
+        }
+    }
+
+    public int updateMediaSign(long handle, byte[] data) { return mediaUpdate(handle, data); }
+    public int updateMediaVerify(long handle, byte[] data) { return mediaUpdate(handle, data); }
+
+    public int finalMediaSign(long handle, ByteArrayOutputStream out) {
+        Messaging.MediaSignature media = (Messaging.MediaSignature) handles.get(handle);
+        if (media == null || media.signature == null) {
+            return INVALID_STATE;
+        }
+        try {
+            out.write(Messaging.signed(identity(), null, media.signature.sign()));
+            media.signature = null;
+            return OK;
+        } catch (GeneralSecurityException | IOException e) {
+            return FAILED;
+        }
+    }
+
+    /** OK with the signer's public key in out when the data matches the signature, else NEGATIVE. */
+    public int finalMediaVerify(long handle, ByteArrayOutputStream out) {
+        Messaging.MediaSignature media = (Messaging.MediaSignature) handles.get(handle);
+        if (media == null || media.signature == null) {
+            return INVALID_STATE;
+        }
+        try {
+            boolean valid = media.signature.verify(media.expected);
+            media.signature = null;
+            if (!valid) {
+                return NEGATIVE;
+            }
+            out.write(media.signerKey, 0, media.signerKey.length);
+            return OK;
+        } catch (GeneralSecurityException e) {
+            return NEGATIVE;
+        }
+    }
 
     // HTTP channel, one session per thread id
     /** Trusts only the PEM certificates given for the session's TLS connections. */
