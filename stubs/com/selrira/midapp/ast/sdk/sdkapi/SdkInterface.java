@@ -18,10 +18,12 @@ import android.os.Looper;
 import android.util.Log;
 import android.webkit.WebView;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.Signature;
@@ -53,6 +56,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 import app.ast.sdkbridge.ContextHolder;
 import ast.messaging.wrapper.MessagingCallbacks;
+import keystore.callbacks.KeystorageListenerWrapper;
 import keystore.callbacks.OfflineFunctionsListenerWrapper;
 
 public class SdkInterface {
@@ -587,12 +591,135 @@ public class SdkInterface {
         }
     }
 
-    // keystorage
-    public void registerKeystorage(Object[][] callbacks) { }
-    public void doOpenKeystorage(byte[] password) { }
-    public void doSetPassword(byte[] password) { }
-    public void doChangePassword(byte[] oldPassword, byte[] newPassword) { }
-    public void doResetPassword(byte[] password) { }
+    // keystorage: its password verifier and retries (as a user's PIN) in files/sdkcore/keystorage.json
+    private static File keystorageFile() {
+        return new File(new File(ContextHolder.INSTANCE.getContext().getFilesDir(), "sdkcore"), "keystorage.json");
+    }
+
+    /** The keystorage's password record, or null while no password is set. */
+    private static JSONObject keystorage() throws IOException, JSONException {
+        File file = keystorageFile();
+        return file.exists() ? new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)) : null;
+    }
+
+    private static void saveKeystorage(JSONObject keystorage) throws IOException {
+        File file = keystorageFile();
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), keystorage.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Sets the password anew: retries restored, unblocked. */
+    private static JSONObject newPassword(JSONObject keystorage, byte[] password) throws JSONException, GeneralSecurityException {
+        UserStore.setPin(keystorage, password);
+        return keystorage.put("retries", UserStore.MAX_PIN_RETRIES).put("blocked", false);
+    }
+
+    /** Checks the password like a PIN: OK, INVALID_PASSWORD with retries left, PASSWORD_BLOCKED at none. */
+    private static int checkPassword(JSONObject keystorage, byte[] password) throws JSONException, GeneralSecurityException {
+        int status = UserStore.checkPin(keystorage, password);
+        return status == INVALID_PIN ? INVALID_PASSWORD : status == PIN_BLOCKED ? PASSWORD_BLOCKED : status;
+    }
+
+    /** Tells the listener when no password is set yet. */
+    public void registerKeystorage(Object[][] callbacks) {
+        synchronized (CORE) {
+            try {
+                if (keystorage() == null) {
+                    post(KeystorageListenerWrapper.PasswordNotSetNotifier::notifyPasswordIsNotSet);
+                }
+            } catch (IOException | JSONException e) {
+                fail("registerKeystorage", e);
+            }
+        }
+    }
+
+    public void doOpenKeystorage(byte[] password) {
+        int status;
+        int retries = 0;
+        synchronized (CORE) {
+            try {
+                JSONObject keystorage = keystorage();
+                if (keystorage == null) {
+                    post(KeystorageListenerWrapper.PasswordNotSetNotifier::notifyPasswordIsNotSet);
+                    status = INVALID_STATE;
+                } else {
+                    status = checkPassword(keystorage, password);
+                    retries = keystorage.getInt("retries");
+                    saveKeystorage(keystorage);
+                }
+            } catch (Exception e) {
+                fail("doOpenKeystorage", e);
+                status = INTERNAL_ERROR;
+            }
+        }
+        final int result = status;
+        final int left = retries;
+        post(() -> KeystorageListenerWrapper.OpenKeystorageNotifier.notifyOpenKeystorageEnd(result, left, UserStore.MAX_PIN_RETRIES));
+    }
+
+    /** The first password; ALREADY_CREATED once one is set. */
+    public void doSetPassword(byte[] password) {
+        int status;
+        synchronized (CORE) {
+            try {
+                if (keystorage() != null) {
+                    status = ALREADY_CREATED;
+                } else {
+                    saveKeystorage(newPassword(new JSONObject(), password));
+                    status = OK;
+                }
+            } catch (Exception e) {
+                fail("doSetPassword", e);
+                status = INTERNAL_ERROR;
+            }
+        }
+        final int result = status;
+        post(() -> KeystorageListenerWrapper.SetPasswordNotifier.notifySetPasswordEnd(result));
+    }
+
+    /** Checks the old password like doOpenKeystorage, then sets the new one. */
+    public void doChangePassword(byte[] oldPassword, byte[] newPassword) {
+        int status;
+        int retries = 0;
+        synchronized (CORE) {
+            try {
+                JSONObject keystorage = keystorage();
+                if (keystorage == null) {
+                    status = INVALID_STATE;
+                } else {
+                    status = checkPassword(keystorage, oldPassword);
+                    if (status == OK) {
+                        newPassword(keystorage, newPassword);
+                    }
+                    retries = keystorage.getInt("retries");
+                    saveKeystorage(keystorage);
+                }
+            } catch (Exception e) {
+                fail("doChangePassword", e);
+                status = INTERNAL_ERROR;
+            }
+        }
+        final int result = status;
+        final int left = retries;
+        post(() -> KeystorageListenerWrapper.ChangePasswordNotifier.notifyChangePasswordEnd(result, left, UserStore.MAX_PIN_RETRIES));
+    }
+
+    /** Sets a new password without the old one (a blocked keystorage is open again). */
+    public void doResetPassword(byte[] password) {
+        int status;
+        synchronized (CORE) {
+            try {
+                JSONObject keystorage = keystorage();
+                saveKeystorage(newPassword(keystorage == null ? new JSONObject() : keystorage, password));
+                status = OK;
+            } catch (Exception e) {
+                fail("doResetPassword", e);
+                status = INTERNAL_ERROR;
+            }
+        }
+        final int result = status;
+        post(() -> KeystorageListenerWrapper.ResetPasswordNotifier.notifyResetPasswordEnd(result));
+    }
 
     // update
     public void registerUpdate(Object[][] callbacks, Intent viewIntent) { }

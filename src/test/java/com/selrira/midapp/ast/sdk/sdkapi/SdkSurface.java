@@ -55,12 +55,17 @@ final class SdkSurface {
         return names.toString();
     }
 
+    static AstSdk initialisedSdk(List<Object[]> calls) {
+        AstSdk sdk = SdkProvider.getSdk(RuntimeEnvironment.getApplication(), recorder(AstSdkListener.class, calls));
+        assertEquals(AstStatus.OK, sdk.init("de", new byte[]{1, 6, 0, 0, 0, 8}, "TEST"));
+        return sdk;
+    }
+
     /** An initialised SDK whose user "anna" (PIN 2580) is activated and logged in. */
     static AstSdk loggedInSdk(List<Object[]> calls) throws Exception {
         File setting = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bank-server.json");
         Files.write(setting.toPath(), "{\"activationCodes\": {\"anna\": [\"AB12CD\"]}}".getBytes(StandardCharsets.UTF_8));
-        AstSdk sdk = SdkProvider.getSdk(RuntimeEnvironment.getApplication(), recorder(AstSdkListener.class, calls));
-        assertEquals(AstStatus.OK, sdk.init("de", new byte[]{1, 6, 0, 0, 0, 8}, "TEST"));
+        AstSdk sdk = initialisedSdk(calls);
         sdk.doActivation(AstDeviceType.VIRTUALDEVICE, "2580".toCharArray(), "anna", "AB12CD".toCharArray());
         sdk.doLogin(AstDeviceType.VIRTUALDEVICE, "2580".toCharArray(), "anna");
         shadowOf(Looper.getMainLooper()).idle();
