@@ -4,7 +4,8 @@
 // directory. It lists the activation codes the bank issued per user id and the transactions it has
 // pending per user id (each in the format app/transaction/TransactionParser reads):
 //   {"activationCodes": {"<userId>": ["<code>", ...]},
-//    "transactions":    {"<userId>": [{<transaction>}, ...]}}
+//    "transactions":    {"<userId>": [{<transaction>}, ...]},
+//    "update":          {"storeUrl": "<page of the new version>", "infoUrl": "<page about it>"}}
 // The file is read on every question, so a run can change it while the app runs.
 package com.selrira.midapp.ast.sdk.sdkapi;
 
@@ -65,5 +66,11 @@ final class BankServer {
         }
         Object transaction = pending.opt(index);
         return transaction == null ? null : transaction.toString();
+    }
+
+    /** The update page named under the key ("storeUrl", "infoUrl"), or null. */
+    String updatePage(String key) {
+        JSONObject update = setting.optJSONObject("update");
+        return update == null ? null : update.optString(key, null);
     }
 }

@@ -5,14 +5,17 @@
 // reads (issued activation codes, pending transactions). It answers through the project's own
 // callback classes (SdkCallbackDispatcher, OfflineFunctionsListenerWrapper), posted to the main
 // looper. HTTP (nb_11, nb_3a, nb_4, nb_12, nb_6a, nb_6b, nb_13) goes over HttpURLConnection.
-// Messaging, media and token crypto run on the logged-in user's identity (Messaging). Members
-// not served yet (hardware devices, update, WebView proxy, PIN unblock, re-activation, transport
-// PIN) do nothing and report failure where a status is returned.
+// Messaging, media and token crypto run on the logged-in user's identity (Messaging); the
+// keystorage password is kept like a PIN; the update pages come from the bank-server setting; the
+// core's log lines go to the app's log listener. Members not served yet (hardware devices, WebView
+// proxy, PIN unblock, re-activation, transport PIN) do nothing and report failure where a status
+// is returned.
 package com.selrira.midapp.ast.sdk.sdkapi;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -55,6 +58,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 import app.ast.sdkbridge.ContextHolder;
+import app.update.UpdateCallbacks;
 import ast.messaging.wrapper.MessagingCallbacks;
 import keystore.callbacks.KeystorageListenerWrapper;
 import keystore.callbacks.OfflineFunctionsListenerWrapper;
@@ -130,6 +134,7 @@ public class SdkInterface {
 
     private static void fail(String call, Exception e) {
         Log.e("SdkInterface", call + " failed", e);
+        log(call + " failed: " + e, 1);
     }
 
     public static void initClass() {
@@ -143,6 +148,7 @@ public class SdkInterface {
     public int init(String locale, byte[] version, String appName) {
         synchronized (CORE) {
             final List<String> ids = users().ids();
+            log("init " + locale + " " + appName + ", users: " + ids.size(), 0);
             post(() -> SdkCallbackDispatcher.ServerConnectionCallback.invoke(VIRTUALDEVICE, REACHABLE));
             if (ids.isEmpty()) {
                 post(() -> SdkCallbackDispatcher.ActivationBeginCallback.invoke(VIRTUALDEVICE));
@@ -167,7 +173,15 @@ public class SdkInterface {
             transactionPinPending = false;
         }
     }
-    public void resetLogging() { }
+    /** Starts the core's log anew for the listener registerAppLogging set: a first line tells so. */
+    public void resetLogging() {
+        log("log started", 0);
+    }
+
+    /** A line of the core's log to the app's log listener (status 0 LOG, 1 FATAL). */
+    private static void log(final String message, final int status) {
+        post(() -> SdkCallbackDispatcher.ReceiveLogMessageCallback.invoke(message, status));
+    }
     /** 1 for the release library. */
     public int nb_15() { return 1; }
     public boolean nb_21() { return true; }
@@ -208,6 +222,7 @@ public class SdkInterface {
             }
         }
         final int result = status;
+        log("activation " + userId + ": " + status, 0);
         post(() -> SdkCallbackDispatcher.ActivationEndCallback.invoke(deviceType, result));
     }
 
@@ -256,6 +271,7 @@ public class SdkInterface {
         }
         final int result = status;
         final int left = retries;
+        log("login " + userId + ": " + status, 0);
         post(() -> SdkCallbackDispatcher.LoginEndCallback.invoke(deviceType, result, null, null, left, 0));
         if (pushed != null) {
             final String json = pushed;
@@ -721,10 +737,32 @@ public class SdkInterface {
         post(() -> KeystorageListenerWrapper.ResetPasswordNotifier.notifyResetPasswordEnd(result));
     }
 
-    // update
-    public void registerUpdate(Object[][] callbacks, Intent viewIntent) { }
-    public void doStartUpdate(int deviceType) { }
-    public void doOpenInfoUrl(int deviceType) { }
+    // update: the bank-server setting's "update" names the store and info pages
+    private static Intent updateIntent;
+
+    public void registerUpdate(Object[][] callbacks, Intent viewIntent) {
+        updateIntent = viewIntent;
+    }
+
+    /** Opens the page named under the key with the VIEW intent registerUpdate gave; INVALID_UPDATER without either. */
+    private static int openUpdatePage(String key) {
+        String url = new BankServer(ContextHolder.INSTANCE.getContext()).updatePage(key);
+        if (updateIntent == null || url == null) {
+            return 8; // AstUpdateStatus.INVALID_UPDATER
+        }
+        ContextHolder.INSTANCE.getContext().startActivity(new Intent(updateIntent).setData(Uri.parse(url)));
+        return 0;
+    }
+
+    public void doStartUpdate(final int deviceType) {
+        final int status = openUpdatePage("storeUrl");
+        post(() -> UpdateCallbacks.UpdateBeginCallback.handleUpdateBegin(deviceType, status));
+    }
+
+    public void doOpenInfoUrl(final int deviceType) {
+        final int status = openUpdatePage("infoUrl");
+        post(() -> UpdateCallbacks.OpenInfoUrlEndCallback.handleOpenInfoUrlEnd(deviceType, status));
+    }
 
     // messaging: the logged-in user's identity (Messaging); handles name the running objects
     private static final Map<Long, Object> handles = new ConcurrentHashMap<>();
