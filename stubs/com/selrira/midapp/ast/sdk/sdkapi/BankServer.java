@@ -5,7 +5,8 @@
 // pending per user id (each in the format app/transaction/TransactionParser reads):
 //   {"activationCodes": {"<userId>": ["<code>", ...]},
 //    "transactions":    {"<userId>": [{<transaction>}, ...]},
-//    "confirmationSeconds": <time the user has to answer a transaction, default 120>}
+//    "confirmationSeconds": <time the user has to answer a transaction, default 120>,
+//    "update":          {"storeUrl": "<page of the new version>", "infoUrl": "<page about it>"}}
 // The file is read on every question, so a run can change it while the app runs.
 package com.selrira.midapp.ast.sdk.sdkapi;
 
@@ -71,5 +72,11 @@ final class BankServer {
     /** The seconds the bank waits for the answer to a pushed transaction. */
     int confirmationSeconds() {
         return setting.optInt("confirmationSeconds", 120);
+    }
+
+    /** The update page named under the key ("storeUrl", "infoUrl"), or null. */
+    String updatePage(String key) {
+        JSONObject update = setting.optJSONObject("update");
+        return update == null ? null : update.optString(key, null);
     }
 }

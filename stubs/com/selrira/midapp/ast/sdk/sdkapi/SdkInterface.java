@@ -5,23 +5,28 @@
 // reads (issued activation codes, pending transactions). It answers through the project's own
 // callback classes (SdkCallbackDispatcher, OfflineFunctionsListenerWrapper), posted to the main
 // looper. HTTP (nb_11, nb_3a, nb_4, nb_12, nb_6a, nb_6b, nb_13) goes over HttpURLConnection.
-// Members the app does not use (keystorage, messaging, media and token crypto, hardware devices,
-// update, WebView proxy, PIN unblock, re-activation, transport PIN) do nothing and report failure
-// where a status is returned.
+// Messaging, media and token crypto run on the logged-in user's identity (Messaging); the
+// keystorage password is kept like a PIN; the update pages come from the bank-server setting; the
+// core's log lines go to the app's log listener. Members not served yet (hardware devices, WebView
+// proxy, PIN unblock, re-activation, transport PIN) do nothing and report failure where a status
+// is returned.
 package com.selrira.midapp.ast.sdk.sdkapi;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.webkit.WebView;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,16 +34,22 @@ import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.Signature;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.crypto.Cipher;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -47,6 +58,9 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 import app.ast.sdkbridge.ContextHolder;
+import app.update.UpdateCallbacks;
+import ast.messaging.wrapper.MessagingCallbacks;
+import keystore.callbacks.KeystorageListenerWrapper;
 import keystore.callbacks.OfflineFunctionsListenerWrapper;
 
 public class SdkInterface {
@@ -60,11 +74,18 @@ public class SdkInterface {
     private static final int USER_CONFIRMATION_TIMEOUT = 5;
     private static final int INVALID_PIN = 6;
     private static final int INVALID_ACTIVATION_CODE = 8;
+    private static final int UNKNOWN_CERTIFICATE = 13;
     private static final int INTERNAL_ERROR = 14;
     private static final int PROPERTY_NOT_EXISTS = 19;
     private static final int INVALID_STATE = 23;
+    private static final int INVALID_PARAMETER = 25;
     private static final int INVALID_USER_ID = 26;
     private static final int USER_ID_ALREADY_EXISTS = 27;
+    private static final int NEGATIVE = 31;
+    private static final int INVALID_PASSWORD = 35;
+    private static final int PASSWORD_BLOCKED = 36;
+    private static final int ALREADY_CREATED = 48;
+    private static final int INVALID_KEY = 49;
     private static final int PIN_BLOCKED = 40;
     private static final int LOGIN_REQUIRED = 51;
     // AstConfirmation keys
@@ -113,6 +134,7 @@ public class SdkInterface {
 
     private static void fail(String call, Exception e) {
         Log.e("SdkInterface", call + " failed", e);
+        log(call + " failed: " + e, 1);
     }
 
     public static void initClass() {
@@ -126,6 +148,7 @@ public class SdkInterface {
     public int init(String locale, byte[] version, String appName) {
         synchronized (CORE) {
             final List<String> ids = users().ids();
+            log("init " + locale + " " + appName + ", users: " + ids.size(), 0);
             post(() -> SdkCallbackDispatcher.ServerConnectionCallback.invoke(VIRTUALDEVICE, REACHABLE));
             if (ids.isEmpty()) {
                 post(() -> SdkCallbackDispatcher.ActivationBeginCallback.invoke(VIRTUALDEVICE));
@@ -150,7 +173,15 @@ public class SdkInterface {
             transactionPinPending = false;
         }
     }
-    public void resetLogging() { }
+    /** Starts the core's log anew for the listener registerAppLogging set: a first line tells so. */
+    public void resetLogging() {
+        log("log started", 0);
+    }
+
+    /** A line of the core's log to the app's log listener (status 0 LOG, 1 FATAL). */
+    private static void log(final String message, final int status) {
+        post(() -> SdkCallbackDispatcher.ReceiveLogMessageCallback.invoke(message, status));
+    }
     /** 1 for the release library. */
     public int nb_15() { return 1; }
     public boolean nb_21() { return true; }
@@ -191,6 +222,7 @@ public class SdkInterface {
             }
         }
         final int result = status;
+        log("activation " + userId + ": " + status, 0);
         post(() -> SdkCallbackDispatcher.ActivationEndCallback.invoke(deviceType, result));
     }
 
@@ -242,6 +274,7 @@ public class SdkInterface {
         }
         final int result = status;
         final int left = retries;
+        log("login " + userId + ": " + status, 0);
         post(() -> SdkCallbackDispatcher.LoginEndCallback.invoke(deviceType, result, null, null, left, 0));
         if (pushed != null) {
             final String json = pushed;
@@ -581,55 +614,531 @@ public class SdkInterface {
         }
     }
 
-    // keystorage
-    public void registerKeystorage(Object[][] callbacks) { }
-    public void doOpenKeystorage(byte[] password) { }
-    public void doSetPassword(byte[] password) { }
-    public void doChangePassword(byte[] oldPassword, byte[] newPassword) { }
-    public void doResetPassword(byte[] password) { }
+    // keystorage: its password verifier and retries (as a user's PIN) in files/sdkcore/keystorage.json
+    private static File keystorageFile() {
+        return new File(new File(ContextHolder.INSTANCE.getContext().getFilesDir(), "sdkcore"), "keystorage.json");
+    }
 
-    // update
-    public void registerUpdate(Object[][] callbacks, Intent viewIntent) { }
-    public void doStartUpdate(int deviceType) { }
-    public void doOpenInfoUrl(int deviceType) { }
+    /** The keystorage's password record, or null while no password is set. */
+    private static JSONObject keystorage() throws IOException, JSONException {
+        File file = keystorageFile();
+        return file.exists() ? new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)) : null;
+    }
 
-    // messaging
+    private static void saveKeystorage(JSONObject keystorage) throws IOException {
+        File file = keystorageFile();
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), keystorage.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Sets the password anew: retries restored, unblocked. */
+    private static JSONObject newPassword(JSONObject keystorage, byte[] password) throws JSONException, GeneralSecurityException {
+        UserStore.setPin(keystorage, password);
+        return keystorage.put("retries", UserStore.MAX_PIN_RETRIES).put("blocked", false);
+    }
+
+    /** Checks the password like a PIN: OK, INVALID_PASSWORD with retries left, PASSWORD_BLOCKED at none. */
+    private static int checkPassword(JSONObject keystorage, byte[] password) throws JSONException, GeneralSecurityException {
+        int status = UserStore.checkPin(keystorage, password);
+        return status == INVALID_PIN ? INVALID_PASSWORD : status == PIN_BLOCKED ? PASSWORD_BLOCKED : status;
+    }
+
+    /** Tells the listener when no password is set yet. */
+    public void registerKeystorage(Object[][] callbacks) {
+        synchronized (CORE) {
+            try {
+                if (keystorage() == null) {
+                    post(KeystorageListenerWrapper.PasswordNotSetNotifier::notifyPasswordIsNotSet);
+                }
+            } catch (IOException | JSONException e) {
+                fail("registerKeystorage", e);
+            }
+        }
+    }
+
+    public void doOpenKeystorage(byte[] password) {
+        int status;
+        int retries = 0;
+        synchronized (CORE) {
+            try {
+                JSONObject keystorage = keystorage();
+                if (keystorage == null) {
+                    post(KeystorageListenerWrapper.PasswordNotSetNotifier::notifyPasswordIsNotSet);
+                    status = INVALID_STATE;
+                } else {
+                    status = checkPassword(keystorage, password);
+                    retries = keystorage.getInt("retries");
+                    saveKeystorage(keystorage);
+                }
+            } catch (Exception e) {
+                fail("doOpenKeystorage", e);
+                status = INTERNAL_ERROR;
+            }
+        }
+        final int result = status;
+        final int left = retries;
+        post(() -> KeystorageListenerWrapper.OpenKeystorageNotifier.notifyOpenKeystorageEnd(result, left, UserStore.MAX_PIN_RETRIES));
+    }
+
+    /** The first password; ALREADY_CREATED once one is set. */
+    public void doSetPassword(byte[] password) {
+        int status;
+        synchronized (CORE) {
+            try {
+                if (keystorage() != null) {
+                    status = ALREADY_CREATED;
+                } else {
+                    saveKeystorage(newPassword(new JSONObject(), password));
+                    status = OK;
+                }
+            } catch (Exception e) {
+                fail("doSetPassword", e);
+                status = INTERNAL_ERROR;
+            }
+        }
+        final int result = status;
+        post(() -> KeystorageListenerWrapper.SetPasswordNotifier.notifySetPasswordEnd(result));
+    }
+
+    /** Checks the old password like doOpenKeystorage, then sets the new one. */
+    public void doChangePassword(byte[] oldPassword, byte[] newPassword) {
+        int status;
+        int retries = 0;
+        synchronized (CORE) {
+            try {
+                JSONObject keystorage = keystorage();
+                if (keystorage == null) {
+                    status = INVALID_STATE;
+                } else {
+                    status = checkPassword(keystorage, oldPassword);
+                    if (status == OK) {
+                        newPassword(keystorage, newPassword);
+                    }
+                    retries = keystorage.getInt("retries");
+                    saveKeystorage(keystorage);
+                }
+            } catch (Exception e) {
+                fail("doChangePassword", e);
+                status = INTERNAL_ERROR;
+            }
+        }
+        final int result = status;
+        final int left = retries;
+        post(() -> KeystorageListenerWrapper.ChangePasswordNotifier.notifyChangePasswordEnd(result, left, UserStore.MAX_PIN_RETRIES));
+    }
+
+    /** Sets a new password without the old one (a blocked keystorage is open again). */
+    public void doResetPassword(byte[] password) {
+        int status;
+        synchronized (CORE) {
+            try {
+                JSONObject keystorage = keystorage();
+                saveKeystorage(newPassword(keystorage == null ? new JSONObject() : keystorage, password));
+                status = OK;
+            } catch (Exception e) {
+                fail("doResetPassword", e);
+                status = INTERNAL_ERROR;
+            }
+        }
+        final int result = status;
+        post(() -> KeystorageListenerWrapper.ResetPasswordNotifier.notifyResetPasswordEnd(result));
+    }
+
+    // update: the bank-server setting's "update" names the store and info pages
+    private static Intent updateIntent;
+
+    public void registerUpdate(Object[][] callbacks, Intent viewIntent) {
+        updateIntent = viewIntent;
+    }
+
+    /** Opens the page named under the key with the VIEW intent registerUpdate gave; INVALID_UPDATER without either. */
+    private static int openUpdatePage(String key) {
+        String url = new BankServer(ContextHolder.INSTANCE.getContext()).updatePage(key);
+        if (updateIntent == null || url == null) {
+            return 8; // AstUpdateStatus.INVALID_UPDATER
+        }
+        ContextHolder.INSTANCE.getContext().startActivity(new Intent(updateIntent).setData(Uri.parse(url)));
+        return 0;
+    }
+
+    public void doStartUpdate(final int deviceType) {
+        final int status = openUpdatePage("storeUrl");
+        post(() -> UpdateCallbacks.UpdateBeginCallback.handleUpdateBegin(deviceType, status));
+    }
+
+    public void doOpenInfoUrl(final int deviceType) {
+        final int status = openUpdatePage("infoUrl");
+        post(() -> UpdateCallbacks.OpenInfoUrlEndCallback.handleOpenInfoUrlEnd(deviceType, status));
+    }
+
+    // messaging: the logged-in user's identity (Messaging); handles name the running objects
+    private static final Map<Long, Object> handles = new ConcurrentHashMap<>();
+    private static final AtomicLong nextHandle = new AtomicLong(1);
+
+    private static long handle(Object object) {
+        long handle = nextHandle.getAndIncrement();
+        handles.put(handle, object);
+        return handle;
+    }
+
+    /** The logged-in user with an identity, or null. */
+    private static JSONObject identity() {
+        synchronized (CORE) {
+            JSONObject user = loggedInUser(users());
+            return Messaging.signPublic(user) == null ? null : user;
+        }
+    }
+
+    /** Runs a messaging change on the logged-in user and saves it; the status of the change, else LOGIN_REQUIRED. */
+    private interface UserChange {
+        int apply(JSONObject user) throws Exception;
+    }
+
+    private static int change(String call, UserChange change) {
+        synchronized (CORE) {
+            try {
+                UserStore store = users();
+                JSONObject user = loggedInUser(store);
+                if (user == null) {
+                    return LOGIN_REQUIRED;
+                }
+                int status = change.apply(user);
+                store.save();
+                return status;
+            } catch (Exception e) {
+                fail(call, e);
+                return INTERNAL_ERROR;
+            }
+        }
+    }
+
     public void doRegisterMessaging(Object[][] callbacks) { }
-    public void doCreateIdentity() { }
-    public void doDeleteIdentity() { }
-    public void doGetCertificates() { }
-    public void doExportIdentity(int keyMode, byte[] secret) { }
-    public void doImport(int keyMode, byte[] identity, byte[] secret) { }
-    public long createNewMessageSecurity() { return 0; }
-    public void destroyMessageSecurity(long handle) { }
-    public int encrypt(long handle, byte[] clear, Object[] certificates, ByteArrayOutputStream out) { return FAILED; }
-    public int decrypt(long handle, byte[] encrypted, ByteArrayOutputStream out) { return FAILED; }
-    public int sign(long handle, byte[] clear, ByteArrayOutputStream out) { return FAILED; }
-    public int verify(long handle, byte[] signature, ByteArrayOutputStream clear, ByteArrayOutputStream sender) { return FAILED; }
-    public long createNewAccessTokenSecurity() { return 0; }
-    public void destroyAccessTokenSecurity(long handle) { }
-    public int generateAccessToken(long handle, byte[] span, ByteArrayOutputStream out) { return FAILED; }
-    public int verifyAccessToken(long handle, byte[] span, byte[] token) { return FAILED; }
-    public long createNewMediaEncrypt() { return 0; }
-    public long createNewMediaDecrypt() { return 0; }
-    public long createNewMediaSign() { return 0; }
-    public long createNewMediaVerify() { return 0; }
-    public void destroyMediaEncrypt(long handle) { }
-    public void destroyMediaDecrypt(long handle) { }
-    public void destroyMediaSign(long handle) { }
-    public void destroyMediaVerify(long handle) { }
-    public int initMediaEncrypt(long handle) { return FAILED; }
-    public int initMediaDecrypt(long handle, byte[] key) { return FAILED; }
-    public int initMediaSign(long handle) { return FAILED; }
-    public int initMediaVerify(long handle, byte[] signature) { return FAILED; }
-    public int updateMediaEncrypt(long handle, byte[] data, ByteArrayOutputStream out) { return FAILED; }
-    public int updateMediaDecrypt(long handle, byte[] data, ByteArrayOutputStream out) { return FAILED; }
-    public int updateMediaSign(long handle, byte[] data) { return FAILED; }
-    public int updateMediaVerify(long handle, byte[] data) { return FAILED; }
-    public int finalMediaEncrypt(long handle, ByteArrayOutputStream out) { return FAILED; }
-    public int finalMediaDecrypt(long handle) { return FAILED; }
-    public int finalMediaSign(long handle, ByteArrayOutputStream out) { return FAILED; }
-    public int finalMediaVerify(long handle, ByteArrayOutputStream out) { return FAILED; }
+
+    /** Makes the logged-in user's identity; answers with its public keys. */
+    public void doCreateIdentity() {
+        final JSONObject[] made = new JSONObject[1];
+        final int status = change("doCreateIdentity", user -> {
+            Messaging.create(user);
+            made[0] = user;
+            return OK;
+        });
+        post(() -> MessagingCallbacks.CreateIdentityCallback.invoke(status,
+                Messaging.signPublic(made[0]), Messaging.encPublic(made[0])));
+    }
+
+    public void doDeleteIdentity() {
+        final int status = change("doDeleteIdentity", user -> user.remove("identity") != null ? OK : INVALID_STATE);
+        post(() -> MessagingCallbacks.DeleteIdentityCallback.invoke(status));
+    }
+
+    /** The identity's signing and encryption public keys (X.509); the core keeps no third. */
+    public void doGetCertificates() {
+        final JSONObject user = identity();
+        final int status = user != null ? OK : INVALID_STATE;
+        post(() -> MessagingCallbacks.GetCertificatesCallback.invoke(status,
+                Messaging.signPublic(user), Messaging.encPublic(user), null));
+    }
+
+    /**
+     * The identity sealed with the secret. It is also kept as the user's backup, which doImport
+     * reads by user id (the core's own store stands for the server of key mode SERVER).
+     */
+    public void doExportIdentity(int keyMode, byte[] secret) {
+        final byte[][] exported = new byte[1][];
+        final int status = change("doExportIdentity", user -> {
+            if (Messaging.signPublic(user) == null) {
+                return INVALID_STATE;
+            }
+            exported[0] = Messaging.export(user, secret);
+            user.put("identityBackup", UserStore.encode(exported[0]));
+            return OK;
+        });
+        post(() -> MessagingCallbacks.ExportIdentityCallback.invoke(status, exported[0]));
+    }
+
+    /** Opens the backup that user userName exported with the secret; it becomes the logged-in user's identity. */
+    public void doImport(int keyMode, byte[] userName, byte[] secret) {
+        final int status = change("doImport", user -> {
+            JSONObject owner = users().find(new String(userName, StandardCharsets.UTF_8));
+            String backup = owner == null ? null : owner.optString("identityBackup", null);
+            if (backup == null) {
+                return INVALID_USER_ID;
+            }
+            return Messaging.restore(user, UserStore.decode(backup), secret) ? OK : INVALID_PASSWORD;
+        });
+        post(() -> MessagingCallbacks.ImportCallback.invoke(status));
+    }
+
+    public long createNewMessageSecurity() { return handle(new Object()); }
+    public void destroyMessageSecurity(long handle) { handles.remove(handle); }
+
+    /** Seals for the certificates given (encryption public keys), or for the own identity when there are none. */
+    public int encrypt(long handle, byte[] clear, Object[] certificates, ByteArrayOutputStream out) {
+        JSONObject user = identity();
+        if (user == null) {
+            return INVALID_STATE;
+        }
+        List<byte[]> recipients = new ArrayList<>();
+        for (Object certificate : certificates == null ? new Object[]{Messaging.encPublic(user)} : certificates) {
+            recipients.add((byte[]) certificate);
+        }
+        try {
+            out.write(Messaging.encrypt(clear, recipients));
+            return OK;
+        } catch (GeneralSecurityException e) {
+            return UNKNOWN_CERTIFICATE;
+        } catch (IOException e) {
+            return FAILED;
+        }
+    }
+
+    public int decrypt(long handle, byte[] encrypted, ByteArrayOutputStream out) {
+        JSONObject user = identity();
+        if (user == null) {
+            return INVALID_STATE;
+        }
+        try {
+            byte[] clear = Messaging.decrypt(user, encrypted);
+            if (clear == null) {
+                return INVALID_KEY;
+            }
+            out.write(clear);
+            return OK;
+        } catch (GeneralSecurityException | IOException e) {
+            return FAILED;
+        }
+    }
+
+    /** The message with the signer's public key and an ECDSA signature over it. */
+    public int sign(long handle, byte[] clear, ByteArrayOutputStream out) {
+        JSONObject user = identity();
+        if (user == null) {
+            return INVALID_STATE;
+        }
+        try {
+            Signature signer = Messaging.signer(user);
+            signer.update(clear);
+            out.write(Messaging.signed(user, clear, signer.sign()));
+            return OK;
+        } catch (GeneralSecurityException | IOException e) {
+            return FAILED;
+        }
+    }
+
+    /** Checks a signed message; gives the message and the signer's public key, or NEGATIVE. */
+    public int verify(long handle, byte[] signature, ByteArrayOutputStream clear, ByteArrayOutputStream sender) {
+        try {
+            byte[][] parts = Messaging.readSigned(signature, 3);
+            Signature verifier = Messaging.verifier(parts[0]);
+            verifier.update(parts[1]);
+            if (!verifier.verify(parts[2])) {
+                return NEGATIVE;
+            }
+            clear.write(parts[1]);
+            sender.write(parts[0]);
+            return OK;
+        } catch (GeneralSecurityException | IOException e) {
+            return FAILED;
+        }
+    }
+
+    public long createNewAccessTokenSecurity() { return handle(new Object()); }
+    public void destroyAccessTokenSecurity(long handle) { handles.remove(handle); }
+
+    /** The identity's signature over the span. */
+    public int generateAccessToken(long handle, byte[] span, ByteArrayOutputStream out) {
+        JSONObject user = identity();
+        if (user == null) {
+            return INVALID_STATE;
+        }
+        try {
+            Signature signer = Messaging.signer(user);
+            signer.update(span);
+            out.write(signer.sign());
+            return OK;
+        } catch (GeneralSecurityException | IOException e) {
+            return FAILED;
+        }
+    }
+
+    public int verifyAccessToken(long handle, byte[] span, byte[] token) {
+        JSONObject user = identity();
+        if (user == null) {
+            return INVALID_STATE;
+        }
+        try {
+            Signature verifier = Messaging.verifier(Messaging.signPublic(user));
+            verifier.update(span);
+            return verifier.verify(token) ? OK : NEGATIVE;
+        } catch (GeneralSecurityException e) {
+            return NEGATIVE;
+        }
+    }
+
+    public long createNewMediaEncrypt() { return handle(new Object()); }
+    public long createNewMediaDecrypt() { return handle(new Object()); }
+    public long createNewMediaSign() { return handle(new Messaging.MediaSignature()); }
+    public long createNewMediaVerify() { return handle(new Messaging.MediaSignature()); }
+    public void destroyMediaEncrypt(long handle) { handles.remove(handle); }
+    public void destroyMediaDecrypt(long handle) { handles.remove(handle); }
+    public void destroyMediaSign(long handle) { handles.remove(handle); }
+    public void destroyMediaVerify(long handle) { handles.remove(handle); }
+
+    /** A fresh media key and IV. */
+    public int initMediaEncrypt(long handle) {
+        if (identity() == null) {
+            return INVALID_STATE;
+        }
+        try {
+            handles.put(handle, new Messaging.MediaCipher(Messaging.random(48), Cipher.ENCRYPT_MODE));
+            return OK;
+        } catch (GeneralSecurityException e) {
+            return FAILED;
+        }
+    }
+
+    /** The key that finalMediaEncrypt gave, opened with the own identity. */
+    public int initMediaDecrypt(long handle, byte[] key) {
+        JSONObject user = identity();
+        if (user == null) {
+            return INVALID_STATE;
+        }
+        try {
+            byte[] keyAndIv = Messaging.decrypt(user, key);
+            if (keyAndIv == null) {
+                return INVALID_KEY;
+            }
+            handles.put(handle, new Messaging.MediaCipher(keyAndIv, Cipher.DECRYPT_MODE));
+            return OK;
+        } catch (GeneralSecurityException | IOException e) {
+            return INVALID_KEY;
+        }
+    }
+
+    private static int media(long handle, byte[] data, ByteArrayOutputStream out) {
+        Object cipher = handles.get(handle);
+        if (!(cipher instanceof Messaging.MediaCipher)) {
+            return INVALID_STATE;
+        }
+        byte[] result = ((Messaging.MediaCipher) cipher).cipher.update(data);
+        if (result != null) {
+            out.write(result, 0, result.length);
+        }
+        return OK;
+    }
+
+    public int updateMediaEncrypt(long handle, byte[] data, ByteArrayOutputStream out) { return media(handle, data, out); }
+    public int updateMediaDecrypt(long handle, byte[] data, ByteArrayOutputStream out) { return media(handle, data, out); }
+
+    /** Ends the stream; out receives the media key and IV sealed for the own identity. */
+    public int finalMediaEncrypt(long handle, ByteArrayOutputStream out) {
+        Object cipher = handles.get(handle);
+        JSONObject user = identity();
+        if (!(cipher instanceof Messaging.MediaCipher) || user == null) {
+            return INVALID_STATE;
+        }
+        Messaging.MediaCipher media = (Messaging.MediaCipher) cipher;
+        try {
+            byte[] keyAndIv = Arrays.copyOf(media.key, 48);
+            System.arraycopy(media.iv, 0, keyAndIv, 32, 16);
+            List<byte[]> own = new ArrayList<>();
+            own.add(Messaging.encPublic(user));
+            out.write(Messaging.encrypt(keyAndIv, own));
+            handles.put(handle, new Object());
+            return OK;
+        } catch (GeneralSecurityException | IOException e) {
+            return FAILED;
+        }
+    }
+
+    public int finalMediaDecrypt(long handle) {
+        if (!(handles.get(handle) instanceof Messaging.MediaCipher)) {
+            return INVALID_STATE;
+        }
+        handles.put(handle, new Object());
+        return OK;
+    }
+
+    public int initMediaSign(long handle) {
+        Messaging.MediaSignature media = (Messaging.MediaSignature) handles.get(handle);
+        JSONObject user = identity();
+        if (media == null || user == null) {
+            return INVALID_STATE;
+        }
+        try {
+            media.signature = Messaging.signer(user);
+            media.signerKey = Messaging.signPublic(user);
+            return OK;
+        } catch (GeneralSecurityException e) {
+            return FAILED;
+        }
+    }
+
+    /** The signature as sign gives it with no message: the signer's public key, then the signature. */
+    public int initMediaVerify(long handle, byte[] signature) {
+        Messaging.MediaSignature media = (Messaging.MediaSignature) handles.get(handle);
+        if (media == null) {
+            return INVALID_STATE;
+        }
+        try {
+            byte[][] parts = Messaging.readSigned(signature, 2);
+            media.signerKey = parts[0];
+            media.expected = parts[1];
+            media.signature = Messaging.verifier(parts[0]);
+            return OK;
+        } catch (GeneralSecurityException | IOException e) {
+            return INVALID_PARAMETER;
+        }
+    }
+
+    private static int mediaUpdate(long handle, byte[] data) {
+        Messaging.MediaSignature media = (Messaging.MediaSignature) handles.get(handle);
+        if (media == null || media.signature == null) {
+            return INVALID_STATE;
+        }
+        try {
+            media.signature.update(data);
+            return OK;
+        } catch (GeneralSecurityException e) {
+            return FAILED;
+        }
+    }
+
+    public int updateMediaSign(long handle, byte[] data) { return mediaUpdate(handle, data); }
+    public int updateMediaVerify(long handle, byte[] data) { return mediaUpdate(handle, data); }
+
+    public int finalMediaSign(long handle, ByteArrayOutputStream out) {
+        Messaging.MediaSignature media = (Messaging.MediaSignature) handles.get(handle);
+        if (media == null || media.signature == null) {
+            return INVALID_STATE;
+        }
+        try {
+            out.write(Messaging.signed(identity(), null, media.signature.sign()));
+            media.signature = null;
+            return OK;
+        } catch (GeneralSecurityException | IOException e) {
+            return FAILED;
+        }
+    }
+
+    /** OK with the signer's public key in out when the data matches the signature, else NEGATIVE. */
+    public int finalMediaVerify(long handle, ByteArrayOutputStream out) {
+        Messaging.MediaSignature media = (Messaging.MediaSignature) handles.get(handle);
+        if (media == null || media.signature == null) {
+            return INVALID_STATE;
+        }
+        try {
+            boolean valid = media.signature.verify(media.expected);
+            media.signature = null;
+            if (!valid) {
+                return NEGATIVE;
+            }
+            out.write(media.signerKey, 0, media.signerKey.length);
+            return OK;
+        } catch (GeneralSecurityException e) {
+            return NEGATIVE;
+        }
+    }
 
     // HTTP channel, one session per thread id
     /** Trusts only the PEM certificates given for the session's TLS connections. */
