@@ -1423,7 +1423,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
         if (result == AstStatus.OK) {
             if (isOnline()) {
                 when (currentFlow) {
-                    FlowAction.APP_TO_APP_OTP_WITHOUT_DATA -> {
+                    FlowAction.APP_TO_APP_OTP_WITHOUT_DATA, FlowAction.WEB_TO_APP_WITHOUT_DATA -> {
                         offlineFunctions?.doGenerateOtp(null)
                     }
                     // challengeParams must hold "challengeData". If the map is null or the key is
@@ -1527,7 +1527,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                             challengeParams?.get("challengeData")!!.toByteArray(charset = Charsets.UTF_8)
                         )
                     }
-                    FlowAction.APP_TO_APP_OTP_WITHOUT_DATA -> {
+                    FlowAction.APP_TO_APP_OTP_WITHOUT_DATA, FlowAction.WEB_TO_APP_WITHOUT_DATA -> {
                         offlineFunctions?.doGenerateOtp(null)
 
                     }

@@ -70,7 +70,7 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
 
                     // Resync is enabled before doLogin so that it applies to this login.
                     handler.sdk.enableAtcResynchronizationDuringNextLogin()
-                    handler.sdk.doLogin(handler.deviceType, handler.tempPassword, handler.userId)
+                    handler.sdk.doLogin(handler.deviceType, handler.tempPassword.copyOf(), handler.userId)
                 } else {
                     // Without offlineFunctions the SDK is first given the user id. When they
                     // exist, the PIN is provided directly. The char array becomes bytes through a
@@ -720,10 +720,10 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 val flow = stringDataModel.sdkState
                 val userAlias = stringDataModel.extraData
 
-                // Only stores the caller page as the mode and the alias as transactionReference.
+                // Only stores the caller page as the mode and the alias as challenge (the app-to-app nonce).
                 // No SDK call or screen change happens in this branch.
                 handler.currentFlow = flow
-                handler.transactionReference = userAlias
+                handler.challenge = userAlias
 
             }
 
