@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.activation.UserRepository
 import app.ui.activation.CustomLoginFragment
+import app.ui.activation.LoginSelectionFragment
 import app.ui.activation.OtpAcceptedFragment
 import app.ui.activation.OtpFragment
 import app.ui.activation.OtpFragment2
@@ -114,6 +115,38 @@ class OtpJobsTest {
         click(activity, R.id.copy_tan_iv)
         val clipboard = activity.getSystemService(ClipboardManager::class.java)
         assertEquals(otp, clipboard!!.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    /** OTP when online: on the OTP screen, regenerate sends DoOtpWhenOnline and shows the next OTP. */
+    @Test
+    fun otpWhenOnlineRegenerates() {
+        val activity = startWithUser()
+        login(activity)
+        click(activity, R.id.otp_btn)
+        val first = (AppDriver.shown(activity) as OtpOnlineFragment).userViewModel.otp
+        assertTrue(first, first.matches(Regex("\\d{6}")))
+        click(activity, R.id.new_regen_btn)
+        val next = (AppDriver.shown(activity) as OtpOnlineFragment).userViewModel.otp
+        assertTrue(next, next.matches(Regex("\\d{6}")))
+        assertNotEquals(first, next)
+    }
+
+    /** Resync: at the counter limit an OTP asks for a resync; OK logs out and the next login resyncs the counter. */
+    @Test
+    fun resyncAfterCounterLimit() {
+        val activity = startWithUser()
+        login(activity)
+        click(activity, R.id.otp_btn)
+        users.setResyncCounter("anna", 18)
+        click(activity, R.id.new_regen_btn)
+        val popup = ShadowDialog.getLatestDialog()!!
+        assertEquals(activity.getString(R.string.pop_up_otp_resync_required_content),
+            popup.findViewById<TextView>(R.id.message_tv)!!.text.toString())
+        popup.findViewById<View>(R.id.positive_btn_tv)!!.performClick()
+        AppDriver.idle(3)
+        login(activity)
+        assertEquals(0, users.getResyncCounter("anna"))
+        assertTrue("${AppDriver.shown(activity)}", AppDriver.shown(activity) is LoginSelectionFragment)
     }
 
     /** The camera is a device: the scanner's callback gets the decoded code as zxing hands it on. */
