@@ -6,7 +6,6 @@ import android.content.Intent
 import android.util.Base64
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import app.activation.UserRepository
 import app.ui.activation.CustomLoginFragment
 import app.ui.activation.LoginSelectionFragment
