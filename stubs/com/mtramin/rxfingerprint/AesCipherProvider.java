@@ -1,15 +1,20 @@
 // Stand-in for RxFingerprint's AesCipherProvider (com.mtramin:rxfingerprint, not on Maven Central):
-// one AES key per key name and the ciphers made from it. The real one keeps its keys in the
-// AndroidKeyStore, which Robolectric does not provide; this one keeps them in memory for the
-// process, with the enrolled fingerprints seen when each key was made.
+// one AES key per key name in the AndroidKeyStore (AES/CBC/PKCS7, user authentication required) and
+// the ciphers made from it. It notes the fingerprints enrolled when each key was made, and drops a
+// key that a finger enrolled since has invalidated.
 package com.mtramin.rxfingerprint;
 
 import android.content.Context;
 import android.hardware.fingerprint.Fingerprint;
 import android.hardware.fingerprint.FingerprintManager;
+import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
+import android.security.keystore.KeyProperties;
+
+import java.io.IOException;
 
 import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -21,8 +26,9 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 
 public class AesCipherProvider {
-    private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
-    private static final Map<String, StoredKey> KEYS = new HashMap<>();
+    private static final String TRANSFORMATION = "AES/CBC/PKCS7Padding";
+    /** The fingerprints enrolled when each key name's key was made, for keys that enrolment invalidates. */
+    private static final Map<String, Set<Integer>> ENROLLED_AT_CREATION = new HashMap<>();
 
     private final FingerprintApiWrapper fingerprintApi;
     private final String keyName;
@@ -39,20 +45,24 @@ public class AesCipherProvider {
     }
 
     /** A cipher that encrypts with this name's key; a missing or invalidated key is made anew. */
-    public Cipher getCipherForEncryption() throws GeneralSecurityException {
-        StoredKey stored;
-        synchronized (KEYS) {
-            stored = KEYS.get(keyName);
-            if (stored == null || stored.isInvalidated(enrolledFingerprints())) {
-                KeyGenerator generator = KeyGenerator.getInstance("AES");
-                generator.init(256);
-                stored = new StoredKey(generator.generateKey(), enrolledFingerprints(),
-                        invalidatedByBiometricEnrollment);
-                KEYS.put(keyName, stored);
+    public Cipher getCipherForEncryption() throws GeneralSecurityException, IOException {
+        SecretKey key = validKey();
+        if (key == null) {
+            KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+            generator.init(new KeyGenParameterSpec.Builder(keyName, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                    .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
+                    .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
+                    .setUserAuthenticationRequired(true)
+                    .setInvalidatedByBiometricEnrollment(invalidatedByBiometricEnrollment)
+                    .setKeySize(256)
+                    .build());
+            key = generator.generateKey();
+            synchronized (ENROLLED_AT_CREATION) {
+                ENROLLED_AT_CREATION.put(keyName, enrolledFingerprints());
             }
         }
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(Cipher.ENCRYPT_MODE, stored.key);
+        cipher.init(Cipher.ENCRYPT_MODE, key);
         return cipher;
     }
 
@@ -60,21 +70,32 @@ public class AesCipherProvider {
      * A cipher that decrypts with this name's key and the given IV. A key that is gone, or that a
      * newly enrolled finger has invalidated, cannot decrypt: KeyPermanentlyInvalidatedException.
      */
-    public Cipher getCipherForDecryption(byte[] iv) throws GeneralSecurityException {
-        StoredKey stored;
-        synchronized (KEYS) {
-            stored = KEYS.get(keyName);
-            if (stored != null && stored.isInvalidated(enrolledFingerprints())) {
-                KEYS.remove(keyName);
-                stored = null;
-            }
-        }
-        if (stored == null) {
+    public Cipher getCipherForDecryption(byte[] iv) throws GeneralSecurityException, IOException {
+        SecretKey key = validKey();
+        if (key == null) {
             throw new KeyPermanentlyInvalidatedException();
         }
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(Cipher.DECRYPT_MODE, stored.key, new IvParameterSpec(iv));
+        cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(iv));
         return cipher;
+    }
+
+    /** This name's key in the AndroidKeyStore; one that a finger enrolled since has invalidated is deleted. */
+    private SecretKey validKey() throws GeneralSecurityException, IOException {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        Set<Integer> enrolledAtCreation;
+        synchronized (ENROLLED_AT_CREATION) {
+            enrolledAtCreation = ENROLLED_AT_CREATION.get(keyName);
+        }
+        if (invalidatedByBiometricEnrollment && enrolledAtCreation != null
+                && !enrolledAtCreation.containsAll(enrolledFingerprints())) {
+            keyStore.deleteEntry(keyName);
+            synchronized (ENROLLED_AT_CREATION) {
+                ENROLLED_AT_CREATION.remove(keyName);
+            }
+        }
+        return (SecretKey) keyStore.getKey(keyName, null);
     }
 
     private Set<Integer> enrolledFingerprints() {
@@ -86,22 +107,5 @@ public class AesCipherProvider {
             }
         }
         return ids;
-    }
-
-    private static final class StoredKey {
-        final SecretKey key;
-        final Set<Integer> enrolledAtCreation;
-        final boolean invalidatedByEnrollment;
-
-        StoredKey(SecretKey key, Set<Integer> enrolledAtCreation, boolean invalidatedByEnrollment) {
-            this.key = key;
-            this.enrolledAtCreation = enrolledAtCreation;
-            this.invalidatedByEnrollment = invalidatedByEnrollment;
-        }
-
-        /** A finger enrolled after the key was made invalidates it, when the key asked for that. */
-        boolean isInvalidated(Set<Integer> enrolledNow) {
-            return invalidatedByEnrollment && !enrolledAtCreation.containsAll(enrolledNow);
-        }
     }
 }

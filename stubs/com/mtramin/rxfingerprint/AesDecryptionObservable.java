@@ -26,12 +26,12 @@ public class AesDecryptionObservable extends CipherAuthentication<FingerprintDec
 
     @Override
     Cipher createCipher() throws Exception {
-        return cipherProvider.getCipherForDecryption(encoding.decode(part(0)));
+        return cipherProvider.getCipherForDecryption(encoding.decode(part(1)));
     }
 
     @Override
     FingerprintDecryptionResult authenticated(Cipher cipher) throws Exception {
-        byte[] decrypted = cipher.doFinal(encoding.decode(part(1)));
+        byte[] decrypted = cipher.doFinal(encoding.decode(part(0)));
         return new FingerprintDecryptionResult(FingerprintResult.AUTHENTICATED,
                 new String(decrypted, StandardCharsets.UTF_8));
     }

@@ -1,6 +1,6 @@
 // Stand-in for RxFingerprint's AesEncryptionObservable (com.mtramin:rxfingerprint, not on Maven
-// Central): encrypts a text with the key that a fingerprint unlocks. The result text is the IV and
-// the ciphertext, each encoded, joined by IV_SEPARATOR.
+// Central): encrypts a text with the key that a fingerprint unlocks. The result text is the
+// ciphertext and the IV, each encoded, joined by IV_SEPARATOR.
 package com.mtramin.rxfingerprint;
 
 import com.mtramin.rxfingerprint.data.FingerprintEncryptionResult;
@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 import javax.crypto.Cipher;
 
 public class AesEncryptionObservable extends CipherAuthentication<FingerprintEncryptionResult> {
-    static final String IV_SEPARATOR = ":";
+    static final String IV_SEPARATOR = "-_-";
 
     public AesEncryptionObservable(FingerprintApiWrapper fingerprintApi, AesCipherProvider cipherProvider,
                                    String toEncrypt, Base64Provider encoding) {
@@ -27,7 +27,7 @@ public class AesEncryptionObservable extends CipherAuthentication<FingerprintEnc
     FingerprintEncryptionResult authenticated(Cipher cipher) throws Exception {
         byte[] encrypted = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
         return new FingerprintEncryptionResult(FingerprintResult.AUTHENTICATED,
-                encoding.encode(cipher.getIV()) + IV_SEPARATOR + encoding.encode(encrypted));
+                encoding.encode(encrypted) + IV_SEPARATOR + encoding.encode(cipher.getIV()));
     }
 
     @Override

@@ -28,6 +28,7 @@ public class FpUtilTest {
 
     @Before
     public void setUp() {
+        androidkeystore.AndroidKeyStoreProvider.install();
         reader = Shadow.extract(app.getSystemService(FingerprintManager.class));
         reader.setIsHardwareDetected(true);
         reader.setDefaultFingerprints(1);
