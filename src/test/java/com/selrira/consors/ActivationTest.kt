@@ -157,6 +157,12 @@ class ActivationTest {
 
     /** An activated user logs in screen: menu "add user" leads to Splash and the typed activation. */
     private fun addUser(userId: String, code: String) {
+        typeFurtherUser(userId, code)
+        changeName()
+        assertTrue("${shown()}", shown() is PinSelectionFragment)
+    }
+
+    private fun typeFurtherUser(userId: String, code: String) {
         AppDriver.activatedUser("anna01", "AB12CD", "258036")
         AppDriver.bankServer("""{"activationCodes": {"anna01": ["AB12CD"], "$userId": ["$code"]}}""")
         activity = AppDriver.start()
@@ -168,8 +174,6 @@ class ActivationTest {
         AppDriver.idle(2)
         assertTrue("${shown()}", shown() is SplashFragment)
         typeUser(userId, code)
-        changeName()
-        assertTrue("${shown()}", shown() is PinSelectionFragment)
     }
 
     @Test
@@ -189,11 +193,10 @@ class ActivationTest {
 
     @Test
     fun userIdAlreadyActivated() {
-        addUser("anna01", "AB12CD")
-        click(R.id.use_existing_pin_btn)
-        binding<FormBaseBinding>().inputField.setText("258036")
-        click(R.id.continue_btn)
-        assertEquals(text(R.string.pop_up_error_message_user_id_exists), popup())
+        typeFurtherUser("anna01", "AB12CD")
+        changeName()
+        assertEquals(text(R.string.pop_up_error_same_username_multiuser_content), popup())
+        assertTrue("${shown()}", shown() is ChangeNameFragment)
     }
 
     @Test

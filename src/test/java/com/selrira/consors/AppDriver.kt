@@ -1,14 +1,19 @@
 package com.selrira.consors
 
 import android.Manifest
+import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import com.selrira.midapp.ast.api.AstSdkListener
 import com.selrira.midapp.ast.api.enums.AstDeviceType
+import app.activation.UserRepository
 import app.sdk.SdkProvider
+import app.user.User
+import com.selrira.consors.datasource.AppDatabase
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.lang.reflect.Proxy
@@ -17,11 +22,20 @@ import java.time.Duration
 /** Starts MainActivity as the program does, with the bank-server setting the tests write, and runs its looper. */
 object AppDriver {
 
+    /** Room's database is one per process; each test's application gets a new one in its own files. */
+    private fun freshDatabase() {
+        val opened = AppDatabase.opened ?: return
+        if (opened.openHelper.databaseName?.let { File(RuntimeEnvironment.getApplication().getDatabasePath(it).path).exists() } == true) return
+        opened.close()
+        AppDatabase::class.java.getDeclaredField("opened").apply { isAccessible = true }.set(null, null)
+    }
+
     fun bankServer(json: String) {
+        freshDatabase()
         File(RuntimeEnvironment.getApplication().filesDir, "bank-server.json").writeText(json)
     }
 
-    /** Activates a user in the SDK core stand-in, as a finished activation leaves it. */
+    /** Activates a user in the SDK core stand-in and the app's user table, as a finished activation leaves them. */
     fun activatedUser(userId: String, code: String, pin: String) {
         bankServer("""{"activationCodes": {"$userId": ["$code"]}}""")
         val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AstSdkListener::class.java)) { _, method, _ ->
@@ -30,18 +44,24 @@ object AppDriver {
         SdkProvider.getSdk(RuntimeEnvironment.getApplication(), listener)
             .doActivation(AstDeviceType.VIRTUALDEVICE, pin.toCharArray(), userId, code.toCharArray())
         idle()
+        UserRepository(RuntimeEnvironment.getApplication())
+            .insertUser(User(userId, userId.replaceFirstChar { it.uppercase() }, isActivated = true, isActivationPropertiesSet = true))
     }
 
-    fun start(): MainActivity {
+    /** Starts MainActivity ([intent] as another app would hand it) and answers the first-launch permission notice. */
+    fun launch(intent: Intent? = null): ActivityController<MainActivity> {
+        freshDatabase()
         androidkeystore.AndroidKeyStoreProvider.install()
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         idle()
         ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.continue_btn)?.performClick()
         idle(2)
-        return activity
+        return controller
     }
+
+    fun start(intent: Intent? = null): MainActivity = launch(intent).get()
 
     fun idle(seconds: Int = 1) {
         repeat(seconds * 10) {

@@ -64,31 +64,17 @@ class BiometricLoginTest {
     private val activity get() = app.get()
     private val users get() = UserRepository(activity)
 
-    /** Starts the program as AppDriver.start() does, keeping its controller so that a second start can follow the first. */
-    private fun open() {
-        androidkeystore.AndroidKeyStoreProvider.install()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
-        app = Robolectric.buildActivity(MainActivity::class.java).setup()
-        AppDriver.idle()
-        ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.continue_btn)?.performClick()
-        AppDriver.idle(2)
-    }
-
     @Before
     fun start() {
         Shadow.extract<ShadowBiometricManager>(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         AppDriver.activatedUser("anna", "AB12CD", "2580")
-        open()
-        users.saveUser(User("anna", isActivated = true)) // the app's own row, as the activation screens leave it
-        AppDriver.idle()
+        app = AppDriver.launch()
     }
 
     @After
     fun stop() {
         Sensor.touch = null
         stopKoin()
-        AppDatabase.opened?.close() // the process's one database; the next test has new files
-        AppDatabase::class.java.getDeclaredField("opened").apply { isAccessible = true }.set(null, null)
     }
 
     private fun click(id: Int) {
@@ -125,7 +111,7 @@ class BiometricLoginTest {
         assertTrue(popupTexts().toString(), popupTexts().contains(activity.getString(R.string.pop_up_fb_enabled)))
         ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1)!!.performClick()
         app.pause().stop().destroy()
-        open()
+        app = AppDriver.launch()
     }
 
     @Test

@@ -53,16 +53,7 @@ class OtpJobsTest {
     /** A user activated in the SDK core and in the app's user table; MainActivity started with [intent] as another app would. */
     private fun startWithUser(intent: Intent? = null): MainActivity {
         AppDriver.activatedUser("anna", "AB12CD", "2580")
-        users.insertUser(User("anna", "Anna", isActivated = true, isActivationPropertiesSet = true))
-        if (intent == null) return AppDriver.start()
-        androidkeystore.AndroidKeyStoreProvider.install()
-        shadowOf(RuntimeEnvironment.getApplication())
-            .grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        AppDriver.idle()
-        ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.continue_btn)?.performClick()
-        AppDriver.idle(2)
-        return activity
+        return AppDriver.start(intent)
     }
 
     /** A challenge as the bank codes it: "DK", then each part as a byte count and its bytes. */

@@ -52,7 +52,6 @@ private fun edit(v: View): EditText? = when (v) {
 /** An activated user (SDK core and the app's user table) logs in with the PIN while the bank holds a transaction. */
 private fun loginWithTransaction(type: String, data: String, seconds: Int = 120): MainActivity {
     AppDriver.activatedUser("anna", "AB12CD", "2580")
-    UserRepository(RuntimeEnvironment.getApplication()).insertUser(User("anna", "Anna", isActivated = true, isActivationPropertiesSet = true))
     AppDriver.bankServer("""{"activationCodes":{"anna":["AB12CD"]},"confirmationSeconds":$seconds,"transactions":{"anna":[${transaction(type, data)}]}}""")
     val activity = AppDriver.start()
     val login = AppDriver.shown(activity)
