@@ -2019,6 +2019,8 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
             // exit returns.
             withContext(Dispatchers.Main) {
                 showProgress(false)
+                // The ended SDK starts again and asks for the next login (or activation).
+                initSdk(context)
             }
         }
     }

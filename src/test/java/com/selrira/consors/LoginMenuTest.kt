@@ -1,0 +1,132 @@
+package com.selrira.consors
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.activation.UserRepository
+import app.ui.activation.CustomLoginFragment
+import app.ui.activation.LoginSelectionFragment
+import app.ui.activation.MenuFragment
+import app.ui.activation.SplashFragment
+import java.io.File
+import app.user.User
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/** Login, menu and the user-settings jobs, run from MainActivity with the SDK core stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LoginMenuTest {
+
+    private val users get() = UserRepository(RuntimeEnvironment.getApplication())
+
+    @After
+    fun stop() {
+        users.deleteAllUsers()
+        stopKoin()
+    }
+
+    /** An activated user in the SDK core and in the app's user table, as a finished activation leaves them. */
+    private fun startWithUser(vararg ids: String): MainActivity {
+        users.deleteAllUsers()
+        for (id in ids) {
+            AppDriver.activatedUser(id, "AB12CD", "2580")
+            users.insertUser(User(id, id.replaceFirstChar { it.uppercase() }, isActivated = true, isActivationPropertiesSet = true))
+        }
+        return AppDriver.start()
+    }
+
+    private fun texts(v: View?): String = when (v) {
+        is android.view.ViewGroup -> (0 until v.childCount).joinToString(" ") { texts(v.getChildAt(it)) }
+        is TextView -> if (v.isShown) v.text.toString() else ""
+        else -> ""
+    }
+
+    private fun login(activity: MainActivity, pin: String): Fragment? {
+        val login = AppDriver.shown(activity) as CustomLoginFragment
+        login.binding.password.setText(pin)
+        login.view!!.findViewById<View>(R.id.login_btn)!!.performClick()
+        AppDriver.idle(2)
+        return AppDriver.shown(activity)
+    }
+
+    private fun state(a: MainActivity, step: String) {
+        val shown = AppDriver.shown(a)
+        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.joinToString(" | ") { texts(it.window?.decorView) }
+        val extra = a.supportFragmentManager.fragments.joinToString { it.javaClass.simpleName }
+        println("STEP $step: ${shown?.javaClass?.simpleName} [${texts(shown?.view)}] dialogs=[$dialogs] frags=[$extra]")
+    }
+
+    private fun find(v: View?, text: String): View? = when {
+        v is TextView && v.isShown && v.text.toString() == text -> v
+        v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun click(a: MainActivity, text: String) {
+        val root = AppDriver.shown(a)!!.view
+        root!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        root.layout(0, 0, 1080, root.measuredHeight)
+        find(root, text)!!.performClick()
+        AppDriver.idle(2)
+    }
+
+    private fun clickId(a: MainActivity, id: Int) {
+        AppDriver.shown(a)!!.view!!.findViewById<View>(id)!!.performClick()
+        AppDriver.idle(2)
+    }
+
+    private fun dialogText() = ShadowDialog.getShownDialogs().filter { it.isShowing }.joinToString(" | ") { texts(it.window?.decorView) }
+
+    @Test
+    fun loginOpensTheNextScreen() {
+        val a = startWithUser("anna")
+        assertTrue(login(a, "2580") is LoginSelectionFragment)
+    }
+
+    @Test
+    fun wrongPinTellsRetriesThenBlocks() {
+        val a = startWithUser("anna")
+        login(a, "1111")
+        assertTrue(dialogText(), dialogText().contains("Verbleibende Versuche: 2"))
+        login(a, "1111")
+        login(a, "1111")
+        assertTrue(dialogText(), dialogText().contains("gesperrt"))
+        assertTrue(login(a, "2580") !is LoginSelectionFragment)
+    }
+
+    @Test
+    fun menuShowsItemsAndSettingsSubmenuAndAddUserLeadsToActivation() {
+        val a = startWithUser("anna")
+        login(a, "2580")
+        clickId(a, R.id.menu_iv)
+        val menu = texts(AppDriver.shown(a)!!.view)
+        assertTrue(menu, AppDriver.shown(a) is MenuFragment && menu.contains(a.getString(R.string.menu_item_add_user)))
+        click(a, a.getString(R.string.menu_item_user_settings))
+        assertTrue(texts(AppDriver.shown(a)!!.view).contains(a.getString(R.string.menu_item_change_pin)))
+        click(a, a.getString(R.string.menu_item_add_user))
+        assertTrue(AppDriver.shown(a) is SplashFragment)
+    }
+
+    @Test
+    fun deleteTheLastUserLeadsToSplash() {
+        val a = startWithUser("anna")
+        login(a, "2580")
+        clickId(a, R.id.menu_iv)
+        click(a, a.getString(R.string.menu_item_user_settings))
+        click(a, a.getString(R.string.menu_item_delete_user))
+        clickId(a, R.id.delete_user_btn)
+        assertTrue(dialogText(), dialogText().contains(a.getString(R.string.pop_up_success_message_user_delete_completed)))
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.positive_btn_tv)!!.performClick()
+        AppDriver.idle(2)
+        assertTrue(AppDriver.shown(a) is SplashFragment)
+        assertTrue(users.getActivatedUsers().isEmpty())
+        assertFalse(File(a.filesDir, "sdkcore/users.json").readText().contains("anna"))
+    }
+}
