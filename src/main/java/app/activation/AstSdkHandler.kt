@@ -56,6 +56,7 @@ import app.otp.timer.SdkErrorModel
 import app.screen.LoginPurpose
 import app.sdk.SdkProvider
 import app.flow.model.screen.ForgotPinFragmentModel
+import app.flow.model.screen.MenuChangePinFragmentModel
 import app.flow.model.screen.MenuDeleteUserFragmentModel
 import app.screen.LoginSource
 import app.sdk.request.model.DoActivationSdkModel
@@ -901,6 +902,10 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                 showProgress(false)
                 val config = MenuDeleteUserFragmentModel()
                 configData.postValue(Event(config))
+            }
+            FlowAction.CUSTOM_CHANGE_PIN -> {
+                showProgress(false)
+                postScreen(MenuChangePinFragmentModel())
             }
             FlowAction.LOGOUT_TO_DELETE_USER -> {
                 // Reset before deactivating so a login begin during deactivation does not call

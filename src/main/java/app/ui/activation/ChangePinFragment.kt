@@ -51,7 +51,7 @@ class ChangePinFragment : Fragment() {
         R.id.change_pin_btn -> {
           // Both PIN values must be non-null here or this throws; the char arrays are built before
           // reset clears them.
-          listener.onTransactionAction(DoChangePinSdkModel(viewModel.pinData.value!!.toCharArray(), viewModel.activationCodeData.value!!.toCharArray()))
+          listener.onTransactionAction(DoChangePinSdkModel(viewModel.userIdData.value!!.toCharArray(), viewModel.activationCodeData.value!!.toCharArray()))
           viewModel.reset()
           // Once set, the hint observers blank their labels instead of showing errors.
           pinSubmitted = true

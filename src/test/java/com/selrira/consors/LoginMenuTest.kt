@@ -129,4 +129,32 @@ class LoginMenuTest {
         assertTrue(users.getActivatedUsers().isEmpty())
         assertFalse(File(a.filesDir, "sdkcore/users.json").readText().contains("anna"))
     }
+
+    private fun inputs(v: View?): List<android.widget.EditText> = when (v) {
+        is android.widget.EditText -> listOf(v)
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { inputs(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun changePinWithValidationThenLoginWithTheNewPin() {
+        val a = startWithUser("anna")
+        login(a, "2580")
+        clickId(a, R.id.menu_iv)
+        click(a, a.getString(R.string.menu_item_user_settings))
+        click(a, a.getString(R.string.menu_item_change_pin))
+        val (current, new, confirm) = inputs(AppDriver.shown(a)!!.view)
+        current.setText("2580")
+        new.setText("123")
+        AppDriver.idle()
+        assertTrue(texts(AppDriver.shown(a)!!.view).contains(a.getString(R.string.validation_error_pin_length_error)))
+        new.setText("135790")
+        confirm.setText("135790")
+        AppDriver.idle()
+        clickId(a, R.id.change_pin_btn)
+        assertTrue(dialogText(), dialogText().contains(a.getString(R.string.pop_up_success_message_pin_changed)))
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.positive_btn_tv)!!.performClick()
+        AppDriver.idle(2)
+        assertTrue(login(a, "135790") is LoginSelectionFragment)
+    }
 }

@@ -83,6 +83,8 @@ public class SdkInterface {
     private static final Object CORE = new Object();
     private static String currentUser;
     private static boolean loggedIn;
+    /** The user of the last session; outside a session a PIN change is for this user. */
+    private static String lastUser;
     private static boolean atcResync;
     private static boolean otpPending;
     private static byte[] otpChallenge;
@@ -109,6 +111,12 @@ public class SdkInterface {
 
     private static JSONObject loggedInUser(UserStore store) {
         return loggedIn && currentUser != null ? store.find(currentUser) : null;
+    }
+
+    /** In a session its user; else, while a login is awaited, the last session's user if still stored. */
+    private static JSONObject pinChangeUser(UserStore store) {
+        JSONObject user = loggedInUser(store);
+        return user != null || lastUser == null ? user : store.find(lastUser);
     }
 
     private static void fail(String call, Exception e) {
@@ -219,6 +227,7 @@ public class SdkInterface {
                     if (status == OK) {
                         currentUser = userId;
                         loggedIn = true;
+                        lastUser = userId;
                         if (atcResync) {
                             user.put("atc", 0);
                             atcResync = false;
@@ -292,7 +301,7 @@ public class SdkInterface {
     public void doPinChangeRequest(final int deviceType) {
         final int status;
         synchronized (CORE) {
-            status = loggedInUser(users()) != null ? OK : LOGIN_REQUIRED;
+            status = pinChangeUser(users()) != null ? OK : LOGIN_REQUIRED;
         }
         post(() -> SdkCallbackDispatcher.PinChangeBeginCallback.invoke(deviceType, status));
     }
@@ -304,7 +313,7 @@ public class SdkInterface {
         synchronized (CORE) {
             try {
                 UserStore store = users();
-                JSONObject user = loggedInUser(store);
+                JSONObject user = pinChangeUser(store);
                 if (user == null) {
                     status = LOGIN_REQUIRED;
                 } else if (confirmation != CONFIRM_OK) {
