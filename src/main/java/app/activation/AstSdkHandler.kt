@@ -244,7 +244,8 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
     val transactionStatus get() = transactionActive
     val FP get() = fpRequest
     val isTransactionLogin get() = pendingRequest2 != null
-    val currentUserName get() = tempUserNameAlias
+    /** The logged-in user id, which the change-name screen leaves out of the taken names. */
+    val currentUserName get() = userId
     val isConnectionLost get() = connectionState == AstConnectionState.CONNECTION_LOST
     val isNetworkUnavailable get() = !NetworkMonitor.instance.checkNetworkStatus(context).isConnected
     /** Set by MainActivity in onPause and cleared in onResume. */

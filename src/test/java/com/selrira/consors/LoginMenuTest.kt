@@ -157,4 +157,25 @@ class LoginMenuTest {
         AppDriver.idle(2)
         assertTrue(login(a, "135790") is LoginSelectionFragment)
     }
+
+    @Test
+    fun changeNameRefusesAnotherUsersNameThenShowsTheNewOne() {
+        val a = startWithUser("anna", "ben")
+        login(a, "2580")
+        clickId(a, R.id.menu_iv)
+        click(a, a.getString(R.string.menu_item_user_settings))
+        click(a, a.getString(R.string.menu_item_change_user_name))
+        inputs(AppDriver.shown(a)!!.view)[0].setText("Ben")
+        clickId(a, R.id.change_name_btn)
+        assertTrue(dialogText(), dialogText().contains(a.getString(R.string.pop_up_error_same_username_multiuser_title)))
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.positive_btn_tv)!!.performClick()
+        inputs(AppDriver.shown(a)!!.view)[0].setText("Anna M")
+        clickId(a, R.id.change_name_btn)
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.positive_btn_tv)!!.performClick()
+        AppDriver.idle(2)
+        clickId(a, R.id.menu_iv)
+        clickId(a, R.id.logout_btn)
+        val spinner = (AppDriver.shown(a) as CustomLoginFragment).binding.userSpinner
+        assertTrue((0 until spinner.adapter.count).map { spinner.adapter.getItem(it) }.contains("Anna M"))
+    }
 }
