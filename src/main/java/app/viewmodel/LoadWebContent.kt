@@ -7,7 +7,7 @@ import com.selrira.consors.R
 suspend fun loadWebContent (serviceClientViewModel: ServiceClientViewModel, context: Context?) {
     try {
         val service: TextTranslator = serviceClientViewModel.service
-        var pageContent: String = service.translate(serviceClientViewModel.url).trim()
+        var pageContent: String = service.translate(pageUrl(serviceClientViewModel.url)).trim()
         pageContent = serviceClientViewModel.headerText.value + pageContent
         val html =
             ("<!DOCTYPE HTML>\n<html>\n<head>\n<style>\n@font-face { font-family: view_info_webview_custom_font; " +
@@ -22,3 +22,11 @@ suspend fun loadWebContent (serviceClientViewModel: ServiceClientViewModel, cont
     }
     serviceClientViewModel.itemCount.postValue(8)
 }
+
+/**
+ * The info page's address. A run may serve the pages elsewhere (a server on this machine): the
+ * system property info.pages.origin ("http://localhost:8080") then takes the place of the scheme
+ * and host of the address in the strings.
+ */
+fun pageUrl(url: String): String =
+    System.getProperty("info.pages.origin")?.let { it + java.net.URI(url).rawPath } ?: url

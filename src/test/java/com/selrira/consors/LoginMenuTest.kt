@@ -8,6 +8,9 @@ import app.ui.activation.CustomLoginFragment
 import app.ui.activation.LoginSelectionFragment
 import app.ui.activation.MenuFragment
 import app.ui.activation.SplashFragment
+import app.ui.activation.InfoFragment
+import app.config2.MenuConfig
+import app.ui.activation.ViewInfoFragment
 import java.io.File
 import app.user.User
 import org.junit.After
@@ -56,13 +59,6 @@ class LoginMenuTest {
         return AppDriver.shown(activity)
     }
 
-    private fun state(a: MainActivity, step: String) {
-        val shown = AppDriver.shown(a)
-        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.joinToString(" | ") { texts(it.window?.decorView) }
-        val extra = a.supportFragmentManager.fragments.joinToString { it.javaClass.simpleName }
-        println("STEP $step: ${shown?.javaClass?.simpleName} [${texts(shown?.view)}] dialogs=[$dialogs] frags=[$extra]")
-    }
-
     private fun find(v: View?, text: String): View? = when {
         v is TextView && v.isShown && v.text.toString() == text -> v
         v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
@@ -73,7 +69,7 @@ class LoginMenuTest {
         val root = AppDriver.shown(a)!!.view
         root!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         root.layout(0, 0, 1080, root.measuredHeight)
-        find(root, text)!!.performClick()
+        (find(root, text) ?: error("no '$text' in ${texts(root)}; ${root.width}x${root.height}")).performClick()
         AppDriver.idle(2)
     }
 
@@ -177,5 +173,40 @@ class LoginMenuTest {
         clickId(a, R.id.logout_btn)
         val spinner = (AppDriver.shown(a) as CustomLoginFragment).binding.userSpinner
         assertTrue((0 until spinner.adapter.count).map { spinner.adapter.getItem(it) }.contains("Anna M"))
+    }
+
+    @Test
+    fun infoPageLoadsOverHttpFromTheUrlString() {
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("localhost", 0), 0)
+        server.createContext("/app/info/ueber-die-app.html") { exchange ->
+            val body = "<p>Seite vom Server</p>".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        System.setProperty("info.pages.origin", "http://localhost:${server.address.port}")
+        try {
+            val a = startWithUser("anna")
+            clickId(a, R.id.menu_btn)
+            click(a, a.getString(R.string.menu_item_info_retchiles))
+            // the row click of InfoListAdapter
+            (AppDriver.shown(a) as InfoFragment).onCode(MenuConfig.helpItems[0], 0)
+            AppDriver.idle(3)
+            val page = (AppDriver.shown(a) as ViewInfoFragment).webViewModel.subtitle.value!!
+            assertTrue(page, page.contains("Seite vom Server"))
+        } finally {
+            System.clearProperty("info.pages.origin")
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun contactDialsTheNumber() {
+        val a = startWithUser("anna")
+        clickId(a, R.id.menu_btn)
+        click(a, a.getString(R.string.menu_item_contact))
+        click(a, a.getString(R.string.contact_phone))
+        val intent = org.robolectric.Shadows.shadowOf(a).nextStartedActivity
+        assertTrue("$intent", intent.action == android.content.Intent.ACTION_DIAL && intent.data.toString() == "tel:" + a.getString(R.string.contact_phone))
     }
 }
