@@ -209,4 +209,16 @@ class LoginMenuTest {
         val intent = org.robolectric.Shadows.shadowOf(a).nextStartedActivity
         assertTrue("$intent", intent.action == android.content.Intent.ACTION_DIAL && intent.data.toString() == "tel:" + a.getString(R.string.contact_phone))
     }
+
+    @Test
+    fun losingTheNetworkShowsTheOfflineView() {
+        val a = startWithUser("anna")
+        login(a, "2580")
+        assertTrue(AppDriver.shown(a)!!.view!!.findViewById<View>(R.id.network_layout)!!.visibility == View.GONE)
+        val cm = a.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null)
+        a.sendBroadcast(android.content.Intent("android.net.conn.CONNECTIVITY_CHANGE"))
+        AppDriver.idle()
+        assertTrue(AppDriver.shown(a)!!.view!!.findViewById<View>(R.id.network_layout)!!.visibility == View.VISIBLE)
+    }
 }
