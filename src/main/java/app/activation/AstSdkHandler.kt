@@ -56,6 +56,7 @@ import app.otp.timer.SdkErrorModel
 import app.screen.LoginPurpose
 import app.sdk.SdkProvider
 import app.flow.model.screen.ForgotPinFragmentModel
+import app.flow.model.screen.MenuChangePinFragmentModel
 import app.flow.model.screen.MenuDeleteUserFragmentModel
 import app.screen.LoginSource
 import app.sdk.request.model.DoActivationSdkModel
@@ -243,7 +244,8 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
     val transactionStatus get() = transactionActive
     val FP get() = fpRequest
     val isTransactionLogin get() = pendingRequest2 != null
-    val currentUserName get() = tempUserNameAlias
+    /** The logged-in user id, which the change-name screen leaves out of the taken names. */
+    val currentUserName get() = userId
     val isConnectionLost get() = connectionState == AstConnectionState.CONNECTION_LOST
     val isNetworkUnavailable get() = !NetworkMonitor.instance.checkNetworkStatus(context).isConnected
     /** Set by MainActivity in onPause and cleared in onResume. */
@@ -901,6 +903,10 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                 showProgress(false)
                 val config = MenuDeleteUserFragmentModel()
                 configData.postValue(Event(config))
+            }
+            FlowAction.CUSTOM_CHANGE_PIN -> {
+                showProgress(false)
+                postScreen(MenuChangePinFragmentModel())
             }
             FlowAction.LOGOUT_TO_DELETE_USER -> {
                 // Reset before deactivating so a login begin during deactivation does not call
@@ -2019,6 +2025,8 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
             // exit returns.
             withContext(Dispatchers.Main) {
                 showProgress(false)
+                // The ended SDK starts again and asks for the next login (or activation).
+                initSdk(context)
             }
         }
     }
