@@ -12,7 +12,6 @@ import app.ui.activation.InfoFragment
 import app.config2.MenuConfig
 import app.ui.activation.ViewInfoFragment
 import java.io.File
-import app.user.User
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,17 +30,12 @@ class LoginMenuTest {
 
     @After
     fun stop() {
-        users.deleteAllUsers()
         stopKoin()
     }
 
     /** An activated user in the SDK core and in the app's user table, as a finished activation leaves them. */
     private fun startWithUser(vararg ids: String): MainActivity {
-        users.deleteAllUsers()
-        for (id in ids) {
-            AppDriver.activatedUser(id, "AB12CD", "2580")
-            users.insertUser(User(id, id.replaceFirstChar { it.uppercase() }, isActivated = true, isActivationPropertiesSet = true))
-        }
+        for (id in ids) AppDriver.activatedUser(id, "AB12CD", "2580")
         return AppDriver.start()
     }
 
@@ -52,7 +46,7 @@ class LoginMenuTest {
     }
 
     private fun login(activity: MainActivity, pin: String): Fragment? {
-        val login = AppDriver.shown(activity) as CustomLoginFragment
+        val login = AppDriver.awaitScreen(activity, CustomLoginFragment::class.java) as CustomLoginFragment
         login.binding.password.setText(pin)
         login.view!!.findViewById<View>(R.id.login_btn)!!.performClick()
         AppDriver.idle(2)

@@ -72,11 +72,6 @@ private fun enterPin(activity: MainActivity, pin: String) {
     click(activity, R.id.accept_btn)
 }
 
-/** The screen shown once the SDK's answer (a background request, then callbacks on the main looper) has arrived. */
-private fun shownAfterAnswer(activity: MainActivity, screen: Class<*>): Any? {
-    repeat(10) { if (screen.isInstance(AppDriver.shown(activity))) return AppDriver.shown(activity); AppDriver.idle() }
-    return AppDriver.shown(activity)
-}
 
 private fun dialogText() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { texts(it.window!!.decorView) }.orEmpty()
 
@@ -101,7 +96,7 @@ class TransactionConfirmationTest(private val type: String, private val data: St
     @Test
     fun acceptAndPinConfirm() {
         val activity = loginWithTransaction(type, data)
-        val shown = shownAfterAnswer(activity, screen) as Fragment
+        val shown = AppDriver.awaitScreen(activity, screen) as Fragment
         assertEquals(screen, shown.javaClass)
         val texts = texts(shown.requireView())
         assertTrue("$texts", texts.containsAll(listOf("Freigeben", "Ablehnen")))
@@ -114,9 +109,9 @@ class TransactionConfirmationTest(private val type: String, private val data: St
             assertEquals(1, rows.adapter!!.itemCount)
         }
         click(activity, R.id.accept_btn)
-        assertEquals(PinRequiredFragment::class.java, shownAfterAnswer(activity, PinRequiredFragment::class.java)?.javaClass)
+        assertEquals(PinRequiredFragment::class.java, AppDriver.awaitScreen(activity, PinRequiredFragment::class.java)?.javaClass)
         enterPin(activity, "2580")
-        assertEquals(LoginSelectionFragment::class.java, shownAfterAnswer(activity, LoginSelectionFragment::class.java)?.javaClass)
+        assertEquals(LoginSelectionFragment::class.java, AppDriver.awaitScreen(activity, LoginSelectionFragment::class.java)?.javaClass)
         assertEquals(emptyList<String>(), dialogText())
     }
 }
@@ -132,7 +127,7 @@ class TransactionAnswerTest {
     fun declineCancelsWithoutPin() {
         val activity = loginWithTransaction("consors_login", HEADERS)
         click(activity, R.id.decline_btn)
-        assertEquals(LoginSelectionFragment::class.java, shownAfterAnswer(activity, LoginSelectionFragment::class.java)?.javaClass)
+        assertEquals(LoginSelectionFragment::class.java, AppDriver.awaitScreen(activity, LoginSelectionFragment::class.java)?.javaClass)
     }
 
     @Test
@@ -142,17 +137,17 @@ class TransactionAnswerTest {
         enterPin(activity, "1111")
         repeat(10) { if (dialogText().isEmpty()) AppDriver.idle() }
         assertTrue("${dialogText()}", dialogText().any { it.endsWith("Verbleibende Versuche: 2") })
-        assertEquals(PinRequiredFragment::class.java, shownAfterAnswer(activity, PinRequiredFragment::class.java)?.javaClass)
+        assertEquals(PinRequiredFragment::class.java, AppDriver.awaitScreen(activity, PinRequiredFragment::class.java)?.javaClass)
         ShadowDialog.getLatestDialog().dismiss()
         enterPin(activity, "2580")
-        assertEquals(LoginSelectionFragment::class.java, shownAfterAnswer(activity, LoginSelectionFragment::class.java)?.javaClass)
+        assertEquals(LoginSelectionFragment::class.java, AppDriver.awaitScreen(activity, LoginSelectionFragment::class.java)?.javaClass)
     }
 
     @Test
     fun unansweredTransactionTimesOut() {
         val activity = loginWithTransaction("consors_order", FIELDS, seconds = 4)
-        assertEquals(TransactionTypeExpandableFragment::class.java, shownAfterAnswer(activity, TransactionTypeExpandableFragment::class.java)?.javaClass)
+        assertEquals(TransactionTypeExpandableFragment::class.java, AppDriver.awaitScreen(activity, TransactionTypeExpandableFragment::class.java)?.javaClass)
         AppDriver.idle(4)
-        assertEquals(LoginSelectionFragment::class.java, shownAfterAnswer(activity, LoginSelectionFragment::class.java)?.javaClass)
+        assertEquals(LoginSelectionFragment::class.java, AppDriver.awaitScreen(activity, LoginSelectionFragment::class.java)?.javaClass)
     }
 }
