@@ -6,7 +6,8 @@
 //   {"activationCodes": {"<userId>": ["<code>", ...]},
 //    "transactions":    {"<userId>": [{<transaction>}, ...]},
 //    "confirmationSeconds": <time the user has to answer a transaction, default 120>,
-//    "update":          {"storeUrl": "<page of the new version>", "infoUrl": "<page about it>"}}
+//    "update":          {"storeUrl": "<page of the new version>", "infoUrl": "<page about it>",
+//                        "mandatory": <true: the app must update, false: it may>}}
 // The file is read on every question, so a run can change it while the app runs.
 package com.selrira.midapp.ast.sdk.sdkapi;
 
@@ -72,6 +73,11 @@ final class BankServer {
     /** The seconds the bank waits for the answer to a pushed transaction. */
     int confirmationSeconds() {
         return setting.optInt("confirmationSeconds", 120);
+    }
+
+    /** The update the bank announces ("storeUrl", "infoUrl", "mandatory"), or null when there is none. */
+    JSONObject update() {
+        return setting.optJSONObject("update");
     }
 
     /** The update page named under the key ("storeUrl", "infoUrl"), or null. */

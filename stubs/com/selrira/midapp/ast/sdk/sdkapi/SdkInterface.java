@@ -70,6 +70,8 @@ public class SdkInterface {
 
     // AstStatus keys the core answers with
     private static final int OK = 0;
+    private static final int UPDATE_AVAILABLE = 1;
+    private static final int UPDATE_NECESSARY = 11;
     private static final int USER_CANCEL = 4;
     private static final int USER_CONFIRMATION_TIMEOUT = 5;
     private static final int INVALID_PIN = 6;
@@ -242,6 +244,9 @@ public class SdkInterface {
 
     /**
      * Checks the PIN (retries, then blocked); an enabled ATC resynchronisation restarts the counter.
+     * With the update listener registered and an update in the bank-server setting, a right PIN ends
+     * in UPDATE_AVAILABLE (optional) or UPDATE_NECESSARY (mandatory, no session), after the update
+     * information (store page, info page, client update).
      * After an OK login a transaction the bank holds for the user is pushed, in a transaction block
      * whose number is the seconds the bank waits for the answer.
      */
@@ -250,6 +255,7 @@ public class SdkInterface {
         int retries = 0;
         int seconds = 0;
         String pushed = null;
+        JSONObject update = null;
         synchronized (CORE) {
             try {
                 UserStore store = users();
@@ -258,7 +264,10 @@ public class SdkInterface {
                     status = INVALID_USER_ID;
                 } else {
                     status = UserStore.checkPin(user, pin);
-                    if (status == OK) {
+                    update = status == OK && updateIntent != null ? new BankServer(ContextHolder.INSTANCE.getContext()).update() : null;
+                    if (update != null && update.optBoolean("mandatory")) {
+                        status = UPDATE_NECESSARY; // no session until the new version runs
+                    } else if (status == OK) {
                         currentUser = userId;
                         loggedIn = true;
                         lastUser = userId;
@@ -271,6 +280,7 @@ public class SdkInterface {
                         seconds = bank.confirmationSeconds();
                         transactionPinPending = false;
                         pushed = transaction;
+                        status = update == null ? OK : UPDATE_AVAILABLE;
                     } else if (status == INVALID_PIN) {
                         retries = user.getInt("retries");
                     }
@@ -284,6 +294,12 @@ public class SdkInterface {
         final int result = status;
         final int left = retries;
         log("login " + userId + ": " + status, 0);
+        if (result == UPDATE_AVAILABLE || result == UPDATE_NECESSARY) {
+            // the information first; the login's UPDATE_* status then hands it to the update listener
+            final String storeUrl = update.optString("storeUrl", "");
+            final String infoUrl = update.optString("infoUrl", "");
+            post(() -> UpdateCallbacks.InformationAvailableCallback.handleInformationAvailable(deviceType, result, storeUrl, infoUrl, 0, 0));
+        }
         post(() -> SdkCallbackDispatcher.LoginEndCallback.invoke(deviceType, result, null, null, left, 0));
         if (pushed != null) {
             final String json = pushed;
