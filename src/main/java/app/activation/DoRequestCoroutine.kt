@@ -27,6 +27,8 @@ import app.sdk.request.model.DoCustomSecopticSdkModel
 import app.sdk.request.model.DoDeactivateUserSdkModel
 import app.sdk.request.model.DoFingerprintToggleSdkModel
 import app.sdk.request.model.DoLoginForPinChangeResyncModel
+import app.sdk.request.model.DoLoginForResyncFromOnlineSdkModel
+import app.sdk.request.model.DoLoginForResyncSdkModel
 import app.sdk.request.model.DoLoginOtpWithDataSdkModel
 import app.sdk.request.model.DoLoginOtpWithoutDataSdkModel
 import app.sdk.request.model.DoLoginSdkModel
@@ -111,6 +113,21 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 // copyOf gives handler its own array, so clearing the request's array later does
                 // not clear tempPassword, and the reverse.
                 handler.tempPassword = otp.copyOf()
+                handler.resetSdk()
+            }
+            // As for the PIN-change resync: the SDK restarts and onLoginBegin logs in with ATC resync.
+            SdkRequestType.DO_LOGIN_FOR_RESYNC -> {
+                val model = request as DoLoginForResyncSdkModel
+                handler.currentFlow = FlowAction.DO_LOGIN_FOR_RESYNC
+                handler.userId = model.userId
+                handler.tempPassword = model.pin.copyOf()
+                handler.resetSdk()
+            }
+            SdkRequestType.DO_LOGIN_FOR_RESYNC_FROM_ONLINE -> {
+                val model = request as DoLoginForResyncFromOnlineSdkModel
+                handler.currentFlow = FlowAction.DO_LOGIN_FOR_RESYNC_FROM_ONLINE
+                handler.userId = model.userId
+                handler.tempPassword = model.pin.copyOf()
                 handler.resetSdk()
             }
 

@@ -7,6 +7,8 @@ import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import app.activation.UserRepository
+import app.model.fragment.custom.CustomLoginFragmentModel
+import app.screen.LoginPurpose
 import app.ui.activation.CustomLoginFragment
 import app.ui.activation.LoginSelectionFragment
 import app.ui.activation.OtpAcceptedFragment
@@ -134,6 +136,15 @@ class OtpJobsTest {
             popup.findViewById<TextView>(R.id.message_tv)!!.text.toString())
         popup.findViewById<View>(R.id.positive_btn_tv)!!.performClick()
         AppDriver.idle(3)
+        login(activity)
+        assertEquals(0, users.getResyncCounter("anna"))
+        assertTrue("${AppDriver.shown(activity)}", AppDriver.shown(activity) is LoginSelectionFragment)
+        click(activity, R.id.otp_btn)
+        assertTrue(shownOtp(activity).matches(Regex("\\d{6}")))
+        // The login for a resync purpose (DoLoginForResyncFromOnline) restarts the SDK and resyncs as well.
+        users.setResyncCounter("anna", 18)
+        activity.onScreenModel(CustomLoginFragmentModel(LoginPurpose.LOGIN_FOR_RESYNC_FROM_ONLINE, true))
+        AppDriver.idle()
         login(activity)
         assertEquals(0, users.getResyncCounter("anna"))
         assertTrue("${AppDriver.shown(activity)}", AppDriver.shown(activity) is LoginSelectionFragment)
