@@ -116,18 +116,13 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 handler.resetSdk()
             }
             // As for the PIN-change resync: the SDK restarts and onLoginBegin logs in with ATC resync.
-            SdkRequestType.DO_LOGIN_FOR_RESYNC -> {
-                val model = request as DoLoginForResyncSdkModel
-                handler.currentFlow = FlowAction.DO_LOGIN_FOR_RESYNC
-                handler.userId = model.userId
-                handler.tempPassword = model.pin.copyOf()
-                handler.resetSdk()
-            }
-            SdkRequestType.DO_LOGIN_FOR_RESYNC_FROM_ONLINE -> {
-                val model = request as DoLoginForResyncFromOnlineSdkModel
-                handler.currentFlow = FlowAction.DO_LOGIN_FOR_RESYNC_FROM_ONLINE
-                handler.userId = model.userId
-                handler.tempPassword = model.pin.copyOf()
+            SdkRequestType.DO_LOGIN_FOR_RESYNC, SdkRequestType.DO_LOGIN_FOR_RESYNC_FROM_ONLINE -> {
+                val (userId, pin) = (request as? DoLoginForResyncSdkModel)?.let { it.userId to it.pin }
+                    ?: (request as DoLoginForResyncFromOnlineSdkModel).let { it.userId to it.pin }
+                handler.currentFlow = if (request.requestType == SdkRequestType.DO_LOGIN_FOR_RESYNC)
+                    FlowAction.DO_LOGIN_FOR_RESYNC else FlowAction.DO_LOGIN_FOR_RESYNC_FROM_ONLINE
+                handler.userId = userId
+                handler.tempPassword = pin.copyOf()
                 handler.resetSdk()
             }
 
