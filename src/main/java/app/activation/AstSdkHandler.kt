@@ -231,9 +231,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
 
     // Names the screens read for the same state (their onPause/onResume checks).
     /** The logged-in flag, as the activation, info, splash and delete screens read it. */
-    var isReady: Boolean
-        get() = activationInProgress
-        set(value) { activationInProgress = value }
+    val isReady get() = activationInProgress
     val sdkActive get() = isReady
     val isActive get() = isReady
     val isRunning get() = isReady
