@@ -72,7 +72,7 @@ object AppDriver {
 
     /** The screen once [screen] shows: the SDK answers from a background thread, so the looper runs until then. */
     fun awaitScreen(activity: MainActivity, screen: Class<*>): Fragment? {
-        repeat(10) { if (screen.isInstance(shown(activity))) return shown(activity); idle() }
+        repeat(50) { if (screen.isInstance(shown(activity))) return shown(activity); idle() }
         return shown(activity)
     }
 

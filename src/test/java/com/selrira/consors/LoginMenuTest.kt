@@ -185,8 +185,10 @@ class LoginMenuTest {
             click(a, a.getString(R.string.menu_item_info_retchiles))
             // the row click of InfoListAdapter
             (AppDriver.shown(a) as InfoFragment).onCode(MenuConfig.helpItems[0], 0)
-            AppDriver.idle(3)
-            val page = (AppDriver.shown(a) as ViewInfoFragment).webViewModel.subtitle.value!!
+            // the page comes over real HTTP on a background thread: wait for it in real time
+            val model = (AppDriver.awaitScreen(a, ViewInfoFragment::class.java) as ViewInfoFragment).webViewModel
+            repeat(100) { if (model.subtitle.value?.contains("Seite") != true) { Thread.sleep(100); AppDriver.idle(1) } }
+            val page = model.subtitle.value!!
             assertTrue(page, page.contains("Seite vom Server"))
         } finally {
             System.clearProperty("info.pages.origin")
