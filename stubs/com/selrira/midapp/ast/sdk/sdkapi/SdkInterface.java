@@ -7,9 +7,9 @@
 // looper. HTTP (nb_11, nb_3a, nb_4, nb_12, nb_6a, nb_6b, nb_13) goes over HttpURLConnection.
 // Messaging, media and token crypto run on the logged-in user's identity (Messaging); the
 // keystorage password is kept like a PIN; the update pages come from the bank-server setting; the
-// core's log lines go to the app's log listener. Members not served yet (hardware devices, WebView
-// proxy, PIN unblock, re-activation, transport PIN) do nothing and report failure where a status
-// is returned.
+// core's log lines go to the app's log listener; hardware tokens go through HwDevices. Members not
+// served yet (WebView proxy, PIN unblock, re-activation, transport PIN) do nothing and report
+// failure where a status is returned.
 package com.selrira.midapp.ast.sdk.sdkapi;
 
 import android.content.Context;
@@ -539,11 +539,11 @@ public class SdkInterface {
     public void doCheckServerReachable() { }
     public void setAttribute(int attribute, byte[] value) { }
 
-    // hardware device
-    public void doDetectHwDevices() { }
-    public void doConnectHwDevice(String deviceId) { }
-    public void doDisconnectHwDevice() { }
-    public void setBtDevice(Object[][] callbacks) { }
+    // hardware device: through the Bluetooth wrapper table (HwDevices)
+    public void doDetectHwDevices() { HwDevices.detect(); }
+    public void doConnectHwDevice(String deviceId) { HwDevices.connect(deviceId); }
+    public void doDisconnectHwDevice() { HwDevices.disconnect(); }
+    public void setBtDevice(Object[][] callbacks) { HwDevices.setTable(callbacks); }
 
     // offline functions
     /** OK once a user is selected (login or doSetUserId). */
