@@ -1,7 +1,11 @@
 package app.ast.sdkbridge;
 
 import com.selrira.midapp.ast.api.macro.AstMacroSdk;
+import com.selrira.midapp.ast.api.macro.anonymousactivation.AnonymousActivationConfig;
+import com.selrira.midapp.ast.api.macro.anonymousactivation.AnonymousActivationResult;
 import com.selrira.midapp.ast.sdk.sdkapi.AstSdkImpl;
+
+import anonymous.activation.AnonymousActivationExecutor;
 
 /**
  * The macro part of the SDK (anonymous activation). It holds the SDK, its listener and the update
@@ -26,5 +30,11 @@ public class MacroSdkImpl implements AstMacroSdk {
 
     public void registerUpdate(UpdateListenerProxy updateListener) {
         this.updateListener = updateListener;
+    }
+
+    /** The executor takes over the SDK's callbacks until the activation and its login have ended. */
+    @Override
+    public void doAnonymousActivation(AnonymousActivationConfig config, OnResultListener<AnonymousActivationResult> listener) {
+        new Thread(new AnonymousActivationExecutor(listener, config, sdk, sdkListener, updateListener)).start();
     }
 }

@@ -7,9 +7,10 @@
 // looper. HTTP (nb_11, nb_3a, nb_4, nb_12, nb_6a, nb_6b, nb_13) goes over HttpURLConnection.
 // Messaging, media and token crypto run on the logged-in user's identity (Messaging); the
 // keystorage password is kept like a PIN; the update pages come from the bank-server setting; the
-// core's log lines go to the app's log listener. Members not served yet (hardware devices, WebView
-// proxy, PIN unblock, re-activation, transport PIN) do nothing and report failure where a status
-// is returned.
+// core's log lines go to the app's log listener. After an activation it asks for the first login
+// (onLoginBegin) unless the app gave it at once; the WebViews' proxy is WebProxy. Members not
+// served yet (hardware devices, PIN unblock, re-activation, transport PIN) do nothing and report
+// failure where a status is returned.
 package com.selrira.midapp.ast.sdk.sdkapi;
 
 import android.content.Context;
@@ -113,6 +114,10 @@ public class SdkInterface {
     private static byte[] otpChallenge;
     private static String transaction;
     private static boolean transactionPinPending;
+    /** Set by an OK activation: the core asks for its first login unless a doLogin comes first. */
+    private static boolean loginAwaited;
+    /** The WebViews' local proxy (nb_17), started once. */
+    private static WebProxy webProxy;
 
     private static final Map<Long, HttpSession> sessions = new ConcurrentHashMap<>();
 
@@ -224,6 +229,7 @@ public class SdkInterface {
                 } else {
                     store.add(userId, pin);
                     store.save();
+                    loginAwaited = true;
                     status = OK;
                 }
             } catch (Exception e) {
@@ -234,6 +240,22 @@ public class SdkInterface {
         final int result = status;
         log("activation " + userId + ": " + status, 0);
         post(() -> SdkCallbackDispatcher.ActivationEndCallback.invoke(deviceType, result));
+        if (result == OK) {
+            post(() -> askLogin(deviceType));
+        }
+    }
+
+    /** After an activation: onLoginBegin with the stored users, unless the login was given already. */
+    private static void askLogin(int deviceType) {
+        final List<String> ids;
+        synchronized (CORE) {
+            if (!loginAwaited) {
+                return;
+            }
+            loginAwaited = false;
+            ids = users().ids();
+        }
+        SdkCallbackDispatcher.LoginBeginCallback.invoke(deviceType, ids);
     }
 
     public void doActivation(int deviceType, byte[] pin, String userId, byte[] activationCode, byte[] transportPin) {
@@ -257,6 +279,7 @@ public class SdkInterface {
         String pushed = null;
         JSONObject update = null;
         synchronized (CORE) {
+            loginAwaited = false;
             try {
                 UserStore store = users();
                 JSONObject user = store.find(userId);
@@ -1296,10 +1319,31 @@ public class SdkInterface {
     }
 
     // WebView proxy
-    public int nb_17(byte[] trustedCertsPem) { return -1; }
+    /** Starts the WebViews' proxy on this machine, once; its port, or -1 when it cannot listen. */
+    public int nb_17(byte[] trustedCertsPem) {
+        synchronized (CORE) {
+            try {
+                if (webProxy == null) {
+                    webProxy = new WebProxy();
+                }
+                return webProxy.port();
+            } catch (IOException e) {
+                fail("nb_17", e);
+                return -1;
+            }
+        }
+    }
     public boolean nb_18(String host) { return false; }
     public void nb_19(WebView webView) { }
     public void nb_20(WebView webView) { }
-    public void nb_22() { }
+    /** Stops the proxy; the next nb_17 starts a new one. */
+    public void nb_22() {
+        synchronized (CORE) {
+            if (webProxy != null) {
+                webProxy.stop();
+                webProxy = null;
+            }
+        }
+    }
     public byte[] getProxyPublicKey() { return new byte[0]; }
 }

@@ -106,7 +106,7 @@ public class SdkHttpChannelTest {
     }
 
     /** The app as the SDK sees it, with an asset trusted_certs.pem holding the given PEM. */
-    private static void withTrustedCerts(String pem, File apk) throws Exception {
+    static void withTrustedCerts(String pem, File apk) throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("assets/trusted_certs.pem"));
             zip.write(pem.getBytes(StandardCharsets.US_ASCII));
