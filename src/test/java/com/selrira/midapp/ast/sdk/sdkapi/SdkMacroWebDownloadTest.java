@@ -2,6 +2,7 @@ package com.selrira.midapp.ast.sdk.sdkapi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,9 +101,11 @@ public class SdkMacroWebDownloadTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertTrue(String.valueOf(result.get().getStatus()), result.get().isSuccess());
-        assertEquals("anon7", result.get().getUserName());
-        assertEquals(AstStatus.OK, result.get().revertActivation());
+        AnonymousActivationResult done = result.get();
+        assertNotNull("no result", done);
+        assertTrue(String.valueOf(done.getStatus()), done.isSuccess());
+        assertEquals("anon7", done.getUserName());
+        assertEquals(AstStatus.OK, done.revertActivation());
         assertEquals(Arrays.asList("anon7"), deleted);
     }
 
