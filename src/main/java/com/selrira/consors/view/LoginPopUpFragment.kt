@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Toast
@@ -60,7 +61,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.AuthListener
 
     private val mainViewModel: MainViewModel by activityViewModel()
     /**
-     * Only additionalData is handed to the view model as a parameter. From API 33 (TIRAMISU) the
+     * The login detail and additionalData are handed to the view model. From API 33 (TIRAMISU) the
      * typed getSerializable overload is used and the untyped one below it. additionalData stays
      * null when the fragment has no arguments.
      */
@@ -73,7 +74,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.AuthListener
             arguments?.getSerializable("key_login_detail")
             additionalData = arguments?.getSerializable("key_additional_data")
         }
-        parametersOf(additionalData)
+        parametersOf(arguments?.getSerializable("key_login_detail"), additionalData)
     }
     lateinit var binding: LoginFormBinding
     lateinit var listener: ScreenListener
@@ -136,6 +137,9 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.AuthListener
         myViewModel.disableBiometrics()
         binding.showFpBtn.visibility = View.GONE
     }
+
+    // The dialog's own view, so that onViewCreated runs and the view lifecycle exists for the observers.
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = binding.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.lifecycleOwner = this
