@@ -1328,7 +1328,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                         repository.saveUser(
                             user.copy(
                                 isBiometricEnabled = pinWithFpRequest?.isBiometricsEnabled ?: false,
-                                encryptedPassword = String(pinWithFpRequest?.newPin ?: charArrayOf())
+                                encryptedPassword = String(pinWithFpRequest?.encryptedPass ?: charArrayOf())
                             )
                         )
                         finished = true

@@ -2,8 +2,6 @@ package com.selrira.consors
 
 import android.Manifest
 import android.hardware.biometrics.BiometricManager
-import android.hardware.biometrics.BiometricPrompt
-import android.os.CancellationSignal
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -27,38 +25,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
-import java.util.concurrent.Executor
 
 /** Biometric login through the menu switch, the login screen's prompt and the switch again, with the user "anna" (PIN 2580). */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [BiometricLoginTest.Sensor::class])
+@Config(shadows = [FingerprintSensor::class])
 class BiometricLoginTest {
-
-    /** The fingerprint sensor: the prompt's cipher comes back with a recognised finger, as on a device (Robolectric's own shadow drops it). */
-    @Implements(BiometricPrompt::class)
-    class Sensor {
-        @Implementation
-        protected fun authenticate(crypto: BiometricPrompt.CryptoObject, cancel: CancellationSignal, executor: Executor, callback: BiometricPrompt.AuthenticationCallback) {
-            touch = { recognised ->
-                executor.execute {
-                    if (recognised) callback.onAuthenticationSucceeded(ReflectionHelpers.callConstructor(BiometricPrompt.AuthenticationResult::class.java,
-                        ClassParameter.from(BiometricPrompt.CryptoObject::class.java, crypto), ClassParameter.from(Int::class.javaPrimitiveType, 2)))
-                    else callback.onAuthenticationFailed()
-                }
-            }
-        }
-
-        companion object {
-            var touch: ((Boolean) -> Unit)? = null
-        }
-    }
 
     private lateinit var app: ActivityController<MainActivity>
     private val activity get() = app.get()
@@ -73,7 +47,7 @@ class BiometricLoginTest {
 
     @After
     fun stop() {
-        Sensor.touch = null
+        FingerprintSensor.reset()
         stopKoin()
     }
 
@@ -81,6 +55,20 @@ class BiometricLoginTest {
         AppDriver.shown(activity)!!.requireView().findViewById<View>(id)!!.performClick()
         AppDriver.idle(2)
     }
+
+    /** Taps the shown view with [text] (the screen laid out first, for its lists). */
+    private fun click(text: String) {
+        val root = AppDriver.shown(activity)!!.requireView()
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        root.layout(0, 0, 1080, root.measuredHeight)
+        fun find(v: View): View? = if (v is TextView && v.isShown && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(root)!!.performClick()
+        AppDriver.idle(2)
+    }
+
+    private fun inputs(v: View): List<android.widget.EditText> =
+        if (v is android.widget.EditText) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { inputs(v.getChildAt(it)) } else emptyList()
 
     private fun popupTexts(): List<String> {
         fun texts(v: View): List<String> =
@@ -103,7 +91,7 @@ class BiometricLoginTest {
         click(R.id.login_btn)
         click(R.id.menu_iv)
         toggleInMenu()
-        Sensor.touch!!(true)
+        assertTrue(FingerprintSensor.touch(true))
         AppDriver.idle(2)
         val user = users.getUser("anna")
         assertTrue(user.isBiometricEnabled)
@@ -118,7 +106,7 @@ class BiometricLoginTest {
     fun switchOnThenLogInWithTheFingerprint() {
         switchOnAndRestart()
         assertTrue("${AppDriver.shown(activity)}", AppDriver.shown(activity) is CustomLoginFragment)
-        Sensor.touch!!(true) // the prompt the login screen opens by itself for the one biometric user
+        assertTrue(FingerprintSensor.touch(true)) // the prompt the login screen opens by itself for the one biometric user
         AppDriver.idle(3)
         assertTrue("${AppDriver.shown(activity)}", AppDriver.shown(activity) is LoginSelectionFragment)
     }
@@ -126,7 +114,7 @@ class BiometricLoginTest {
     @Test
     fun aFailedFingerprintIsCounted() {
         switchOnAndRestart()
-        Sensor.touch!!(false)
+        assertTrue(FingerprintSensor.touch(false))
         AppDriver.idle(2)
         assertEquals(1, users.getFailedAttempts("anna"))
         assertTrue("${AppDriver.shown(activity)}", AppDriver.shown(activity) is CustomLoginFragment)
@@ -135,12 +123,36 @@ class BiometricLoginTest {
     @Test
     fun switchOffRemovesTheEncryptedPin() {
         switchOnAndRestart()
-        Sensor.touch!!(true)
+        assertTrue(FingerprintSensor.touch(true))
         AppDriver.idle(3)
         click(R.id.menu_iv)
         toggleInMenu()
         val user = users.getUser("anna")
         assertFalse(user.isBiometricEnabled)
         assertEquals("", user.encryptedPassword)
+    }
+
+    @Test
+    fun aPinChangeWithTheFingerprintOnStoresTheNewPinForIt() {
+        switchOnAndRestart()
+        assertTrue(FingerprintSensor.touch(true))
+        AppDriver.idle(3)
+        click(R.id.menu_iv)
+        click(activity.getString(R.string.menu_item_user_settings))
+        click(activity.getString(R.string.menu_item_change_pin))
+        val (current, new, confirm) = inputs(AppDriver.shown(activity)!!.requireView())
+        current.setText("2580")
+        new.setText("135790")
+        confirm.setText("135790")
+        AppDriver.idle()
+        click(R.id.change_pin_btn)
+        assertTrue(FingerprintSensor.touch(true)) // the prompt that encrypts the new PIN
+        AppDriver.idle(3)
+        assertTrue(popupTexts().toString(), popupTexts().contains(activity.getString(R.string.pop_up_success_message_pin_changed)))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_btn_tv)!!.performClick()
+        AppDriver.awaitScreen(activity, CustomLoginFragment::class.java)
+        AppDriver.idle(2)
+        assertTrue(FingerprintSensor.touch(true))
+        assertTrue("${AppDriver.shown(activity)}", AppDriver.awaitScreen(activity, LoginSelectionFragment::class.java) is LoginSelectionFragment)
     }
 }
