@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.biometrics.BiometricPrompt;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,9 +37,11 @@ import java.time.Duration;
  * (default app/target/screen.png). On a first launch it answers the permission notice with its continue button.
  * -Dstart.steps gives the input a user would make, steps split by ';': "type:TEXT" types into the first empty
  * visible text field, "tap:LABEL" taps the view showing that text, "tap:@name" the view with that id (an open
- * popup first, then the screen); e.g. -Dstart.steps="type:2580;tap:@login_btn". The SDK core stand-in reads its bank-server setting from -Dsdkcore.bankserver.
+ * popup first, then the screen), "finger:ok" / "finger:fail" puts a recognised / unknown finger on the open biometric
+ * prompt's sensor (-Dstart.fingerprint=true), "finger:skip" presses the prompt's skip button; e.g. -Dstart.steps="type:2580;tap:@login_btn". The SDK core stand-in reads its bank-server setting from -Dsdkcore.bankserver.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FingerprintSensor.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
@@ -70,11 +74,14 @@ public class AppStart {
             String value = step.substring(step.indexOf(':') + 1);
             Dialog dialog = ShadowDialog.getLatestDialog();
             View popup = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
-            View target = popup == null ? null : find(popup, step.startsWith("type:"), value);
-            if (target == null) target = find(activity.getWindow().getDecorView(), step.startsWith("type:"), value);
+            boolean finger = step.startsWith("finger:");
+            View target = popup == null || finger ? null : find(popup, step.startsWith("type:"), value);
+            if (target == null && !finger) target = find(activity.getWindow().getDecorView(), step.startsWith("type:"), value);
+            boolean touched = finger && (value.equals("skip") ? FingerprintSensor.error(BiometricPrompt.BIOMETRIC_ERROR_NEGATIVE_BUTTON)
+                    : FingerprintSensor.touch(value.equals("ok")));
             Fragment screen = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_host);
             System.out.println("Step " + step + " on " + (screen == null ? "(none)" : screen.getClass().getSimpleName())
-                    + (target == null ? ": nothing to act on" : ""));
+                    + (target == null && !touched ? ": nothing to act on" : ""));
             if (target instanceof TextView && step.startsWith("type:")) ((TextView) target).setText(value);
             else if (target != null) target.performClick();
             for (int i = 0; i < 20; i++) { // the SDK and the database answer from other threads, in real time
