@@ -155,4 +155,26 @@ class BiometricLoginTest {
         assertTrue(FingerprintSensor.touch(true))
         assertTrue("${AppDriver.shown(activity)}", AppDriver.awaitScreen(activity, LoginSelectionFragment::class.java) is LoginSelectionFragment)
     }
+
+    /** The popup once it shows: the failure counts are written on background threads. */
+    private fun awaitPopup(text: Int): List<String> {
+        repeat(50) { if (popupTexts().contains(activity.getString(text))) return popupTexts(); AppDriver.idle() }
+        return popupTexts()
+    }
+
+    @Test
+    fun theSensorsLockoutsStopTheFingerprint() {
+        switchOnAndRestart()
+        repeat(5) { assertTrue(FingerprintSensor.touch(false)) } // the sensor locks out after the fifth
+        assertTrue(awaitPopup(R.string.err_too_many_attempts).toString(), popupTexts().contains(activity.getString(R.string.err_too_many_attempts)))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_btn_tv)!!.performClick()
+        AppDriver.idle(2)
+        assertEquals(5, users.getFailedAttempts("anna"))
+        app.pause().stop().destroy()
+        app = AppDriver.launch()
+        assertFalse(FingerprintSensor.touch(true)) // no prompt of its own any more
+        click(R.id.show_fp_btn)
+        assertTrue(FingerprintSensor.error(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT_PERMANENT))
+        assertTrue(awaitPopup(R.string.err_fingerprint_permanently_locked).toString(), popupTexts().contains(activity.getString(R.string.err_fingerprint_permanently_locked)))
+    }
 }
