@@ -9,6 +9,8 @@ import app.activation.UserRepository
 import app.ui.activation.CustomLoginFragment
 import app.ui.activation.LoginSelectionFragment
 import app.ui.activation.PinEntrySheet
+import app.ui.activation.PinRequiredFragment
+import app.ui.activation.TransactionTypeLoginFragment
 import app.user.User
 import com.selrira.consors.datasource.AppDatabase
 import org.junit.After
@@ -176,5 +178,22 @@ class BiometricLoginTest {
         click(R.id.show_fp_btn)
         assertTrue(FingerprintSensor.error(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT_PERMANENT))
         assertTrue(awaitPopup(R.string.err_fingerprint_permanently_locked).toString(), popupTexts().contains(activity.getString(R.string.err_fingerprint_permanently_locked)))
+    }
+
+    @Test
+    fun aTransactionsPinIsGivenWithTheFingerprint() {
+        val reader = Shadow.extract<org.robolectric.shadows.ShadowFingerprintManager>(activity.getSystemService(android.hardware.fingerprint.FingerprintManager::class.java))
+        reader.setIsHardwareDetected(true)
+        reader.setDefaultFingerprints(1)
+        switchOnAndRestart()
+        AppDriver.bankServer("""{"activationCodes":{"anna":["AB12CD"]},"transactions":{"anna":[{"metadata":{"version":1,"supportedLanguages":["de"],
+            "defaultLanguage":"de","transactionId":"T1","transactionTemplateType":"consors_login"},"data":[{"type":"header","title":{"de":"Anmeldung"},"priority":9}],
+            "functionality":{"expandableCount":1,"button":{"accept":{"value":{"de":"Freigeben"}},"decline":{"value":{"de":"Ablehnen"}}},"pageHeader":{"value":{"de":"Auftrag"}}}}]}}""")
+        assertTrue(FingerprintSensor.touch(true))
+        AppDriver.awaitScreen(activity, TransactionTypeLoginFragment::class.java)
+        click(R.id.accept_btn)
+        assertTrue("${AppDriver.shown(activity)}", AppDriver.awaitScreen(activity, PinRequiredFragment::class.java) is PinRequiredFragment)
+        reader.authenticationSucceeds() // the PIN-required screen's fingerprint sheet
+        assertTrue("${AppDriver.shown(activity)}", AppDriver.awaitScreen(activity, LoginSelectionFragment::class.java) is LoginSelectionFragment)
     }
 }
