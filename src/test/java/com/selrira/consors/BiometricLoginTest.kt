@@ -45,6 +45,7 @@ class BiometricLoginTest {
         Shadow.extract<ShadowBiometricManager>(RuntimeEnvironment.getApplication().getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
         AppDriver.activatedUser("anna", "AB12CD", "2580")
         app = AppDriver.launch()
+        java.security.KeyStore.getInstance("AndroidKeyStore").apply { load(null) }.deleteEntry(AppDatabase.KEY_NAME) // a new device's key store
     }
 
     @After
@@ -165,9 +166,9 @@ class BiometricLoginTest {
     }
 
     @Test
-    fun theSensorsLockoutsStopTheFingerprint() {
+    fun lockoutsAndANewFingerStopTheFingerprint() {
         switchOnAndRestart()
-        repeat(5) { assertTrue(FingerprintSensor.touch(false)) } // the sensor locks out after the fifth
+        repeat(5) { assertTrue(FingerprintSensor.touch(false)); AppDriver.idle() } // the sensor locks out after the fifth
         assertTrue(awaitPopup(R.string.err_too_many_attempts).toString(), popupTexts().contains(activity.getString(R.string.err_too_many_attempts)))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_btn_tv)!!.performClick()
         AppDriver.idle(2)
@@ -178,6 +179,11 @@ class BiometricLoginTest {
         click(R.id.show_fp_btn)
         assertTrue(FingerprintSensor.error(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT_PERMANENT))
         assertTrue(awaitPopup(R.string.err_fingerprint_permanently_locked).toString(), popupTexts().contains(activity.getString(R.string.err_fingerprint_permanently_locked)))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_btn_tv)!!.performClick()
+        Shadow.extract<org.robolectric.shadows.ShadowFingerprintManager>(activity.getSystemService(android.hardware.fingerprint.FingerprintManager::class.java))
+            .setDefaultFingerprints(1) // a finger enrolled since the switch invalidates the key
+        click(R.id.show_fp_btn)
+        assertTrue(popupTexts().toString(), popupTexts().contains(activity.getString(R.string.pop_up_error_fp_modified)))
     }
 
     @Test
