@@ -62,7 +62,14 @@ public class AesCipherProvider {
             }
         }
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(Cipher.ENCRYPT_MODE, key);
+        try {
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+        } catch (KeyPermanentlyInvalidatedException e) { // a key of this name made elsewhere, invalidated by a finger enrolled since
+            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+            keyStore.load(null);
+            keyStore.deleteEntry(keyName);
+            return getCipherForEncryption();
+        }
         return cipher;
     }
 

@@ -79,6 +79,12 @@ class BiometricLoginTest {
         return ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { texts(it.window!!.decorView) } ?: emptyList()
     }
 
+    /** A finger on the biometric prompt once it is open (the login screen opens its own after a read on a background thread). */
+    private fun touch(recognised: Boolean) {
+        repeat(50) { if (FingerprintSensor.touch(recognised)) return; AppDriver.idle() }
+        throw AssertionError("no biometric prompt open")
+    }
+
     /** The menu's switch, then the PIN in its sheet. */
     private fun toggleInMenu() {
         click(R.id.menu_switch)
@@ -94,7 +100,7 @@ class BiometricLoginTest {
         click(R.id.login_btn)
         click(R.id.menu_iv)
         toggleInMenu()
-        assertTrue(FingerprintSensor.touch(true))
+        touch(true)
         AppDriver.idle(2)
         val user = users.getUser("anna")
         assertTrue(user.isBiometricEnabled)
@@ -109,7 +115,7 @@ class BiometricLoginTest {
     fun switchOnThenLogInWithTheFingerprint() {
         switchOnAndRestart()
         assertTrue("${AppDriver.shown(activity)}", AppDriver.shown(activity) is CustomLoginFragment)
-        assertTrue(FingerprintSensor.touch(true)) // the prompt the login screen opens by itself for the one biometric user
+        touch(true) // the prompt the login screen opens by itself for the one biometric user
         AppDriver.idle(3)
         assertTrue("${AppDriver.shown(activity)}", AppDriver.shown(activity) is LoginSelectionFragment)
     }
@@ -117,16 +123,16 @@ class BiometricLoginTest {
     @Test
     fun aFailedFingerprintIsCounted() {
         switchOnAndRestart()
-        assertTrue(FingerprintSensor.touch(false))
+        touch(false)
         AppDriver.idle(2)
-        assertEquals(1, users.getFailedAttempts("anna"))
+        assertEquals(1, awaitFailures(1))
         assertTrue("${AppDriver.shown(activity)}", AppDriver.shown(activity) is CustomLoginFragment)
     }
 
     @Test
     fun switchOffRemovesTheEncryptedPin() {
         switchOnAndRestart()
-        assertTrue(FingerprintSensor.touch(true))
+        touch(true)
         AppDriver.idle(3)
         click(R.id.menu_iv)
         toggleInMenu()
@@ -138,7 +144,7 @@ class BiometricLoginTest {
     @Test
     fun aPinChangeWithTheFingerprintOnStoresTheNewPinForIt() {
         switchOnAndRestart()
-        assertTrue(FingerprintSensor.touch(true))
+        touch(true)
         AppDriver.idle(3)
         click(R.id.menu_iv)
         click(activity.getString(R.string.menu_item_user_settings))
@@ -149,13 +155,13 @@ class BiometricLoginTest {
         confirm.setText("135790")
         AppDriver.idle()
         click(R.id.change_pin_btn)
-        assertTrue(FingerprintSensor.touch(true)) // the prompt that encrypts the new PIN
+        touch(true) // the prompt that encrypts the new PIN
         AppDriver.idle(3)
         assertTrue(popupTexts().toString(), popupTexts().contains(activity.getString(R.string.pop_up_success_message_pin_changed)))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_btn_tv)!!.performClick()
         AppDriver.awaitScreen(activity, CustomLoginFragment::class.java)
         AppDriver.idle(2)
-        assertTrue(FingerprintSensor.touch(true))
+        touch(true)
         assertTrue("${AppDriver.shown(activity)}", AppDriver.awaitScreen(activity, LoginSelectionFragment::class.java) is LoginSelectionFragment)
     }
 
@@ -165,16 +171,24 @@ class BiometricLoginTest {
         return popupTexts()
     }
 
+    private fun awaitFailures(count: Int): Int {
+        repeat(50) { if (users.getFailedAttempts("anna") >= count) return users.getFailedAttempts("anna"); AppDriver.idle() }
+        return users.getFailedAttempts("anna")
+    }
+
     @Test
     fun lockoutsAndANewFingerStopTheFingerprint() {
         switchOnAndRestart()
-        repeat(5) { assertTrue(FingerprintSensor.touch(false)); AppDriver.idle() } // the sensor locks out after the fifth
+        for (failed in 1..5) { // the sensor locks out after the fifth; each failure is counted on a background thread
+            touch(false)
+            awaitFailures(failed)
+        }
         assertTrue(awaitPopup(R.string.err_too_many_attempts).toString(), popupTexts().contains(activity.getString(R.string.err_too_many_attempts)))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_btn_tv)!!.performClick()
-        AppDriver.idle(2)
-        assertEquals(5, users.getFailedAttempts("anna"))
+        assertEquals(5, awaitFailures(5))
         app.pause().stop().destroy()
         app = AppDriver.launch()
+        AppDriver.idle(2)
         assertFalse(FingerprintSensor.touch(true)) // no prompt of its own any more
         click(R.id.show_fp_btn)
         assertTrue(FingerprintSensor.error(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT_PERMANENT))
@@ -195,7 +209,7 @@ class BiometricLoginTest {
         AppDriver.bankServer("""{"activationCodes":{"anna":["AB12CD"]},"transactions":{"anna":[{"metadata":{"version":1,"supportedLanguages":["de"],
             "defaultLanguage":"de","transactionId":"T1","transactionTemplateType":"consors_login"},"data":[{"type":"header","title":{"de":"Anmeldung"},"priority":9}],
             "functionality":{"expandableCount":1,"button":{"accept":{"value":{"de":"Freigeben"}},"decline":{"value":{"de":"Ablehnen"}}},"pageHeader":{"value":{"de":"Auftrag"}}}}]}}""")
-        assertTrue(FingerprintSensor.touch(true))
+        touch(true)
         AppDriver.awaitScreen(activity, TransactionTypeLoginFragment::class.java)
         click(R.id.accept_btn)
         assertTrue("${AppDriver.shown(activity)}", AppDriver.awaitScreen(activity, PinRequiredFragment::class.java) is PinRequiredFragment)
