@@ -81,8 +81,13 @@ class BiometricLoginTest {
 
     /** A finger on the biometric prompt once it is open (the login screen opens its own after a read on a background thread). */
     private fun touch(recognised: Boolean) {
-        repeat(50) { if (FingerprintSensor.touch(recognised)) return; AppDriver.idle() }
-        throw AssertionError("no biometric prompt open")
+        if (!awaitPrompt { FingerprintSensor.touch(recognised) }) throw AssertionError("no biometric prompt open")
+    }
+
+    /** Answers the biometric prompt once it opens. */
+    private fun awaitPrompt(answer: () -> Boolean): Boolean {
+        repeat(50) { if (answer()) return true; AppDriver.idle() }
+        return false
     }
 
     /** The menu's switch, then the PIN in its sheet. */
@@ -141,8 +146,8 @@ class BiometricLoginTest {
         assertEquals("", user.encryptedPassword)
     }
 
-    @Test
-    fun aPinChangeWithTheFingerprintOnStoresTheNewPinForIt() {
+    /** Logs in with the finger and changes the PIN to 135790; [answer] answers the prompt that encrypts the new PIN. */
+    private fun changePin(answer: () -> Unit) {
         switchOnAndRestart()
         touch(true)
         AppDriver.idle(3)
@@ -155,10 +160,23 @@ class BiometricLoginTest {
         confirm.setText("135790")
         AppDriver.idle()
         click(R.id.change_pin_btn)
-        touch(true) // the prompt that encrypts the new PIN
+        answer()
         AppDriver.idle(3)
         assertTrue(popupTexts().toString(), popupTexts().contains(activity.getString(R.string.pop_up_success_message_pin_changed)))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_btn_tv)!!.performClick()
+    }
+
+    @Test
+    fun aPinChangeWithTheFingerSkippedSwitchesBiometricsOff() {
+        changePin { assertTrue(awaitPrompt { FingerprintSensor.error(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_NEGATIVE_BUTTON) }) }
+        val user = users.getUser("anna")
+        assertFalse(user.isBiometricEnabled)
+        assertEquals("", user.encryptedPassword)
+    }
+
+    @Test
+    fun aPinChangeWithTheFingerprintOnStoresTheNewPinForIt() {
+        changePin { touch(true) }
         AppDriver.awaitScreen(activity, CustomLoginFragment::class.java)
         AppDriver.idle(2)
         touch(true)
