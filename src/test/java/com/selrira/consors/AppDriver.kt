@@ -76,6 +76,15 @@ object AppDriver {
         return shown(activity)
     }
 
+    /** The login screen once its user list, loaded in the background, fills the spinner. */
+    fun awaitLogin(activity: MainActivity): app.ui.activation.CustomLoginFragment {
+        repeat(50) {
+            (shown(activity) as? app.ui.activation.CustomLoginFragment)?.let { if (it.view != null && (it.binding.userSpinner.adapter?.count ?: 0) > 0) return it }
+            idle()
+        }
+        return shown(activity) as app.ui.activation.CustomLoginFragment
+    }
+
     fun shown(activity: MainActivity): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.fragment_host)
 }

@@ -101,7 +101,7 @@ class BiometricLoginTest {
 
     /** Logs in with the PIN, switches biometric login on in the menu with a recognised finger, and starts the program again. */
     private fun switchOnAndRestart() {
-        (AppDriver.shown(activity) as CustomLoginFragment).binding.password.setText("2580")
+        AppDriver.awaitLogin(activity).binding.password.setText("2580")
         click(R.id.login_btn)
         click(R.id.menu_iv)
         toggleInMenu()
@@ -172,6 +172,11 @@ class BiometricLoginTest {
         val user = users.getUser("anna")
         assertFalse(user.isBiometricEnabled)
         assertEquals("", user.encryptedPassword)
+        AppDriver.awaitLogin(activity) // the SDK's restart after the change, then a login with the new PIN
+        AppDriver.idle(2)
+        AppDriver.awaitLogin(activity).binding.password.setText("135790")
+        click(R.id.login_btn)
+        assertTrue("${AppDriver.shown(activity)}", AppDriver.awaitScreen(activity, LoginSelectionFragment::class.java) is LoginSelectionFragment)
     }
 
     @Test

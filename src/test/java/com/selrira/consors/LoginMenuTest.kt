@@ -46,7 +46,7 @@ class LoginMenuTest {
     }
 
     private fun login(activity: MainActivity, pin: String): Fragment? {
-        val login = AppDriver.awaitScreen(activity, CustomLoginFragment::class.java) as CustomLoginFragment
+        val login = AppDriver.awaitLogin(activity)
         login.binding.password.setText(pin)
         login.view!!.findViewById<View>(R.id.login_btn)!!.performClick()
         AppDriver.idle(2)

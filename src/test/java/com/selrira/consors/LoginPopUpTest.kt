@@ -2,7 +2,6 @@ package com.selrira.consors
 
 import android.view.View
 import android.widget.TextView
-import app.ui.activation.CustomLoginFragment
 import app.ui.activation.OtpOnlineFragment
 import com.selrira.consors.view.LoginPopUpFragment
 import org.junit.After
@@ -24,7 +23,7 @@ class LoginPopUpTest {
     }
 
     private fun login(activity: MainActivity, pin: String) {
-        val login = AppDriver.awaitScreen(activity, CustomLoginFragment::class.java) as CustomLoginFragment
+        val login = AppDriver.awaitLogin(activity)
         login.binding.password.setText(pin)
         login.view!!.findViewById<View>(R.id.login_btn)!!.performClick()
         AppDriver.idle(2)

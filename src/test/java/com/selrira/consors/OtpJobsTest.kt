@@ -68,7 +68,7 @@ class OtpJobsTest {
     private fun message(json: String) = Intent(Intent.ACTION_VIEW).putExtra("msg", json)
 
     private fun login(activity: MainActivity, pin: String = "2580") {
-        val login = AppDriver.shown(activity) as CustomLoginFragment
+        val login = AppDriver.awaitLogin(activity)
         login.binding.password.setText(pin)
         AppDriver.idle()
         login.requireView().findViewById<View>(R.id.login_btn)!!.performClick()

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.activation.UserRepository
-import app.ui.activation.CustomLoginFragment
 import app.ui.activation.LoginSelectionFragment
 import app.ui.activation.PinRequiredFragment
 import app.ui.activation.TransactionFragment
@@ -54,9 +53,8 @@ private fun loginWithTransaction(type: String, data: String, seconds: Int = 120)
     AppDriver.activatedUser("anna", "AB12CD", "2580")
     AppDriver.bankServer("""{"activationCodes":{"anna":["AB12CD"]},"confirmationSeconds":$seconds,"transactions":{"anna":[${transaction(type, data)}]}}""")
     val activity = AppDriver.start()
-    val login = AppDriver.shown(activity)
-    assertTrue("$login", login is CustomLoginFragment)
-    edit(login!!.requireView())!!.setText("2580")
+    val login = AppDriver.awaitLogin(activity)
+    edit(login.requireView())!!.setText("2580")
     login.requireView().findViewById<View>(R.id.login_btn)!!.performClick()
     AppDriver.idle(2)
     return activity

@@ -3,7 +3,6 @@ package com.selrira.consors
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import app.ui.activation.CustomLoginFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,7 +35,7 @@ class UpdateNoticeTest {
         AppDriver.bankServer("""{"activationCodes": {"anna": ["AB12CD"]},
             "update": {"storeUrl": "https://store.test/app", "infoUrl": "https://bank.test/new", "mandatory": $mandatory}}""")
         val a = AppDriver.start()
-        val login = AppDriver.awaitScreen(a, CustomLoginFragment::class.java) as CustomLoginFragment
+        val login = AppDriver.awaitLogin(a)
         login.binding.password.setText("2580")
         login.view!!.findViewById<View>(R.id.login_btn)!!.performClick()
         AppDriver.idle(2)
