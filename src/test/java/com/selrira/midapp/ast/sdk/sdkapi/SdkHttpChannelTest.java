@@ -62,12 +62,7 @@ public class SdkHttpChannelTest {
         try (InputStream in = new FileInputStream(keys)) {
             keyStore.load(in, "geheim".toCharArray());
         }
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(keyStore, "geheim".toCharArray());
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(keyManagers.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server = httpsServer(keyStore);
         server.createContext("/echo", exchange -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = exchange.getRequestBody()) {
@@ -106,6 +101,17 @@ public class SdkHttpChannelTest {
     }
 
     /** The app as the SDK sees it, with an asset trusted_certs.pem holding the given PEM. */
+    /** An HTTPS server on this machine with the key store's key (password "geheim"). */
+    static HttpsServer httpsServer(KeyStore keyStore) throws Exception {
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keyStore, "geheim".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        return server;
+    }
+
     static void withTrustedCerts(String pem, File apk) throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("assets/trusted_certs.pem"));

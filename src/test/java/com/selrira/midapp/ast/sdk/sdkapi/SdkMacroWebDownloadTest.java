@@ -17,14 +17,12 @@ import com.selrira.midapp.ast.api.enums.AstConfigParameter;
 import com.selrira.midapp.ast.api.enums.AstStatus;
 import com.selrira.midapp.ast.api.macro.anonymousactivation.AnonymousActivationConfig;
 import com.selrira.midapp.ast.api.macro.anonymousactivation.AnonymousActivationResult;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -40,8 +38,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 import javax.security.auth.x500.X500Principal;
 
 import org.bouncycastle.asn1.x509.Extension;
@@ -175,12 +171,7 @@ public class SdkMacroWebDownloadTest {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         keyStore.load(null, null);
         keyStore.setKeyEntry("server", keys.getPrivate(), "geheim".toCharArray(), new Certificate[]{certificate});
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(keyStore, "geheim".toCharArray());
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(keyManagers.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server = SdkHttpChannelTest.httpsServer(keyStore);
         String login = "Basic " + Base64.getEncoder().encodeToString("app:geheim".getBytes(StandardCharsets.UTF_8));
         server.createContext("/new-user", exchange -> {
             boolean known = login.equals(exchange.getRequestHeaders().getFirst("Authorization"));
