@@ -58,7 +58,7 @@ class ActivationTest {
     private fun <T> binding(): T = shown().requireView().getTag(androidx.databinding.library.R.id.dataBinding) as T
 
     private fun click(id: Int) {
-        shown().requireView().findViewById<View>(id)!!.performClick()
+        shown().requireView().findViewById<View>(id)!!.tap()
         AppDriver.idle(2)
     }
 
@@ -66,7 +66,7 @@ class ActivationTest {
         AppDriver.idle(3)
         val dialog = ShadowDialog.getLatestDialog()!!
         val text = dialog.findViewById<TextView>(R.id.message_tv)!!.text.toString()
-        dialog.findViewById<View>(R.id.positive_btn_tv)!!.performClick()
+        dialog.findViewById<View>(R.id.positive_btn_tv)!!.tap()
         AppDriver.idle(5)
         return text
     }
@@ -170,7 +170,7 @@ class ActivationTest {
         click(R.id.menu_btn)
         val menu = shown().requireView().findViewById<RecyclerView>(R.id.menu_recyclerview)!!
         (0 until menu.childCount).map { menu.getChildAt(it).findViewById<TextView>(R.id.menu_text_tv)!! }
-            .first { it.text == text(R.string.menu_item_add_user) }.performClick()
+            .first { it.text == text(R.string.menu_item_add_user) }.tap()
         AppDriver.idle(2)
         assertTrue("${shown()}", shown() is SplashFragment)
         typeUser(userId, code)

@@ -56,7 +56,7 @@ object AppDriver {
             .grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA)
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         idle()
-        ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.continue_btn)?.performClick()
+        ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(R.id.continue_btn)?.tap()
         idle(2)
         return controller
     }
@@ -87,4 +87,10 @@ object AppDriver {
 
     fun shown(activity: MainActivity): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.fragment_host)
+}
+
+/** Taps the view as a person would: only one that shows on the screen with a size. */
+fun android.view.View.tap() {
+    check(isShown && width > 0 && height > 0) { "$this is ${width}x$height, shown=$isShown" }
+    performClick()
 }

@@ -55,18 +55,16 @@ class BiometricLoginTest {
     }
 
     private fun click(id: Int) {
-        AppDriver.shown(activity)!!.requireView().findViewById<View>(id)!!.performClick()
+        AppDriver.shown(activity)!!.requireView().findViewById<View>(id)!!.tap()
         AppDriver.idle(2)
     }
 
-    /** Taps the shown view with [text] (the screen laid out first, for its lists). */
+    /** Taps the shown view with [text]. */
     private fun click(text: String) {
         val root = AppDriver.shown(activity)!!.requireView()
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        root.layout(0, 0, 1080, root.measuredHeight)
         fun find(v: View): View? = if (v is TextView && v.isShown && v.text.toString() == text) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(root)!!.performClick()
+        find(root)!!.tap()
         AppDriver.idle(2)
     }
 
@@ -95,7 +93,7 @@ class BiometricLoginTest {
         click(R.id.menu_switch)
         val sheet = activity.supportFragmentManager.fragments.last() as PinEntrySheet
         sheet.binding.pinEditText.setText("2580")
-        sheet.binding.submitButton.performClick()
+        sheet.binding.submitButton.tap()
         AppDriver.idle(3)
     }
 
@@ -111,7 +109,7 @@ class BiometricLoginTest {
         assertTrue(user.isBiometricEnabled)
         assertTrue(user.encryptedPassword, user.encryptedPassword.contains("-_-") && !user.encryptedPassword.contains("2580"))
         assertTrue(popupTexts().toString(), popupTexts().contains(activity.getString(R.string.pop_up_fb_enabled)))
-        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_btn_tv)!!.tap()
         app.pause().stop().destroy()
         app = AppDriver.launch()
     }
@@ -163,7 +161,7 @@ class BiometricLoginTest {
         answer()
         AppDriver.idle(3)
         assertTrue(popupTexts().toString(), popupTexts().contains(activity.getString(R.string.pop_up_success_message_pin_changed)))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_btn_tv)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_btn_tv)!!.tap()
     }
 
     @Test
@@ -207,7 +205,7 @@ class BiometricLoginTest {
             awaitFailures(failed)
         }
         assertTrue(awaitPopup(R.string.err_too_many_attempts).toString(), popupTexts().contains(activity.getString(R.string.err_too_many_attempts)))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_btn_tv)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_btn_tv)!!.tap()
         assertEquals(5, awaitFailures(5))
         app.pause().stop().destroy()
         app = AppDriver.launch()
@@ -216,7 +214,7 @@ class BiometricLoginTest {
         click(R.id.show_fp_btn)
         assertTrue(FingerprintSensor.error(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT_PERMANENT))
         assertTrue(awaitPopup(R.string.err_fingerprint_permanently_locked).toString(), popupTexts().contains(activity.getString(R.string.err_fingerprint_permanently_locked)))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_btn_tv)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positive_btn_tv)!!.tap()
         Shadow.extract<org.robolectric.shadows.ShadowFingerprintManager>(activity.getSystemService(android.hardware.fingerprint.FingerprintManager::class.java))
             .setDefaultFingerprints(1) // a finger enrolled since the switch invalidates the key
         click(R.id.show_fp_btn)

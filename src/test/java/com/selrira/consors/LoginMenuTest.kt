@@ -8,7 +8,6 @@ import app.ui.activation.CustomLoginFragment
 import app.ui.activation.LoginSelectionFragment
 import app.ui.activation.MenuFragment
 import app.ui.activation.SplashFragment
-import app.ui.activation.InfoFragment
 import app.config2.MenuConfig
 import app.ui.activation.ViewInfoFragment
 import java.io.File
@@ -48,7 +47,7 @@ class LoginMenuTest {
     private fun login(activity: MainActivity, pin: String): Fragment? {
         val login = AppDriver.awaitLogin(activity)
         login.binding.password.setText(pin)
-        login.view!!.findViewById<View>(R.id.login_btn)!!.performClick()
+        login.view!!.findViewById<View>(R.id.login_btn)!!.tap()
         AppDriver.idle(2)
         return AppDriver.shown(activity)
     }
@@ -60,15 +59,13 @@ class LoginMenuTest {
     }
 
     private fun click(a: MainActivity, text: String) {
-        val root = AppDriver.shown(a)!!.view
-        root!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        root.layout(0, 0, 1080, root.measuredHeight)
-        (find(root, text) ?: error("no '$text' in ${texts(root)}; ${root.width}x${root.height}")).performClick()
+        val root = AppDriver.shown(a)!!.view!!
+        (find(root, text) ?: error("no '$text' in ${texts(root)}; ${root.width}x${root.height}")).tap()
         AppDriver.idle(2)
     }
 
     private fun clickId(a: MainActivity, id: Int) {
-        AppDriver.shown(a)!!.view!!.findViewById<View>(id)!!.performClick()
+        AppDriver.shown(a)!!.view!!.findViewById<View>(id)!!.tap()
         AppDriver.idle(2)
     }
 
@@ -113,7 +110,7 @@ class LoginMenuTest {
         click(a, a.getString(R.string.menu_item_delete_user))
         clickId(a, R.id.delete_user_btn)
         assertTrue(dialogText(), dialogText().contains(a.getString(R.string.pop_up_success_message_user_delete_completed)))
-        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.positive_btn_tv)!!.performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.positive_btn_tv)!!.tap()
         AppDriver.idle(2)
         assertTrue(AppDriver.shown(a) is SplashFragment)
         assertTrue(users.getActivatedUsers().isEmpty())
@@ -143,7 +140,7 @@ class LoginMenuTest {
         AppDriver.idle()
         clickId(a, R.id.change_pin_btn)
         assertTrue(dialogText(), dialogText().contains(a.getString(R.string.pop_up_success_message_pin_changed)))
-        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.positive_btn_tv)!!.performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.positive_btn_tv)!!.tap()
         AppDriver.idle(2)
         assertTrue(login(a, "135790") is LoginSelectionFragment)
     }
@@ -158,10 +155,10 @@ class LoginMenuTest {
         inputs(AppDriver.shown(a)!!.view)[0].setText("Ben")
         clickId(a, R.id.change_name_btn)
         assertTrue(dialogText(), dialogText().contains(a.getString(R.string.pop_up_error_same_username_multiuser_title)))
-        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.positive_btn_tv)!!.performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.positive_btn_tv)!!.tap()
         inputs(AppDriver.shown(a)!!.view)[0].setText("Anna M")
         clickId(a, R.id.change_name_btn)
-        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.positive_btn_tv)!!.performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.positive_btn_tv)!!.tap()
         AppDriver.idle(2)
         clickId(a, R.id.menu_iv)
         clickId(a, R.id.logout_btn)
@@ -183,8 +180,7 @@ class LoginMenuTest {
             val a = startWithUser("anna")
             clickId(a, R.id.menu_btn)
             click(a, a.getString(R.string.menu_item_info_retchiles))
-            // the row click of InfoListAdapter
-            (AppDriver.shown(a) as InfoFragment).onCode(MenuConfig.helpItems[0], 0)
+            click(a, MenuConfig.helpItems[0])
             // the page comes over real HTTP on a background thread: wait for it in real time
             val model = (AppDriver.awaitScreen(a, ViewInfoFragment::class.java) as ViewInfoFragment).webViewModel
             repeat(100) { if (model.subtitle.value?.contains("Seite") != true) { Thread.sleep(100); AppDriver.idle(1) } }

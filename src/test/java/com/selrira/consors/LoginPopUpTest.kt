@@ -25,7 +25,7 @@ class LoginPopUpTest {
     private fun login(activity: MainActivity, pin: String) {
         val login = AppDriver.awaitLogin(activity)
         login.binding.password.setText(pin)
-        login.view!!.findViewById<View>(R.id.login_btn)!!.performClick()
+        login.view!!.findViewById<View>(R.id.login_btn)!!.tap()
         AppDriver.idle(2)
     }
 
@@ -40,18 +40,18 @@ class LoginPopUpTest {
         login(a, "2580")
         // the PIN the flow controller holds for the OTP no longer matches the user's
         a.mainViewModel.sdkHandler.tempPassword = "1111".toCharArray()
-        AppDriver.shown(a)!!.view!!.findViewById<View>(R.id.otp_btn)!!.performClick()
+        AppDriver.shown(a)!!.view!!.findViewById<View>(R.id.otp_btn)!!.tap()
         AppDriver.idle(2)
         val retries = ShadowDialog.getLatestDialog()!!
         assertEquals(a.getString(R.string.pop_up_error_message_invalid_credentials_with_retries, "2"),
             retries.findViewById<TextView>(R.id.message_tv)!!.text.toString())
-        retries.findViewById<View>(R.id.positive_btn_tv)!!.performClick()
+        retries.findViewById<View>(R.id.positive_btn_tv)!!.tap()
         AppDriver.idle(2)
         val popup = a.supportFragmentManager.findFragmentByTag("dialog") as LoginPopUpFragment
         assertTrue(popup.dialog!!.isShowing)
         popup.binding.passwordInput.setText("2580")
         AppDriver.idle()
-        popup.binding.root.findViewById<View>(R.id.popup_login_btn)!!.performClick()
+        popup.binding.root.findViewById<View>(R.id.popup_login_btn)!!.tap()
         val otp = AppDriver.awaitScreen(a, OtpOnlineFragment::class.java) as OtpOnlineFragment
         assertTrue(otp.userViewModel.otp, otp.userViewModel.otp.matches(Regex("\\d{6}")))
     }

@@ -71,12 +71,12 @@ class OtpJobsTest {
         val login = AppDriver.awaitLogin(activity)
         login.binding.password.setText(pin)
         AppDriver.idle()
-        login.requireView().findViewById<View>(R.id.login_btn)!!.performClick()
+        login.requireView().findViewById<View>(R.id.login_btn)!!.tap()
         AppDriver.idle(3)
     }
 
     private fun click(activity: MainActivity, id: Int) {
-        AppDriver.shown(activity)!!.requireView().findViewById<View>(id)!!.performClick()
+        AppDriver.shown(activity)!!.requireView().findViewById<View>(id)!!.tap()
         AppDriver.idle(3)
     }
 
@@ -134,7 +134,7 @@ class OtpJobsTest {
         val popup = ShadowDialog.getLatestDialog()!!
         assertEquals(activity.getString(R.string.pop_up_otp_resync_required_content),
             popup.findViewById<TextView>(R.id.message_tv)!!.text.toString())
-        popup.findViewById<View>(R.id.positive_btn_tv)!!.performClick()
+        popup.findViewById<View>(R.id.positive_btn_tv)!!.tap()
         AppDriver.idle(3)
         login(activity)
         assertEquals(0, users.getResyncCounter("anna"))

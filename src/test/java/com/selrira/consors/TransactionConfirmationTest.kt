@@ -55,13 +55,13 @@ private fun loginWithTransaction(type: String, data: String, seconds: Int = 120)
     val activity = AppDriver.start()
     val login = AppDriver.awaitLogin(activity)
     edit(login.requireView())!!.setText("2580")
-    login.requireView().findViewById<View>(R.id.login_btn)!!.performClick()
+    login.requireView().findViewById<View>(R.id.login_btn)!!.tap()
     AppDriver.idle(2)
     return activity
 }
 
 private fun click(activity: MainActivity, id: Int) {
-    AppDriver.shown(activity)!!.requireView().findViewById<View>(id)!!.performClick()
+    AppDriver.shown(activity)!!.requireView().findViewById<View>(id)!!.tap()
     AppDriver.idle(2)
 }
 

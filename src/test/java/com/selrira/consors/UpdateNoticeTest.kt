@@ -37,7 +37,7 @@ class UpdateNoticeTest {
         val a = AppDriver.start()
         val login = AppDriver.awaitLogin(a)
         login.binding.password.setText("2580")
-        login.view!!.findViewById<View>(R.id.login_btn)!!.performClick()
+        login.view!!.findViewById<View>(R.id.login_btn)!!.tap()
         AppDriver.idle(2)
         return a
     }
@@ -46,7 +46,7 @@ class UpdateNoticeTest {
     fun optionalUpdateOpensTheStorePage() {
         val a = loginWithUpdate(false)
         assertTrue(dialogText(), dialogText().contains(a.getString(R.string.pop_up_info_message_optional_update_available)))
-        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.positive_btn_tv)!!.performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.positive_btn_tv)!!.tap()
         AppDriver.idle()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started?.action)
