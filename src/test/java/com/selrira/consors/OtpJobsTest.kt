@@ -123,12 +123,15 @@ class OtpJobsTest {
         assertNotEquals(first, next)
     }
 
-    /** Resync: at the counter limit an OTP asks for a resync; OK logs out and the next login resyncs the counter. */
+    /** Resync: at the counter limit an OTP asks for a resync; OK logs out and the next login resyncs; the OTPs do not repeat. */
     @Test
     fun resyncAfterCounterLimit() {
         val activity = startWithUser()
         login(activity)
         click(activity, R.id.otp_btn)
+        val shown = mutableSetOf(shownOtp(activity))
+        click(activity, R.id.new_regen_btn)
+        shown += shownOtp(activity)
         users.setResyncCounter("anna", 18)
         click(activity, R.id.new_regen_btn)
         val popup = ShadowDialog.getLatestDialog()!!
@@ -140,7 +143,8 @@ class OtpJobsTest {
         assertEquals(0, users.getResyncCounter("anna"))
         assertTrue("${AppDriver.shown(activity)}", AppDriver.shown(activity) is LoginSelectionFragment)
         click(activity, R.id.otp_btn)
-        assertTrue(shownOtp(activity).matches(Regex("\\d{6}")))
+        val after = shownOtp(activity)
+        assertTrue("$after after $shown", after.matches(Regex("\\d{6}")) && after !in shown)
         // The login for a resync purpose (DoLoginForResyncFromOnline) restarts the SDK and resyncs as well.
         users.setResyncCounter("anna", 18)
         activity.onScreenModel(CustomLoginFragmentModel(LoginPurpose.LOGIN_FOR_RESYNC_FROM_ONLINE, true))

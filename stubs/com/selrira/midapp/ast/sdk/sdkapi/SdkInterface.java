@@ -265,7 +265,8 @@ public class SdkInterface {
     public void doReactivation(byte[] pin, String userId, byte[] activationCode) { }
 
     /**
-     * Checks the PIN (retries, then blocked); an enabled ATC resynchronisation restarts the counter.
+     * Checks the PIN (retries, then blocked). An enabled ATC resynchronisation lets the bank learn the
+     * device's counter (ATC); the counter itself only moves forward, so no OTP comes twice.
      * With the update listener registered and an update in the bank-server setting, a right PIN ends
      * in UPDATE_AVAILABLE (optional) or UPDATE_NECESSARY (mandatory, no session), after the update
      * information (store page, info page, client update).
@@ -294,10 +295,7 @@ public class SdkInterface {
                         currentUser = userId;
                         loggedIn = true;
                         lastUser = userId;
-                        if (atcResync) {
-                            user.put("atc", 0);
-                            atcResync = false;
-                        }
+                        atcResync = false; // the bank's side takes the counter as it stands
                         BankServer bank = new BankServer(ContextHolder.INSTANCE.getContext());
                         transaction = bank.transaction(userId, user.getInt("transactionsDone"));
                         seconds = bank.confirmationSeconds();
