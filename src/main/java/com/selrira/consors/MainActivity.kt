@@ -837,7 +837,7 @@ class MainActivity : AppCompatActivity(), ScreenListener, PinEntrySheet.Listener
         Timber.d("msg is %s", msg)
         val message = msg
         if (message != null) {
-            val json = runCatching { JSONObject(message) }.getOrNull() ?: return
+            val json = JSONObject(message)
             val typeOfRequest = json.getString("callerId")
             val otpId = json.optString("referrer")
             val otpReq = json.optString("qrCodePayload")

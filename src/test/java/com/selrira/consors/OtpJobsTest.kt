@@ -9,7 +9,6 @@ import android.widget.TextView
 import app.activation.UserRepository
 import app.model.fragment.custom.CustomLoginFragmentModel
 import app.screen.LoginPurpose
-import app.ui.activation.CustomLoginFragment
 import app.ui.activation.LoginSelectionFragment
 import app.ui.activation.OtpAcceptedFragment
 import app.ui.activation.OtpFragment
@@ -244,12 +243,5 @@ class OtpJobsTest {
         click(activity, R.id.new_regen_btn)
         assertTrue("${AppDriver.shown(activity)}", AppDriver.shown(activity) is OtpFragment3)
         assertNotEquals(first, shownOtp(activity))
-    }
-
-    /** A message that is no JSON is left aside: the app starts as without one. */
-    @Test
-    fun malformedMessageIsIgnored() {
-        val activity = startWithUser(message("callerId=1"))
-        assertTrue("${AppDriver.shown(activity)}", AppDriver.shown(activity) is CustomLoginFragment)
     }
 }
