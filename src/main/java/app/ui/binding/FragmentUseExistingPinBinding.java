@@ -19,7 +19,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.selrira.consors.R;
 
 /**
- * Binds fragment_use_existing_pin to an ActivationPinViewModel: back, close, continue and forgot-PIN post their ids to errorEvent; the PIN field is bound both ways to pin.
+ * Binds fragment_use_existing_pin to an ActivationPinViewModel: back, close, continue and forgot-PIN post their ids to errorEvent
+ * (continue only with a PIN of valid length); the PIN field is bound both ways to pin.
  */
 public class FragmentUseExistingPinBinding extends FormBaseBinding {
 
@@ -164,14 +165,16 @@ public class FragmentUseExistingPinBinding extends FormBaseBinding {
     }
 
     /**
-     * Posts the clicked view's id to the view model's errorEvent.
+     * Posts the clicked view's id to the view model's errorEvent; continue first validates the PIN's length.
      */
     public static class ClickListener implements View.OnClickListener {
         public ActivationPinViewModel viewModel;
 
         @Override
         public void onClick(View view) {
-            this.viewModel.errorEvent.setValue(new Event<>(view.getId()));
+            if (view.getId() != R.id.continue_btn || this.viewModel.validatePinLength()) {
+                this.viewModel.errorEvent.setValue(new Event<>(view.getId()));
+            }
         }
     }
 }

@@ -2,7 +2,9 @@ package app.ui.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,7 +17,8 @@ import app.viewmodel.ServiceClientViewModel;
 import com.selrira.consors.R;
 
 /**
- * Binds fragment_view_info_web to a ServiceClientViewModel: close and menu post their ids to loadState.
+ * Binds fragment_view_info_web to a ServiceClientViewModel: close and menu post their ids to loadState; the web view
+ * shows the fetched page (subtitle), the progress shows while itemCount is VISIBLE.
  */
 public class FragmentViewInfoWebBinding extends ViewInfoWebBinding {
 
@@ -31,22 +34,25 @@ public class FragmentViewInfoWebBinding extends ViewInfoWebBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
     /**
-     * 0x1 marks a new view model and 0x2 the first pass, 0x4 a change of titleText, 0x8 a change of headerText.
+     * 0x1 marks a new view model and 0x2 the first pass, 0x4 a change of titleText, 0x8 of headerText,
+     * 0x10 of subtitle, 0x20 of itemCount.
      */
     public long dirtyFlags = -1L;
     @Nullable
     public ClickListener clickListener;
 
     public FragmentViewInfoWebBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
     private FragmentViewInfoWebBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 2, (ImageView) bindings[1], (ImageView) bindings[2], (TextView) bindings[3], (TextView) bindings[4]);
+        super(bindingComponent, root, 4, (ImageView) bindings[1], (ImageView) bindings[2], (TextView) bindings[3], (TextView) bindings[4], (WebView) bindings[5], (ProgressBar) bindings[6]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.closeButton.setTag(null);
         this.menuIcon.setTag(null);
+        this.webView.setTag(null);
+        this.progressBar.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
             dirtyFlags = 0x2L;
@@ -89,8 +95,8 @@ public class FragmentViewInfoWebBinding extends ViewInfoWebBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Local field n is the n-th observed text; its dirty bit is 0x4 << n.
-        if (fieldId == 0 && localFieldId < 2) {
+        // Local field n is the n-th observed value; its dirty bit is 0x4 << n.
+        if (fieldId == 0 && localFieldId < 4) {
             synchronized(this) {
                 dirtyFlags |= 0x4L << localFieldId;
             }
@@ -124,6 +130,17 @@ public class FragmentViewInfoWebBinding extends ViewInfoWebBinding {
                 headerTextValue = headerText.getValue();
             }
             TextViewBindingAdapter.setText(this.headerText, headerTextValue);
+        }
+        if ((dirtyFlags & 0x13L) != 0) {
+            LiveData<String> subtitle = viewModel != null ? viewModel.subtitle : null;
+            updateLiveDataRegistration(2, subtitle);
+            String page = subtitle != null ? subtitle.getValue() : null;
+            this.webView.loadDataWithBaseURL("file:///android_asset/", page, "text/html", "UTF-8", null);
+        }
+        if ((dirtyFlags & 0x23L) != 0) {
+            LiveData<Integer> itemCount = viewModel != null ? viewModel.itemCount : null;
+            updateLiveDataRegistration(3, itemCount);
+            this.progressBar.setVisibility(safeUnbox(itemCount != null ? itemCount.getValue() : null));
         }
         ClickListener viewModelOnClick = null;
 

@@ -11,12 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.event.Event;
 import app.viewmodel.DisplayDataViewModel2;
 import com.selrira.consors.R;
 
 /**
- * Binds transaction_type_text_fragment to a DisplayDataViewModel2: accept and decline post their ids to resultData.
+ * Binds transaction_type_text_fragment to a DisplayDataViewModel2: accept and decline post their ids to resultData;
+ * detail_tv shows displayData.
  */
 public class TransactionTypeTextFragmentBinding extends ProgressButtonBinding {
 
@@ -30,7 +32,6 @@ public class TransactionTypeTextFragmentBinding extends ProgressButtonBinding {
         sViewsWithIds.put(R.id.illust_iv, 5);
         sViewsWithIds.put(R.id.progress_bar, 6);
         sViewsWithIds.put(R.id.seconds_tv, 7);
-        sViewsWithIds.put(R.id.detail_tv, 8);
         sViewsWithIds.put(R.id.sub_title_tv, 9);
         sViewsWithIds.put(R.id.timer_tv, 10);
         sViewsWithIds.put(R.id.date_tv, 11);
@@ -57,6 +58,7 @@ public class TransactionTypeTextFragmentBinding extends ProgressButtonBinding {
         this.rootLayout.setTag(null);
         this.actionButton.setTag(null);
         this.secondaryButton.setTag(null);
+        this.detailText.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
             dirtyFlags = 0x2L;
@@ -124,6 +126,7 @@ public class TransactionTypeTextFragmentBinding extends ProgressButtonBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             this.actionButton.setOnClickListener(viewModelOnClick);
             this.secondaryButton.setOnClickListener(viewModelOnClick);
+            TextViewBindingAdapter.setText(this.detailText, viewModel != null ? viewModel.displayData : null);
         }
     }
 

@@ -186,10 +186,12 @@ class LoginMenuTest {
             // the row click of InfoListAdapter
             (AppDriver.shown(a) as InfoFragment).onCode(MenuConfig.helpItems[0], 0)
             // the page comes over real HTTP on a background thread: wait for it in real time
-            val model = (AppDriver.awaitScreen(a, ViewInfoFragment::class.java) as ViewInfoFragment).webViewModel
-            repeat(100) { if (model.subtitle.value?.contains("Seite") != true) { Thread.sleep(100); AppDriver.idle(1) } }
-            val page = model.subtitle.value!!
+            val binding = (AppDriver.awaitScreen(a, ViewInfoFragment::class.java) as ViewInfoFragment).binding
+            val web = org.robolectric.Shadows.shadowOf(binding.webView)
+            repeat(100) { if (web.lastLoadDataWithBaseURL?.data?.contains("Seite") != true) { Thread.sleep(100); AppDriver.idle(1) } }
+            val page = web.lastLoadDataWithBaseURL.data
             assertTrue(page, page.contains("Seite vom Server"))
+            assertTrue(binding.progressBar.visibility == View.GONE)
         } finally {
             System.clearProperty("info.pages.origin")
             server.stop(0)

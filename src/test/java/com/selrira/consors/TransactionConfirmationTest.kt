@@ -106,6 +106,10 @@ class TransactionConfirmationTest(private val type: String, private val data: St
             click(activity, R.id.moreTextview)
             assertEquals(1, rows.adapter!!.itemCount)
         }
+        if (shown is TransactionTypeTextFragment) {
+            val detail = shown.requireView().findViewById<TextView>(R.id.detail_tv)!!.text.toString()
+            assertTrue(detail, detail.contains("\"transactionId\":\"T1\""))
+        }
         click(activity, R.id.accept_btn)
         assertEquals(PinRequiredFragment::class.java, AppDriver.awaitScreen(activity, PinRequiredFragment::class.java)?.javaClass)
         enterPin(activity, "2580")
