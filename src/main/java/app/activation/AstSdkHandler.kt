@@ -1408,6 +1408,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
 
     override fun onPinRequiredBegin(type: AstDeviceType, reason: AstPinReason?) {
         Timber.d("On pin required begin: $reason")
+        showProgress(false)
         when (reason) {
             AstPinReason.TRANSACTION -> {
                 val user = repository.getUser(userId!!)

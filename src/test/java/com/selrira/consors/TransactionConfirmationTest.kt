@@ -112,6 +112,7 @@ class TransactionConfirmationTest(private val type: String, private val data: St
         }
         click(activity, R.id.accept_btn)
         assertEquals(PinRequiredFragment::class.java, AppDriver.awaitScreen(activity, PinRequiredFragment::class.java)?.javaClass)
+        assertEquals(emptyList<String>(), dialogText())
         enterPin(activity, "2580")
         assertEquals(LoginSelectionFragment::class.java, AppDriver.awaitScreen(activity, LoginSelectionFragment::class.java)?.javaClass)
         assertEquals(emptyList<String>(), dialogText())
