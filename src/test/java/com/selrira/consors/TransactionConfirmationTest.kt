@@ -106,8 +106,13 @@ class TransactionConfirmationTest(private val type: String, private val data: St
             click(activity, R.id.moreTextview)
             assertEquals(1, rows.adapter!!.itemCount)
         }
+        if (shown is TransactionTypeTextFragment) {
+            val detail = shown.requireView().findViewById<TextView>(R.id.detail_tv)!!.text.toString()
+            assertTrue(detail, detail.contains("\"transactionId\":\"T1\""))
+        }
         click(activity, R.id.accept_btn)
         assertEquals(PinRequiredFragment::class.java, AppDriver.awaitScreen(activity, PinRequiredFragment::class.java)?.javaClass)
+        assertEquals(emptyList<String>(), dialogText())
         enterPin(activity, "2580")
         assertEquals(LoginSelectionFragment::class.java, AppDriver.awaitScreen(activity, LoginSelectionFragment::class.java)?.javaClass)
         assertEquals(emptyList<String>(), dialogText())
