@@ -103,7 +103,11 @@ class OtpJobsTest {
         assertTrue(otp, otp.matches(Regex("\\d{6}")))
         assertEquals(otp, shownOtp(activity))
         assertTrue(otpScreen.binding.remainingTimeTv.text.toString(), otpScreen.binding.remainingTimeTv.text.contains("1:5"))
-        click(activity, R.id.copy_tan_iv)
+        otpScreen.requireView().findViewById<View>(R.id.copy_tan_iv)!!.tap()
+        AppDriver.idle()
+        val note = otpScreen.binding.copiedLabel.getChildAt(0) as TextView?
+        assertTrue("no copied note shown", note != null && note.isShown && note.width > 0 && note.height > 0)
+        assertEquals("TAN kopiert", note!!.text.toString())
         val clipboard = activity.getSystemService(ClipboardManager::class.java)
         assertEquals(otp, clipboard!!.primaryClip!!.getItemAt(0).text.toString())
     }
