@@ -85,6 +85,15 @@ object AppDriver {
         return shown(activity) as app.ui.activation.CustomLoginFragment
     }
 
+    /** Types the PIN on the login screen and taps its login button; the screen that shows then. */
+    fun login(activity: MainActivity, pin: String): Fragment? {
+        val login = awaitLogin(activity)
+        login.binding.password.setText(pin)
+        login.view!!.findViewById<android.view.View>(R.id.login_btn)!!.tap()
+        idle(2)
+        return shown(activity)
+    }
+
     fun shown(activity: MainActivity): Fragment? =
         activity.supportFragmentManager.findFragmentById(R.id.fragment_host)
 }

@@ -44,13 +44,7 @@ class LoginMenuTest {
         else -> ""
     }
 
-    private fun login(activity: MainActivity, pin: String): Fragment? {
-        val login = AppDriver.awaitLogin(activity)
-        login.binding.password.setText(pin)
-        login.view!!.findViewById<View>(R.id.login_btn)!!.tap()
-        AppDriver.idle(2)
-        return AppDriver.shown(activity)
-    }
+    private fun login(activity: MainActivity, pin: String): Fragment? = AppDriver.login(activity, pin)
 
     private fun find(v: View?, text: String): View? = when {
         v is TextView && v.isShown && v.text.toString() == text -> v

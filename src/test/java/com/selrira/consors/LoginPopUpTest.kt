@@ -22,13 +22,6 @@ class LoginPopUpTest {
         stopKoin()
     }
 
-    private fun login(activity: MainActivity, pin: String) {
-        val login = AppDriver.awaitLogin(activity)
-        login.binding.password.setText(pin)
-        login.view!!.findViewById<View>(R.id.login_btn)!!.tap()
-        AppDriver.idle(2)
-    }
-
     /**
      * OTP generation (DoCustomOtp) with a PIN the SDK core refuses: the retries popup's OK opens the
      * login pop-up (LoginMode.OTP), and the PIN typed there makes the OTP.
@@ -37,7 +30,7 @@ class LoginPopUpTest {
     fun wrongPinInTheOtpJobOpensTheLoginPopUpWhosePinMakesTheOtp() {
         AppDriver.activatedUser("anna", "AB12CD", "2580")
         val a = AppDriver.start()
-        login(a, "2580")
+        AppDriver.login(a, "2580")
         // the PIN the flow controller holds for the OTP no longer matches the user's
         a.mainViewModel.sdkHandler.tempPassword = "1111".toCharArray()
         AppDriver.shown(a)!!.view!!.findViewById<View>(R.id.otp_btn)!!.tap()

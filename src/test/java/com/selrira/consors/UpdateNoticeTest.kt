@@ -35,10 +35,7 @@ class UpdateNoticeTest {
         AppDriver.bankServer("""{"activationCodes": {"anna": ["AB12CD"]},
             "update": {"storeUrl": "https://store.test/app", "infoUrl": "https://bank.test/new", "mandatory": $mandatory}}""")
         val a = AppDriver.start()
-        val login = AppDriver.awaitLogin(a)
-        login.binding.password.setText("2580")
-        login.view!!.findViewById<View>(R.id.login_btn)!!.tap()
-        AppDriver.idle(2)
+        AppDriver.login(a, "2580")
         return a
     }
 

@@ -100,7 +100,6 @@ public class SdkHttpChannelTest {
         return output;
     }
 
-    /** The app as the SDK sees it, with an asset trusted_certs.pem holding the given PEM. */
     /** An HTTPS server on this machine with the key store's key (password "geheim"). */
     static HttpsServer httpsServer(KeyStore keyStore) throws Exception {
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -112,6 +111,7 @@ public class SdkHttpChannelTest {
         return server;
     }
 
+    /** The app as the SDK sees it, with an asset trusted_certs.pem holding the given PEM. */
     static void withTrustedCerts(String pem, File apk) throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
             zip.putNextEntry(new ZipEntry("assets/trusted_certs.pem"));
