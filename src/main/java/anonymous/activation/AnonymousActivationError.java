@@ -65,6 +65,17 @@ public class AnonymousActivationError implements AstMacroError
 	}
 
 	@Override
+	public int hashCode()
+	{
+		int result = majorCode;
+		result = 31 * result + minorCode;
+		result = 31 * result + (message != null ? message.hashCode() : 0);
+		result = 31 * result + (details != null ? details.hashCode() : 0);
+		result = 31 * result + (status != null ? status.hashCode() : 0);
+		return result;
+	}
+
+	@Override
 	public String getMessage()
 	{
 		if (status == AnonymousActivationStatus.OK)
