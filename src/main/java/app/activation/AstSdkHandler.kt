@@ -541,9 +541,9 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
         codeBytes[0] = codes[0].toByte()
         codeBytes[1] = codes[1].toByte()
         val thirdCode = codes[2]
-        codeBytes[2] = ((0xffffff.inv() and thirdCode) / 16777215).toByte()
-        codeBytes[3] = ((0xff0000 and thirdCode) / 65535).toByte()
-        codeBytes[4] = ((0xff00 and thirdCode) / 255).toByte()
+        codeBytes[2] = ((0xffffff.inv() and thirdCode) / 16777216).toByte()
+        codeBytes[3] = ((0xff0000 and thirdCode) / 65536).toByte()
+        codeBytes[4] = ((0xff00 and thirdCode) / 256).toByte()
         // The low byte of the third code, e.g. 0x1234 gives 0x34.
         codeBytes[5] = (thirdCode and 0xff).toByte()
 
@@ -1543,6 +1543,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
 
                     }
                     else -> {
+                        val queuedTransaction = currentFlow == FlowAction.TRANSACTION_IN_QUEUE
                         currentFlow = FlowAction.NONE
 
                         val progressMessage: String =
@@ -1553,7 +1554,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                         canRetry = true
                         ageVerified = false
                         showProgress(false)
-                        if (currentFlow != FlowAction.TRANSACTION_IN_QUEUE)
+                        if (!queuedTransaction)
                             openStartScreen()
                         else
                             currentFlow = FlowAction.NONE
@@ -1885,7 +1886,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                     dialog.dismiss()
                     // A URL supplied by the SDK takes precedence; otherwise the fixed store
                     // listing is opened.
-                    if (updateUrl != "") {
+                    if (!updateUrl.isNullOrEmpty()) {
                         Timber.i("updateInfoUrl $updateUrl")
                         val i = Intent(Intent.ACTION_VIEW)
                         i.data = Uri.parse(updateUrl)
