@@ -154,7 +154,7 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
 
             SdkRequestType.DO_LOGOUT_FOR_ACTIVATION -> {
 
-                handler.showProgress(false, handler.context.resources.getString(R.string.progress_logging_out))
+                handler.showProgress(true, handler.context.resources.getString(R.string.progress_logging_out))
 
                 val stringDataModel = (request as DoLogoutForActivationSdkModel)
 
@@ -315,9 +315,9 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 var repository = handler.repository
                 val numberOfAvailableActiveUsers = repository.getNumberOfActivatedUsers()
 
-                // Only the count of active users is passed to the offline login screen.
-                // additionalData is read but not used in this branch.
-                handler.postScreen(OfflineLoginFragmentModel(numberOfAvailableActiveUsers, HashMap()))
+                // The count of active users and additionalData are passed to the offline login
+                // screen.
+                handler.postScreen(OfflineLoginFragmentModel(numberOfAvailableActiveUsers, additionalData))
 
             }
             SdkRequestType.DO_ADD_USER -> {
