@@ -11,8 +11,8 @@ class OpenStoreOrUrlListener(private val url:String?, private val handler:AstSdk
 
     override fun invoke(dialog:AlertDialog, whichButton:Int) {
         dialog.dismiss()
-        // Any non-empty url is opened directly; an empty one leads to the Play Store page.
-        if (url != "") {
+        // Any non-empty url is opened directly; an empty or missing one leads to the Play Store page.
+        if (!url.isNullOrEmpty()) {
             // pinInput2 receives the update model's url, not the url being opened.
             handler.pinInput2 = updateModel.updateUrl.toString()
             val intent = Intent(Intent.ACTION_VIEW)
