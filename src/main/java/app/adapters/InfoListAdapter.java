@@ -45,6 +45,8 @@ public final class InfoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // 8 is View.GONE. Only the final row drops its divider, so no separator trails the list.
         if (position == this.items.size() - 1) {
             temp.divider.setVisibility(8);
+        } else {
+            temp.divider.setVisibility(View.VISIBLE);
         }
 
     }
