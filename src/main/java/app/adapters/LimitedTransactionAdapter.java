@@ -44,6 +44,7 @@ public final class LimitedTransactionAdapter extends RecyclerView.Adapter<Recycl
         // line.
         if (!Intrinsics.areEqual(this.transactionItems.get(position).title, "")) {
             temp.titleView.setText(this.transactionItems.get(position).title);
+            temp.titleView.setVisibility(View.VISIBLE);
         } else {
             temp.titleView.setVisibility(8);
         }
@@ -51,6 +52,7 @@ public final class LimitedTransactionAdapter extends RecyclerView.Adapter<Recycl
         String value;
         TextView content;
         if (!Intrinsics.areEqual(this.transactionItems.get(position).content, "")) {
+            temp.contentView.setVisibility(View.VISIBLE);
             // Same IBAN handling as in TransactionAdapter. Keep the two in step.
             if (StringsKt.contains(this.transactionItems.get(position).title, "IBAN", true)) {
                 content = temp.contentView;
