@@ -144,7 +144,11 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private final void onToggleClick(View item) {
             // A Switch toggles itself before its click listener runs. isChecked() here is
             // therefore the new state, and that is what the popup receives.
-            MenuAdapter.this.listener.onShowPopUp(MenuAdapter.this.menuItems.get(this.getAdapterPosition()).menuItem, this.getAdapterPosition(), this.toggleBtn.isChecked());
+            int position = this.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            MenuAdapter.this.listener.onShowPopUp(MenuAdapter.this.menuItems.get(position).menuItem, position, this.toggleBtn.isChecked());
             if (this.toggleBtn.isChecked()) {
                 if (this.toggleTxt != null) {
                     this.toggleTxt.setTextColor(item.getResources().getColor(R.color.switchBtnOffColor));
