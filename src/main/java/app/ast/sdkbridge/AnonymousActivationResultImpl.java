@@ -137,9 +137,7 @@ public class AnonymousActivationResultImpl implements AnonymousActivationResult
         }
         else if (!super.equals(o) || !(o instanceof AnonymousActivationResultImpl))
         {
-            if (((AnonymousActivationResultImpl) o).userName != null) return false;
-
-            return true;
+            return false;
         }
 
 
