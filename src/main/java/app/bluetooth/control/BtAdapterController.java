@@ -96,6 +96,7 @@ public class BtAdapterController {
             if (weActivatedBt) {
                 LOG.text("we have activated bluetooth, disable ... ").log();
                 if (disableAdapterAndWait()) {
+                    setWeActivatedBt(false);
                     ret = "<- disableBluetoothAdapter() successfully disabled bluetooth";
                 } else {
                     ret = "<- disableBluetoothAdapter() not successful!";
@@ -225,18 +226,26 @@ public class BtAdapterController {
      * One-shot timer: any earlier timer is cancelled first, so at most one disable is pending.
      */
     public void scheduleDisableTimer() {
-        cancelDisableTimer();
-        disableTimer = new Timer();
-        final TimerTask task = new TimerTask() {
-            @Override
-            public void run() {
-                LOG.text("BtDisable timeout reached. Disabling bluetooth").log();
-                disableBluetoothAdapter2();
-                disableTimer = null;
-            }
-        };
-        LOG.text("BtDisableTimer startet with ").number(btDisableTimeout).text(" seconds time out").log();
-        // Seconds to milliseconds. The default of 30 gives 30000 ms.
-        disableTimer.schedule(task, btDisableTimeout * 1000);
+        synchronized (lock) {
+            cancelDisableTimer();
+            final Timer timer = new Timer();
+            disableTimer = timer;
+            final TimerTask task = new TimerTask() {
+                @Override
+                public void run() {
+                    LOG.text("BtDisable timeout reached. Disabling bluetooth").log();
+                    disableBluetoothAdapter2();
+                    synchronized (lock) {
+                        timer.cancel();
+                        if (disableTimer == timer) {
+                            disableTimer = null;
+                        }
+                    }
+                }
+            };
+            LOG.text("BtDisableTimer startet with ").number(btDisableTimeout).text(" seconds time out").log();
+            // Seconds to milliseconds. The default of 30 gives 30000 ms.
+            timer.schedule(task, btDisableTimeout * 1000);
+        }
     }
 }
