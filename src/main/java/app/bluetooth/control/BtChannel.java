@@ -65,7 +65,8 @@ public class BtChannel {
         try {
             this.socket = connectSocket(device);
         } catch (InterruptedException ex) {
-            // interrupted while retrying: the previous socket stays
+            // interrupted while retrying: no socket is kept
+            Thread.currentThread().interrupt();
         }
         if (this.socket == null) {
             return false;
@@ -89,6 +90,7 @@ public class BtChannel {
             }
             try {
                 if (this.lock.operationLock.hasQueuedThreads()) {
+                    closeSocket(btSocket);
                     return null;
                 }
                 btSocket.connect();
@@ -101,10 +103,16 @@ public class BtChannel {
                 if (retries == 4) {
                     String buf2 = String.format("btSocket.connect() failed (%s)", new Object[]{ex.getMessage()});
                     LogWriter.write(logger, this.tag, buf2);
+                    closeSocket(btSocket);
                     btSocket = null;
                     break;
                 }
-                Thread.sleep(1000);
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ie) {
+                    closeSocket(btSocket);
+                    throw ie;
+                }
                 retries++;
             }
         }
@@ -160,7 +168,27 @@ public class BtChannel {
             throw new CodeException(this.context, ErrorCode2.ERROR_BT_IO_ERROR_DURING_READ.getErrorCode());
         }
         Logger.LOG.tag(this.tag).append("not interrupted in time ").log();
+        stopReader(reader);
         throw new CodeException(this.context, ErrorCode2.ERROR_BT_ACKNOWLEDGE_TIMEOUT.getErrorCode());
+    }
+
+    private void stopReader(ReaderThread reader) {
+        disconnect();
+        while (reader.isAlive()) {
+            try {
+                reader.join();
+            } catch (InterruptedException ignored) {
+            }
+        }
+        Thread.interrupted();
+    }
+
+    private void closeSocket(BluetoothSocket btSocket) {
+        try {
+            btSocket.close();
+        } catch (IOException e) {
+            Logger.LOG.tag(this.tag).append("socket close failed").appendThrowable(e).log();
+        }
     }
 
     private void writeAck() throws CodeException {
