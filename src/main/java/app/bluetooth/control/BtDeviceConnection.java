@@ -12,6 +12,7 @@ import com.selrira.midapp.ast.sdk.sdkapi.SdkInterface;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
@@ -60,7 +61,7 @@ public class BtDeviceConnection {
     public IvCipher challenge;
     public BlockingQueue<byte[]> responseQueue = new LinkedBlockingQueue<>();
 
-    public Set<String> detectedDevices = new HashSet<String>();
+    public Set<String> detectedDevices = Collections.synchronizedSet(new HashSet<String>());
 
     public final ReentrantLock discoveryStartLock = new ReentrantLock();
     public final Condition discoveryStartCondition = discoveryStartLock.newCondition();
@@ -228,9 +229,9 @@ public class BtDeviceConnection {
      */
     private void initDevice() throws CodeException {
         socketChannel = new BtChannel(getDeviceType(), this);
-        registerReceivers();
         adapterController = BtAdapterController.configure(hostContext, getDeviceType());
         bluetoothAdapter = adapterController.obtainAdapter();
+        registerReceivers();
         setState(ConnectionState.UNCONNECTED);
     }
 
@@ -375,13 +376,17 @@ public class BtDeviceConnection {
 
         byte[] payloadDeviceName;
         byte[] deviceNameBytes = new byte[0];
-        byte length = 0;
+        int length = 0;
         if (deviceName != null) {
             try {
                 deviceNameBytes = deviceName.getBytes("UTF-8");
-                // The cast keeps only the low 8 bits of the byte count, and the array size and
-                // copy length below both use that value.
-                length = (byte) deviceNameBytes.length;
+                // The byte count must fit the single unsigned length byte of the payload; the
+                // array size and copy length below both use that value.
+                length = deviceNameBytes.length;
+                if (length > 0xFF) {
+                    Logger.LOG.tag(TAG).append("deviceName too long: ").appendInt(length).print();
+                    return -1;
+                }
             } catch (UnsupportedEncodingException e) {
                 Logger.LOG.tag(TAG).append("cannot convert deviceName to UTF-8").appendThrowable(e).print();
                 sdk.setBtDeviceAlert(ErrorCode2.DEVICE_ERROR_SET_DEVICE_ENCODING.getErrorCode());
@@ -392,7 +397,7 @@ public class BtDeviceConnection {
         payloadDeviceName = new byte[length + 3];
         payloadDeviceName[0] = (byte) 0xDF;
         payloadDeviceName[1] = 0x31;
-        payloadDeviceName[2] = length;
+        payloadDeviceName[2] = (byte) length;
         System.arraycopy(deviceNameBytes, 0, payloadDeviceName, 3, length);
         Logger.LOG.tag(TAG).append("deviceNameBytes: ").appendValue(new String(deviceNameBytes)).append("payloadDeviceName: ").appendValue(new String(payloadDeviceName)).print();
         BtVendorRequest btVendorRequest = new BtVendorRequest(getDeviceType(), socketChannel, DEFAULT_TIMEOUT_MS);
