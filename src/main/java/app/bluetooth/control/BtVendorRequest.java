@@ -1,6 +1,8 @@
 package app.bluetooth.control;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.ast.sdkbridge.CodeException;
 import app.ast.sdkbridge.ErrorCode2;
@@ -66,16 +68,39 @@ public class BtVendorRequest {
 	}
 
 	/**
+	 * Takes every queued packet out of the packetizer so the same packets can be written again.
+	 */
+	private List<byte[]> drainPackets(HidPacketizer packetizer) {
+		List<byte[]> packets = new ArrayList<byte[]>();
+		for (byte[] packet = packetizer.pollPacket(); packet != null; packet = packetizer.pollPacket()) {
+			packets.add(packet);
+		}
+		return packets;
+	}
+
+	/**
+	 * Writes each packet and waits for an acknowledgement before sending the next.
+	 */
+	private void streamPackets(List<byte[]> packets) throws CodeException {
+		for (byte[] packet : packets) {
+			transport.write(packet);
+			transport.waitForAck(blockSize);
+		}
+	}
+
+	/**
 	 * Both the header and the data phase are resent on every attempt. After MAX_RETRIES invalid
 	 * CSWs this throws BT_DEVICE_VENDOR_REQUEST_FAILURE.
 	 */
 	private void executeCommand(HidPacketizer vrPacketizer, HidPacketizer dataPacketizer) throws CodeException {
 		int retryCount = 0;
 
+		final List<byte[]> vrPackets = drainPackets(vrPacketizer);
+		final List<byte[]> dataPackets = drainPackets(dataPacketizer);
 		//Send VR request to BT device
 		do {
-			streamData(vrPacketizer);
-			streamData(dataPacketizer);
+			streamPackets(vrPackets);
+			streamPackets(dataPackets);
 
 			// get CSW from device
 			byte[] csw = transport.read2(blockSize);
@@ -170,8 +195,9 @@ public class BtVendorRequest {
 	 */
 	private byte[] readVendorResponse(HidPacketizer packetizer) throws CodeException {
 		int retryCount = 0;
+		final List<byte[]> packets = drainPackets(packetizer);
 		do {
-			streamData(packetizer);
+			streamPackets(packets);
 			final byte[] result = transport.read2(blockSize);
 			byte[] csw = transport.read2(blockSize);
 
