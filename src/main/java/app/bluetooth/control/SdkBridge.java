@@ -71,8 +71,9 @@ public class SdkBridge {
         // The wrappers run in the same order as the rows of getNativeClassTable. results[0] is
         // reused for each return value.
         sdkInterface.nb_12(0L);
-        // Null when detection threw, after an alert has been raised.
+        // Null when detection threw, after an alert has been raised; an empty slot then stands in.
         Object[] results = DetectHwDevices.detectHwDevices();
+        if (results == null) results = new Object[1];
         results[0] = ConnectHwDevice.connectHwDevice((String) results[0]);
         results[0] = DeviceName.getDeviceName2();
         results[0] = FwVersion.getFwVersion2();
@@ -85,7 +86,7 @@ public class SdkBridge {
         ShutDown.shutDown2();
         results[0] = ConnectedCheck.isConnected();
         BatteryMeasurement.measureBattery();
-        SetDeviceName.setDeviceName((String) results[0]);
+        SetDeviceName.setDeviceName(results[0] instanceof String ? (String) results[0] : null);
     }
 
     public static class SetDeviceName {
