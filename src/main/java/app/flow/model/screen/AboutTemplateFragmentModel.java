@@ -22,7 +22,7 @@ public final class AboutTemplateFragmentModel extends ScreenModel {
         if(this != other) {
             if(other instanceof AboutTemplateFragmentModel) {
                 AboutTemplateFragmentModel model = (AboutTemplateFragmentModel)other;
-                if(Intrinsics.areEqual(null, model.aboutTitle)) {
+                if(Intrinsics.areEqual(this.aboutTitle, model.aboutTitle)) {
                     return true;
                 }
             }
@@ -38,6 +38,6 @@ public final class AboutTemplateFragmentModel extends ScreenModel {
     }
 
     public String toString() {
-        return "AboutTemplateFragmentModel(aboutTitle=null)";
+        return "AboutTemplateFragmentModel(aboutTitle=" + this.aboutTitle + ")";
     }
 }
