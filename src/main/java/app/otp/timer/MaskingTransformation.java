@@ -44,7 +44,7 @@ public final class MaskingTransformation extends PasswordTransformationMethod {
 
         @Override
         public CharSequence subSequence(int start, int end) {
-            return this.mSource.subSequence(start, end);
+            return new MaskedSequence(this.mSource.subSequence(start, end));
         }
     }
 }

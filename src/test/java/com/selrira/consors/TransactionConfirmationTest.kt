@@ -137,6 +137,9 @@ class TransactionAnswerTest {
     fun wrongPinShowsRetriesAndStays() {
         val activity = loginWithTransaction("consors_transaction", FIELDS)
         click(activity, R.id.accept_btn)
+        // the typed PIN shows as asterisks only, also where a part of it is read
+        val field = edit(AppDriver.shown(activity)!!.requireView())!!.apply { setText("1111") }
+        assertEquals("****", field.transformationMethod.getTransformation(field.text, field).subSequence(0, 4).toList().joinToString(""))
         enterPin(activity, "1111")
         repeat(10) { if (dialogText().isEmpty()) AppDriver.idle() }
         assertTrue("${dialogText()}", dialogText().any { it.endsWith("Verbleibende Versuche: 2") })
