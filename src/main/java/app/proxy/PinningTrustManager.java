@@ -106,13 +106,13 @@ public class PinningTrustManager implements X509TrustManager {
     }
 
     /**
-     * No accepted issuers, just return <code>null</code>
+     * No accepted issuers, just return an empty array
      *
-     * @return <code>null</code>
+     * @return empty array
      */
     @Override
     public X509Certificate[] getAcceptedIssuers() {
         LogWriter.log(Logger.LOG, TAG, "getAcceptedIssuers");
-        return null;
+        return new X509Certificate[0];
     }
 }
