@@ -136,7 +136,8 @@ public class ProxyManager {
                 final Object stuff = extras.get("android.intent.action.PROXY_CHANGE");
                 if (stuff != null) {
                     Logger.LOG.tag(ProxyManager.getTag())
-                            .text(new StringBuilder("PROXY_CHANGE_ACTION").append(intent.toString()).append(" : ").append(stuff.toString()).toString());
+                            .text(new StringBuilder("PROXY_CHANGE_ACTION").append(intent.toString()).append(" : ").append(stuff.toString()).toString())
+                            .log();
                 }
                 stopProxy();
             }
