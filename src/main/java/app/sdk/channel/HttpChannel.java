@@ -335,38 +335,46 @@ public class HttpChannel implements AstChannel {
             return builder.build();
         }
 
+        AstResponse result;
         try {
-            if (!initialized) {
-                initSession();
+            try {
+                if (!initialized) {
+                    initSession();
+                }
+                executeRequest(request);
+            } catch (TransferException e) {
+                builder.setStatus(e.status).setInternalError(e.errorCode).setHttpCode(e.httpCode).build();
+            } finally {
+
+                byte[] receivedData = sdk.nb_4(threadId);
+                if (receivedData != null) {
+                    builder.setReceivedData(receivedData);
+                }
+                List<String> headers = Arrays.asList(sdk.nb_12(threadId));
+                builder.setHeaders(headers);
+
+                // Cookies are stored only while the channel is still open.
+                if (cookiesEnabled && open) {
+                    storeCookies(request, headers);
+                }
             }
-            executeRequest(request);
-        } catch (TransferException e) {
-            builder.setStatus(e.status).setInternalError(e.errorCode).setHttpCode(e.httpCode).build();
+
+            result = builder.build();
+
+            LOG.tag(logTag).message("Received:\n").detail(result.toString()).log();
         } finally {
-
-            byte[] receivedData = sdk.nb_4(threadId);
-            if (receivedData != null) {
-                builder.setReceivedData(receivedData);
+            boolean closeSession;
+            // open is read and the lock released under the same monitor that release() uses.
+            synchronized (this) {
+                closeSession = !open;
+                lock.unlock();
             }
-            List<String> headers = Arrays.asList(sdk.nb_12(threadId));
-            builder.setHeaders(headers);
 
-            // Cookies are stored only while the channel is still open.
-            if (cookiesEnabled && open) {
-                storeCookies(request, headers);
+            // If release() ran during the transfer, the session is closed here, after the lock is
+            // released.
+            if (closeSession) {
+                sdk.nb_6b(threadId);
             }
-        }
-
-        AstResponse result = builder.build();
-
-        LOG.tag(logTag).message("Received:\n").detail(result.toString()).log();
-
-        lock.unlock();
-
-        // If release() ran during the transfer, the session is closed here, after the lock is
-        // released.
-        if (!open) {
-            sdk.nb_6b(threadId);
         }
 
         LogWriter.write(LOG, logTag, "<- transfer()");
@@ -406,8 +414,12 @@ public class HttpChannel implements AstChannel {
      * closes the session when it finishes; otherwise the session is closed here under the lock.
      */
     public void release() {
-        open = false;
-        if (!lock.tryLock()) {
+        boolean idle;
+        synchronized (this) {
+            open = false;
+            idle = lock.tryLock();
+        }
+        if (!idle) {
             sdk.nb_6a(threadId);
         } else {
             sdk.nb_6b(threadId);
