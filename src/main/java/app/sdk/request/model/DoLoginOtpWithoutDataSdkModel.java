@@ -78,7 +78,7 @@ public final class DoLoginOtpWithoutDataSdkModel extends SdkRequestModel
 	public String toString()
 	{
 		StringBuilder builder = new StringBuilder("DoLoginOtpWithoutDataSdkModel(userId=").append(this.userId).append(", pin=");
-		String pinText = Arrays.toString(this.pin);
+		String pinText = "****";
 		return builder.append(pinText).append(')').toString();
 	}
 }
