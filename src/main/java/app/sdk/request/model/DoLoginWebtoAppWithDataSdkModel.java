@@ -77,7 +77,7 @@ public final class DoLoginWebtoAppWithDataSdkModel extends SdkRequestModel
 	public String toString()
 	{
 		StringBuilder builder = new StringBuilder("DoLoginWebtoAppWithDataSdkModel(userId=").append(this.userId).append(", pin=");
-		String pinText = Arrays.toString(this.pin);
+		String pinText = "****";
 		return builder.append(pinText).append(')').toString();
 	}
 }
