@@ -66,7 +66,7 @@ public final class DoPinRequiredSdkModel extends SdkRequestModel {
         StringBuilder builder = new StringBuilder("DoPinRequiredSdkModel(astConfirmation=");
         builder.append(this.astConfirmation);
         builder.append(", password=");
-        builder.append(Arrays.toString(this.password));
+        builder.append("****");
         builder.append(')');
         return builder.toString();
     }
