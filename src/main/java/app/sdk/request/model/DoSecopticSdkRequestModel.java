@@ -58,9 +58,9 @@ public final class DoSecopticSdkRequestModel extends SdkRequestModel {
         // are plainly summed, challengeData "a" with formattedData "b" hashes the same as the
         // reverse. Changing a field while the object sits in a hash-based collection makes it
         // unfindable.
-        return this.flickerDataAsMap.hashCode()
-                + this.challengeData.hashCode()
-                + this.formattedData.hashCode();
+        return (this.flickerDataAsMap == null ? 0 : this.flickerDataAsMap.hashCode())
+                + (this.challengeData == null ? 0 : this.challengeData.hashCode())
+                + (this.formattedData == null ? 0 : this.formattedData.hashCode());
     }
 
     @NotNull
