@@ -50,7 +50,7 @@ public final class DoSetUserIdForOfflineOtpGenModel extends SdkRequestModel {
         if (!Intrinsics.areEqual(this.userId, doSetUserIdForOfflineOtpGenModel.userId)) {
             return false;
         }
-        return Intrinsics.areEqual(this.pin, doSetUserIdForOfflineOtpGenModel.pin);
+        return Arrays.equals(this.pin, doSetUserIdForOfflineOtpGenModel.pin);
     }
 
     public int hashCode() {
