@@ -145,7 +145,9 @@ class ActivationUseExistingPinFragment : androidx.fragment.app.Fragment(), Finge
                                     startFingerprint()
                                 }
                             else
-                                submitPassword(CharArray(0))
+                                activity?.runOnUiThread {
+                                    submitPassword(CharArray(0))
+                                }
                         }
                     } else {
                         InfoUtil.INSTANCE.show(
