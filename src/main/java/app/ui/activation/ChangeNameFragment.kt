@@ -23,6 +23,7 @@ import com.selrira.consors.utils.InfoUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -125,7 +126,10 @@ class ChangeNameFragment : Fragment() {
     }
 
     suspend fun loadUserList() {
-        userList = changeNameViewModel.getAllUsers()
+        val users = changeNameViewModel.getAllUsers()
+        withContext(Dispatchers.Main) {
+            userList = users
+        }
     }
 
     private fun reloadUsers(dataItem: String) {
@@ -144,6 +148,7 @@ class ChangeNameFragment : Fragment() {
         // Only proceeds when the event still holds content not yet handled, so a redelivered value
         // does not repeat the action.
         eventU.getContentIfNotHandled()?.let { actionId ->
+            if (actionId == R.id.change_name_btn && !::userList.isInitialized) return@let
             saveOnPause = false
             // saveOnPause is cleared first, so leaving the screen through one of these actions
             // does not enqueue the task in onPause.
@@ -198,6 +203,7 @@ class ChangeNameFragment : Fragment() {
                             /*
                             Error dialog: the entered name is already used by another user id or alias.
                              */
+                            saveOnPause = true
                             InfoUtil.INSTANCE.show(
                                 requireContext(),
                                 (PopupEvent.ShowPopup(
