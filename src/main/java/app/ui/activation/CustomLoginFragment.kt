@@ -147,30 +147,31 @@ class CustomLoginFragment : Fragment(), FingerprintBottomSheet.AuthListener, Vie
                     failedAttempts = repository.getFailedAttempts(usernames[0])
                 }catch (e: Exception){}
 
-                Log.e("BIOMETRIC_STATUS", "${fingerprintHelper.canAuthenticate()}${list.size}${list[0].isBiometricEnabled}$failedAttempts${LanguageConfig.enabled}$authInProgress${repository.getFailedAttempts(list[0].userId)}")
+                Log.e("BIOMETRIC_STATUS", "${fingerprintHelper.canAuthenticate()}${list.size}${list[0].isBiometricEnabled}$failedAttempts${LanguageConfig.enabled}$authInProgress${runCatching { repository.getFailedAttempts(list[0].userId) }.getOrNull()}")
                 // Runs when attempts are within the limit and no auth is in progress, or always
                 // after a return from the forgot-PIN or menu screen, which clear canAttemptLogin.
                 // Both flags are then reset.
-                if ((failedAttempts <= 5  && !authInProgress) || !canAttemptLogin){
-                    LanguageConfig.enabled = true
-                    authInProgress = false
-                    // when user selected and if the user not reach the threshold
-                    canAttemptLogin = true
-                    // Auto-prompts biometrics only for a single stored user who has it enabled and
-                    // fewer than 5 failed attempts. The outer check allows exactly 5, so this
-                    // check is the stricter one.
-                    if (list.size == 1 && list[0].isBiometricEnabled && failedAttempts < 5) {
-                        if (!authInProgress) {
-                            // The 500 ms delay goes through the fragment's handler so onDestroy
-                            // can cancel a pending prompt.
-                            handler.postDelayed({ authenticateWithFingerprint(list) }, 500)
-                            // This block runs inside a GlobalScope coroutine, so view changes are
-                            // posted to the UI thread.
-                            activity?.runOnUiThread { showProgress() }
-                        }
-                    } else {
-                        activity?.runOnUiThread {
-                            hideProgress()
+                handler.post {
+                    if ((failedAttempts <= 5  && !authInProgress) || !canAttemptLogin){
+                        LanguageConfig.enabled = true
+                        authInProgress = false
+                        // when user selected and if the user not reach the threshold
+                        canAttemptLogin = true
+                        // Auto-prompts biometrics only for a single stored user who has it enabled and
+                        // fewer than 5 failed attempts. The outer check allows exactly 5, so this
+                        // check is the stricter one.
+                        if (list.size == 1 && list[0].isBiometricEnabled && failedAttempts < 5) {
+                            if (!authInProgress) {
+                                // The 500 ms delay goes through the fragment's handler so onDestroy
+                                // can cancel a pending prompt.
+                                handler.postDelayed({ authenticateWithFingerprint(list) }, 500)
+                                // View changes are posted to the UI thread.
+                                activity?.runOnUiThread { showProgress() }
+                            }
+                        } else {
+                            activity?.runOnUiThread {
+                                hideProgress()
+                            }
                         }
                     }
                 }
@@ -241,6 +242,7 @@ class CustomLoginFragment : Fragment(), FingerprintBottomSheet.AuthListener, Vie
         // Cancels any running biometric prompt before the user list is observed again, which may
         // start a new one.
         fingerprintHelper.cancelAuthentication()
+    loginViewModel.activeUsers.removeObservers(viewLifecycleOwner)
     loginViewModel.activeUsers.observe(viewLifecycleOwner, Observer { list ->
         observeUsersList(list)
 
@@ -298,8 +300,8 @@ fun onPasswordFieldTouch(v: View?, e:MotionEvent?): Boolean {
         // request is still sent.
         try {
             loginRepository.hideKeyboard(requireActivity(), requireView())
-            bottomSheet.dismiss()
             fingerprintHelper.cancelAuthentication()
+            bottomSheet.dismiss()
         }catch (e: Exception){}
 
         // Every LoginPurpose maps to a request model carrying the selected user's ID and the PIN.
