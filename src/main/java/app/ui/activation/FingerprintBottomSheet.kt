@@ -24,8 +24,8 @@ class FingerprintBottomSheet : BottomSheetDialogFragment(),
 
     /**
      * Stores the listener and registers this sheet as the callback before encrypt or decrypt
-     * starts, so status changes land here. Any exception from either call is caught and dropped,
-     * so no listener method is called for it.
+     * starts, so status changes land here. Any exception from either call is caught, logged and
+     * reported to the listener as a cancel.
      */
     fun startAuthentication(
         fpPopupTitle: FpTitle, fpReason: FpMode,
@@ -45,6 +45,8 @@ class FingerprintBottomSheet : BottomSheetDialogFragment(),
                 fpUtil.decrypt(password)
             }
         } catch (e: Exception) {
+            Timber.d(e)
+            authListener.onCancelled()
         }
 
     }
