@@ -104,7 +104,7 @@ class LoginSelectionFragment : Fragment() {
                     }
                 )
             )
-        mainViewModel.networkDownState.observe(this, ::handleNetworkState)
+        mainViewModel.networkDownState.observe(viewLifecycleOwner, ::handleNetworkState)
         binding.imageView13.scaleType = ImageView.ScaleType.FIT_START
 
         // Arm the logout in onPause. isNetworkDown is cleared so the first onPause branch can
