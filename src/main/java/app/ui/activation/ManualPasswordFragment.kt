@@ -134,9 +134,9 @@ class ManualPasswordFragment : Fragment(),
         binding.codeInput.transformationMethod = MaskingTransformation()
         binding.pinInput.transformationMethod = MaskingTransformation()
 
-        // Observed with the fragment as owner rather than the view. Event hands out its content
+        // Observed with the view as owner. Event hands out its content
         // once, so the action is not repeated when the view is recreated.
-        myViewModel.errorEvent.observe(this, ::handleClickAction)
+        myViewModel.errorEvent.observe(viewLifecycleOwner, ::handleClickAction)
         myViewModel.confirmErrorId.observe(viewLifecycleOwner, { changed ->
             onConfirmPinVisibleChanged(changed)
         })
@@ -182,7 +182,9 @@ class ManualPasswordFragment : Fragment(),
                             {
                                 // An empty array means no transaction password. The skip and error
                                 // paths below submit the same thing.
-                                submitPassword(CharArray(0))}
+                                activity?.runOnUiThread {
+                                    submitPassword(CharArray(0))
+                                }}
                         }
                     } else {
                         InfoUtil.INSTANCE.show(
