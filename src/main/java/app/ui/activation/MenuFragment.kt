@@ -54,7 +54,8 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
      */
     private var actionPending = true
     /**
-     * Makes the first networkDownState delivery after view creation or a pause be ignored.
+     * Makes a networkDownState delivery after view creation or a pause, before the next resume,
+     * be ignored.
      * LiveData hands the current value to an observer when it becomes active, so that first call
      * is not a real reconnect.
      */
@@ -206,6 +207,8 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
 
     override fun onResume() {
         super.onResume()
+        actionPending = true
+        skipNextResume = false
         // itemLabels is filled in onViewCreated, which always runs before the first onResume.
         stateViewModel.refreshMenuItems(itemLabels)
     }
@@ -213,7 +216,7 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.setViewModel(stateViewModel)
 
-        viewModel.networkDownState.observe(this, this::handleLoginChange)
+        viewModel.networkDownState.observe(viewLifecycleOwner, this::handleLoginChange)
         stateViewModel.progress.observe(viewLifecycleOwner, ::handleClickEvent)
         stateViewModel.menuItemsLive.observe(viewLifecycleOwner, ::handleItemsUpdate)
         layoutManager = LinearLayoutManager(context)
@@ -275,6 +278,7 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
         // A new adapter is built on every list update. menuAdapter always points at the one the
         // user settings toggle acts on.
         menuAdapter = MenuAdapter(items, this)
+        isUserListToggled = false
         binding.menuRecyclerView.adapter = menuAdapter  // <- plug it into the RecyclerView
     }
 
