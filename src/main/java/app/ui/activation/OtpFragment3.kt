@@ -182,7 +182,7 @@ class OtpFragment3 : Fragment() {
         binding.setViewModel(otpViewModel)
         binding.remainingTimeLabel.text = insertSpaces(otpViewModel.otp, ' ')
         binding.progressBar.max = 120
-        routerViewModel.networkDownState.observe(this, ::onOfflineChanged)
+        routerViewModel.networkDownState.observe(viewLifecycleOwner, ::onOfflineChanged)
         SecondsTimer.seconds.observe(viewLifecycleOwner, ::updateTimer)
         otpViewModel.resultData.observe(viewLifecycleOwner, ::handleActionClick)
     }
