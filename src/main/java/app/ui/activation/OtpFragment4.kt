@@ -99,6 +99,7 @@ class OtpFragment4 : Fragment() {
                         } else {
                             listener.enqueueTask()
                         }
+                        return@let
                     } else {
                         timber.log.Timber.i(
                             "Resync reached offline? ${syncViewModel.sdkHandler.offlineMode} ${syncViewModel.sdkHandler.activationInProgress}"
