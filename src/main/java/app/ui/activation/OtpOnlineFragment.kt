@@ -60,6 +60,7 @@ class OtpOnlineFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        SecondsTimer.cancel()
         super.onDestroyView()
     }
 
@@ -69,7 +70,6 @@ class OtpOnlineFragment : Fragment() {
      */
     override fun onPause() {
         super.onPause()
-        SecondsTimer.cancel()
         if (resyncPending) {
             if (!otpViewModel.isNetworkDown && !otpViewModel.sdkHandler.isBusy) {
                 listener.onTransactionAction(DoLogoutSdkModel())
@@ -89,9 +89,8 @@ class OtpOnlineFragment : Fragment() {
         binding.otpTv.text = userViewModel.otp.separateChars(' ')
         binding.timerProgress.max = 120
 
-        // This observer is bound to the fragment, while the others are bound to the view
-        // lifecycle.
-        otpViewModel.networkDownState.observe(this, { b: Boolean -> onResyncEvent(this,b) })
+        // All observers are bound to the view lifecycle.
+        otpViewModel.networkDownState.observe(viewLifecycleOwner, { b: Boolean -> onResyncEvent(this,b) })
         SecondsTimer.seconds.observe(viewLifecycleOwner, { i: Int -> onTimerTick(this,i) })
         userViewModel.resultLiveData.observe(viewLifecycleOwner, { i: Event<Int>? -> onActionEvent(this, i) })
     }
