@@ -111,11 +111,11 @@ class QrScanFragment : Fragment() {
             }
 
             }
-        qrScanViewModel.errorEvent.observe(this) {
+        qrScanViewModel.errorEvent.observe(viewLifecycleOwner) {
             handleMenuEvent(it)
         }
 
-        qrScanViewModel.resultData.observe(this) {
+        qrScanViewModel.resultData.observe(viewLifecycleOwner) {
             handleQrResult(it)
         }
         // Each new view starts with the network treated as up for the onPause check.
