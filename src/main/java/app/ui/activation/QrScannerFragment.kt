@@ -74,7 +74,7 @@ internal class QrScannerFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         scanPending = true
-        scanViewModel.networkDownState.observe(this) { onScannerStateChanged(it) }
+        scanViewModel.networkDownState.observe(viewLifecycleOwner) { onScannerStateChanged(it) }
         binding.barcodeView.barcodeView.decoderFactory = DefaultDecoderFactory(formats)
         binding.barcodeView.setStatusText("")
         binding.barcodeView.barcodeView.decodeContinuous(ScanResultHandler(this))
@@ -152,6 +152,7 @@ internal class QrScannerFragment : Fragment() {
                     // The scan stays pending after an invalid code, so pausing still goes back.
                     // The camera resumes only once the error dialog is dismissed.
                     scanPending = true
+                    (findCachedViewById(R.id.qr_scanner) as DecoratedBarcodeView).barcodeView.pause()
                     InfoUtil.INSTANCE.show(requireContext(), PopupEvent.ShowPopup(
                             title = context!!.resources.getString(R.string.pop_up_common_error_title),
                             message = context!!.resources.getString(R.string.pop_up_error_message_invalid_qr_scanned),
