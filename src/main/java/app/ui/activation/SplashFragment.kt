@@ -119,7 +119,7 @@ class SplashFragment : Fragment() {
         routerViewModel.isNetworkDown = false
         // scale the logo starting from the top
         binding.unlockIcon.scaleType = ImageView.ScaleType.FIT_START
-        settingsViewModel.errorEvent.observe(this, Observer { event ->
+        settingsViewModel.errorEvent.observe(viewLifecycleOwner, Observer { event ->
             handleMenuEvent(event)
         })
         canNavigate = true
