@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import app.event.Event
 import app.flow.listener.ScreenListener
 import app.ui.binding.ViewInfoWebBinding
@@ -52,7 +53,7 @@ class ViewInfoFragment : Fragment() {
         timber.log.Timber.i("Menu loadWebContent ${serviceClient.url}")
         serviceClient.itemCount.postValue(0)
         // load the page content in the background
-        CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch { app.viewmodel.loadWebContent(serviceClient, ctx) }
+        viewLifecycleOwner.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) { app.viewmodel.loadWebContent(serviceClient, ctx) }
         // Resetting this before the first onResume lets that resume enqueue the task unless
         // something marks the network down in between.
         viewModel.isNetworkDown = false
