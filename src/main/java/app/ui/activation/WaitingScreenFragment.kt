@@ -48,7 +48,7 @@ class WaitingScreenFragment : Fragment() {
         binding.setViewModel(viewModel)
         // getContentIfNotHandled gives the id once, so a redelivered value does not repeat
         // navigation.
-        viewModel.status.observe(this, Observer { handleMenuAction(it) })
+        viewModel.status.observe(viewLifecycleOwner, Observer { handleMenuAction(it) })
     }
 
 
