@@ -55,9 +55,9 @@ public class AcceptRequestBinding extends AcceptRequestBindingBase
 
     // Takes the views mapped once from the layout
     private AcceptRequestBinding(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
-        // Through the base constructor, inputField becomes the view in slot 1. Slot 7 is passed as
+        // Through the base constructor, inputField becomes the view in slot 1. Slot 8 is passed as
         // well but not stored.
-        super(bindingComponent, root, 0, (Button) bindings[2], (Group) bindings[12], (TextView) bindings[7], (ImageView) bindings[5], (Button) bindings[3], (ProgressBar) bindings[9], (TextView) bindings[11], (TextView) bindings[1], (TextView) bindings[10], (TextView) bindings[8], (TextView) bindings[6], (View) bindings[4], (Group) bindings[13]);
+        super(bindingComponent, root, 0, (Button) bindings[2], (Group) bindings[12], (TextView) bindings[8], (ImageView) bindings[5], (Button) bindings[3], (ProgressBar) bindings[9], (TextView) bindings[6], (TextView) bindings[1], (TextView) bindings[10], (TextView) bindings[7], (TextView) bindings[11], (View) bindings[4], (Group) bindings[13]);
         // Copies the field's text into viewModel.header as the user types. No rebind is requested,
         // so the text is not pushed back into the view. Input is ignored while no view model is
         // set.
