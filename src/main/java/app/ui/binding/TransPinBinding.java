@@ -265,11 +265,10 @@ public class TransPinBinding extends PinRequiredBinding {
 
         @Override
         public void onClick(View view) {
-            // A null PIN is not blank here and is posted as a click. Only non-null empty or
-            // whitespace text sets pinError.
+            // A null PIN counts as blank here. Null, empty or whitespace text sets pinError.
             String pin = this.viewModel.passwordData.getValue();
             // A blank PIN shows an error instead of being submitted.
-            if (pin != null && StringsKt.isBlank(pin)) {
+            if (pin == null || StringsKt.isBlank(pin)) {
                 this.viewModel.passwordErrorId.setValue(R.string.validation_error_pin_empty);
             } else {
                 this.viewModel.errorId.setValue(new Event<>(view.getId()));
