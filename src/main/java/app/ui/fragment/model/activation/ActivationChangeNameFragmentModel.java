@@ -28,14 +28,17 @@ public final class ActivationChangeNameFragmentModel extends ScreenModel {
             return false;
         }
         ActivationChangeNameFragmentModel activationChangeNameFragmentModel = (ActivationChangeNameFragmentModel) other;
-        // The other model's fields are compared against unset (null) values
-        return !Intrinsics.areEqual(null, activationChangeNameFragmentModel.userId) ? false : !Intrinsics.areEqual(null, activationChangeNameFragmentModel.userAlias) ? false : !Intrinsics.areEqual(null, activationChangeNameFragmentModel.actCode) ? false : activationChangeNameFragmentModel.callerPage == null;
+        // The other model's fields are compared against this model's fields
+        return !Intrinsics.areEqual(this.userId, activationChangeNameFragmentModel.userId) ? false : !Intrinsics.areEqual(this.userAlias, activationChangeNameFragmentModel.userAlias) ? false : !Intrinsics.areEqual(this.actCode, activationChangeNameFragmentModel.actCode) ? false : this.callerPage == activationChangeNameFragmentModel.callerPage;
     }
 
     @Override
     public int hashCode() {
-        // Always throws a NullPointerException
-        throw null;
+        // Combines the hash codes of the fields, treating null as 0
+        int result = userId == null ? 0 : userId.hashCode();
+        result = (result * 31) + (userAlias == null ? 0 : userAlias.hashCode());
+        result = (result * 31) + (actCode == null ? 0 : actCode.hashCode());
+        return (result * 31) + (callerPage == null ? 0 : callerPage.hashCode());
     }
 
     @Override
