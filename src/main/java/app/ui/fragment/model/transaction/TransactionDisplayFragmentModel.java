@@ -23,23 +23,23 @@ public final class TransactionDisplayFragmentModel extends ScreenModel {
         if (!(other instanceof TransactionDisplayFragmentModel)) {
             return false;
         }
-        // The other model's message is compared against an unset (null) value
-        return !Intrinsics.areEqual(null, ((TransactionDisplayFragmentModel) other).transactionMessage) ? false : true;
+        // The other model's message is compared against this model's message
+        return !Intrinsics.areEqual(this.transactionMessage, ((TransactionDisplayFragmentModel) other).transactionMessage) ? false : true;
     }
 
     @Override
     public int hashCode() {
-        // Always throws a NullPointerException
-        throw null;
+        // An unset (null) message hashes to 0
+        return this.transactionMessage == null ? 0 : this.transactionMessage.hashCode();
     }
 
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("TransactionDisplayFragmentModel(transactionMessage=");
-        // A null String is appended as the text "null", so the output is always
-        // "transactionMessage=null".
-        sb.append((String) null);
+        // A null String is appended as the text "null", so an unset message shows
+        // as "transactionMessage=null".
+        sb.append(this.transactionMessage);
         sb.append(')');
         return sb.toString();
     }
