@@ -191,9 +191,9 @@ public class UpdateCallbacks {
 		final SdkInterface sdkInterface = new SdkInterface();
 		if (sdkInterface.nb_15() == -1) {
 			final String[] params = sdkInterface.nb_12(0L);
-			UpdateBeginCallback.handleUpdateBegin((Integer) ((Object) params[0]), (Integer) ((Object) params[1]));
-			OpenInfoUrlEndCallback.handleOpenInfoUrlEnd((Integer) ((Object) params[0]), (Integer) ((Object) params[1]));
-			InformationAvailableCallback.handleInformationAvailable((Integer) ((Object) params[0]), (Integer) ((Object) params[1]), params[2], params[3], (Integer) ((Object) params[4]), (Integer) ((Object) params[5]));
+			UpdateBeginCallback.handleUpdateBegin(Integer.parseInt(params[0]), Integer.parseInt(params[1]));
+			OpenInfoUrlEndCallback.handleOpenInfoUrlEnd(Integer.parseInt(params[0]), Integer.parseInt(params[1]));
+			InformationAvailableCallback.handleInformationAvailable(Integer.parseInt(params[0]), Integer.parseInt(params[1]), params[2], params[3], Integer.parseInt(params[4]), Integer.parseInt(params[5]));
 		}
 	}
 
