@@ -165,6 +165,9 @@ public class Validator {
         encoder.onMalformedInput(CodingErrorAction.REPORT);
         encoder.onUnmappableCharacter(CodingErrorAction.REPORT);
 
+        if (!encoder.canEncode(value)) {
+            throw new CodeException(DeviceType.ROUTER, STRING_IS_NOT_IA5_ENCODED.getMessage());
+        }
         final byte[] valueAsBytes;
         try {
             valueAsBytes = value.getBytes(CHARSET_NAME);
