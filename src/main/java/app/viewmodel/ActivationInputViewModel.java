@@ -72,6 +72,7 @@ public final class ActivationInputViewModel extends ViewModel {
             || Intrinsics.areEqual("ClientAlpha", "ClientDelta");
 
         if (!lengthEnforced) {
+          userIdErrorId.setValue(R.string.empty_string);
           return true;
         }
 
