@@ -52,13 +52,16 @@ public final class ActivationTimeLoader extends SuspendLambda implements Functio
             if (cursor.moveToFirst()) {
                 activatedOn = cursor.getString(0);
             } else {
-                // If no row matches userId, the value stays null, and the parse below then throws
-                // NumberFormatException.
+                // If no row matches userId, the value stays null, and no activation text is
+                // posted.
                 activatedOn = null;
             }
         } finally {
             cursor.close();
             query.release();
+        }
+        if (activatedOn == null) {
+            return Unit.INSTANCE;
         }
         UserSettingsViewModel.formatDate(this.viewModel, activatedOn);
         MutableLiveData<String> activationText = this.viewModel.activationText;
