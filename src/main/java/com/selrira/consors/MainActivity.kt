@@ -308,16 +308,16 @@ class MainActivity : AppCompatActivity(), ScreenListener, PinEntrySheet.Listener
                 onTransactionAction(DoLogoutSdkModel())
             }
             is SplashFragment -> {
-                CoroutineScope(Dispatchers.Default).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     loadUserList()
-                }
-                if (mainViewModel.sdkHandler.pendingRequest2 != null && userList.isNotEmpty()) {
-                    onScreenModel(CustomLoginFragmentModel(LoginPurpose.LOGIN_FOR_TRANSACTION, false))
-                } else if (fragment.settingsViewModel.isEnabled) {
-                    BackStackNavigator.popBackStackByFragmentType(supportFragmentManager)
-                } else {
-                    finish()
-                    exitProcess(0)
+                    if (mainViewModel.sdkHandler.pendingRequest2 != null && userList.isNotEmpty()) {
+                        onScreenModel(CustomLoginFragmentModel(LoginPurpose.LOGIN_FOR_TRANSACTION, false))
+                    } else if (fragment.settingsViewModel.isEnabled) {
+                        BackStackNavigator.popBackStackByFragmentType(supportFragmentManager)
+                    } else {
+                        finish()
+                        exitProcess(0)
+                    }
                 }
             }
             is QrScannerFragment -> if (HomePageConfig.homePage == HomePage.QR_SCANNER_PAGE) onTransactionAction(DoLogoutSdkModel()) else BackStackNavigator.popBackStackByFragmentType(
@@ -831,14 +831,14 @@ class MainActivity : AppCompatActivity(), ScreenListener, PinEntrySheet.Listener
     fun handleIntentMessage(intent: Intent?) {
         var msg = intent?.extras?.get("msg")?.toString()?.trim()
         intent?.extras?.get("message")?.toString()?.let {
-            msg = String(Base64.decode(it, Base64.NO_WRAP), Charsets.UTF_8)
+            msg = runCatching { String(Base64.decode(it, Base64.NO_WRAP), Charsets.UTF_8) }.getOrNull()
         }
         intent?.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         Timber.d("msg is %s", msg)
         val message = msg
         if (message != null) {
-            val json = JSONObject(message)
-            val typeOfRequest = json.getString("callerId")
+            val json = runCatching { JSONObject(message) }.getOrNull() ?: return
+            val typeOfRequest = json.optString("callerId")
             val otpId = json.optString("referrer")
             val otpReq = json.optString("qrCodePayload")
             val nonce = json.optString("nonce")
