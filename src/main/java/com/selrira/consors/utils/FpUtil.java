@@ -73,8 +73,8 @@ public final class FpUtil implements LifecycleObserver {
             fingerprintCallback.onKeyInvalidated();
             return;
         }
-        String message = th.getMessage();
-        // A throwable with a null message throws here before any callback is made.
+        String message = String.valueOf(th.getMessage());
+        // A throwable with a null message is read as the text "null" and falls through to LOCKED_TEMP.
         Intrinsics.checkNotNull(message);
         // Cancellation is recognised only through this message text. Any other wording falls
         // through to LOCKED_TEMP.
