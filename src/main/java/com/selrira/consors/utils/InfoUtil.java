@@ -115,8 +115,13 @@ public final class InfoUtil implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public final void onDestroy() {
+        dismissAlert();
+        ProgressDialog progress = progressDialog;
+        if (progress != null) {
+            progress.dismiss();
+        }
         progressDialog = null;
-        bottomSheet = null;
+        dismissSheet();
     }
 
     public final void show(final Context context, final PopupEvent popupEvent) {
@@ -137,7 +142,7 @@ public final class InfoUtil implements LifecycleObserver {
         final PopupEvent.ShowPopup showPopup = (PopupEvent.ShowPopup) popupEvent;
         String negativeLabel = null;
         // Alert type ordinal 0 gets both buttons. Every other type inflates the same layout but
-        // wires only the positive button, leaving the negative view as inflated.
+        // wires only the positive button and hides the negative view.
         if (showPopup.getAlertType().ordinal() == 0) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_bottom_info_alert, null, false);
             Intrinsics.checkNotNullExpressionValue(inflate, "from(context).inflate(R.…_info_alert, null, false)");
@@ -190,6 +195,7 @@ public final class InfoUtil implements LifecycleObserver {
             Intrinsics.checkNotNullExpressionValue(upperCase3, "this as java.lang.String).toUpperCase()");
             textView7.setText(upperCase3);
             textView7.setOnClickListener(view2 -> onSingleButtonClick(popupEvent, view2));
+            inflate2.findViewById(R.id.negative_btn_tv).setVisibility(View.GONE);
             builder.setView(inflate2);
             alertDialog = builder.create();
         }
