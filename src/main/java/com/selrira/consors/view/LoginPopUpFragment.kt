@@ -434,10 +434,11 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.AuthListener
                                     else -> {
                                         // Any error not matched above counts as one failed
                                         // attempt.
+                                        val noFailedAttempts = hasNoFailedAttempts()
                                         GlobalScope.launch {
                                             repository.incrementFailureAttempts(userIds[0])
                                         }
-                                        if (hasNoFailedAttempts()) {
+                                        if (noFailedAttempts) {
                                             return
                                         }
                                         binding.showFpBtn.visibility = View.GONE
@@ -466,11 +467,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.AuthListener
     }
 
     private fun hasNoFailedAttempts(): Boolean {
-        var noFailedAttempts = false
-        GlobalScope.launch {
-            noFailedAttempts = repository.getFailedAttempts(userIds[0]) == 0
-        }
-        return noFailedAttempts
+        return repository.getFailedAttempts(userIds[0]) == 0
     }
 
     /**
