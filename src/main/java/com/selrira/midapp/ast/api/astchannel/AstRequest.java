@@ -250,11 +250,11 @@ public class AstRequest {
                     Logger.LOG.tag(TAG).message(message).log();
                     throw new InvalidParameterException(message);
                 }
-                if ((head.endsWith("\n")) || (head.endsWith("\r"))) {
-                    String message = "CRLF at the end of header ";
+                if ((head.contains("\n")) || (head.contains("\r"))) {
+                    String message = "CR or LF in header ";
                     Logger.LOG.tag(TAG).message(message).value(head).log();
                     throw new InvalidParameterException(
-                            "CR or LF at end of header " + head + "found");
+                            "CR or LF in header " + head + "found");
                 }
             }
             // An empty body is accepted for GET, and the default transferData is empty.
