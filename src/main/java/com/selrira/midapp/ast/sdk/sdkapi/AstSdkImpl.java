@@ -136,12 +136,13 @@ public class AstSdkImpl
   
   public AstSdkImpl(Context paramContext, LoggingSdkListener paramLoggingSdkListener)
   {
-    // Without the native library the constructor reports and returns at once, so loggingHandler,
-    // macroSdk, sdkListener and deviceHandler all stay unset.
+    // Without the native library the constructor reports, keeps the listener and returns at once,
+    // so loggingHandler, macroSdk and deviceHandler all stay unset.
     if (!NativeLoader.loaded)
     {
-      Logger.LOG.writer(logTag).appendValue(SdkErrorCode.ERROR_NATIVE_LIBRARY_NOT_EXIST.toString());
+      Logger.LOG.writer(logTag).appendValue(SdkErrorCode.ERROR_NATIVE_LIBRARY_NOT_EXIST.toString()).log();
       paramLoggingSdkListener.onReport(defaultDeviceType, SdkErrorCode.ERROR_NATIVE_LIBRARY_NOT_EXIST.getCode());
+      this.sdkListener = paramLoggingSdkListener;
       return;
     }
     setState(SdkState.UNINITIALIZED);
@@ -334,9 +335,15 @@ public class AstSdkImpl
         @Override
         public void run()
         {
-          AstSdkImpl.this.webViews.get(paramActivity).loadUrl("about:blank");
-          AstSdkImpl.this.webViews.get(paramActivity).destroy();
-          AstSdkImpl.this.webViews.remove(paramActivity);
+          synchronized (AstSdkImpl.this)
+          {
+            MidWebView localMidWebView = AstSdkImpl.this.webViews.remove(paramActivity);
+            if (localMidWebView != null)
+            {
+              localMidWebView.loadUrl("about:blank");
+              localMidWebView.destroy();
+            }
+          }
         }
       });
       return;
@@ -1182,7 +1189,7 @@ public class AstSdkImpl
       Logger.LOG.writer(debugTag).append("-> init(").appendValue(paramString1).append(", ").appendValue(ByteUtils.toHex(paramArrayOfByte)).append(", ").appendValue(paramString2).append(")").log();
       if (!NativeLoader.loaded)
       {
-        Logger.LOG.writer(logTag).appendValue(SdkErrorCode.ERROR_NATIVE_LIBRARY_NOT_EXIST.toString());
+        Logger.LOG.writer(logTag).appendValue(SdkErrorCode.ERROR_NATIVE_LIBRARY_NOT_EXIST.toString()).log();
         reportError(SdkErrorCode.ERROR_NATIVE_LIBRARY_NOT_EXIST.getCode());
         Logger.LOG.writer(debugTag).append("<- init(INTERNAL_ERROR)").log();
         return AstStatus.INTERNAL_ERROR;
@@ -1286,7 +1293,10 @@ public class AstSdkImpl
     }
     try
     {
-      return createWebView(paramActivity, paramString, localList, localErrorPage, paramAstWebViewListener);
+      synchronized (this)
+      {
+        return createWebView(paramActivity, paramString, localList, localErrorPage, paramAstWebViewListener);
+      }
     }
     catch (CodeException localCodeException)
     {
