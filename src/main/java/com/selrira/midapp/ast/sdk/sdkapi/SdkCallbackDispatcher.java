@@ -876,11 +876,9 @@ public class SdkCallbackDispatcher {
                     switch (parameter) {
                         case WHITELIST:
                             List<String> whitelist = reader.getParameterList(parameter);
-                            // The whitelist is copied into the one-slot array when it fits. An
-                            // empty list gives {null}, because toArray sets the slot after the
-                            // last element to null. One entry "a" gives {"a"}. Two or more entries
-                            // give a new array of exactly that length.
-                            parameterValue = whitelist.toArray(parameterValue);
+                            // The whitelist is copied into a new array of exactly its length, so
+                            // an empty list gives an empty array.
+                            parameterValue = whitelist.toArray(new String[0]);
                             break;
                         case CERTIFICATE_POLICY:
                             parameterValue = new String[]{reader.getParameter(String.class, parameter)};
