@@ -134,10 +134,10 @@ public class KeystorageListenerWrapper {
         // All five notifiers run in this fixed order on each call. Each one catches its own
         // listener's exceptions, so a failing callback does not skip the later ones.
         PasswordNotSetNotifier.notifyPasswordIsNotSet();
-        OpenKeystorageNotifier.notifyOpenKeystorageEnd((Integer) (Object) descriptor[0], (Integer) (Object) descriptor[1], (Integer) (Object) descriptor[2]);
-        SetPasswordNotifier.notifySetPasswordEnd((Integer) (Object) descriptor[0]);
-        ChangePasswordNotifier.notifyChangePasswordEnd((Integer) (Object) descriptor[0], (Integer) (Object) descriptor[1], (Integer) (Object) descriptor[2]);
-        ResetPasswordNotifier.notifyResetPasswordEnd((Integer) (Object) descriptor[0]);
+        OpenKeystorageNotifier.notifyOpenKeystorageEnd(Integer.parseInt(descriptor[0]), Integer.parseInt(descriptor[1]), Integer.parseInt(descriptor[2]));
+        SetPasswordNotifier.notifySetPasswordEnd(Integer.parseInt(descriptor[0]));
+        ChangePasswordNotifier.notifyChangePasswordEnd(Integer.parseInt(descriptor[0]), Integer.parseInt(descriptor[1]), Integer.parseInt(descriptor[2]));
+        ResetPasswordNotifier.notifyResetPasswordEnd(Integer.parseInt(descriptor[0]));
     }
 
     public Object[][] getNotifierClasses() {
