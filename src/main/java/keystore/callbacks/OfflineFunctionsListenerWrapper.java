@@ -10,6 +10,7 @@ import app.ast.sdkbridge.Logger;
 import app.ast.sdkbridge.NativeLoader;
 import app.sdk.util.DeviceType;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,12 +137,12 @@ public class OfflineFunctionsListenerWrapper {
         // All five notifiers run in this fixed order on each call. Each one catches its own
         // listener's exceptions, so a failing callback does not skip the later ones.
         ProvidePinBeginNotifier.notifyProvidePinBegin();
-        ProvidePinNotifier.notifyProvidePinEnd((Integer) (Object) descriptor[0], (Integer) (Object) descriptor[1], (Integer) (Object) descriptor[2]);
+        ProvidePinNotifier.notifyProvidePinEnd(Integer.parseInt(descriptor[0]), Integer.parseInt(descriptor[1]), Integer.parseInt(descriptor[2]));
         // Element 1 is passed as text to the OTP and resynchronization notifiers, but as bytes to
         // the secure sequence notifier.
-        OtpNotifier.notifyGenerateOtpEnd((Integer) (Object) descriptor[0], descriptor[1]);
-        SecureSequenceNotifier.notifyGenerateSecureSequenceEnd((Integer) (Object) descriptor[0], (byte[]) (Object) descriptor[1]);
-        ReSynchronizationDataNotifier.notifyGetReSynchronizationDataEnd((Integer) (Object) descriptor[0], descriptor[1], (Integer) (Object) descriptor[2]);
+        OtpNotifier.notifyGenerateOtpEnd(Integer.parseInt(descriptor[0]), descriptor[1]);
+        SecureSequenceNotifier.notifyGenerateSecureSequenceEnd(Integer.parseInt(descriptor[0]), descriptor[1].getBytes(StandardCharsets.UTF_8));
+        ReSynchronizationDataNotifier.notifyGetReSynchronizationDataEnd(Integer.parseInt(descriptor[0]), descriptor[1], Integer.parseInt(descriptor[2]));
     }
 
     public Object[][] getNotifierClasses() {
