@@ -50,9 +50,9 @@ public final class ChangePinBottomSheetModel implements SheetModel {
     @NotNull
     public String toString() {
         StringBuilder builder = new StringBuilder("ChangePinBottomSheetModel(oldPin=");
-        builder.append(Arrays.toString(this.oldPin));
+        builder.append("****");
         builder.append(", newPin=");
-        builder.append(Arrays.toString(this.newPin));
+        builder.append("****");
         builder.append(')');
         return builder.toString();
     }

@@ -55,7 +55,7 @@ public final class FpTogglePinRequiredBottomSheetModel implements SheetModel {
     @NotNull
     public String toString() {
         StringBuilder builder = new StringBuilder("FpTogglePinRequiredBottomSheetModel(pin=");
-        builder.append(Arrays.toString(this.pin));
+        builder.append("****");
         builder.append(", isBiometricsActive=");
         builder.append(this.isBiometricsActive);
         builder.append(')');

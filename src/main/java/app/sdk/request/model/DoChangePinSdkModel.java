@@ -62,9 +62,9 @@ public final class DoChangePinSdkModel extends SdkRequestModel {
     @NotNull
     public String toString() {
         StringBuilder builder = new StringBuilder("DoChangePinSdkModel(oldPin=");
-        builder.append(Arrays.toString(this.oldPin));
+        builder.append("****");
         builder.append(", newPin=");
-        builder.append(Arrays.toString(this.newPin));
+        builder.append("****");
         builder.append(')');
         return builder.toString();
     }

@@ -82,13 +82,13 @@ public final class DoChangePinWithFpRequestSdkModel extends SdkRequestModel {
     public String toString() {
         // The label omits the SdkModel suffix, so logs show DoChangePinWithFpRequest.
         StringBuilder builder = new StringBuilder("DoChangePinWithFpRequest(oldPin=");
-        builder.append(Arrays.toString(this.oldPin));
+        builder.append("****");
         builder.append(", newPin=");
-        builder.append(Arrays.toString(this.newPin));
+        builder.append("****");
         builder.append(", isBiometricsEnabled=");
         builder.append(this.isBiometricsEnabled);
         builder.append(", encryptedPass=");
-        builder.append(Arrays.toString(this.encryptedPass));
+        builder.append("****");
         builder.append(')');
         return builder.toString();
     }

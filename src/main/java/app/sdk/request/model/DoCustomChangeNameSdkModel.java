@@ -53,7 +53,7 @@ public final class DoCustomChangeNameSdkModel extends SdkRequestModel {
         StringBuilder builder = new StringBuilder("DoCustomChangeNameSdkModel(userId=");
         builder.append(this.userId);
         builder.append(", pin=");
-        builder.append(Arrays.toString(this.pin));
+        builder.append("****");
         builder.append(')');
         return builder.toString();
     }

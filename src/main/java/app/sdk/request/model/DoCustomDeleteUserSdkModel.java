@@ -53,7 +53,7 @@ public final class DoCustomDeleteUserSdkModel extends SdkRequestModel {
         StringBuilder builder = new StringBuilder("DoCustomDeleteUserSdkModel(userId=");
         builder.append(this.userId);
         builder.append(", pin=");
-        builder.append(Arrays.toString(this.pin));
+        builder.append("****");
         builder.append(')');
         return builder.toString();
     }

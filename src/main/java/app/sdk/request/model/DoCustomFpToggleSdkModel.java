@@ -63,7 +63,7 @@ public final class DoCustomFpToggleSdkModel extends SdkRequestModel {
     @NotNull
     public String toString() {
         StringBuilder builder = new StringBuilder("DoCustomFpToggleSdkModel(pin=");
-        builder.append(Arrays.toString(this.pin));
+        builder.append("****");
         builder.append(", listener=");
         builder.append(this.listener);
         builder.append(')');

@@ -78,7 +78,7 @@ public final class DoCustomOtpSdkModel extends SdkRequestModel {
         StringBuilder builder = new StringBuilder("DoCustomOtpSdkModel(userId=");
         builder.append(this.userId);
         builder.append(", pin=");
-        builder.append(Arrays.toString(this.pin));
+        builder.append("****");
         // The labels add an "is" prefix to the field names.
         builder.append(", isTriggeredFromMenu=");
         builder.append(this.triggeredFromMenu);

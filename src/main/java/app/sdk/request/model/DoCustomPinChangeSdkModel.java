@@ -53,7 +53,7 @@ public final class DoCustomPinChangeSdkModel extends SdkRequestModel {
         StringBuilder builder = new StringBuilder("DoCustomPinchangeSdkModel(userId=");
         builder.append(this.userId);
         builder.append(", pin=");
-        builder.append(Arrays.toString(this.pin));
+        builder.append("****");
         builder.append(')');
         return builder.toString();
     }

@@ -92,7 +92,7 @@ public final class DoCustomSecopticSdkModel extends SdkRequestModel
 	public String toString()
 	{
 		StringBuilder builder = new StringBuilder("DoCustomSecopticSdkModel(userId=").append(this.userId).append(", pin=");
-		String pinText = Arrays.toString(this.pin);
+		String pinText = "****";
 		return builder.append(pinText).append(", additionalData=").append(this.additionalData).append(')').toString();
 	}
 }

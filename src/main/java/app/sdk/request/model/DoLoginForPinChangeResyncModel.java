@@ -77,7 +77,7 @@ public final class DoLoginForPinChangeResyncModel extends SdkRequestModel
 	public String toString()
 	{
 		StringBuilder builder = new StringBuilder("DoLoginForPinChangeResyncModel(userId=").append(this.userId).append(", pin=");
-		String pinText = Arrays.toString(this.pin);
+		String pinText = "****";
 		return builder.append(pinText).append(')').toString();
 	}
 }

@@ -65,7 +65,7 @@ public final class DoLoginForResyncFromOnlineSdkModel extends SdkRequestModel
 	public String toString()
 	{
 		StringBuilder builder = new StringBuilder("DoLoginForResyncFromOnlineSdkModel(userId=").append(this.userId).append(", pin=");
-		String pinText = Arrays.toString(this.pin);
+		String pinText = "****";
 		return builder.append(pinText).append(')').toString();
 	}
 }

@@ -68,7 +68,7 @@ public final class DoLoginForResyncSdkModel extends SdkRequestModel
 	public String toString()
 	{
 		StringBuilder builder = new StringBuilder("DoLoginForResyncSdkModel(userId=").append(this.userId).append(", pin=");
-		String pinText = Arrays.toString(this.pin);
+		String pinText = "****";
 		return builder.append(pinText).append(')').toString();
 	}
 }

@@ -63,7 +63,7 @@ public final class DoSetUserIdForOfflineOtpGenModel extends SdkRequestModel {
         StringBuilder builder = new StringBuilder("DoSetUserIdForOfflineOtpGenModel(userId=");
         builder.append(this.userId);
         builder.append(", pin=");
-        builder.append(Arrays.toString(this.pin));
+        builder.append("****");
         builder.append(')');
         return builder.toString();
     }

@@ -62,7 +62,7 @@ public final class DoSetUserIdForOfflineSecopticSdkModel extends SdkRequestModel
         StringBuilder builder = new StringBuilder("DoSetUserIdForOfflineSecopticSdkModel(userId=");
         builder.append(this.userId);
         builder.append(", pin=");
-        builder.append(Arrays.toString(this.pin));
+        builder.append("****");
         builder.append(", additionalData=");
         builder.append(this.additionalData);
         builder.append(')');
