@@ -36,10 +36,10 @@ public final class ChangePinBottomSheetModel implements SheetModel {
             return false;
         }
         ChangePinBottomSheetModel changePinBottomSheetModel = (ChangePinBottomSheetModel) obj;
-        if (!Intrinsics.areEqual(this.oldPin, changePinBottomSheetModel.oldPin)) {
+        if (!Arrays.equals(this.oldPin, changePinBottomSheetModel.oldPin)) {
             return false;
         }
-        return Intrinsics.areEqual(this.newPin, changePinBottomSheetModel.newPin);
+        return Arrays.equals(this.newPin, changePinBottomSheetModel.newPin);
     }
 
     public int hashCode() {

@@ -35,7 +35,7 @@ public final class FpTogglePinRequiredBottomSheetModel implements SheetModel {
             return false;
         }
         FpTogglePinRequiredBottomSheetModel fpTogglePinRequiredBottomSheetModel = (FpTogglePinRequiredBottomSheetModel) obj;
-        if (!Intrinsics.areEqual(this.pin, fpTogglePinRequiredBottomSheetModel.pin)) {
+        if (!Arrays.equals(this.pin, fpTogglePinRequiredBottomSheetModel.pin)) {
             return false;
         }
         return this.isBiometricsActive == fpTogglePinRequiredBottomSheetModel.isBiometricsActive;

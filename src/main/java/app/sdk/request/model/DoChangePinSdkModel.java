@@ -48,10 +48,10 @@ public final class DoChangePinSdkModel extends SdkRequestModel {
             return false;
         }
         DoChangePinSdkModel doChangePinSdkModel = (DoChangePinSdkModel) obj;
-        if (!Intrinsics.areEqual(this.oldPin, doChangePinSdkModel.oldPin)) {
+        if (!Arrays.equals(this.oldPin, doChangePinSdkModel.oldPin)) {
             return false;
         }
-        return Intrinsics.areEqual(this.newPin, doChangePinSdkModel.newPin);
+        return Arrays.equals(this.newPin, doChangePinSdkModel.newPin);
     }
 
     public int hashCode() {

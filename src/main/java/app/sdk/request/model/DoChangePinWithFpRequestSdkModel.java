@@ -58,16 +58,16 @@ public final class DoChangePinWithFpRequestSdkModel extends SdkRequestModel {
             return false;
         }
         DoChangePinWithFpRequestSdkModel doChangePinWithFpRequestSdkModel = (DoChangePinWithFpRequestSdkModel) obj;
-        if (!Intrinsics.areEqual(this.oldPin, doChangePinWithFpRequestSdkModel.oldPin)) {
+        if (!Arrays.equals(this.oldPin, doChangePinWithFpRequestSdkModel.oldPin)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.newPin, doChangePinWithFpRequestSdkModel.newPin)) {
+        if (!Arrays.equals(this.newPin, doChangePinWithFpRequestSdkModel.newPin)) {
             return false;
         }
         if (this.isBiometricsEnabled != doChangePinWithFpRequestSdkModel.isBiometricsEnabled) {
             return false;
         }
-        return Intrinsics.areEqual(this.encryptedPass, doChangePinWithFpRequestSdkModel.encryptedPass);
+        return Arrays.equals(this.encryptedPass, doChangePinWithFpRequestSdkModel.encryptedPass);
     }
 
     public int hashCode() {

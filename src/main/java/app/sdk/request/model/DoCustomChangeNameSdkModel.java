@@ -40,7 +40,7 @@ public final class DoCustomChangeNameSdkModel extends SdkRequestModel {
         if (!Intrinsics.areEqual(this.userId, doCustomChangeNameSdkModel.userId)) {
             return false;
         }
-        return Intrinsics.areEqual(this.pin, doCustomChangeNameSdkModel.pin);
+        return Arrays.equals(this.pin, doCustomChangeNameSdkModel.pin);
     }
 
     public int hashCode() {

@@ -40,7 +40,7 @@ public final class DoCustomDeleteUserSdkModel extends SdkRequestModel {
         if (!Intrinsics.areEqual(this.userId, doCustomDeleteUserSdkModel.userId)) {
             return false;
         }
-        return Intrinsics.areEqual(this.pin, doCustomDeleteUserSdkModel.pin);
+        return Arrays.equals(this.pin, doCustomDeleteUserSdkModel.pin);
     }
 
     public int hashCode() {

@@ -50,7 +50,7 @@ public final class DoCustomFpToggleSdkModel extends SdkRequestModel {
         DoCustomFpToggleSdkModel doCustomFpToggleSdkModel = (DoCustomFpToggleSdkModel) obj;
         // The listener takes part in equality, so the same PIN with another fragment gives an
         // unequal model.
-        if (!Intrinsics.areEqual(this.pin, doCustomFpToggleSdkModel.pin)) {
+        if (!Arrays.equals(this.pin, doCustomFpToggleSdkModel.pin)) {
             return false;
         }
         return Intrinsics.areEqual(this.listener, doCustomFpToggleSdkModel.listener);

@@ -52,7 +52,7 @@ public final class DoCustomOtpSdkModel extends SdkRequestModel {
         if (!Intrinsics.areEqual(this.userId, doCustomOtpSdkModel.userId)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.pin, doCustomOtpSdkModel.pin)) {
+        if (!Arrays.equals(this.pin, doCustomOtpSdkModel.pin)) {
             return false;
         }
         if (this.triggeredFromMenu != doCustomOtpSdkModel.triggeredFromMenu) {

@@ -40,7 +40,7 @@ public final class DoCustomPinChangeSdkModel extends SdkRequestModel {
         if (!Intrinsics.areEqual(this.userId, doCustomPinChangeSdkModel.userId)) {
             return false;
         }
-        return Intrinsics.areEqual(this.pin, doCustomPinChangeSdkModel.pin);
+        return Arrays.equals(this.pin, doCustomPinChangeSdkModel.pin);
     }
 
     public int hashCode() {

@@ -65,7 +65,7 @@ public final class DoCustomSecopticSdkModel extends SdkRequestModel
 			if (!Intrinsics.areEqual(this.userId, that.userId))
 			{
 				return false;
-			} else if (!Intrinsics.areEqual(this.pin, that.pin))
+			} else if (!Arrays.equals(this.pin, that.pin))
 			{
 				return false;
 			} else if (!Intrinsics.areEqual(this.additionalData, that.additionalData))

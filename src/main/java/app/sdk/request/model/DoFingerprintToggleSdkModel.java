@@ -35,7 +35,7 @@ public final class DoFingerprintToggleSdkModel extends SdkRequestModel
 		} else
 		{
 			DoFingerprintToggleSdkModel that = (DoFingerprintToggleSdkModel) other;
-			if (!Intrinsics.areEqual(this.pin, that.pin))
+			if (!Arrays.equals(this.pin, that.pin))
 			{
 				return false;
 			} else

@@ -54,7 +54,7 @@ public final class DoLoginForTransactionSdkModel extends SdkRequestModel
 			if (!Intrinsics.areEqual(this.userId, that.userId))
 			{
 				return false;
-			} else if (!Intrinsics.areEqual(this.pin, that.pin))
+			} else if (!Arrays.equals(this.pin, that.pin))
 			{
 				return false;
 			} else

@@ -55,7 +55,7 @@ public final class DoLoginSdkModel extends SdkRequestModel
 			if (!Intrinsics.areEqual(this.userId, that.userId))
 			{
 				return false;
-			} else if (!Intrinsics.areEqual(this.pin, that.pin))
+			} else if (!Arrays.equals(this.pin, that.pin))
 			{
 				return false;
 			} else

@@ -52,7 +52,7 @@ public final class DoPinRequiredSdkModel extends SdkRequestModel {
         if (this.astConfirmation != doPinRequiredSdkModel.astConfirmation) {
             return false;
         }
-        return Intrinsics.areEqual(this.password, doPinRequiredSdkModel.password);
+        return Arrays.equals(this.password, doPinRequiredSdkModel.password);
     }
 
     public int hashCode() {

@@ -46,7 +46,7 @@ public final class DoSetUserIdForOfflineSecopticSdkModel extends SdkRequestModel
         if (!Intrinsics.areEqual(this.userId, doSetUserIdForOfflineSecopticSdkModel.userId)) {
             return false;
         }
-        if (!Intrinsics.areEqual(this.pin, doSetUserIdForOfflineSecopticSdkModel.pin)) {
+        if (!Arrays.equals(this.pin, doSetUserIdForOfflineSecopticSdkModel.pin)) {
             return false;
         }
         return Intrinsics.areEqual(this.additionalData, doSetUserIdForOfflineSecopticSdkModel.additionalData);
