@@ -34,7 +34,7 @@ public final class AboutTemplateFragmentModel extends ScreenModel {
     }
 
     public int hashCode() {
-        throw null;
+        return this.aboutTitle == null ? 0 : this.aboutTitle.hashCode();
     }
 
     public String toString() {
