@@ -104,7 +104,7 @@ class ActivationUseExistingPinFragment : androidx.fragment.app.Fragment(), Finge
         // keeps the layout's input type.
         if (listener.isEnabled())
             binding.inputField.inputType = InputType.TYPE_CLASS_NUMBER
-        dataViewModel.errorEvent.observe(this,
+        dataViewModel.errorEvent.observe(viewLifecycleOwner,
             { t -> handleClickAction(t) })
         dataViewModel.pinErrorId.observe(viewLifecycleOwner,
             { t -> showMessage(t) })

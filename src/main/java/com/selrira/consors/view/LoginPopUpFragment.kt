@@ -175,7 +175,7 @@ class LoginPopUpFragment : DialogFragment(), FingerprintBottomSheet.AuthListener
         // repeat a click action.
         myViewModel.loadState.observe(viewLifecycleOwner, ::handleClickAction)
 
-        myViewModel.activeUsers.observe(this) { users ->
+        myViewModel.activeUsers.observe(viewLifecycleOwner) { users ->
             val loginTypes = mutableListOf<String>()
             // Cleared before refilling so that position n in userIds always matches item n in the
             // spinner adapter built below.
