@@ -138,7 +138,11 @@ public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         private final void onMenuClick(View item) {
-            MenuAdapter.this.listener.onMenuSelected(MenuAdapter.this.menuItems.get(this.getAdapterPosition()).menuItem, this.getAdapterPosition());
+            int position = this.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            MenuAdapter.this.listener.onMenuSelected(MenuAdapter.this.menuItems.get(position).menuItem, position);
         }
 
         private final void onToggleClick(View item) {
