@@ -80,6 +80,12 @@ class OtpOnlineFragment : Fragment() {
         skipPause = true
     }
 
+    override fun onResume() {
+        super.onResume()
+        resyncPending = true
+        skipPause = false
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The countdown length matches the progress max set below, so progress equals seconds
         // left.
