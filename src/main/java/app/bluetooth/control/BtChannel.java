@@ -148,8 +148,8 @@ public class BtChannel {
         }
     }
 
-    public byte[] read2(int expectedLength) throws CodeException {
-        byte[] buffer = readWithTimeout(64, expectedLength);
+    public byte[] read(int timeout) throws CodeException {
+        byte[] buffer = readWithTimeout(HidPacketizer.REPORT_SIZE, timeout);
         writeAck();
         return buffer;
     }

@@ -244,10 +244,10 @@ public class BtDeviceConnection {
         HidPacketizer packetizer = new HidPacketizer(getDeviceType());
         packetizer.buildFrame(HidMessageType.HID_MESSAGE_TYPE_VENDOR_REQUEST, IvCipher.getChallenge());
         sendPackage(packetizer);
-        byte[] counterPlus = socketChannel.read2(BtDeviceConnection.DEFAULT_TIMEOUT_MS);
+        byte[] counterPlus = socketChannel.read(BtDeviceConnection.DEFAULT_TIMEOUT_MS);
         Logger.LOG.tag(TAG).append("counter is ").appendValue(ByteUtils.formatBytes(counterPlus, 16)).print();
         // read out the read status word.
-        byte[] csw = socketChannel.read2(BtDeviceConnection.DEFAULT_TIMEOUT_MS);
+        byte[] csw = socketChannel.read(BtDeviceConnection.DEFAULT_TIMEOUT_MS);
         if (!HidPacketizer.isValidHeader(csw)) {
             throw new CodeException(getDeviceType(), ErrorCode2.BT_GETCHALLENGE_COMMAND_FAILED.errorCode);
         } else {
@@ -280,7 +280,7 @@ public class BtDeviceConnection {
             packetizer = new HidPacketizer(getDeviceType());
             int totalRead = 0;
             while (packetizer.needsMoreData()) {
-                byte[] temp = socketChannel.read2(timeout);
+                byte[] temp = socketChannel.read(timeout);
                 packetizer.onBytesReceived(temp);
                 totalRead += temp.length;
                 Logger.LOG.tag(TAG).append("read ").appendInt(temp.length).append(" / ").appendInt(totalRead).print();

@@ -46,12 +46,12 @@ public class BtVendorRequest {
 	public final String logTag = new StringBuilder("HW/").append(Logger.tagOf(BtVendorRequest.class)).toString();
 	public final DeviceType device;
 	public final BtChannel transport;
-	public final int blockSize;
+	public final int timeoutMs;
 
-	public BtVendorRequest(DeviceType device, BtChannel transport, int blockSize) {
+	public BtVendorRequest(DeviceType device, BtChannel transport, int timeoutMs) {
 		this.device = device;
 		this.transport = transport;
-		this.blockSize = blockSize;
+		this.timeoutMs = timeoutMs;
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class BtVendorRequest {
 		byte[] packet = packetizer.pollPacket();
 		while(packet != null) {
 			transport.write(packet);
-			transport.waitForAck(blockSize);
+			transport.waitForAck(timeoutMs);
 			packet = packetizer.pollPacket();
 		}
 	}
@@ -84,7 +84,7 @@ public class BtVendorRequest {
 	private void streamPackets(List<byte[]> packets) throws CodeException {
 		for (byte[] packet : packets) {
 			transport.write(packet);
-			transport.waitForAck(blockSize);
+			transport.waitForAck(timeoutMs);
 		}
 	}
 
@@ -103,7 +103,7 @@ public class BtVendorRequest {
 			streamPackets(dataPackets);
 
 			// get CSW from device
-			byte[] csw = transport.read2(blockSize);
+			byte[] csw = transport.read(timeoutMs);
 			if (HidPacketizer.isValidHeader(csw)) {
 				return;
 			}
@@ -132,11 +132,11 @@ public class BtVendorRequest {
 
 		streamData(packetizer);
 
-		byte[] plainData = transport.read2(blockSize);
+		byte[] plainData = transport.read(timeoutMs);
 		// Binary LOG_OUT Data "dataFromDevice"
 		ByteUtils.dump("dataFromDevice", plainData, 0, plainData.length);
 
-		byte[] csw = transport.read2(blockSize);
+		byte[] csw = transport.read(timeoutMs);
 		// Binary LOG_OUT data "csw"
 		ByteUtils.dump("csw", csw, 0, csw.length);
 
@@ -171,8 +171,8 @@ public class BtVendorRequest {
 
 			streamData(packetizer);
 
-			byte[] plainData = transport.read2(blockSize);
-			byte[] csw = transport.read2(blockSize);
+			byte[] plainData = transport.read(timeoutMs);
+			byte[] csw = transport.read(timeoutMs);
 			if(HidPacketizer.isValidHeader(csw)) {
 				short plainDataLength = HidPacketizer.bytesToShort(plainData);
 				Logger.LOG.tag(logTag).append("readBtDevicePropertyLength ").append(plainDataLength).flush();
@@ -198,8 +198,8 @@ public class BtVendorRequest {
 		final List<byte[]> packets = drainPackets(packetizer);
 		do {
 			streamPackets(packets);
-			final byte[] result = transport.read2(blockSize);
-			byte[] csw = transport.read2(blockSize);
+			final byte[] result = transport.read(timeoutMs);
+			byte[] csw = transport.read(timeoutMs);
 
 			if (HidPacketizer.isValidHeader(csw)) {
 				return result;
