@@ -134,8 +134,8 @@ public class ChangePinBinding extends UserAliasBinding  {
         };
         this.dirtyFlags = -1L;
         this.backIcon.setTag((Object)null);
-        this.nextButton.setTag((Object)null);
         this.cancelButton.setTag((Object)null);
+        this.changePinButton.setTag((Object)null);
         this.aliasInput.setTag((Object)null);
         this.confirmInput.setTag((Object)null);
         (this.rootLayout = (ConstraintLayout) bindings[0]).setTag((Object)null);
@@ -243,8 +243,8 @@ public class ChangePinBinding extends UserAliasBinding  {
         }
         if ((24L & dirtyFlags) != 0L) {
             this.backIcon.setOnClickListener(cancelListener);
-            this.nextButton.setOnClickListener(cancelListener);
-            this.cancelButton.setOnClickListener(submitListener);
+            this.cancelButton.setOnClickListener(cancelListener);
+            this.changePinButton.setOnClickListener(submitListener);
             // The callback fires from onTextChanged, before the watcher's afterTextChanged. So
             // each watcher reads view model values that already hold the new text.
             TextViewBindingAdapter.setTextWatcher(this.aliasInput, null, null, confirmWatcher, this.confirmPinCallback);

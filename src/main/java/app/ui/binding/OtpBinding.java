@@ -32,8 +32,8 @@ public abstract class OtpBinding extends ViewDataBinding {
     public final TextInputEditText pinInput;
 
     public final TextInputLayout pinLayout;
-    public final Button resendButton;
-    public final Button submitButton;
+    public final Button continueButton;
+    public final Button backButton;
 
     public final TextView titleText;
 
@@ -42,14 +42,14 @@ public abstract class OtpBinding extends ViewDataBinding {
      * OtpBindingImpl's constructor, since several share a type and a mismatch puts views in the
      * wrong fields.
      */
-    public OtpBinding(Object bindingComponent, View view, int localFieldCount, Button button, ImageView imageView, TextView textView, TextInputEditText textInputEditText, TextInputLayout textInputLayout, ConstraintLayout constraintLayout, Button button2, TextInputEditText textInputEditText2, TextInputLayout textInputLayout2, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, View view2, View view3) {
+    public OtpBinding(Object bindingComponent, View view, int localFieldCount, Button backButton, ImageView imageView, TextView textView, TextInputEditText textInputEditText, TextInputLayout textInputLayout, ConstraintLayout constraintLayout, Button continueButton, TextInputEditText textInputEditText2, TextInputLayout textInputLayout2, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, View view2, View view3) {
         super(bindingComponent, view, localFieldCount);
-        this.submitButton = button;
+        this.backButton = backButton;
         this.logoView = imageView;
         this.titleText = textView;
         this.pinInput = textInputEditText;
         this.pinLayout = textInputLayout;
-        this.resendButton = button2;
+        this.continueButton = continueButton;
         this.codeInput = textInputEditText2;
         this.hintText = textView2;
     }

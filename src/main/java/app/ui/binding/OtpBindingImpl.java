@@ -77,7 +77,7 @@ public class OtpBindingImpl extends OtpBinding {
     };
 
     /**
-     * Attached to resendButton. It clears both error messages first so earlier errors do not
+     * Attached to continueButton. It clears both error messages first so earlier errors do not
      * linger after a valid retry.
      */
     public static class SubmitClickListener implements View.OnClickListener {
@@ -106,7 +106,7 @@ public class OtpBindingImpl extends OtpBinding {
     }
 
     /**
-     * Attached to submitButton and logoView; it navigates without any validation.
+     * Attached to backButton and logoView; it navigates without any validation.
      */
     public static class NavigationClickListener implements View.OnClickListener {
 
@@ -182,10 +182,10 @@ public class OtpBindingImpl extends OtpBinding {
         // is pin.
         super(component, view, 2, (Button) bindings[5], (ImageView) bindings[1], (TextView) bindings[16], (TextInputEditText) bindings[3], (TextInputLayout) bindings[12], (ConstraintLayout) bindings[9], (Button) bindings[4], (TextInputEditText) bindings[2], (TextInputLayout) bindings[11], (TextView) bindings[15], (TextView) bindings[13], (TextView) bindings[14], (TextView) bindings[7], (TextView) bindings[10], (View) bindings[8], (View) bindings[6]);
         this.dirtyFlags = -1L;
-        this.submitButton.setTag(null);
+        this.backButton.setTag(null);
         this.logoView.setTag(null);
         this.pinInput.setTag(null);
-        this.resendButton.setTag(null);
+        this.continueButton.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.codeInput.setTag(null);
@@ -326,13 +326,13 @@ public class OtpBindingImpl extends OtpBinding {
             navigationClickListener = null;
         }
         if ((dirty & 12L) != 0L) {
-            // submitButton gets the non-validating listener; the validating one goes to
-            // resendButton.
-            this.submitButton.setOnClickListener(navigationClickListener);
+            // backButton gets the non-validating listener; the validating one goes to
+            // continueButton.
+            this.backButton.setOnClickListener(navigationClickListener);
             this.logoView.setOnClickListener(navigationClickListener);
             // pinInput carries the confirmPin watcher and its write-back callback.
             TextViewBindingAdapter.setTextWatcher(this.pinInput, null, null, secondTextWatcher, this.firstTextCallback);
-            this.resendButton.setOnClickListener(submitClickListener);
+            this.continueButton.setOnClickListener(submitClickListener);
             TextViewBindingAdapter.setTextWatcher(this.codeInput, null, null, firstTextWatcher, this.secondTextCallback);
         }
         if ((dirty & 13L) != 0L) {

@@ -21,8 +21,8 @@ import app.viewmodel.ActivationStateViewModel;
 public abstract class UserAliasBinding extends ViewDataBinding {
 
     public final android.widget.ImageView backIcon;
-    public final android.widget.Button nextButton;
     public final android.widget.Button cancelButton;
+    public final android.widget.Button changePinButton;
     public final android.widget.TextView aliasLabel;
     public final com.google.android.material.textfield.TextInputEditText aliasInput;
     public final com.google.android.material.textfield.TextInputLayout aliasLayout;
@@ -32,11 +32,11 @@ public abstract class UserAliasBinding extends ViewDataBinding {
     public final com.google.android.material.textfield.TextInputEditText secondInput;
     public ActivationStateViewModel viewModel;
 
-    public UserAliasBinding(Object bindingComponent, View root, int localFieldCount, ImageView backIcon, Button nextButton, Button cancelButton, TextView aliasLabel, TextInputEditText aliasInput, TextInputLayout aliasLayout, TextView errorLabel, TextInputEditText confirmInput, TextInputLayout confirmLayout, TextView titleLabel, TextInputEditText secondInput, TextInputLayout secondLayout, ScrollView scrollView4, TextView textView29, TextView textView30, TextView textView60, TextView textView64, TextView textView67, View view13, View view14) {
+    public UserAliasBinding(Object bindingComponent, View root, int localFieldCount, ImageView backIcon, Button cancelButton, Button changePinButton, TextView aliasLabel, TextInputEditText aliasInput, TextInputLayout aliasLayout, TextView errorLabel, TextInputEditText confirmInput, TextInputLayout confirmLayout, TextView titleLabel, TextInputEditText secondInput, TextInputLayout secondLayout, ScrollView scrollView4, TextView textView29, TextView textView30, TextView textView60, TextView textView64, TextView textView67, View view13, View view14) {
         super(bindingComponent, root, localFieldCount);
         this.backIcon = backIcon;
-        this.nextButton = nextButton;
         this.cancelButton = cancelButton;
+        this.changePinButton = changePinButton;
         this.aliasLabel = aliasLabel;
         this.aliasInput = aliasInput;
         this.aliasLayout = aliasLayout;
