@@ -176,13 +176,13 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
     var awaitingResponse = false
 
     @JvmField
-    var activationCode2: String? = null
+    var communicationReferrer: String? = null
 
     @JvmField
-    var activationCode3: String? = null
+    var userAlias: String? = null
 
     // gcm tokenstring
-    var lastError: String? = null
+    var pushToken: String? = null
 
     enum class State {
         ACTIVATION, LOGIN
@@ -219,7 +219,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
     var updateCheckDone: Boolean = false
     var serialNumber: String = ""
     private var pinInput: String? = null
-    var pinInput2: String? = null
+    var storeUrl: String? = null
     private var currentPin: CharArray? = null
     private var sessionActive: Boolean = false
     var messagingRegistered: Boolean = false
@@ -758,7 +758,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                     Event(
                         WebToAppOtpWithoutDataFragmentModel(
                             alertData!!,
-                            activationCode2
+                            communicationReferrer
                         )
                     )
                 )
@@ -784,7 +784,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                         AppToAppWithDataFragmentModel(
                             alertData!!,
                             challengeParams!!,
-                            activationCode2
+                            communicationReferrer
                         )
                     )
                 )
@@ -796,7 +796,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                         AppToAppOtpWithoutDataFragmentModel(
                             alertData!!,
                             challenge,
-                            activationCode2
+                            communicationReferrer
                         )
                     )
                 )
@@ -807,7 +807,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                         WebToAppWithDataFragmentModel(
                             alertData!!,
                             challengeParams!!,
-                            activationCode2
+                            communicationReferrer
                         )
                     )
                 )
@@ -817,7 +817,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                     Event(
                         WebToAppOtpWithoutDataFragmentModel(
                             alertData!!,
-                            activationCode2
+                            communicationReferrer
                         )
                     )
                 )
@@ -893,7 +893,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                 // Every lateinit field passed here must already be set for this flow, or the
                 // constructor call throws.
                 val model = DoActivationSdkModel(
-                        userId, activationCode3!!, tempPassword, encryptedPin!!, activationCode!!)
+                        userId, userAlias!!, tempPassword, encryptedPin!!, activationCode!!)
 
                 doRequest(model)
             }
@@ -1466,10 +1466,10 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                             openStartScreen()
                         else
                             currentFlow = FlowAction.NONE
-                        // The token is sent again only when lastError differs from the stored
+                        // The token is sent again only when pushToken differs from the stored
                         // lastSetPushToken. linkedAccounts is cut back to TOKEN alone, so the
                         // property sequence writes only that entry.
-                        if (repository.getUser(userId).lastSetPushToken != lastError) {
+                        if (repository.getUser(userId).lastSetPushToken != pushToken) {
                             linkedAccounts = arrayListOf(ActivationParam.TOKEN)
                             sdk.doSetPropertyRequest(deviceType)
                         }
@@ -1620,12 +1620,12 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                             )
                         }
                         ActivationParam.TOKEN -> {
-                            // The value is "GCM:" followed by lastError. A null lastError yields
+                            // The value is "GCM:" followed by pushToken. A null pushToken yields
                             // "GCM:null" through Kotlin string templates.
                             sdk.doSetProperty(
                                 AstDeviceType.VIRTUALDEVICE,
                                 "KS.pushNotificationToken",
-                                "GCM:$lastError".toByteArray(charset = Charsets.UTF_8),
+                                "GCM:$pushToken".toByteArray(charset = Charsets.UTF_8),
                                 AstPropertyType.UTF8STRING,
                                 AstPropertyOwner.OWNER_DEVICE,
                                 10,
@@ -1654,11 +1654,11 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
         valueIdx: Int,
         valueCount: Int
     ) {
-        // Recording lastError here is what lets onRegisterOfflineFunctionsEnd skip sending the
+        // Recording pushToken here is what lets onRegisterOfflineFunctionsEnd skip sending the
         // same token again.
         fun saveToken() {
             repository.saveUser(
-                repository.getUser(userId).copy(lastSetPushToken = lastError ?: "")
+                repository.getUser(userId).copy(lastSetPushToken = pushToken ?: "")
             )
         }
 
@@ -1899,7 +1899,7 @@ class AstSdkHandler(@JvmField val repository: UserRepository) : AstSdkListener, 
                         exitProcess(0)
                     } else if ("https://play.google.com/store/apps/details?id=com.example.app" != "") {
                         val i = Intent(Intent.ACTION_VIEW)
-                        Timber.i("playstore Url $pinInput2")
+                        Timber.i("playstore Url $storeUrl")
                         i.data = Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")
                         i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         context.startActivity(i)

@@ -165,7 +165,7 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 val activationCode = stringDataModel.activationCode
 
                 handler.userId = userId
-                handler.activationCode3 = userAlias
+                handler.userAlias = userAlias
                 handler.tempPassword = otp.copyOf()
                 handler.encryptedPin = pin
                 handler.activationCode = activationCode

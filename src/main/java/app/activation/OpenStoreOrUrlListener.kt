@@ -13,8 +13,8 @@ class OpenStoreOrUrlListener(private val url:String?, private val handler:AstSdk
         dialog.dismiss()
         // Any non-empty url is opened directly; an empty or missing one leads to the Play Store page.
         if (!url.isNullOrEmpty()) {
-            // pinInput2 receives the update model's url, not the url being opened.
-            handler.pinInput2 = updateModel.updateUrl.toString()
+            // storeUrl receives the update model's url, not the url being opened.
+            handler.storeUrl = updateModel.updateUrl.toString()
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(url)
             // The handler's context may not be an Activity, and starting from one that isn't
@@ -23,7 +23,7 @@ class OpenStoreOrUrlListener(private val url:String?, private val handler:AstSdk
             handler.context.startActivity(intent)
         } else if ("https://play.google.com/store/apps/details?id=com.example.app" != "") {
             val intent = Intent(Intent.ACTION_VIEW)
-            Timber.d("playstore Url " + handler.pinInput2)
+            Timber.d("playstore Url " + handler.storeUrl)
             intent.data = Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             handler.context.startActivity(intent)

@@ -798,7 +798,7 @@ class MainActivity : AppCompatActivity(), ScreenListener, PinEntrySheet.Listener
             try {
                 askPermission(permission)
                 FirebaseMessaging.getInstance().token.addOnSuccessListener {
-                    mainViewModel.sdkHandler.lastError = it
+                    mainViewModel.sdkHandler.pushToken = it
                 }
                 withContext(Dispatchers.Main) {
                     initialize()
@@ -839,13 +839,13 @@ class MainActivity : AppCompatActivity(), ScreenListener, PinEntrySheet.Listener
         if (message != null) {
             val json = runCatching { JSONObject(message) }.getOrNull() ?: return
             val typeOfRequest = json.optString("callerId")
-            val otpId = json.optString("referrer")
+            val referrer = json.optString("referrer")
             val otpReq = json.optString("qrCodePayload")
             val nonce = json.optString("nonce")
             Timber.i("nonce $nonce")
             mainViewModel.flickerPayload = otpReq
             mainViewModel.nonce = nonce
-            mainViewModel.sdkHandler.activationCode2 = otpId
+            mainViewModel.sdkHandler.communicationReferrer = referrer
             when (typeOfRequest) {
                 "1" -> {
                     if (otpReq.isNotEmpty())
