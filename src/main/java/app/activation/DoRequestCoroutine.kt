@@ -93,12 +93,12 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
 
                 val stringDataModel = (request as DoLoginSdkModel)
                 val userId = stringDataModel.userId
-                val otp = stringDataModel.pin
+                val pin = stringDataModel.pin
 
                 handler.userId = userId
 
                 handler.sdk.enableAtcResynchronizationDuringNextLogin()
-                handler.sdk.doLogin(handler.deviceType, otp, userId)
+                handler.sdk.doLogin(handler.deviceType, pin, userId)
             }
             SdkRequestType.DO_LOGIN_FOR_CHANGE_PIN_RESYNC -> {
                 // resetSdk takes no arguments here. The mode and credentials it continues with
@@ -107,12 +107,12 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 handler.showProgress(true, handler.context.resources.getString(R.string.progress_logging_in))
                 val stringDataModel = (request as DoLoginForPinChangeResyncModel)
                 val accountId = stringDataModel.userId
-                val otp = stringDataModel.pin
+                val pin = stringDataModel.pin
 
                 handler.userId = accountId
                 // copyOf gives handler its own array, so clearing the request's array later does
                 // not clear tempPassword, and the reverse.
-                handler.tempPassword = otp.copyOf()
+                handler.tempPassword = pin.copyOf()
                 handler.resetSdk()
             }
             // As for the PIN-change resync: the SDK restarts and onLoginBegin logs in with ATC resync.
@@ -160,14 +160,14 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
 
                 val userId = stringDataModel.userId
                 val userAlias = stringDataModel.userAlias
-                val otp = stringDataModel.pin
-                val pin = stringDataModel.encryptedPin
+                val pin = stringDataModel.pin
+                val encryptedPin = stringDataModel.encryptedPin
                 val activationCode = stringDataModel.activationCode
 
                 handler.userId = userId
                 handler.userAlias = userAlias
-                handler.tempPassword = otp.copyOf()
-                handler.encryptedPin = pin
+                handler.tempPassword = pin.copyOf()
+                handler.encryptedPin = encryptedPin
                 handler.activationCode = activationCode
 
                 handler.currentFlow = FlowAction.POST_LOGIN_ACTIVATION
@@ -178,8 +178,8 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
 
                 val userId = stringDataModel.userId
                 val userAlias = stringDataModel.userAlias
-                val otp = stringDataModel.pin
-                val pin = stringDataModel.encryptedPin
+                val pin = stringDataModel.pin
+                val encryptedPin = stringDataModel.encryptedPin
                 val activationCode = stringDataModel.activationCode
 
                 // A user id that is already stored ends the activation with an error popup.
@@ -199,15 +199,15 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                     )
                 } else if (handler.activationInProgress) {
                     handler.currentFlow = FlowAction.LOGOUT_FOR_ACTIVATION
-                    handler.doRequest(DoLogoutForActivationSdkModel(userId, userAlias, otp, pin, activationCode))
+                    handler.doRequest(DoLogoutForActivationSdkModel(userId, userAlias, pin, encryptedPin, activationCode))
                 } else {
                     handler.userId = userId
-                    handler.tempPassword = otp.copyOf()
+                    handler.tempPassword = pin.copyOf()
                     handler.showProgress(true, handler.context.resources.getString(R.string.progress_activating))
 
                     // An empty encryptedPin turns off both biometrics and autoCheckFlicker for the
                     // new user. A non-empty one turns both on.
-                    val enabled = pin.isNotEmpty()
+                    val enabled = encryptedPin.isNotEmpty()
 
                     // The user row is written before doActivation is called. This method never
                     // removes it, whatever the activation result.
@@ -217,12 +217,12 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                             userAlias = userAlias,
                             isBiometricEnabled = enabled,
                             isBiometricRegistered = enabled,
-                            encryptedPassword = String(pin)
+                            encryptedPassword = String(encryptedPin)
                         )
                     )
 
                     handler.currentFlow = FlowAction.ACTIVATION
-                    handler.sdk.doActivation(handler.deviceType, otp, userId, activationCode)
+                    handler.sdk.doActivation(handler.deviceType, pin, userId, activationCode)
                 }
 
 
@@ -331,7 +331,7 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
             }
 
             SdkRequestType.DO_TOGGLE_FP -> {
-                var otp = (request as DoFingerprintToggleSdkModel).pin
+                var pin = (request as DoFingerprintToggleSdkModel).pin
                 handler.currentFlow = FlowAction.TOGGLE_FINGERPRINT
                 throw NullPointerException()
             }
@@ -497,10 +497,10 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                 handler.challengeParams = (request as DoCustomSecopticSdkModel).additionalData
                 handler.tempPassword = (request as DoCustomSecopticSdkModel).pin.copyOf()
 
-                var otp = (request as DoCustomSecopticSdkModel).pin
+                var pin = (request as DoCustomSecopticSdkModel).pin
                 var userId = (request as DoCustomSecopticSdkModel).userId
 
-                handler.tempPassword = otp
+                handler.tempPassword = pin
                 handler.userId = userId
 
 
@@ -509,7 +509,7 @@ class DoRequestCoroutine(private val request: SdkRequestModel, private val handl
                     handler.sdk.doSetUserId(userId)
                 } else {
                     Timber.d("offline functions exists")
-                    handler.offlineFunctions?.doProvidePin(AstConfirmation.OK, String(otp).toByteArray())
+                    handler.offlineFunctions?.doProvidePin(AstConfirmation.OK, String(pin).toByteArray())
                 }
 
             }
