@@ -59,9 +59,9 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
      * LiveData hands the current value to an observer when it becomes active, so that first call
      * is not a real reconnect.
      */
-    private var skipNextResume = true
+    private var skipNextNetworkState = true
     private var isUserListToggled = false
-    private var isToggleChecked = false
+    private var networkLost = false
     private lateinit var layoutManager: RecyclerView.LayoutManager
     private val itemLabels = mutableMapOf<Enum<MenuItem>, String>()
     private var bottomSheet: PinEntrySheet? = null
@@ -134,16 +134,16 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
         // skip or block flag set.
         if(actionPending && !viewModel.isNetworkDown && viewModel.sdkHandler.activationInProgress && !viewModel.sdkHandler.ignoreNextPause && !viewModel.sdkHandler.isLogoutBlocked){
             listener.onTransactionAction(DoLogoutSdkModel())
-        } else if ((isToggleChecked || viewModel.sdkHandler.isConnectionLost) && actionPending && !viewModel.isNetworkDown && !viewModel.sdkHandler.ignoreNextPause && !viewModel.sdkHandler.isLogoutBlocked){
+        } else if ((networkLost || viewModel.sdkHandler.isConnectionLost) && actionPending && !viewModel.isNetworkDown && !viewModel.sdkHandler.ignoreNextPause && !viewModel.sdkHandler.isLogoutBlocked){
             listener.onTransactionAction(DoLogoutSdkModel())
         }
         // These are reset on every pause, so each pause is judged only by what happened since the
         // last resume.
         viewModel.sdkHandler.ignoreNextPause = false
         actionPending = false
-        isToggleChecked = false
+        networkLost = false
         // Suppresses the network value redelivered on return so it does not trigger a logout.
-        skipNextResume = true
+        skipNextNetworkState = true
 
     }
 
@@ -208,7 +208,7 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
     override fun onResume() {
         super.onResume()
         actionPending = true
-        skipNextResume = false
+        skipNextNetworkState = false
         // itemLabels is filled in onViewCreated, which always runs before the first onResume.
         stateViewModel.refreshMenuItems(itemLabels)
     }
@@ -249,7 +249,7 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
             }
             itemLabels[item] = label
         }
-        isToggleChecked = false
+        networkLost = false
         // The menu is ready, so logout on pause is armed from here on.
         actionPending = true
         // Clears the flag left from earlier screens so the first onPause is not blocked by it.
@@ -283,21 +283,21 @@ class MenuFragment : Fragment(), PopUpListener, PinEntrySheet.Listener {
     }
 
     /**
-     * Losing the network only marks isToggleChecked, so the next pause logs out even without a
+     * Losing the network only marks networkLost, so the next pause logs out even without a
      * logged-in session. Getting it back while the menu is open logs out at once, unless this is
      * the first delivery or the connection was lost.
      */
     private fun handleLoginChange(isNetworkDown: Boolean) {
         if(isNetworkDown){
-            isToggleChecked = true
+            networkLost = true
         } else {
-            isToggleChecked = false
-            if(!skipNextResume && !viewModel.sdkHandler.isConnectionLost){
+            networkLost = false
+            if(!skipNextNetworkState && !viewModel.sdkHandler.isConnectionLost){
                 actionPending = false
                 listener.onTransactionAction(DoLogoutSdkModel())
             }
         }
-        skipNextResume = false
+        skipNextNetworkState = false
     }
 
     override fun onDismiss() {
