@@ -42,9 +42,9 @@ public final class InfoListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         InfoListAdapter.InfoViewHolder temp = (InfoListAdapter.InfoViewHolder)holder;
         temp.title.setText(this.items.get(position));
         LanguageConfig languageConfig = LanguageConfig.instance;
-        // 8 is View.GONE. Only the final row drops its divider, so no separator trails the list.
+        // Only the final row drops its divider, so no separator trails the list.
         if (position == this.items.size() - 1) {
-            temp.divider.setVisibility(8);
+            temp.divider.setVisibility(View.GONE);
         } else {
             temp.divider.setVisibility(View.VISIBLE);
         }

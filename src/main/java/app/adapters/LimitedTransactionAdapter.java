@@ -40,13 +40,13 @@ public final class LimitedTransactionAdapter extends RecyclerView.Adapter<Recycl
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LimitedTransactionAdapter.LimitedTransactionViewHolder temp = (LimitedTransactionAdapter.LimitedTransactionViewHolder)holder;
-        // An empty title or empty content hides that view (8 is GONE) instead of leaving a blank
+        // An empty title or empty content hides that view instead of leaving a blank
         // line.
         if (!Intrinsics.areEqual(this.transactionItems.get(position).title, "")) {
             temp.titleView.setText(this.transactionItems.get(position).title);
             temp.titleView.setVisibility(View.VISIBLE);
         } else {
-            temp.titleView.setVisibility(8);
+            temp.titleView.setVisibility(View.GONE);
         }
 
         String value;
@@ -66,7 +66,7 @@ public final class LimitedTransactionAdapter extends RecyclerView.Adapter<Recycl
                 content.setText(value);
             }
         } else {
-            temp.contentView.setVisibility(8);
+            temp.contentView.setVisibility(View.GONE);
         }
 
         // When the prefix condition holds, the content text is rebuilt from the raw content. This

@@ -3,6 +3,7 @@ package app.ui.activation;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.util.Log;
+import android.view.View;
 
 import com.selrira.consors.R;
 import com.selrira.consors.utils.InfoUtil;
@@ -39,7 +40,7 @@ public final class AuthErrorCoroutine extends SuspendLambda implements Function2
     public static final void hideProgress(CustomLoginFragment customLoginFragment) {
         LoginFormBinding3 loginFormBinding3 = customLoginFragment.binding;
         if (loginFormBinding3 != null) {
-            loginFormBinding3.progressView.setVisibility(8);
+            loginFormBinding3.progressView.setVisibility(View.GONE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -110,7 +111,7 @@ public final class AuthErrorCoroutine extends SuspendLambda implements Function2
                 // The progress view is hidden right away, not when the unlock fires.
                 LoginFormBinding3 loginFormBinding3 = customLoginFragment.binding;
                 if (loginFormBinding3 != null) {
-                    loginFormBinding3.progressView.setVisibility(8);
+                    loginFormBinding3.progressView.setVisibility(View.GONE);
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("binding");

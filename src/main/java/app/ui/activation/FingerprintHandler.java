@@ -1,5 +1,6 @@
 package app.ui.activation;
 
+import android.view.View;
 import com.selrira.consors.R;
 import com.selrira.consors.utils.InfoUtil;
 
@@ -73,8 +74,7 @@ public final class FingerprintHandler implements BiometricAuth.AuthCallback {
                 LanguageConfig.enabled = true;
                 LoginFormBinding3 loginFormBinding3 = customLoginFragment.binding;
                 if (loginFormBinding3 != null) {
-                    // 8 is View.GONE.
-                    loginFormBinding3.progressView.setVisibility(8);
+                    loginFormBinding3.progressView.setVisibility(View.GONE);
                     InfoUtil.INSTANCE.show(this.fragment.requireContext(), new PopupEvent.ShowPopup(this.fragment.getContext().getResources().getString(R.string.title_fingerprint_failed), this.fragment.getContext().getResources().getString(R.string.err_fingerprint_permanently_locked), MessageType.ERROR, this.fragment.getContext().getResources().getString(R.string.pop_up_error_positive_button), new DismissListener(customLoginFragment)));
                     return;
                 }
@@ -93,7 +93,7 @@ public final class FingerprintHandler implements BiometricAuth.AuthCallback {
             case 15: {
                 LoginFormBinding3 loginFormBinding3 = this.fragment.binding;
                 if (loginFormBinding3 != null) {
-                    loginFormBinding3.progressView.setVisibility(8);
+                    loginFormBinding3.progressView.setVisibility(View.GONE);
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -105,7 +105,7 @@ public final class FingerprintHandler implements BiometricAuth.AuthCallback {
                 kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ClearCoroutine(this.fragment, null));
                 LoginFormBinding3 loginFormBinding32 = this.fragment.binding;
                 if (loginFormBinding32 != null) {
-                    loginFormBinding32.progressView.setVisibility(8);
+                    loginFormBinding32.progressView.setVisibility(View.GONE);
                     InfoUtil.INSTANCE.show(this.fragment.requireActivity(), new PopupEvent.ShowPopup(this.fragment.getContext().getResources().getString(R.string.title_fingerprint_failed), this.fragment.getContext().getResources().getString(R.string.err_too_many_attempts), MessageType.ERROR, this.fragment.getContext().getResources().getString(R.string.pop_up_error_positive_button), new TooManyAttemptsDismissListener(this.fragment)));
                     return;
                 }

@@ -1,6 +1,7 @@
 package app.ui.activation;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import app.ui.binding.LoginFormBinding3;
 
@@ -29,7 +30,7 @@ public final class RetryClickListener extends Lambda implements Function2 {
         // has already run but the dialog stays open.
         LoginFormBinding3 loginFormBinding3 = this.fragment.binding;
         if (loginFormBinding3 != null) {
-            loginFormBinding3.progressView.setVisibility(8);
+            loginFormBinding3.progressView.setVisibility(View.GONE);
             ((AlertDialog) obj).dismiss();
             return Unit.INSTANCE;
         }

@@ -1,6 +1,7 @@
 package app.ui.activation;
 
 import android.app.AlertDialog;
+import android.view.View;
 
 import app.ui.binding.LoginFormBinding3;
 
@@ -27,7 +28,7 @@ public final class TooManyAttemptsDismissListener extends Lambda implements Func
         ((AlertDialog) obj).dismiss();
         LoginFormBinding3 binding = this.fragment.binding;
         if (binding != null) {
-            binding.progressView.setVisibility(8);
+            binding.progressView.setVisibility(View.GONE);
             return Unit.INSTANCE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");
