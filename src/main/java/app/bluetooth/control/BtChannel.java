@@ -22,8 +22,8 @@ public class BtChannel {
     public static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     public final String tag = new StringBuilder("HW/").append(Logger.nameOf(BtChannel.class)).toString();
     public final int maxConnectRetries = 5;
-    public final DeviceType context;
-    public final BtDeviceConnection lock;
+    public final DeviceType deviceType;
+    public final BtDeviceConnection connection;
     public BluetoothSocket socket;
     public InputStream input;
     public OutputStream output;
@@ -53,9 +53,9 @@ public class BtChannel {
         }
     }
 
-    public BtChannel(DeviceType context, BtDeviceConnection lock) {
-        this.context = context;
-        this.lock = lock;
+    public BtChannel(DeviceType deviceType, BtDeviceConnection connection) {
+        this.deviceType = deviceType;
+        this.connection = connection;
     }
 
     public boolean connect(BluetoothDevice device) throws CodeException {
@@ -77,7 +77,7 @@ public class BtChannel {
             return true;
         } catch (IOException ex2) {
             Logger.LOG.tag(this.tag).appendDetail(ErrorCode2.ERROR_BT_CANNOT_GET_IOSTREAM.toString()).appendThrowable(ex2).log();
-            throw new CodeException(this.context, ErrorCode2.ERROR_BT_CANNOT_GET_IOSTREAM.errorCode);
+            throw new CodeException(this.deviceType, ErrorCode2.ERROR_BT_CANNOT_GET_IOSTREAM.errorCode);
         }
     }
 
@@ -89,7 +89,7 @@ public class BtChannel {
                 break;
             }
             try {
-                if (this.lock.operationLock.hasQueuedThreads()) {
+                if (this.connection.operationLock.hasQueuedThreads()) {
                     closeSocket(btSocket);
                     return null;
                 }
@@ -144,7 +144,7 @@ public class BtChannel {
             return (BluetoothSocket) device.getClass().getMethod("createInsecureRfcommSocketToServiceRecord", new Class[]{UUID.class}).invoke(device, new Object[]{SPP_UUID});
         } catch (Exception e) {
             Logger.LOG.tag(this.tag).appendDetail(ErrorCode2.ERROR_BT_CREATE_RFCOMM_SOCKET_FAILED.toString()).log();
-            throw new CodeException(this.context, ErrorCode2.ERROR_BT_CREATE_RFCOMM_SOCKET_FAILED.errorCode);
+            throw new CodeException(this.deviceType, ErrorCode2.ERROR_BT_CREATE_RFCOMM_SOCKET_FAILED.errorCode);
         }
     }
 
@@ -165,11 +165,11 @@ public class BtChannel {
             if (reader.buffer != null) {
                 return reader.buffer;
             }
-            throw new CodeException(this.context, ErrorCode2.ERROR_BT_IO_ERROR_DURING_READ.getErrorCode());
+            throw new CodeException(this.deviceType, ErrorCode2.ERROR_BT_IO_ERROR_DURING_READ.getErrorCode());
         }
         Logger.LOG.tag(this.tag).append("not interrupted in time ").log();
         stopReader(reader);
-        throw new CodeException(this.context, ErrorCode2.ERROR_BT_ACKNOWLEDGE_TIMEOUT.getErrorCode());
+        throw new CodeException(this.deviceType, ErrorCode2.ERROR_BT_ACKNOWLEDGE_TIMEOUT.getErrorCode());
     }
 
     private void stopReader(ReaderThread reader) {
@@ -197,7 +197,7 @@ public class BtChannel {
             this.output.write(buffer);
             this.output.flush();
         } catch (IOException e) {
-            throw new CodeException(this.context, ErrorCode2.ERROR_BT_TRANSFER_DATA.errorCode);
+            throw new CodeException(this.deviceType, ErrorCode2.ERROR_BT_TRANSFER_DATA.errorCode);
         }
     }
 
@@ -205,7 +205,7 @@ public class BtChannel {
         byte[] packet = readWithTimeout(1, timeout);
         if (packet.length != 1 || packet[0] != 119) {
             Logger.LOG.tag(this.tag).append("incorrect Acknowledge found").appendDetail(ByteFormatter.format(packet)).log();
-            throw new CodeException(this.context, ErrorCode2.ERROR_BT_ACKNOWLEDGE_MISMATCH.getErrorCode());
+            throw new CodeException(this.deviceType, ErrorCode2.ERROR_BT_ACKNOWLEDGE_MISMATCH.getErrorCode());
         }
     }
 
@@ -215,7 +215,7 @@ public class BtChannel {
             this.output.write(data);
         } catch (IOException e) {
             Logger.LOG.tag(this.tag).append("IOException during write").log();
-            throw new CodeException(e, this.context, ErrorCode2.ERROR_BT_WRITE_IO_EXCEPTION.getErrorCode());
+            throw new CodeException(e, this.deviceType, ErrorCode2.ERROR_BT_WRITE_IO_EXCEPTION.getErrorCode());
         }
     }
 
