@@ -92,7 +92,6 @@ public final class DoCustomSecopticSdkModel extends SdkRequestModel
 	public String toString()
 	{
 		StringBuilder builder = new StringBuilder("DoCustomSecopticSdkModel(userId=").append(this.userId).append(", pin=");
-		String pinText = "****";
-		return builder.append(pinText).append(", additionalData=").append(this.additionalData).append(')').toString();
+		return builder.append("****").append(", additionalData=").append(this.additionalData).append(')').toString();
 	}
 }

@@ -65,7 +65,6 @@ public final class DoLoginForResyncFromOnlineSdkModel extends SdkRequestModel
 	public String toString()
 	{
 		StringBuilder builder = new StringBuilder("DoLoginForResyncFromOnlineSdkModel(userId=").append(this.userId).append(", pin=");
-		String pinText = "****";
-		return builder.append(pinText).append(')').toString();
+		return builder.append("****").append(')').toString();
 	}
 }

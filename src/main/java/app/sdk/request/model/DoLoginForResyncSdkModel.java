@@ -68,7 +68,6 @@ public final class DoLoginForResyncSdkModel extends SdkRequestModel
 	public String toString()
 	{
 		StringBuilder builder = new StringBuilder("DoLoginForResyncSdkModel(userId=").append(this.userId).append(", pin=");
-		String pinText = "****";
-		return builder.append(pinText).append(')').toString();
+		return builder.append("****").append(')').toString();
 	}
 }

@@ -78,7 +78,6 @@ public final class DoLoginOtpWithoutDataSdkModel extends SdkRequestModel
 	public String toString()
 	{
 		StringBuilder builder = new StringBuilder("DoLoginOtpWithoutDataSdkModel(userId=").append(this.userId).append(", pin=");
-		String pinText = "****";
-		return builder.append(pinText).append(')').toString();
+		return builder.append("****").append(')').toString();
 	}
 }

@@ -77,7 +77,6 @@ public final class DoLoginWebtoAppWithDataSdkModel extends SdkRequestModel
 	public String toString()
 	{
 		StringBuilder builder = new StringBuilder("DoLoginWebtoAppWithDataSdkModel(userId=").append(this.userId).append(", pin=");
-		String pinText = "****";
-		return builder.append(pinText).append(')').toString();
+		return builder.append("****").append(')').toString();
 	}
 }

@@ -77,7 +77,6 @@ public final class DoLoginWebtoAppWithoutDataSdkModel extends SdkRequestModel
 	public String toString()
 	{
 		StringBuilder builder = new StringBuilder("DoLoginWebtoAppWithoutDataSdkModel(userId=").append(this.userId).append(", pin=");
-		String pinText = "****";
-		return builder.append(pinText).append(')').toString();
+		return builder.append("****").append(')').toString();
 	}
 }
