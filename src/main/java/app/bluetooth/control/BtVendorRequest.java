@@ -59,12 +59,7 @@ public class BtVendorRequest {
 	 * when pollPacket returns null.
 	 */
 	private void streamData(HidPacketizer packetizer) throws CodeException {
-		byte[] packet = packetizer.pollPacket();
-		while(packet != null) {
-			transport.write(packet);
-			transport.waitForAck(timeoutMs);
-			packet = packetizer.pollPacket();
-		}
+		streamPackets(drainPackets(packetizer));
 	}
 
 	/**

@@ -165,13 +165,10 @@ class CustomLoginFragment : Fragment(), FingerprintBottomSheet.AuthListener, Vie
                                 // The 500 ms delay goes through the fragment's handler so onDestroy
                                 // can cancel a pending prompt.
                                 handler.postDelayed({ authenticateWithFingerprint(list) }, 500)
-                                // View changes are posted to the UI thread.
-                                activity?.runOnUiThread { showProgress() }
+                                showProgress()
                             }
                         } else {
-                            activity?.runOnUiThread {
-                                hideProgress()
-                            }
+                            hideProgress()
                         }
                     }
                 }

@@ -74,8 +74,7 @@ public final class FpUtil implements LifecycleObserver {
             return;
         }
         String message = String.valueOf(th.getMessage());
-        // A throwable with a null message is read as the text "null" and falls through to LOCKED_TEMP.
-        Intrinsics.checkNotNull(message);
+        // A null message reads as the text "null" and falls through to LOCKED_TEMP.
         // Cancellation is recognised only through this message text. Any other wording falls
         // through to LOCKED_TEMP.
         if (StringsKt.contains(message, "Fingerprint operation cancelled by user.", false)) {
