@@ -99,7 +99,7 @@ class OtpFragment3 : Fragment() {
     }
 
     private fun handleActionClick(event: Event<Int>?) {
-        val id: Int? = event?.content
+        val id: Int? = event?.contentIfNotHandled
         when (id) {
             R.id.close_iv -> {
                 // Cleared so onPause does not send a second logout.

@@ -68,7 +68,7 @@ class OtpFragment4 : Fragment() {
     }
 
     private fun handleActionEvent(event: Event<Int>) {
-        val contentId: Int? = event.content
+        val contentId: Int? = event.contentIfNotHandled
         contentId?.let { resId: Int ->
             when (resId) {
                 R.id.menu_iv -> {

@@ -178,6 +178,10 @@ class OtpJobsTest {
         assertEquals("12,50", text(activity, R.id.bde_one_code_tv))
         assertEquals("DE02 1203 0000 0000 2020 51", text(activity, R.id.bde_two_code_tv))
         assertTrue(shownOtp(activity).matches(Regex("\\d{6}")))
+        // Closing the menu goes back to the OTP; the menu tap is not handled a second time.
+        click(activity, R.id.menu_iv)
+        click(activity, R.id.menu_btn)
+        assertTrue("${AppDriver.shown(activity)}", AppDriver.shown(activity) is OtpFragment4)
     }
 
     /** An unreadable code keeps the scanner and shows the invalid-code popup. */
