@@ -101,10 +101,8 @@ public final class MenuViewModel extends AndroidViewModel {
     // because case 4 reads it.
     MainThreadExecutor executor = new MainThreadExecutor();
     fingerprintHelper = new BiometricAuth(application, executor);
-    // setValue needs the main thread, so the list is cleared and published empty before the
-    // background fill.
-    menuItems.clear();
-    menuItemsLive.setValue(menuItems);
+    // setValue needs the main thread, so an empty list is published before the background fill.
+    menuItemsLive.setValue(new ArrayList<MenuDataModel>());
 
   // Builds the visible items from menuItemTypes, keeping their order. Types with no case are
   // skipped.
@@ -127,83 +125,88 @@ public final class MenuViewModel extends AndroidViewModel {
     @Override
     public final Object invokeSuspend(Object value) {
       ResultKt.throwOnFailure(value);
-      for(MenuItem menuItem : MenuViewModel.this.menuItemTypes) {
-          // Cases follow MenuItem's declaration order. Reordering that enum changes which title
-          // each entry gets.
-          switch (menuItem.ordinal()) {
-            case 0:
-              // String.valueOf turns a missing title into the text "null" rather than failing.
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.ADD_USER)), null));
-              continue;
-            case 1:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.INFORMATION)), null));
-              continue;
-            case 2:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.OTP_WHEN_ONLINE)), null));
-              continue;
-            case 3:
-            // Ordinal 3, and any ordinal above 16, adds no entry.
-            default:
-              continue;
-            case 4:
-              List<User> activeUsers = MenuViewModel.this.repository.getActivatedUsers();
-              BiometricAuth biometricAuth = MenuViewModel.this.fingerprintHelper;
-              if (biometricAuth == null) {
-                // Reached only if refreshMenuItems did not assign the helper before launching.
-                Intrinsics.throwUninitializedPropertyAccessException("fingerprintHelper");
-                throw null;
-              }
-              // The toggle appears only when biometrics are available and exactly one active user
-              // exists. The cast needs getActiveUsers to return an ArrayList, or a
-              // ClassCastException follows.
-              if (biometricAuth.canAuthenticate() && ((ArrayList) activeUsers).size() == 1) {
-                // The switch state is the negation of that user's isBiometricEnabled flag.
-                MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.TOUCH_ID)), new MenuSwitchModel(!((User) ((ArrayList) activeUsers).get(0)).isBiometricEnabled())));
+      // One fill at a time: a refresh made while another fill runs waits for it, so the two
+      // never add to the list together.
+      synchronized (MenuViewModel.this.menuItems) {
+        menuItems.clear();
+        for(MenuItem menuItem : MenuViewModel.this.menuItemTypes) {
+            // Cases follow MenuItem's declaration order. Reordering that enum changes which title
+            // each entry gets.
+            switch (menuItem.ordinal()) {
+              case 0:
+                // String.valueOf turns a missing title into the text "null" rather than failing.
+                MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.ADD_USER)), null));
                 continue;
-              }
-              continue;
-            case 5:
-              // Unlike case 4, this entry is added unconditionally, with its switch fixed at true.
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.BIOMETRICS)), new MenuSwitchModel(true)));
-              continue;
-            case 6:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.LANGUAGE)), null));
-              continue;
-            case 7:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.CONTACT_US)), null));
-              continue;
-            case 8:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.DELETE_USER)), null));
-              continue;
-            case 9:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.LEGAL)), null));
-              continue;
-            case 10:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.IMPRINT)), null));
-              continue;
-            case 11:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.SETTINGS)), null));
-              continue;
-            case 12:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.PRIVACY)), null));
-              continue;
-            case 13:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.DISCLAIMER)), null));
-              continue;
-            case 14:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.FACTORY_RESET)), null));
-              continue;
-            case 15:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.OTP)), null));
-              continue;
-            case 16:
-              MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.OTP_WITH_DATA)), null));
-              continue;
-          }
+              case 1:
+                MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.INFORMATION)), null));
+                continue;
+              case 2:
+                MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.OTP_WHEN_ONLINE)), null));
+                continue;
+              case 3:
+              // Ordinal 3, and any ordinal above 16, adds no entry.
+              default:
+                continue;
+              case 4:
+                List<User> activeUsers = MenuViewModel.this.repository.getActivatedUsers();
+                BiometricAuth biometricAuth = MenuViewModel.this.fingerprintHelper;
+                if (biometricAuth == null) {
+                  // Reached only if refreshMenuItems did not assign the helper before launching.
+                  Intrinsics.throwUninitializedPropertyAccessException("fingerprintHelper");
+                  throw null;
+                }
+                // The toggle appears only when biometrics are available and exactly one active user
+                // exists. The cast needs getActiveUsers to return an ArrayList, or a
+                // ClassCastException follows.
+                if (biometricAuth.canAuthenticate() && ((ArrayList) activeUsers).size() == 1) {
+                  // The switch state is the negation of that user's isBiometricEnabled flag.
+                  MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.TOUCH_ID)), new MenuSwitchModel(!((User) ((ArrayList) activeUsers).get(0)).isBiometricEnabled())));
+                  continue;
+                }
+                continue;
+              case 5:
+                // Unlike case 4, this entry is added unconditionally, with its switch fixed at true.
+                MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.BIOMETRICS)), new MenuSwitchModel(true)));
+                continue;
+              case 6:
+                MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.LANGUAGE)), null));
+                continue;
+              case 7:
+                MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.CONTACT_US)), null));
+                continue;
+              case 8:
+                MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.DELETE_USER)), null));
+                continue;
+              case 9:
+                MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.LEGAL)), null));
+                continue;
+              case 10:
+                MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.IMPRINT)), null));
+                continue;
+              case 11:
+                MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.SETTINGS)), null));
+                continue;
+              case 12:
+                MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.PRIVACY)), null));
+                continue;
+              case 13:
+                MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.DISCLAIMER)), null));
+                continue;
+              case 14:
+                MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.FACTORY_RESET)), null));
+                continue;
+              case 15:
+                MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.OTP)), null));
+                continue;
+              case 16:
+                MenuViewModel.this.menuItems.add(new MenuDataModel(menuItem, String.valueOf(menuItemsTitleMap.get(MenuItem.OTP_WITH_DATA)), null));
+                continue;
+            }
+        }
+        // postValue is used because this runs off the main thread; it publishes a copy, so a
+        // later fill does not change the list that observers hold.
+        MenuViewModel.this.menuItemsLive.postValue(new ArrayList<MenuDataModel>(MenuViewModel.this.menuItems));
       }
-      // postValue is used because this runs off the main thread; it publishes the same list
-      // instance cleared earlier.
-      MenuViewModel.this.menuItemsLive.postValue(MenuViewModel.this.menuItems);
       return Unit.INSTANCE;
     }
   }

@@ -3,6 +3,8 @@ package com.selrira.consors
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.adapters.MenuAdapter
 import app.activation.UserRepository
 import app.ui.activation.CustomLoginFragment
 import app.ui.activation.LoginSelectionFragment
@@ -12,6 +14,7 @@ import app.config2.MenuConfig
 import app.ui.activation.ViewInfoFragment
 import java.io.File
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -89,6 +92,15 @@ class LoginMenuTest {
         clickId(a, R.id.menu_iv)
         val menu = texts(AppDriver.shown(a)!!.view)
         assertTrue(menu, AppDriver.shown(a) is MenuFragment && menu.contains(a.getString(R.string.menu_item_add_user)))
+        // The PIN sheet's cancel refreshes the menu: two refreshes close together keep each item once.
+        val shownMenu = AppDriver.shown(a) as MenuFragment
+        repeat(3) {
+            shownMenu.onCancel()
+            shownMenu.onCancel()
+            AppDriver.idle()
+            val items = (shownMenu.view!!.findViewById<RecyclerView>(R.id.menu_recyclerview)!!.adapter as MenuAdapter).menuItems.map { it.menuItem }
+            assertEquals(items.distinct(), items)
+        }
         click(a, a.getString(R.string.menu_item_user_settings))
         assertTrue(texts(AppDriver.shown(a)!!.view).contains(a.getString(R.string.menu_item_change_pin)))
         click(a, a.getString(R.string.menu_item_add_user))
