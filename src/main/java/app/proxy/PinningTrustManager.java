@@ -7,6 +7,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
@@ -21,7 +22,7 @@ import app.ast.sdkbridge.Logger;
  * the PinningTrustManager does simple SSL certificate pinning:
  * - accept only one X509 certificate
  * - check pinned serial number
- * the PinningHostnameVerifier accepts every host name.
+ * the PinningHostnameVerifier accepts only host names that the default verifier accepts.
  */
 public class PinningTrustManager implements X509TrustManager {
 
@@ -32,7 +33,7 @@ public class PinningTrustManager implements X509TrustManager {
     }
 
     /**
-     * create {@link HostnameVerifier} which will accept everything.
+     * create {@link HostnameVerifier} which checks the host name as the default verifier does.
      *
      * @return fixed HostnameVerifier
      */
@@ -44,7 +45,7 @@ public class PinningTrustManager implements X509TrustManager {
                         .text("PinningHostnameVerifier() accept: ")
                         .string(hostname)
                         .log();
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
     }
