@@ -3,18 +3,23 @@ package app.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.room.RoomSQLiteQuery;
 
 import app.activation.UserDaoImpl;
 import app.activation.UserListQuery;
 import app.activation.UserRepository;
+import app.user.User;
 import com.selrira.consors.R;
 import com.selrira.consors.datasource.AppDatabase;
+
+import java.util.List;
 
 public final class ActivatedUserViewModel extends AndroidViewModel {
     public final MutableLiveData<String> message;
     public final MutableLiveData<Integer> messageResId;
+    public final LiveData<List<User>> activatedUsers;
 
     /**
      * The database comes from the given application. message and messageResId start blank, so
@@ -27,7 +32,7 @@ public final class ActivatedUserViewModel extends AndroidViewModel {
         UserDaoImpl userDao = (UserDaoImpl) AppDatabase.Companion.getInstance(application).userDao();
         // Selects users with is_activated = 1. It takes no bound arguments, hence 0.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from User where is_activated = 1", 0);
-        userDao.database.getInvalidationTracker()
+        this.activatedUsers = userDao.database.getInvalidationTracker()
                 .createLiveData(new String[]{"User"}, false, new UserListQuery(userDao, query));
         this.message = new MutableLiveData<>();
         this.message.setValue("");

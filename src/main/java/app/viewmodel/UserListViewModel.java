@@ -4,15 +4,18 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.room.RoomSQLiteQuery;
 
 import app.activation.UserDaoImpl;
 import app.activation.UserListQuery;
+import app.user.User;
 
 import com.selrira.consors.datasource.AppDatabase;
 
 import java.util.HashMap;
+import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,6 +23,8 @@ public final class UserListViewModel extends AndroidViewModel {
   public final int mode;
 
   public final MutableLiveData<String> challenge;
+
+  public final LiveData<List<User>> activatedUsers;
 
   public UserListViewModel(Application application, int mode, HashMap<String, String> flickerDataAsMap,
       String challengeData, String formattedData) {
@@ -42,7 +47,7 @@ public final class UserListViewModel extends AndroidViewModel {
     // = 1.
     RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from User where is_activated = 1", 0);
     // Watches the User table, so the query re-runs whenever that table is invalidated.
-    userDao.database.getInvalidationTracker().createLiveData(new String[]{"User"}, false, new UserListQuery(userDao, query));
+    activatedUsers = userDao.database.getInvalidationTracker().createLiveData(new String[]{"User"}, false, new UserListQuery(userDao, query));
     challenge = new MutableLiveData
             <
             >();
